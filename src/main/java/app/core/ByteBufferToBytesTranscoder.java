@@ -1,0 +1,20 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Turns the decoded GIF's buffer into a byte array and wraps it as a resource.
+ */
+public class ByteBufferToBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]>{
+    @Nullable
+    @Override
+    public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> resource, @NonNull LoadOptions options) {
+        GifDrawable gifDrawable = resource.get();
+        ByteBuffer byteBuffer = gifDrawable.getBuffer();
+        byte[] bytes = ByteBufferUtil.toBytes(byteBuffer);
+        return new BytesResource(bytes);
+    }
+}

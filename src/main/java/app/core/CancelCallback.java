@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Callback with no arguments, invoked to report a cancellation.
+ */
+public interface CancelCallback {
+
+    void onCancel();
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Callbacks for a subscription handle, normal completion, or failure with a Throwable.
+ */
+public interface CompletionObserver<T> {
+    void onComplete();
+
+    void onError(Throwable error);
+
+    void onSubscribe(DisposableHandle handle);
+}

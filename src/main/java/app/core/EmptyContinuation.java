@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An empty {@link Continuation2}.
+ */
+public final class EmptyContinuation implements Continuation2<ContinuationResult<Object>> {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds no members of its own beyond implementing Continuation2.
+ */
+public final class EmptyContinuationThree implements Continuation2<Object> {
+}

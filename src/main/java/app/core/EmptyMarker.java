@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members, so every instance behaves the same.
+ */
+public class EmptyMarker {
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.List;
+
+public final class ImageItemBinder {
+
+    public static void bindImage(final ResizeItemProvider activity,
+                                 final ViewPager viewPager,
+                                 final List list,
+                                 BaseViewHolder adapterHelper,
+                                 final int position) {
+        // The holder's root must be an ImageView, and the element at position must be a
+        // UrlViewerItem. Otherwise the casts throw ClassCastException.
+        final ImageView imageView = (ImageView) adapterHelper.itemView;
+        imageView.setOnClickListener(new ImageClickListener(activity, list, position, imageView, viewPager));
+        Context context = adapterHelper.itemView.getContext();
+        UrlViewerItem item = (UrlViewerItem) list.get(position);
+        // This only preloads into the disk cache. Nothing is drawn into imageView here.
+        ImageLoader.with(context)
+                .load(item.getUrl())
+                .diskCachePolicy(DiskCachePolicy.PRELOAD)
+                .preload();
+    }
+}

@@ -1,0 +1,79 @@
+package app.core;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.tencent.qcloud.tuicore.R$drawable;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Every load is bound to the application, so loads are not cancelled with an activity or fragment.
+ * Use clear to cancel a view's load.
+ */
+public class ImageLoader {
+
+
+    /**
+     * Blocks until the load finishes, so call it off the main thread. A null model returns null
+     * without a request.
+     */
+    public static Bitmap loadBitmap(Object object, int size) throws InterruptedException, ExecutionException {
+        if (object == null) {
+            return null;
+        }
+        // The same size is passed for both width and height.
+        return com.bumptech.glide.Glide.with(AppGlobals.getApplication())
+                .h()
+                .load(object)
+                .apply(new RequestOptions().i(R$drawable.default_user_icon))
+                .x0(size, size)
+                .get();
+    }
+
+    public static void loadUri(ImageView view, Uri resId) {
+        if (resId == null) {
+            return;
+        }
+        com.bumptech.glide.Glide.with(AppGlobals.getApplication())
+                .load(resId)
+                .apply(new RequestOptions().i(R$drawable.default_user_icon))
+                .into(view);
+    }
+
+    public static void loadUrl(ImageView view, String url) {
+        // There is no early return on a null url, unlike loadUri and loadModel; the request is
+        // still made.
+        com.bumptech.glide.Glide.with(AppGlobals.getApplication())
+                .load(url)
+                .apply(new RequestOptions().i(R$drawable.default_user_icon))
+                .into(view);
+    }
+
+    public static void clear(ImageView view) {
+        com.bumptech.glide.Glide.with(AppGlobals.getApplication())
+                .clear(view);
+    }
+
+    public static void loadModel(ImageView view, Object model) {
+        if (model == null) {
+            return;
+        }
+        com.bumptech.glide.Glide.with(AppGlobals.getApplication())
+                .load(model)
+                .apply(new RequestOptions().c().i(R$drawable.default_user_icon))
+                .into(view);
+    }
+
+    public static void loadRounded(ImageView view, String url, GlideRequestListener listener, float radius) {
+        // A new transformation is built per call with the given radius. This path sets no
+        // placeholder drawable.
+        RoundedCornersTransformation transformation = new RoundedCornersTransformation(AppGlobals.getApplication(), radius);
+        RequestOptions requestOptions = new RequestOptions().c().j0(transformation);
+        com.bumptech.glide.Glide.with(AppGlobals.getApplication())
+                .load(url).apply(requestOptions)
+                .D0(listener)
+                .into(view);
+    }
+}

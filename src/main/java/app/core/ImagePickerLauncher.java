@@ -1,0 +1,71 @@
+package app.core;
+
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+
+import java.util.ArrayList;
+
+public class ImagePickerLauncher {
+
+    /**
+     * Every launcher needs an attached fragment: getBaseActivity() is null before onAttach and
+     * after onDetach, and the package-name call would then throw.
+     */
+    public static void openGallerySingle(BaseFragment2<?> fragment, BaseController callback) {
+        // The authority string is the package name plus ".provider", so package x.y gives
+        // x.y.provider.
+        PhotoPickerHelper.newAlbumBuilder(fragment, true, false, PhotoImageEngine.getInstance())
+                .k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
+                .o(true)
+                .p(false)
+                .l(false)
+                .i(false)
+                .b(true, 0, 9)
+                .r(callback);
+    }
+
+    public static void openGalleryWithSelection(BaseFragment2<?> fragment, ArrayList<Photo> selectedPhotos, BaseController callback) {
+        PhotoPickerHelper.newAlbumBuilder(fragment, true, false, PhotoImageEngine.getInstance())
+                .k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
+                .l(false)
+                .o(true)
+                .p(false)
+                .m(selectedPhotos)
+                .i(false)
+                .b(true, 0, 9)
+                .r(callback);
+    }
+
+    public static void openCameraOnly(BaseFragment2<?> fragment, BaseController callback) {
+        // This is the only launcher that passes false as the second builder argument.
+        PhotoPickerHelper.newAlbumBuilder(fragment, false, false, PhotoImageEngine.getInstance())
+                .k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
+                .l(false)
+                .j(1)
+                .o(true)
+                .p(true)
+                .i(false)
+                .r(callback);
+    }
+
+    public static void openGalleryWithCrop(BaseFragment2<?> fragment, BaseController callback) {
+        PhotoPickerHelper.newAlbumBuilder(fragment, true, false, PhotoImageEngine.getInstance()).k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
+                .l(false)
+                .j(1)
+                .o(true)
+                .p(false)
+                .i(false)
+                .r(callback);
+    }
+
+    public static void openGalleryVideoOnly(BaseFragment2<?> fragment, BaseController callback) {
+        PhotoPickerHelper.newAlbumBuilder(fragment, true, false, PhotoImageEngine.getInstance())
+                .k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
+                .g()
+                .o(true)
+                .l(false)
+                .i(false)
+                .b(true, 0, 1)
+                .r(callback);
+    }
+
+}

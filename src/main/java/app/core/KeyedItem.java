@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * The key is set once in the constructor and can never be reassigned.
+ */
+public abstract class KeyedItem<K, T> extends Single<T> {
+public final K key;
+
+public KeyedItem(K k) {
+    this.key = k;
+}
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+
+public interface LayoutCallback {
+    /**
+     * The callback is always non-null, so implementations need no null check.
+     */
+    void onLayoutReady(@NonNull RefreshCallback callback);
+}

@@ -1,0 +1,45 @@
+package app.core;
+
+import android.util.Log;
+
+public class Logger2 {
+    public static LogSink delegate = AndroidLogSink.InstanceHolder.INSTANCE;
+
+    public static int getLevel() {
+        // With the level fixed at 4, isLoggable(6) is 4 <= 6, so logError always writes unless the
+        // delegate overrides isLoggable.
+        return 4;
+    }
+
+    public static void logError(String msg) {
+        // Null messages are dropped before the sink is consulted.
+        if (msg == null) {
+            return;
+        }
+        if (delegate.isLoggable(6)) {
+            delegate.write("Logger", msg);
+        }
+    }
+
+    public static abstract class LogSink {
+        public abstract void write(String tag, String msg);
+
+        public boolean isLoggable(int logLevel) {
+            return Logger2.getLevel() <= logLevel;
+        }
+    }
+
+    public static final class AndroidLogSink extends LogSink {
+        public static class InstanceHolder {
+            public static final AndroidLogSink INSTANCE = new AndroidLogSink();
+        }
+
+        private AndroidLogSink() {
+        }
+
+        @Override
+        public void write(String tag, String msg) {
+            Log.e(tag, msg);
+        }
+    }
+}

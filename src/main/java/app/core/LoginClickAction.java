@@ -1,0 +1,22 @@
+package app.core;
+
+import android.view.View;
+
+import com.brirelio.loginmodule.ui.LoginActivity$PrivacySpan;
+
+public class LoginClickAction extends ActionInvoker2 {
+    public LoginClickAction(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Reads its three values from state, in the order noted below; the args passed to run are not
+     * used.
+     */
+    @Override
+    public Object run(Object[] args) {
+        // 0=>this 1=>view 2=>ActionCallback
+        LoginActivity$PrivacySpan.openPrivacy((LoginActivity$PrivacySpan) this.state[0], (View) this.state[1], (ActionCallback) this.state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An empty interface: implementing it adds only the type, no methods.
+ */
+public interface Marker {
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Controller whose init performs no setup.
+ */
+public class MessageEmptyState extends BaseController {
+    @Override
+    public void init() {
+
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+public final class PlayerUtil {
+
+  // Forces initialization of the shared CacheKeyFactory instance.
+  static {
+    // The local is never read; only the class-loading side effect matters.
+    CacheKeyFactory instance = CacheKeyFactory.INSTANCE;
+  }
+
+  /**
+   * 获取 h，为空时返回 a_4 的字符串.
+   */
+  public static String getUrlString(com.google.android.exoplayer2.upstream.f dataSpec) {
+    // h wins whenever it is non-null.
+    return dataSpec.h == null
+        ? dataSpec.a_4.toString() : dataSpec.h;
+  }
+
+  /**
+   * Returns the same string as {@link #getUrlString}.
+   */
+  public static String getDisplayUrl(com.google.android.exoplayer2.upstream.f dataSpec) {
+    return getUrlString(dataSpec);
+  }
+
+}

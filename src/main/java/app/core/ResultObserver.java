@@ -1,0 +1,13 @@
+package app.core;
+
+/**
+ * Callback for work that ends in completion or an error and delivers no value.
+ */
+public interface ResultObserver {
+
+    void onComplete();
+
+    void onError(Throwable error);
+
+    void onSubscribe(DisposableHandle handle);
+}

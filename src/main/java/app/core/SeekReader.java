@@ -1,0 +1,22 @@
+package app.core;
+
+import androidx.annotation.Nullable;
+
+import java.io.IOException;
+
+/**
+ * Seeks by time, reports read positions and may supply a seek map.
+ */
+public interface SeekReader  {
+
+    void seekToTime(long timeUs);
+
+   long readSeekPosition(ExtractorInput input) throws IOException;
+
+
+    @Nullable
+    OutputSeekMap getSeekMap();
+
+
+
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members of its own. It exists only to satisfy Continuation2.
+ */
+public final class StubResumeContinuation implements Continuation2<Object> {
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+public interface Subscribable<T> {
+
+	/**
+	 * Accepts a subscriber of T or any supertype, so a handler written for a wider type can be
+	 * attached.
+	 */
+	void subscribe(Subscriber<? super T> subscriber);
+}

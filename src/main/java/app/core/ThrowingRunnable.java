@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Like Runnable, but run may throw any checked exception.
+ */
+public interface ThrowingRunnable {
+
+    void run() throws Exception;
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import androidx.annotation.IdRes;
+
+public interface TriggerBindable {
+
+    @IdRes int getBindingTriggerViewId();
+
+    boolean canTrigger();
+
+    boolean isShowing();
+}

@@ -1,0 +1,13 @@
+package app.core;
+
+import android.content.Context;
+import android.net.Uri;
+
+public interface UriInterceptor {
+    /**
+     * Takes each Uri and reports the outcome as a boolean; init receives a Context.
+     */
+    boolean handle(Uri uri);
+
+    void init(Context context);
+}

@@ -1,0 +1,13 @@
+package app.core;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+public interface ViewFactory {
+    /**
+     * Implementations must return a view and may rely on non-null arguments.
+     */
+    @NonNull
+    ViewComponent createView(@NonNull Context context, @NonNull RefreshCallback refreshCallback);
+}

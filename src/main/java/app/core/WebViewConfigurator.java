@@ -1,0 +1,11 @@
+package app.core;
+
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+public interface WebViewConfigurator<T extends WebSettings> {
+    /**
+     * Returns a WebViewConfigurator, so configure calls can be chained.
+     */
+    public WebViewConfigurator configure(WebView webView);
+}

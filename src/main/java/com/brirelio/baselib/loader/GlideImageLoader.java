@@ -1,0 +1,8 @@
+package com.brirelio.baselib.loader;
+
+public class GlideImageLoader {
+
+    public void displayImage() {
+
+    }
+}

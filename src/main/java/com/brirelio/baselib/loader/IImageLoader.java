@@ -1,0 +1,4 @@
+package com.brirelio.baselib.loader;
+
+public interface IImageLoader {
+}

@@ -1,0 +1,22 @@
+package com.brirelio.immodule.ui.view;
+
+import app.core.PanelItem;
+
+/**
+ * Forwards a tap on the audio call item to onMoreItemClick with the item's action id.
+ */
+public class AudioCallAction extends PanelItem.Callback {
+    private final ImInputView inputView;
+    private final PanelItem item;
+
+    public AudioCallAction(ImInputView inputView, PanelItem owner, PanelItem item) {
+        owner.super();
+        this.inputView = inputView;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        inputView.onMoreItemClick(item.getActionId());
+    }
+}

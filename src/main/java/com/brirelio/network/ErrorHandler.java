@@ -1,0 +1,19 @@
+package com.brirelio.network;
+
+import app.core.ApiError;
+import core.ThrowingConsumer;
+
+public interface ErrorHandler extends ThrowingConsumer<Throwable> {
+
+    /**
+     * 处理错误
+     */
+    void acceptError(ApiError throwable) throws Exception;
+
+    /**
+     * Receives raw throwables, while ConsumerHelper.acceptWrapped routes wrapped ones to
+     * acceptError.
+     */
+    void accept(Throwable throwable) throws Exception;
+
+}

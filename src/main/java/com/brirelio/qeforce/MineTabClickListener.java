@@ -1,0 +1,82 @@
+package com.brirelio.qeforce;
+
+import android.view.View;
+
+import app.core.ActionCallback;
+import app.core.AspectEngine;
+import app.core.JoinPointFactory;
+import app.core.LikeAnnotation;
+import app.core.MainActivityMineInvokeCall;
+import app.core.MineFragment;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.a;
+
+/**
+ * 我的
+ */
+public class MineTabClickListener implements View.OnClickListener {
+
+    /**
+     * Built once in the static initializer and shared by every instance.
+     */
+    public static ActionCallback.StaticPart onClickStaticPart = null;
+    public static Annotation onClickAnnotation;
+    public final MainActivity activity;
+
+    static {
+        initStaticParts();
+    }
+
+    public MineTabClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public static void initStaticParts() {
+        JoinPointFactory factory = new JoinPointFactory("MainActivity.java", MineTabClickListener.class);
+        // The signature describes onClick(View v) of MainActivity$3, which this listener's join
+        // point stands for.
+        onClickStaticPart = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("1", "onClick", "com.brirelio.qeforce.MainActivity$3", "android.view.View", "v", "", "void"), 236);
+    }
+
+    public static final void handleClick(MineTabClickListener listener, View view, ActionCallback joinPoint) {
+        listener.activity.deselectAllTabs();
+        view.setSelected(true);
+        // The index comes from the adapter, so it follows the order in which setupTabs added the
+        // tabs.
+        int selectedIndex = MainActivity.getAdapter(listener.activity).indexOf(MineFragment.class);
+        // Called before setCurrentItem so that tapping the current tab can trigger a refresh.
+        MainActivity.selectTab(listener.activity, selectedIndex);
+        MainActivity.getViewPager(listener.activity).setCurrentItem(selectedIndex);
+    }
+
+    @Override
+    @LikeAnnotation
+    public void onClick(View view) {
+        try {
+            ActionCallback joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, view);
+            AspectEngine engine = AspectEngine.getInstance();
+            Object[] args = {this, view, joinPoint};
+            a linked = new MainActivityMineInvokeCall(args).bind(69648);
+            Annotation annotation = onClickAnnotation;
+            if (annotation == null) {
+                // Looked up once by name, then cached. Renaming onClick makes getDeclaredMethod
+                // throw.
+                annotation = MineTabClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(LikeAnnotation.class);
+                onClickAnnotation = annotation;
+            }
+            // The click goes through checkLogin with the cached annotation instead of calling
+            // handleClick directly.
+            engine.checkLogin(linked, (LikeAnnotation) annotation);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // 不经包装地重新抛出受检异常
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.brirelio.shopmodule.ui;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+public class GuardPreferenceClosure extends AroundClosure {
+    public GuardPreferenceClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Ignores args and uses the state fixed at construction: fragment, boxed value, join
+        // point. Returns null because the target is void.
+        ShopProductDetailFragment.guardPreference((ShopProductDetailFragment) state[0], Conversions.intValue(state[1]), (JoinPoint) state[2]);
+        return null;
+    }
+}

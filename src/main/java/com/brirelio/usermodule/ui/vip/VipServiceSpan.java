@@ -1,0 +1,48 @@
+package com.brirelio.usermodule.ui.vip;
+
+import android.graphics.Color;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.brirelio.baselib.aop.SingleClick;
+import com.brirelio.basemodule.helper.AppConfigModuleHelper;
+import com.brirelio.basemodule.router.RouterHelper;
+import com.tencent.qcloud.tuicore.util.BackgroundTasks;
+
+/**
+ * Clickable "VIP会员服务协议" link that opens the configured service-agreement URL in a simple web view.
+ */
+class VipServiceSpan extends ClickableSpan {
+
+    final int textColor;
+    final VipDetailFragment fragment;
+
+    VipServiceSpan(VipDetailFragment fragment, int textColor) {
+        this.fragment = fragment;
+        this.textColor = textColor;
+    }
+
+    @SingleClick
+    @Override
+    public void onClick(View widget) {
+        // Opening is deferred 30 ms off the click dispatch. getAttachActivity() is read when the
+        // task runs, not at tap time.
+        BackgroundTasks.getInstance().postDelayed(this::openServiceWebView, 30);
+    }
+
+    private void openServiceWebView() {
+        RouterHelper.getCommonRouter().goSimpleWebView(fragment.getAttachActivity(), "VIP会员服务协议",
+                AppConfigModuleHelper.instance.getVipServiceUrl());
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {         //字体颜色
+        // The link keeps the colour passed by the fragment, stays underlined, and draws no
+        // background behind the text.
+        super.updateDrawState(ds);
+        ds.setColor(textColor);
+        ds.setUnderlineText(true);
+        ds.bgColor = Color.TRANSPARENT;//设置背景颜色
+    }
+}
