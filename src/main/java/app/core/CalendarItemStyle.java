@@ -15,7 +15,7 @@ import androidx.annotation.StyleRes;
 import androidx.core.util.Preconditions;
 import androidx.core.view.ViewCompat;
 
-import com.google.android.material.R$styleable;
+import com.google.android.material.R;
 
 /**
  * This class wraps the attributes associated with a MaterialCalendarItem style.
@@ -61,47 +61,47 @@ public final class CalendarItemStyle {
     TypedArray itemStyleAttributes =
         context.obtainStyledAttributes(
             itemStyle,
-            R$styleable.MaterialCalendarItem);
+            R.styleable.MaterialCalendarItem);
     // Any missing inset attribute defaults to 0, which passes the constructor's checks. Offsets
     // truncate fractional pixels.
     Rect insetsRect =
         new Rect(
             itemStyleAttributes.getDimensionPixelOffset(
-                R$styleable.MaterialCalendarItem_android_insetLeft, 0),
+                R.styleable.MaterialCalendarItem_android_insetLeft, 0),
             itemStyleAttributes.getDimensionPixelOffset(
-                R$styleable.MaterialCalendarItem_android_insetTop, 0),
+                R.styleable.MaterialCalendarItem_android_insetTop, 0),
             itemStyleAttributes.getDimensionPixelOffset(
-                R$styleable.MaterialCalendarItem_android_insetRight, 0),
+                R.styleable.MaterialCalendarItem_android_insetRight, 0),
             itemStyleAttributes.getDimensionPixelOffset(
-                R$styleable.MaterialCalendarItem_android_insetBottom, 0));
+                R.styleable.MaterialCalendarItem_android_insetBottom, 0));
 
     ColorStateList itemFillColor =
             MaterialResources.getColorStateList(
                 context,
                 itemStyleAttributes,
-                R$styleable.MaterialCalendarItem_itemFillColor);
+                R.styleable.MaterialCalendarItem_itemFillColor);
     ColorStateList itemTextColor =
             MaterialResources.getColorStateList(
                 context,
                 itemStyleAttributes,
-                R$styleable.MaterialCalendarItem_itemTextColor);
+                R.styleable.MaterialCalendarItem_itemTextColor);
     ColorStateList itemStrokeColor =
             MaterialResources.getColorStateList(
                 context,
                 itemStyleAttributes,
-                R$styleable.MaterialCalendarItem_itemStrokeColor);
+                R.styleable.MaterialCalendarItem_itemStrokeColor);
     // PixelSize rounds, and any non-zero width stays at least 1px, unlike the inset offsets above.
     int itemStrokeWidth =
         itemStyleAttributes.getDimensionPixelSize(
-            R$styleable.MaterialCalendarItem_itemStrokeWidth, 0);
+            R.styleable.MaterialCalendarItem_itemStrokeWidth, 0);
     // An id of 0 for the overlay means no overlay is applied on top of the base shape.
     ShapeAppearanceModel itemShapeAppearance =
         ShapeAppearanceModel.builder(
                 context,
                 itemStyleAttributes.getResourceId(
-                    R$styleable.MaterialCalendarItem_itemShapeAppearance, 0),
+                    R.styleable.MaterialCalendarItem_itemShapeAppearance, 0),
                 itemStyleAttributes.getResourceId(
-                    R$styleable.MaterialCalendarItem_itemShapeAppearanceOverlay, 0))
+                    R.styleable.MaterialCalendarItem_itemShapeAppearanceOverlay, 0))
             .build();
 
     // Every attribute read has to happen before recycle. The array must not be touched after this.

@@ -12,8 +12,7 @@ import com.brirelio.basemodule.bean.comment.CommentBean;
 import com.brirelio.basemodule.bean.users.ProfileBean;
 import com.brirelio.basemodule.fragment.popup.CommonOperatorPopup;
 import com.brirelio.basemodule.manager.BaseDataManager;
-import com.brirelio.commentmodule.R$attr;
-import com.brirelio.commentmodule.R$string;
+import com.brirelio.commentmodule.R;
 import com.brirelio.commentmodule.widget.CommentSendPopup;
 import com.brirelio.network.entity.PageResponse;
 import com.lxj.xpopup.core.BasePopupView;
@@ -163,45 +162,45 @@ public class CommentSendHelper {
         if (isVisible(bean) && !canDelete(bean, referId)) {
             return;
         }
-        int colorDefaultTitle = io.github.telbevel.theme.b_2.b(context, R$attr.theme_text_title_color);
-        int colorDefault = io.github.telbevel.theme.b_2.b(context, R$attr.theme_text_content_secondary_color);
+        int colorDefaultTitle = io.github.telbevel.theme.b_2.b(context, R.attr.theme_text_title_color);
+        int colorDefault = io.github.telbevel.theme.b_2.b(context, R.attr.theme_text_content_secondary_color);
         List<CommonOperatorPopup.ItemBean> operators = new ArrayList<>();
         // Reply and copy are offered only for status 1.
         if (!isVisible(bean)) {
-            operators.add(CommonOperatorPopup.ItemBean.create(context.getString(R$string.common_operate_text_reply), colorDefaultTitle));
-            operators.add(CommonOperatorPopup.ItemBean.create(context.getString(R$string.common_operate_text_copy), colorDefaultTitle));
+            operators.add(CommonOperatorPopup.ItemBean.create(context.getString(R.string.common_operate_text_reply), colorDefaultTitle));
+            operators.add(CommonOperatorPopup.ItemBean.create(context.getString(R.string.common_operate_text_copy), colorDefaultTitle));
         }
         // Report needs status 1 and a comment by someone else.
         if (!UserInfoManager.getInstance().isSelf(bean.getProfile()) && !isVisible(bean)) {
-            operators.add(CommonOperatorPopup.ItemBean.create(context.getString(R$string.common_operate_text_report), -115920));
+            operators.add(CommonOperatorPopup.ItemBean.create(context.getString(R.string.common_operate_text_report), -115920));
         }
         if (canDelete(bean, referId)) {
-            operators.add(CommonOperatorPopup.ItemBean.create(context.getString(R$string.common_operate_text_delete), -115920));
+            operators.add(CommonOperatorPopup.ItemBean.create(context.getString(R.string.common_operate_text_delete), -115920));
         }
         // Cancel is always added last and matches no branch below, so choosing it does nothing.
-        operators.add(CommonOperatorPopup.ItemBean.create(context.getString(R$string.common_operate_text_cancel), colorDefault));
+        operators.add(CommonOperatorPopup.ItemBean.create(context.getString(R.string.common_operate_text_cancel), colorDefault));
         new CommonOperatorPopup(context)
                 .setTitle(isVisible(bean) ? "" : bean.getContent()).setTitleSize(12)
                 .setItems(operators)
                 .setOnSelectListener((category, position) -> {
                     // Items are matched by their localized label, so the labels must stay
                     // distinct.
-                    if (TextUtils.equals(category, context.getString(R$string.common_operate_text_delete))) {
+                    if (TextUtils.equals(category, context.getString(R.string.common_operate_text_delete))) {
                         ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder(context);
-                        confirmDialogBuilder.setMessage(context.getString(R$string.comment_tips_delete_comment));
-                        confirmDialogBuilder.setConfirmText(context.getString(R$string.common_confirm));
-                        confirmDialogBuilder.setCancelText(context.getString(R$string.comment_tips_delete_cancel));
+                        confirmDialogBuilder.setMessage(context.getString(R.string.comment_tips_delete_comment));
+                        confirmDialogBuilder.setConfirmText(context.getString(R.string.common_confirm));
+                        confirmDialogBuilder.setCancelText(context.getString(R.string.comment_tips_delete_cancel));
                         confirmDialogBuilder.setListener(new DeleteConfirmListener(this, bean, listener));
                         confirmDialogBuilder.show();
-                    } else if (TextUtils.equals(category, context.getString(R$string.common_operate_text_reply))) {
+                    } else if (TextUtils.equals(category, context.getString(R.string.common_operate_text_reply))) {
                         if (listener != null) {
                             listener.onReply(bean);
                         }
-                    } else if (TextUtils.equals(category, context.getString(R$string.common_operate_text_report))) {
+                    } else if (TextUtils.equals(category, context.getString(R.string.common_operate_text_report))) {
                         PageRouter.openCommentReport(context, bean.getId());
-                    } else if (TextUtils.equals(category, context.getString(R$string.common_operate_text_copy))) {
+                    } else if (TextUtils.equals(category, context.getString(R.string.common_operate_text_copy))) {
                         ClipboardUtils.copy("comment", bean.getContent());
-                        ToastUtils.showRes(R$string.common_operate_copy_to_clipboard);
+                        ToastUtils.showRes(R.string.common_operate_copy_to_clipboard);
                     }
                 }).show(context);
     }
@@ -320,7 +319,7 @@ public class CommentSendHelper {
     private void sendIfAllowed(@NonNull LifecycleOwner owner, @NonNull String content, String postId, String resellingId, @Nullable String parentId, ProfileBean replyProfile, String replyCommentId, boolean hasReply, SendListener listener, boolean sensitive) {
         // Sensitive text shows a toast only. Nothing is sent and the draft is kept.
         if (sensitive) {
-            ToastUtils.showRes(R$string.common_tips_sensitive_words);
+            ToastUtils.showRes(R.string.common_tips_sensitive_words);
         } else {
             doSend(owner, content, postId, resellingId, parentId, replyProfile, replyCommentId, hasReply, listener);
         }

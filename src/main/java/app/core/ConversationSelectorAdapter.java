@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.qcloud.tuikit.tuiconversation.R$id;
-import com.tencent.qcloud.tuikit.tuiconversation.R$layout;
+import com.tencent.qcloud.tuikit.tuiconversation.R;
 import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo;
 import com.tencent.qcloud.tuikit.tuiconversation.ui.view.ConversationIconView;
 
@@ -60,7 +59,7 @@ public class ConversationSelectorAdapter extends RecyclerView.Adapter<RecyclerVi
     @NonNull
     @Override
     public ConversationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R$layout.forward_conversation_selector_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.forward_conversation_selector_item, parent, false);
         return new ConversationViewHolder(view);
     }
 
@@ -92,7 +91,7 @@ public class ConversationSelectorAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public ConversationViewHolder(View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(R$id.conversation_user_icon_view);
+            iconView = itemView.findViewById(R.id.conversation_user_icon_view);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import com.brirelio.commentmodule.R$string;
+import com.brirelio.commentmodule.R;
 import com.brirelio.network.entity.PageResponse;
 
 public class DeleteCommentCallback extends TypedResponseCallback<String> {
@@ -25,6 +25,6 @@ public class DeleteCommentCallback extends TypedResponseCallback<String> {
         if (outer.listener != null) {
             outer.listener.onDeleted(outer.bean);
         }
-        ToastUtils.showRes(R$string.common_tips_comment_delete);
+        ToastUtils.showRes(R.string.common_tips_comment_delete);
     }
 }

@@ -6,8 +6,7 @@ import android.view.View;
 import com.brirelio.basemodule.bean.users.MemberInfoBean;
 import com.brirelio.basemodule.bean.users.ProfileBean;
 import com.brirelio.network.entity.PageResponse;
-import com.brirelio.usermodule.R$id;
-import com.brirelio.usermodule.R$layout;
+import com.brirelio.usermodule.R;
 
 public class GenderEditFragment extends BaseFragment<Presenter> {
 
@@ -26,12 +25,12 @@ public class GenderEditFragment extends BaseFragment<Presenter> {
 
     @Override
     public int getLayoutId() {
-        return R$layout.user_fragment_edit_user_gender;
+        return R.layout.user_fragment_edit_user_gender;
     }
 
     @Override
     public void initClickListeners() {
-        setClickListeners(R$id.iv_female, R$id.iv_male);
+        setClickListeners(R.id.iv_female, R.id.iv_male);
     }
 
     @Override
@@ -40,10 +39,10 @@ public class GenderEditFragment extends BaseFragment<Presenter> {
         gender = UserManager.getInstance().getGender2();
         if (gender == 1){
             clearGenderSelection();
-            findViewById(R$id.iv_male).setSelected(true);
+            findViewById(R.id.iv_male).setSelected(true);
         } else if (gender == 2){
             clearGenderSelection();
-            findViewById(R$id.iv_female).setSelected(true);
+            findViewById(R.id.iv_female).setSelected(true);
         }
     }
 
@@ -85,14 +84,14 @@ public class GenderEditFragment extends BaseFragment<Presenter> {
     @Override
     public void onClick(View v) {
         // Both icons are cleared before one is selected, so at most one is ever marked.
-        if (v.getId() == R$id.iv_male){
+        if (v.getId() == R.id.iv_male){
             gender = 1;
             clearGenderSelection();
-            findViewById(R$id.iv_male).setSelected(true);
-        } else if (v.getId() == R$id.iv_female){
+            findViewById(R.id.iv_male).setSelected(true);
+        } else if (v.getId() == R.id.iv_female){
             gender = 2;
             clearGenderSelection();
-            findViewById(R$id.iv_female).setSelected(true);
+            findViewById(R.id.iv_female).setSelected(true);
         }
     }
 
@@ -100,7 +99,7 @@ public class GenderEditFragment extends BaseFragment<Presenter> {
      * Deselects both gender icons; callers select one afterwards.
      */
     public final void clearGenderSelection(){
-        findViewById(R$id.iv_male).setSelected(false);
-        findViewById(R$id.iv_female).setSelected(false);
+        findViewById(R.id.iv_male).setSelected(false);
+        findViewById(R.id.iv_female).setSelected(false);
     }
 }

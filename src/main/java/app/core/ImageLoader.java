@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.tencent.qcloud.tuicore.R$drawable;
+import com.tencent.qcloud.tuicore.R;
 
 import java.util.concurrent.ExecutionException;
 
@@ -27,7 +27,7 @@ public class ImageLoader {
         return com.bumptech.glide.Glide.with(AppGlobals.getApplication())
                 .h()
                 .load(object)
-                .apply(new RequestOptions().i(R$drawable.default_user_icon))
+                .apply(new RequestOptions().i(R.drawable.default_user_icon))
                 .x0(size, size)
                 .get();
     }
@@ -38,7 +38,7 @@ public class ImageLoader {
         }
         com.bumptech.glide.Glide.with(AppGlobals.getApplication())
                 .load(resId)
-                .apply(new RequestOptions().i(R$drawable.default_user_icon))
+                .apply(new RequestOptions().i(R.drawable.default_user_icon))
                 .into(view);
     }
 
@@ -47,7 +47,7 @@ public class ImageLoader {
         // still made.
         com.bumptech.glide.Glide.with(AppGlobals.getApplication())
                 .load(url)
-                .apply(new RequestOptions().i(R$drawable.default_user_icon))
+                .apply(new RequestOptions().i(R.drawable.default_user_icon))
                 .into(view);
     }
 
@@ -62,7 +62,7 @@ public class ImageLoader {
         }
         com.bumptech.glide.Glide.with(AppGlobals.getApplication())
                 .load(model)
-                .apply(new RequestOptions().c().i(R$drawable.default_user_icon))
+                .apply(new RequestOptions().c().i(R.drawable.default_user_icon))
                 .into(view);
     }
 

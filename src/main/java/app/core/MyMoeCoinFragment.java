@@ -11,8 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brirelio.baselib.utils.ViewUtils;
 import com.brirelio.basemodule.bean.users.MemberInfoBean;
 import com.brirelio.network.entity.PageResponse;
-import com.brirelio.shopmodule.R$id;
-import com.brirelio.shopmodule.R$layout;
+import com.brirelio.shopmodule.R;
 import com.brirelio.shopmodule.ui.moecoin.ExchangeListFragment;
 
 import java.math.BigDecimal;
@@ -33,7 +32,7 @@ public class MyMoeCoinFragment extends BaseFragment<BalancePresenter> {
 
     @Override
     public int getLayoutId() {
-        return R$layout.shop_fragment_my_moe_coin;
+        return R.layout.shop_fragment_my_moe_coin;
     }
 
     @Override
@@ -80,29 +79,29 @@ public class MyMoeCoinFragment extends BaseFragment<BalancePresenter> {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.tv_income_detail) {
+        if (id == R.id.tv_income_detail) {
             ShopResolver.openIncomeDetail(this);
-        } else if (id == R$id.iv_exchange_record) {
+        } else if (id == R.id.iv_exchange_record) {
             ShopResolver.openRecordList(this, 4);
         }
     }
 
     @Override
     public void initViews() {
-        ImageView imageView = (ImageView) findViewById(R$id.iv_top_bg);
+        ImageView imageView = (ImageView) findViewById(R.id.iv_top_bg);
         // The banner is 4dp wider than the screen; its height comes from computeScaledSize for the
         // 375 by 174 reference size.
         int w = ScreenUtils.screenWidth + DensityUtils.dpToPx(4.0F);
         int[] imgSize = ImageSizeUtils.computeScaledSize(w, 375, 174);
         ViewUtils.setViewSize(imageView, w, imgSize[1]);
-        this.coinPrefixView = (TextView) findViewById(R$id.tv_coin_prefix);
-        this.coinEndView = (TextView) findViewById(R$id.tv_coin_end);
+        this.coinPrefixView = (TextView) findViewById(R.id.tv_coin_prefix);
+        this.coinEndView = (TextView) findViewById(R.id.tv_coin_end);
         Fragment fragment = getChildFragmentManager().findFragmentByTag(ExchangeListFragment.TAG);
         if (fragment == null) {
             // commitNow makes the child list exist before initViews returns; state loss is
             // accepted so this never throws after state is saved.
-            getChildFragmentManager().beginTransaction().add(R$id.fragment_container, ExchangeListFragment.class, BundleBuilder.create().getBundle()).commitNowAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_container, ExchangeListFragment.class, BundleBuilder.create().getBundle()).commitNowAllowingStateLoss();
         }
-        setOnClickListeners(R$id.tv_income_detail, R$id.iv_exchange_record);
+        setOnClickListeners(R.id.tv_income_detail, R.id.iv_exchange_record);
     }
 }

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huantansheng.easyphotos.R$id;
-import com.huantansheng.easyphotos.R$layout;
-import com.huantansheng.easyphotos.R$string;
+import com.huantansheng.easyphotos.R;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import java.util.ArrayList;
@@ -51,7 +49,7 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter {
         // With showGif off, GIFs fall through to the later branches and get no GIF label.
         if (AlbumSettings.showGif && isGif) {
             AlbumSettings.imageEngine.loadGif(((PhotoViewHolder) holder).photoView.getContext(), uri, ((PhotoViewHolder) holder).photoView);
-            ((PhotoViewHolder) holder).typeView.setText(R$string.gif_easy_photos);
+            ((PhotoViewHolder) holder).typeView.setText(R.string.gif_easy_photos);
             ((PhotoViewHolder) holder).typeView.setVisibility(View.VISIBLE);
         } else if (AlbumSettings.showVideo && type.contains("video")) {
             // Videos load through loadPhoto and are labelled with their formatted duration.
@@ -75,7 +73,7 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PhotoViewHolder(inflater.inflate(R$layout.item_puzzle_selector_preview_easy_photos, parent, false));
+        return new PhotoViewHolder(inflater.inflate(R.layout.item_puzzle_selector_preview_easy_photos, parent, false));
     }
 
     public class PhotoViewHolder extends RecyclerView.ViewHolder {
@@ -85,9 +83,9 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter {
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            photoView = (ImageView) itemView.findViewById(R$id.iv_photo);
-            deleteView = (ImageView) itemView.findViewById(R$id.iv_delete);
-            typeView = (TextView) itemView.findViewById(R$id.tv_type);
+            photoView = (ImageView) itemView.findViewById(R.id.iv_photo);
+            deleteView = (ImageView) itemView.findViewById(R.id.iv_delete);
+            typeView = (TextView) itemView.findViewById(R.id.tv_type);
         }
     }
 

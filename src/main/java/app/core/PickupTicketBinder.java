@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.brirelio.basemodule.bean.shop.ticket.PickupTicket;
 import com.brirelio.baselib.utils.ViewUtils;
-import com.brirelio.shopmodule.R$color;
+import com.brirelio.shopmodule.R;
 
 /**
  * 提货券数据绑定工具类
@@ -38,7 +38,7 @@ public final class PickupTicketBinder {
         // 1. 尺寸适配
         ViewUtils.setSize(containerView, PickupTicketAdapter.bgWidth, PickupTicketAdapter.bgHeight);
         // The same placeholder resource is used for both image loads.
-        int placeholder = R$color.transparent;
+        int placeholder = R.color.transparent;
 
         // 2. 图片加载：使用 ImageLoader2
         ImageLoader2.loadImage(imgBg, item.getBgImg(), PickupTicketAdapter.bgWidth, PickupTicketAdapter.bgHeight, placeholder);

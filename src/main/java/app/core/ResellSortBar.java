@@ -8,9 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brirelio.basemodule.bean.shop.ShopBrandBean;
-import com.brirelio.shopmodule.R$attr;
-import com.brirelio.shopmodule.R$drawable;
-import com.brirelio.shopmodule.R$id;
+import com.brirelio.shopmodule.R;
 import com.brirelio.shopmodule.ui.output.ShopResellScreenPopup;
 import io.github.telbevel.theme.ThemeColors;
 
@@ -61,13 +59,13 @@ public class ResellSortBar implements View.OnClickListener {
     public void bind(Context ctx, View root) {
         this.context = ctx;
         this.root = root;
-        this.newestView = (TextView) this.root.findViewById(R$id.tv_newest);
-        this.priceSortText = (TextView) this.root.findViewById(R$id.tv_price_sort);
-        this.screenText = (TextView) this.root.findViewById(R$id.tv_screen);
-        this.priceSortIcon = (ImageView) this.root.findViewById(R$id.iv_price_sort);
-        this.screenIcon = (ImageView) this.root.findViewById(R$id.iv_screen);
-        this.priceSortLayout = (LinearLayout) this.root.findViewById(R$id.ll_price_sort);
-        this.screenLayout = (LinearLayout) this.root.findViewById(R$id.ll_screen);
+        this.newestView = (TextView) this.root.findViewById(R.id.tv_newest);
+        this.priceSortText = (TextView) this.root.findViewById(R.id.tv_price_sort);
+        this.screenText = (TextView) this.root.findViewById(R.id.tv_screen);
+        this.priceSortIcon = (ImageView) this.root.findViewById(R.id.iv_price_sort);
+        this.screenIcon = (ImageView) this.root.findViewById(R.id.iv_screen);
+        this.priceSortLayout = (LinearLayout) this.root.findViewById(R.id.ll_price_sort);
+        this.screenLayout = (LinearLayout) this.root.findViewById(R.id.ll_screen);
         newestView.setOnClickListener(this);
         screenLayout.setOnClickListener(this);
         priceSortLayout.setOnClickListener(this);
@@ -84,7 +82,7 @@ public class ResellSortBar implements View.OnClickListener {
      * 主题变化时，需要调用
      */
     public void applyTheme() {
-        root.setBackgroundColor(ThemeColors.getColor(context, R$attr.theme_background_secondary_color));
+        root.setBackgroundColor(ThemeColors.getColor(context, R.attr.theme_background_secondary_color));
         // Reapplying the current mode recolors the highlighted tab with the new theme's colors.
         selectSort(sortMode);
         updateScreenColor();
@@ -97,11 +95,11 @@ public class ResellSortBar implements View.OnClickListener {
         // The screen tab is highlighted when any one of category, price range or brand list is
         // set.
         if (TextUtils.isEmpty(filterCategory) && TextUtils.isEmpty(filterPriceRange) && isBrandListEmpty()) {
-            screenText.setTextColor(ThemeColors.getColor(context, R$attr.theme_text_content_secondary_color));
-            screenIcon.setImageDrawable(ThemeHelper.getTintedDrawable(context, R$drawable.shop_ic_resell_tab_screen, R$attr.theme_text_content_secondary_color));
+            screenText.setTextColor(ThemeColors.getColor(context, R.attr.theme_text_content_secondary_color));
+            screenIcon.setImageDrawable(ThemeHelper.getTintedDrawable(context, R.drawable.shop_ic_resell_tab_screen, R.attr.theme_text_content_secondary_color));
         } else {
-            screenText.setTextColor(ThemeColors.getColor(context, R$attr.theme_text_title_color));
-            screenIcon.setImageDrawable(ThemeHelper.getTintedDrawable(context, R$drawable.shop_ic_resell_tab_screen, R$attr.theme_text_title_color));
+            screenText.setTextColor(ThemeColors.getColor(context, R.attr.theme_text_title_color));
+            screenIcon.setImageDrawable(ThemeHelper.getTintedDrawable(context, R.drawable.shop_ic_resell_tab_screen, R.attr.theme_text_title_color));
         }
     }
 
@@ -114,7 +112,7 @@ public class ResellSortBar implements View.OnClickListener {
     public void selectSort(int sortMode) {
         // Clearing every highlight first leaves only the chosen tab colored.
         resetSort();
-        int color = ThemeColors.getColor(context, R$attr.theme_text_title_color);
+        int color = ThemeColors.getColor(context, R.attr.theme_text_title_color);
         switch (sortMode) {
             default:
                 //最新
@@ -125,13 +123,13 @@ public class ResellSortBar implements View.OnClickListener {
                 //价格低到高
                 sortOrder = "priceAsc";
                 priceSortText.setTextColor(color);
-                priceSortIcon.setImageResource(R$drawable.shop_ic_resell_tab_sort_price_asc);
+                priceSortIcon.setImageResource(R.drawable.shop_ic_resell_tab_sort_price_asc);
                 break;
             case 3:
                 //价格高到低
                 sortOrder = "priceDesc";
                 priceSortText.setTextColor(color);
-                priceSortIcon.setImageResource(R$drawable.shop_ic_resell_tab_sort_price_des);
+                priceSortIcon.setImageResource(R.drawable.shop_ic_resell_tab_sort_price_des);
                 break;
         }
         this.sortMode = sortMode;
@@ -139,29 +137,29 @@ public class ResellSortBar implements View.OnClickListener {
 
     public void resetSort() {
         sortOrder = "latest";
-        int color = ThemeColors.getColor(context, R$attr.theme_text_content_secondary_color);
+        int color = ThemeColors.getColor(context, R.attr.theme_text_content_secondary_color);
         newestView.setTextColor(color);
         priceSortText.setTextColor(color);
-        priceSortIcon.setImageResource(R$drawable.shop_ic_resell_tab_sort_price_normal);
+        priceSortIcon.setImageResource(R.drawable.shop_ic_resell_tab_sort_price_normal);
     }
 
     public void resetScreen() {
         filterCategory = "";
         filterPriceRange = "";
         brands.clear();
-        screenText.setTextColor(ThemeColors.getColor(context, R$attr.theme_text_content_secondary_color));
-        screenIcon.setImageDrawable(ThemeHelper.getTintedDrawable(context, R$drawable.shop_ic_resell_tab_screen, R$attr.theme_text_content_secondary_color));
+        screenText.setTextColor(ThemeColors.getColor(context, R.attr.theme_text_content_secondary_color));
+        screenIcon.setImageDrawable(ThemeHelper.getTintedDrawable(context, R.drawable.shop_ic_resell_tab_screen, R.attr.theme_text_content_secondary_color));
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.tv_newest) {
+        if (id == R.id.tv_newest) {
             selectSort(1);
             if (listener != null) {
                 listener.onRefresh();
             }
-        } else if (id == R$id.ll_price_sort) {
+        } else if (id == R.id.ll_price_sort) {
             // Only mode 2 toggles to descending. From newest or from descending, a tap selects
             // ascending.
             if (sortMode == 2) {
@@ -174,7 +172,7 @@ public class ResellSortBar implements View.OnClickListener {
             if (listener != null) {
                 listener.onRefresh();
             }
-        } else if (id == R$id.ll_screen) {
+        } else if (id == R.id.ll_screen) {
             // The popup is seeded with the current filters and reports the chosen ones back
             // through the lambda.
             ShopResellScreenPopup.show(context, filterCategory, filterPriceRange, brands,

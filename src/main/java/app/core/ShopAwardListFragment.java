@@ -16,9 +16,7 @@ import com.brirelio.basemodule.bean.CategoryBean;
 import com.brirelio.basemodule.bean.shop.yfs.YfsActivityBean;
 import com.brirelio.basemodule.manager.BaseDataManager;
 import com.brirelio.network.entity.PageResponse;
-import com.brirelio.shopmodule.R$color;
-import com.brirelio.shopmodule.R$drawable;
-import com.brirelio.shopmodule.R$string;
+import com.brirelio.shopmodule.R;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import java.util.List;
@@ -88,17 +86,17 @@ public class ShopAwardListFragment extends BaseListFragment<YfsActivityBean> {
 
     @Override
     public int getColorRes() {
-        return R$color.tint_color_primary50;
+        return R.color.tint_color_primary50;
     }
 
     @Override
     public int getHint() {
-        return R$string.common_status_layout_no_data_style4;
+        return R.string.common_status_layout_no_data_style4;
     }
 
     @Override
     public int getDrawableRes() {
-        return R$drawable.img_common_empty_night;
+        return R.drawable.img_common_empty_night;
     }
 
     @Override

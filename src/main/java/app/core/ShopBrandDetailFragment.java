@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brirelio.basemodule.bean.shop.ProductsBean;
 import com.brirelio.network.entity.PageResponse;
-import com.brirelio.shopmodule.R$color;
-import com.brirelio.shopmodule.R$id;
-import com.brirelio.shopmodule.R$layout;
+import com.brirelio.shopmodule.R;
 import com.brirelio.shopmodule.ui.ShopProductDetailActivity;
 
 import java.util.List;
@@ -91,7 +89,7 @@ public class ShopBrandDetailFragment
 
     @Override
     public int getLayoutResId() {
-        return R$layout.shop_fragment_shop_and_brand_detail;
+        return R.layout.shop_fragment_shop_and_brand_detail;
     }
 
     @Override
@@ -116,7 +114,7 @@ public class ShopBrandDetailFragment
         // The header image is sized at 72 dp, converted to pixels for this screen.
         int targetPx = DensityUtils.dpToPx(72.0F);
 
-        ImageLoader2.load(titleHeaderImage, brandUrl, targetPx, R$color.white);
+        ImageLoader2.load(titleHeaderImage, brandUrl, targetPx, R.color.white);
         titleNameView.setText(brandName);
 
         super.reload();
@@ -125,9 +123,9 @@ public class ShopBrandDetailFragment
     @Override
     public void initViews() {
         super.initViews();
-        titleHeaderImage = (ImageView) findViewById(R$id.iv_title_header);
-        titleNameView = (TextView) findViewById(R$id.tv_title_name);
-        listNameView = (TextView) findViewById(R$id.tv_list_name);
+        titleHeaderImage = (ImageView) findViewById(R.id.iv_title_header);
+        titleNameView = (TextView) findViewById(R.id.tv_title_name);
+        listNameView = (TextView) findViewById(R.id.tv_list_name);
     }
 
     @Override

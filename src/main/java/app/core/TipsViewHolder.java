@@ -5,9 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.qcloud.tuikit.tuichat.R$id;
-import com.tencent.qcloud.tuikit.tuichat.R$layout;
-import com.tencent.qcloud.tuikit.tuichat.R$string;
+import com.tencent.qcloud.tuikit.tuichat.R;
 import com.tencent.qcloud.tuikit.tuichat.TUIChatService;
 import com.tencent.qcloud.tuikit.tuichat.bean.MessageInfo;
 
@@ -21,12 +19,12 @@ public class TipsViewHolder extends BaseMessageHolder {
 
     @Override
     public int getLayoutId() {
-        return R$layout.message_adapter_content_tips;
+        return R.layout.message_adapter_content_tips;
     }
 
     @Override
     public void initVariableViews() {
-        tipsText = rootView.findViewById(R$id.chat_tips_tv);
+        tipsText = rootView.findViewById(R.id.chat_tips_tv);
     }
 
     @Override
@@ -49,14 +47,14 @@ public class TipsViewHolder extends BaseMessageHolder {
             // This overwrites the extra with revoke text: one form for your own message, one
             // naming the sender in groups, one for one-to-one chats.
             if(info.isSelf()){
-                info.setExtra(TUIChatService.getAppContext().getString(R$string.revoke_tips_you));
+                info.setExtra(TUIChatService.getAppContext().getString(R.string.revoke_tips_you));
             }else {
                 if(info.isGroup()){
                     // The group card name wins over the sender id when it is non-empty.
                     info.setExtra(NameFormatter.format(TextUtils.isEmpty(info.getGroupNameCard())?
-                            info.getFromUser():info.getGroupNameCard()) + TUIChatService.getAppContext().getString(R$string.revoke_tips));
+                            info.getFromUser():info.getGroupNameCard()) + TUIChatService.getAppContext().getString(R.string.revoke_tips));
                 }else{
-                    info.setExtra(TUIChatService.getAppContext().getString(R$string.revoke_tips_other));
+                    info.setExtra(TUIChatService.getAppContext().getString(R.string.revoke_tips_other));
                 }
             }
         }

@@ -8,7 +8,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.Toolbar;
 
-import io.github.telbevel.theme.R$attr;
+import io.github.telbevel.theme.R;
 
 @SuppressWarnings("unused")
 public class ToolbarAttrs extends AttributeHelper {
@@ -52,11 +52,11 @@ public class ToolbarAttrs extends AttributeHelper {
         // Attributes other than these four are handled only by the base class call above.
         if (android.R.attr.logo == id) {
             setLogoFromRes(toolbar, value);
-        } else if (R$attr.subtitleTextColor == id) {
+        } else if (R.attr.subtitleTextColor == id) {
             setSubtitleColorFromRes(toolbar, value);
-        } else if (R$attr.navigationIcon == id) {
+        } else if (R.attr.navigationIcon == id) {
             setNavigationIconFromRes(toolbar, value);
-        } else if (R$attr.titleTextColor == id) {
+        } else if (R.attr.titleTextColor == id) {
             setTitleColorFromRes(toolbar, value);
         }
     }
@@ -66,9 +66,9 @@ public class ToolbarAttrs extends AttributeHelper {
         super.initAttributes();
         // These four are registered after the base class's own attributes, and applyAttribute
         // dispatches on them.
-        registerAttribute(R$attr.logo);
-        registerAttribute(R$attr.navigationIcon);
-        registerAttribute(R$attr.subtitleTextColor);
-        registerAttribute(R$attr.titleTextColor);
+        registerAttribute(R.attr.logo);
+        registerAttribute(R.attr.navigationIcon);
+        registerAttribute(R.attr.subtitleTextColor);
+        registerAttribute(R.attr.titleTextColor);
     }
 }

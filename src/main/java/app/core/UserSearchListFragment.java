@@ -6,9 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brirelio.basemodule.bean.users.ProfileBean;
 import com.brirelio.network.entity.PageResponse;
-import com.brirelio.usermodule.R$color;
-import com.brirelio.usermodule.R$drawable;
-import com.brirelio.usermodule.R$string;
+import com.brirelio.usermodule.R;
 
 import java.util.List;
 
@@ -67,7 +65,7 @@ public class UserSearchListFragment extends BaseRefreshListFragment<ProfileBean>
 
     @Override
     public int getDrawableRes() {
-        return R$drawable.img_common_empty_night;
+        return R.drawable.img_common_empty_night;
     }
 
     @Override
@@ -77,12 +75,12 @@ public class UserSearchListFragment extends BaseRefreshListFragment<ProfileBean>
 
     @Override
     public int getColorRes() {
-        return R$color.tint_color_primary50;
+        return R.color.tint_color_primary50;
     }
 
     @Override
     public int getHint() {
-        return R$string.common_status_layout_no_data;
+        return R.string.common_status_layout_no_data;
     }
 
     @Override

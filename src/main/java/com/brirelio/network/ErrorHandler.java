@@ -1,7 +1,7 @@
 package com.brirelio.network;
 
 import app.core.ApiError;
-import core.ThrowingConsumer;
+import app.core.ThrowingConsumer;
 
 public interface ErrorHandler extends ThrowingConsumer<Throwable> {
 

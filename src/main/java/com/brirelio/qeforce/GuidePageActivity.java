@@ -13,8 +13,8 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.core.BaseProductAdapter;
-import core.ImageLoader;
-import core.Presenter;
+import app.core.ImageLoader;
+import app.core.Presenter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.brirelio.basemodule.event.MoeReporter;

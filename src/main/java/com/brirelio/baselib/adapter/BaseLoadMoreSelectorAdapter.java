@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import core.ItemClickListener;
+import app.core.ItemClickListener;
 import app.core.ThemedBaseAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -3,7 +3,7 @@ package com.brirelio.baselib.dialog;
 import android.content.Context;
 
 import app.core.ActionCallback2;
-import core.LoadingDialogBuilder;
+import app.core.LoadingDialogBuilder;
 
 /**
  * An enum with a single constant, so one shared helper holds the current dialog. Every method

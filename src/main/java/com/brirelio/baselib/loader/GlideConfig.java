@@ -4,15 +4,15 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import core.BitmapLruPool;
-import core.DiskCacheWrapper;
+import app.core.BitmapLruPool;
+import app.core.DiskCacheWrapper;
 import app.core.FileCache;
-import core.GlideModuleBase;
+import app.core.GlideModuleBase;
 import app.core.HttpClient;
-import core.ImageUrl;
-import core.MemoryCalculator;
-import core.MemoryLruCache;
-import core.RequestOptions;
+import app.core.ImageUrl;
+import app.core.MemoryCalculator;
+import app.core.MemoryLruCache;
+import app.core.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;

@@ -13,11 +13,11 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
 import app.core.CacheKey2;
-import core.CacheStrategy;
+import app.core.CacheStrategy;
 import app.core.GlideRequestListener;
-import core.ImageRequestManager;
-import core.Transformation;
-import core.TypedOption;
+import app.core.ImageRequestManager;
+import app.core.Transformation;
+import app.core.TypedOption;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;

@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.CacheKey2;
-import core.CacheStrategy;
-import core.RequestOptions;
-import core.Transformation;
-import core.TypedOption;
+import app.core.CacheStrategy;
+import app.core.RequestOptions;
+import app.core.Transformation;
+import app.core.TypedOption;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;

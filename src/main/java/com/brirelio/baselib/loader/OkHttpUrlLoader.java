@@ -2,12 +2,12 @@ package com.brirelio.baselib.loader;
 
 import androidx.annotation.NonNull;
 
-import core.ImageUrl;
+import app.core.ImageUrl;
 import app.core.LoadOptions;
-import core.ModelLoader;
-import core.ModelLoaderFactory;
-import core.MultiModelLoaderFactory;
-import core.OkHttpFetcher;
+import app.core.ModelLoader;
+import app.core.ModelLoaderFactory;
+import app.core.MultiModelLoaderFactory;
+import app.core.OkHttpFetcher;
 
 import java.io.InputStream;
 

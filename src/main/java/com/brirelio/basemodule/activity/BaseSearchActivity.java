@@ -14,10 +14,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.core.MessageEvent;
-import core.ParamsBuilder;
+import app.core.ParamsBuilder;
 import app.core.SearchResultFragment;
-import core.SimpleTextWatcher;
-import core.SuggestFragment;
+import app.core.SimpleTextWatcher;
+import app.core.SuggestFragment;
 import app.core.TextValue;
 import app.core.TitleBarActivity;
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.BaseFragment2;
-import core.AppRouter;
-import core.ParamsBuilder;
-import core.TabLayoutProvider;
+import app.core.AppRouter;
+import app.core.ParamsBuilder;
+import app.core.TabLayoutProvider;
 import app.core.TabPagerAdapter;
 import app.core.TitleBarActivity;
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import core.AppRouter;
+import app.core.AppRouter;
 import app.core.BalancePresenter;
 import app.core.BaseFragment2;
 

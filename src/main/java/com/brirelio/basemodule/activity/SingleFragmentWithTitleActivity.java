@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import app.core.ClickHelper;
 import app.core.KeyboardUtils2;
-import core.TitleBarAction;
-import core.TitleBarActionHelper;
+import app.core.TitleBarAction;
+import app.core.TitleBarActionHelper;
 import app.core.TitleBarListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;

@@ -3,14 +3,14 @@ package com.brirelio.basemodule.event;
 import android.content.Context;
 import android.text.TextUtils;
 
-import core.AppContext;
-import core.AppRouter;
-import core.ChannelUtils;
-import core.DeviceUtils;
-import core.FileUtils;
-import core.Logger2;
-import core.ResourceUtils;
-import core.UserManager;
+import app.core.AppContext;
+import app.core.AppRouter;
+import app.core.ChannelUtils;
+import app.core.DeviceUtils;
+import app.core.FileUtils;
+import app.core.Logger2;
+import app.core.ResourceUtils;
+import app.core.UserManager;
 
 import com.aliyun.sls.android.producer.Log;
 import com.aliyun.sls.android.producer.LogProducerClient;

@@ -2,7 +2,7 @@ package com.brirelio.basemodule.event;
 
 import android.util.ArrayMap;
 
-import core.Logger2;
+import app.core.Logger2;
 
 import com.aliyun.sls.android.producer.Log;
 import com.aliyun.sls.android.producer.LogProducerResult;

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.core.ImageLoader2;
 
-import com.brirelio.basemodule.R$color;
-import com.brirelio.basemodule.R$drawable;
+import com.brirelio.basemodule.R;
 import com.brirelio.basemodule.bean.users.ProfileBean;
 
 /**
@@ -72,14 +71,14 @@ public class UserImageView extends FrameLayout {
         } else {
             avatar = user.getAvatarUrl();
         }
-        ImageLoader2.loadImage(avatarView, avatar, size,R$color.transparent );
+        ImageLoader2.loadImage(avatarView, avatar, size,R.color.transparent );
     }
 
     /**
      * 根据头像URL加载
      */
     public void loadAvatarUrl(String avatar,  int size) {
-        ImageLoader2.loadImage(avatarView, avatar, size,R$color.transparent );
+        ImageLoader2.loadImage(avatarView, avatar, size,R.color.transparent );
     }
 
 
@@ -90,7 +89,7 @@ public class UserImageView extends FrameLayout {
      */
     public void loadRoundAvatar(ProfileBean user, int size) {
         String avatar = user == null ? "" : user.getAvatarUrl();
-        ImageLoader2.loadRoundImage(avatarView, avatar, size, R$color.transparent);
+        ImageLoader2.loadRoundImage(avatarView, avatar, size, R.color.transparent);
     }
 
 
@@ -98,7 +97,7 @@ public class UserImageView extends FrameLayout {
      * 加载圆形头像
      */
     public void loadRoundAvatarUrl(String url,  int size) {
-        ImageLoader2.loadRoundImage(avatarView, url, size,R$color.transparent );
+        ImageLoader2.loadRoundImage(avatarView, url, size,R.color.transparent );
     }
 
 
@@ -123,7 +122,7 @@ public class UserImageView extends FrameLayout {
 
         // The drawable is loaded before the null check, so it is set even when the badge ends up
         // hidden.
-        ImageLoader2.loadDrawable(vipBadge,R$drawable.bg_vip_common_header_identify,size,size);
+        ImageLoader2.loadDrawable(vipBadge,R.drawable.bg_vip_common_header_identify,size,size);
         if(user==null){
             vipBadge.setVisibility(View.GONE);
             return;

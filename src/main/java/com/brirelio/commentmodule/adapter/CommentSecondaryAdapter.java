@@ -64,8 +64,8 @@ public class CommentSecondaryAdapter extends BaseLoadMoreAdapter<CommentBean>
         super(R.layout.comment_item_comment_secondary, list);
         // Only these three views send taps to onItemChildClick; taps elsewhere go to onItemClick
         // or onItemLongClick.
-        addChildClickViewIds(R.id_2.iv_second_header,
-                R.id_2.iv_second_like, R.id_2.tv_second_nickname);
+        addChildClickViewIds(R.id.iv_second_header,
+                R.id.iv_second_like, R.id.tv_second_nickname);
         setOnItemChildClickListener(this);
         setOnItemClickListener(this);
         setOnItemLongClickListener(this);
@@ -101,7 +101,7 @@ public class CommentSecondaryAdapter extends BaseLoadMoreAdapter<CommentBean>
      * Needs mSendHelper to be set before the first bind. Deleted comments hide the like view.
      */
     protected void toggleLike(BaseViewHolder holder, CommentBean bean) {
-        TextView tvLike = holder.getView(R.id_2.iv_second_like);
+        TextView tvLike = holder.getView(R.id.iv_second_like);
         tvLike.setVisibility(mSendHelper.isDeleted(bean) ? View.GONE : View.VISIBLE);
         tvLike.setText(NumberUtils.format(bean.getLikeCount(), ""));
         tvLike.setSelected(bean.isLiked());
@@ -109,10 +109,10 @@ public class CommentSecondaryAdapter extends BaseLoadMoreAdapter<CommentBean>
 
     @Override
     protected void convert(BaseViewHolder holder, CommentBean bean) {
-        UserImageView ivHeader = holder.getView(R.id_2.iv_second_header);
-        TextView tvNickName = holder.getView(R.id_2.tv_second_nickname);
-        TextView tvTime = holder.getView(R.id_2.tv_second_time);
-        TextView tvIdentity = holder.getView(R.id_2.tv_second_identity);
+        UserImageView ivHeader = holder.getView(R.id.iv_second_header);
+        TextView tvNickName = holder.getView(R.id.tv_second_nickname);
+        TextView tvTime = holder.getView(R.id.tv_second_time);
+        TextView tvIdentity = holder.getView(R.id.tv_second_identity);
         // Reset on every bind because holders are recycled; it is shown again only for the
         // matching profile below.
         tvIdentity.setVisibility(View.GONE);
@@ -159,8 +159,8 @@ public class CommentSecondaryAdapter extends BaseLoadMoreAdapter<CommentBean>
     }
 
     protected void processContent(BaseViewHolder holder, CommentBean bean) {
-        CommonTextView tvContent = holder.getView(R.id_2.tv_second_content);
-        TextView tvContentDelete = holder.getView(R.id_2.tv_second_content_delete);
+        CommonTextView tvContent = holder.getView(R.id.tv_second_content);
+        TextView tvContentDelete = holder.getView(R.id.tv_second_content_delete);
         // Both views are hidden first, then exactly one is shown: converted text for status 1, the
         // deleted placeholder for any other status.
         tvContent.setVisibility(View.GONE);
@@ -209,14 +209,14 @@ public class CommentSecondaryAdapter extends BaseLoadMoreAdapter<CommentBean>
             return;
         }
         int id = view.getId();
-        if (id == R.id_2.iv_second_header || id == R.id_2.tv_second_nickname) {
+        if (id == R.id.iv_second_header || id == R.id.tv_second_nickname) {
             // Opens the profile page only for someone other than the logged-in user and only when
             // anonymous is 0 or less.
             if (!TextUtils.equals(comment.getProfile().getId(), LoginManager.getInstance().getProfileId())
                     && comment.getProfile().getAnonymous() <= 0) {
                 RouterHelper.getUserRouter().goUserInfoFragment(view.getContext(), comment.getProfile().getId());
             }
-        } else if (id == R.id_2.iv_second_like) {
+        } else if (id == R.id.iv_second_like) {
             like(view, comment, position);
         }
     }

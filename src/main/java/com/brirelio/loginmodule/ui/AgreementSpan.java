@@ -6,11 +6,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import core.AgreementClickClosure;
-import core.AspectHandler;
+import app.core.AgreementClickClosure;
+import app.core.AspectHandler;
 import app.core.CallbackMarker;
-import core.JoinPointFactory;
-import core.JoinPointInfo;
+import app.core.JoinPointFactory;
+import app.core.JoinPointInfo;
 import app.core.ServiceLocator;
 
 import com.brirelio.basemodule.helper.AppConfigModuleHelper;

@@ -6,11 +6,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import core.AspectHandler;
+import app.core.AspectHandler;
 import app.core.CallbackMarker;
-import core.JoinPointFactory;
-import core.JoinPointInfo;
-import core.PrivacyClickClosure;
+import app.core.JoinPointFactory;
+import app.core.JoinPointInfo;
+import app.core.PrivacyClickClosure;
 import app.core.ServiceLocator;
 
 import com.brirelio.basemodule.helper.AppConfigModuleHelper;

@@ -24,18 +24,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.core.BaseRefreshListFragment;
 import app.core.BundleBuilder;
-import core.DensityUtils;
+import app.core.DensityUtils;
 import app.core.ImageLoader2;
 import app.core.KeyboardUtils2;
 import app.core.OfferingTimelineAdapter;
 import app.core.PriceFormatter;
-import core.Presenter2;
+import app.core.Presenter2;
 import app.core.RecyclerPagerAdapter;
 import app.core.ServiceLocator;
 import app.core.ShopBrandDetailFragment;
 import app.core.TitleBarActivity;
-import core.TitleBarHelper;
-import core.ThumbnailPagerProvider;
+import app.core.TitleBarHelper;
+import app.core.ThumbnailPagerProvider;
 import app.core.TypedResponseCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;

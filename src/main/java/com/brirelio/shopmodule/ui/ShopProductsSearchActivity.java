@@ -12,7 +12,7 @@ import app.core.BaseFragment2;
 import app.core.KeyboardUtils2;
 import app.core.ServiceLocator;
 import app.core.TitleBarActivity;
-import core.TitleBarHelper;
+import app.core.TitleBarHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brirelio.shopmodule.R;

@@ -2,7 +2,7 @@ package com.allenliu.versionchecklib.v2.builder
 
 import android.content.Context
 import app.core.ApkUtils
-import core.DownloadBuilder
+import app.core.DownloadBuilder
 import app.core.Logger
 import app.core.UpdateCore
 import com.allenliu.versionchecklib.R

@@ -1,6 +1,6 @@
 package com.brirelio.basemodule.bean.im;
 
-import core.ListItemData;
+import app.core.ListItemData;
 
 import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.BaseProductAdapter;
-import core.DensityUtils;
+import app.core.DensityUtils;
 import app.core.PopupConfig;
 import app.core.PopupListenerAdapter;
 import app.core.ShareCallback;

@@ -117,7 +117,7 @@ public class FullScreenH5WebFragment extends TitleBarFragment<BaseActivity> {
         setTitle(title);
         statusHeight = ImmersionBar.getStatusBarHeight(this);
 
-        FrameLayout flContainer = findViewById(R.id_2.fragment_container);
+        FrameLayout flContainer = findViewById(R.id.fragment_container);
 
         mMaskView = new ImageView(getAttachActivity());
         mMaskView.setBackgroundColor(getColor(R.color.common_window_background_color));

@@ -17,9 +17,7 @@ import app.core.BitmapSaver;
 import app.core.ResultCallback3;
 import app.core.ToastUtil;
 
-import com.brirelio.immodule.R$id;
-import com.brirelio.immodule.R$layout;
-import com.brirelio.immodule.R$string;
+import com.brirelio.immodule.R;
 import com.tencent.qcloud.tuikit.tuichat.component.camera.view.JCameraView;
 
 /**
@@ -42,12 +40,12 @@ public class ImCameraActivity extends BalancePresenter {
 
     @Override
     public int getLayoutId() {
-        return R$layout.im_activity_camera;
+        return R.layout.im_activity_camera;
     }
 
     @Override
     public void initView() {
-        cameraView = findViewById(R$id.jcameraview);
+        cameraView = findViewById(R.id.jcameraview);
     }
 
     @Override
@@ -61,15 +59,15 @@ public class ImCameraActivity extends BalancePresenter {
         }
         cameraView.setFeatures(intExtra);
         if (intExtra == 257) {
-            cameraView.setTip(getString(R$string.tap_capture));
+            cameraView.setTip(getString(R.string.tap_capture));
         } else if (intExtra == 258) {
-            cameraView.setTip(getString(R$string.tap_video));
+            cameraView.setTip(getString(R.string.tap_video));
         }
         cameraView.setMediaQuality(1600000);
         cameraView.setErrorLisenter(new ErrorListener() {
             @Override
             public void onAudioPermissionError() {
-                ToastUtil.show(getString(com.tencent.qcloud.tuikit.tuichat.R$string.audio_permission_error));
+                ToastUtil.show(getString(com.tencent.qcloud.tuikit.tuichat.R.string.audio_permission_error));
             }
 
             @Override

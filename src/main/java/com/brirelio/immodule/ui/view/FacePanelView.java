@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.core.FacePanelFragment;
 
-import com.brirelio.immodule.R$id;
+import com.brirelio.immodule.R;
 
 /**
  * 表情面板
@@ -47,7 +47,7 @@ public class FacePanelView extends ImPanelView {
             emotionFragment = (FacePanelFragment) fragment;
         } else {
             emotionFragment = FacePanelFragment.newInstance();
-            fragmentManager.beginTransaction().add(R$id.panel_emotion, emotionFragment, TAG).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().add(R.id.panel_emotion, emotionFragment, TAG).commitNowAllowingStateLoss();
         }
     }
 

@@ -10,8 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.core.PanelItem;
 import app.core.PanelPagerAdapter;
 
-import com.brirelio.immodule.R$id;
-import com.brirelio.immodule.R$layout;
+import com.brirelio.immodule.R;
 
 import java.util.List;
 
@@ -34,7 +33,7 @@ public class ImInputMoreLayout extends LinearLayout {
     }
 
     public final void inflateLayout() {
-        inflate(getContext(), R$layout.im_layout_chat_inputmore, this);
+        inflate(getContext(), R.layout.im_layout_chat_inputmore, this);
     }
 
     /**
@@ -42,7 +41,7 @@ public class ImInputMoreLayout extends LinearLayout {
      * existing items.
      */
     public void setPanelItems(List<PanelItem> panelItems) {
-        ViewPager mViewPager = findViewById(R$id.viewPager);
+        ViewPager mViewPager = findViewById(R.id.viewPager);
         mViewPager.setAdapter(new PanelPagerAdapter(mViewPager, panelItems));
     }
 }

@@ -90,9 +90,9 @@ public class ShopOutputDetailV2Fragment extends TitleBarFragment<BaseActivity> {
 
     @Override
     protected void initView() {
-        mHeaderView = findViewById(R.id_2.iv_title_header);
-        mNameView = findViewById(R.id_2.tv_nickname);
-        mTimeView = findViewById(R.id_2.tv_time);
+        mHeaderView = findViewById(R.id.iv_title_header);
+        mNameView = findViewById(R.id.tv_nickname);
+        mTimeView = findViewById(R.id.tv_time);
 
         headerSize = DisplayUtils.dp2px(40);
         dividerWidth = ScreenUtils.getScreenWidth() - DisplayUtils.dp2px(40) - DisplayUtils.dp2px(107f) * 3;
@@ -101,12 +101,12 @@ public class ShopOutputDetailV2Fragment extends TitleBarFragment<BaseActivity> {
         // Inflated without a parent because it is later attached as a header of the comment list,
         // not placed in this fragment's layout.
         headView = LayoutInflater.from(getAttachActivity()).inflate(R.layout.shop_layout_output_detail_header, null);
-        mPriceView = headView.findViewById(R.id_2.tv_output_price);
-        mProductCountView = headView.findViewById(R.id_2.tv_output_count);
-        mContentView = headView.findViewById(R.id_2.tv_output_content);
-        mTotalCount = headView.findViewById(R.id_2.tv_output_comment_total_count);
-        mIntegrityView = headView.findViewById(R.id_2.tv_integrity_value);
-        mRecyclerView = headView.findViewById(R.id_2.rv_products);
+        mPriceView = headView.findViewById(R.id.tv_output_price);
+        mProductCountView = headView.findViewById(R.id.tv_output_count);
+        mContentView = headView.findViewById(R.id.tv_output_content);
+        mTotalCount = headView.findViewById(R.id.tv_output_comment_total_count);
+        mIntegrityView = headView.findViewById(R.id.tv_integrity_value);
+        mRecyclerView = headView.findViewById(R.id.rv_products);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getAttachActivity(), 3));
 
         int space = DisplayUtils.dp2px(5);
@@ -116,45 +116,45 @@ public class ShopOutputDetailV2Fragment extends TitleBarFragment<BaseActivity> {
             // Guards clicks on positions past the product list. The popup receives both aligned
             // lists and the clicked index.
             if (position < mList.size()) {
-                ImageView image = view.findViewById(R.id_2.iv_cover);
+                ImageView image = view.findViewById(R.id.iv_cover);
                 ShopResellingImagePopup.showProductsImages(getAttachActivity(), null, mList, mUrls, position);
             }
         });
         mRecyclerView.setAdapter(mAdapter);
 
-        commentLayout = findViewById(R.id_2.ll_comment_container);
-        leftButton = findViewById(R.id_2.btn_left);
-        rightButton = findViewById(R.id_2.btn_right);
-        buyLayout = findViewById(R.id_2.buy_layout);
-        buyStatusBottomView = findViewById(R.id_2.btn_complete);
-        buyStatusView = headView.findViewById(R.id_2.iv_buy_status);
+        commentLayout = findViewById(R.id.ll_comment_container);
+        leftButton = findViewById(R.id.btn_left);
+        rightButton = findViewById(R.id.btn_right);
+        buyLayout = findViewById(R.id.buy_layout);
+        buyStatusBottomView = findViewById(R.id.btn_complete);
+        buyStatusView = headView.findViewById(R.id.iv_buy_status);
 
-        setOnClickListener(R.id_2.iv_title_header, R.id_2.btn_left, R.id_2.btn_right, R.id_2.tv_send_content);
+        setOnClickListener(R.id.iv_title_header, R.id.btn_left, R.id.btn_right, R.id.tv_send_content);
     }
 
     @SingleClick
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == R.id_2.iv_title_header) {
+        if (vid == R.id.iv_title_header) {
             // The avatar opens the seller's output page only once the detail with a profile has
             // loaded.
             if (mBean != null && mBean.getProfile() != null) {
                 RouterHelper.getShopRouter().goShopUserOutputFragment(getAttachActivity(), mBean.getProfile().getId());
             }
-        } else if (vid == R.id_2.btn_left) {
+        } else if (vid == R.id.btn_left) {
             if (isMe()) {
                 tryEdit();
             } else {
                 tryDiscuss();
             }
-        } else if (vid == R.id_2.btn_right) {
+        } else if (vid == R.id.btn_right) {
             if (isMe()) {
                 tryClose();
             } else {
                 tryBuy();
             }
-        } else if (vid == R.id_2.tv_send_content) {
+        } else if (vid == R.id.tv_send_content) {
             // Replying needs the listing in status 1 or 2 and the server's canComment flag. This
             // is the same rule setCommentInfo uses for setCanReply, so change both together.
             boolean transaction = mBean != null && (mBean.getStatus() == 1 || mBean.getStatus() == 2);
@@ -310,7 +310,7 @@ public class ShopOutputDetailV2Fragment extends TitleBarFragment<BaseActivity> {
         params.setWrapContent(true);
         // Called from getResellDetail only. refresh() skips this, so reloading the detail after a
         // comment change does not set up the comment section again.
-        mCommentHelper.init(getChildFragmentManager(), R.id_2.fl_container, params.buildBundle(), new SimpleCommentListener() {
+        mCommentHelper.init(getChildFragmentManager(), R.id.fl_container, params.buildBundle(), new SimpleCommentListener() {
             @Override
             public void onCommentRefresh() {
                 super.onCommentRefresh();

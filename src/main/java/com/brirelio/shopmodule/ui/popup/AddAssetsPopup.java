@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.content.res.AppCompatResources;
 
-import core.DensityUtils;
+import app.core.DensityUtils;
 import app.core.ImageLoader2;
 import app.core.PopupConfig;
 import app.core.ScreenUtils;

@@ -6,12 +6,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import core.ActionCallback;
-import core.AgreementAction;
-import core.AspectWeaver;
+import app.core.ActionCallback;
+import app.core.AgreementAction;
+import app.core.AspectWeaver;
 import app.core.CallbackMarker;
-import core.JoinPointFactory;
-import core.UiDispatcher;
+import app.core.JoinPointFactory;
+import app.core.UiDispatcher;
 
 import com.brirelio.basemodule.fragment.web.SimpleWebViewPopup;
 import com.brirelio.shopmodule.R;

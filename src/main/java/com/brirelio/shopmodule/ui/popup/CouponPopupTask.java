@@ -1,10 +1,10 @@
 package com.brirelio.shopmodule.ui.popup;
 
-import core.ActionCallback;
-import core.AspectWeaver;
+import app.core.ActionCallback;
+import app.core.AspectWeaver;
 import app.core.CallbackMarker;
-import core.CouponPopupAction;
-import core.JoinPointFactory;
+import app.core.CouponPopupAction;
+import app.core.JoinPointFactory;
 
 import com.brirelio.basemodule.bean.shop.yfs.YfsCardBean;
 

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.BaseProductAdapter;
-import core.CodeValidator;
+import app.core.CodeValidator;
 import app.core.DisposableHandle;
-import core.DensityUtils;
+import app.core.DensityUtils;
 import app.core.GridSpacingDecoration;
 import app.core.ImageSizeUtils;
 import app.core.ScreenUtils;

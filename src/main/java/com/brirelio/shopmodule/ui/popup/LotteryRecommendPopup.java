@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.core.CountFormatter;
-import core.DensityUtils;
+import app.core.DensityUtils;
 import app.core.ImageLoader2;
-import core.LotteryApi;
-import core.MoneyFormatter;
+import app.core.LotteryApi;
+import app.core.MoneyFormatter;
 import app.core.PopupConfig;
 import app.core.ScreenUtils;
 import app.core.ShimmerHelper;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.BaseProductAdapter;
-import core.DensityUtils;
+import app.core.DensityUtils;
 import app.core.ImageLoader2;
 import app.core.PopupConfig;
 import app.core.ShimmerHelper;

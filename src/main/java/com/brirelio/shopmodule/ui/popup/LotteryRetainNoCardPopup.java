@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import core.DensityUtils;
+import app.core.DensityUtils;
 import app.core.ImageLoader2;
 import app.core.PopupConfig;
 import app.core.ShimmerHelper;

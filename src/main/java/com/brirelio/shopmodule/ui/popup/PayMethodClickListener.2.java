@@ -2,7 +2,7 @@ package com.brirelio.shopmodule.ui.popup;
 
 import android.view.View;
 
-import core.SingleClick;
+import app.core.SingleClick;
 
 import com.brirelio.basemodule.fragment.popup.OrderPayMethodPopup;
 import com.brirelio.pay.PayType;

@@ -2,10 +2,10 @@ package com.brirelio.shopmodule.ui.popup;
 
 import android.view.View;
 
-import core.ActionCallback;
-import core.AspectWeaver;
+import app.core.ActionCallback;
+import app.core.AspectWeaver;
 import app.core.CallbackMarker;
-import core.JoinPointFactory;
+import app.core.JoinPointFactory;
 import app.core.ShopOrderPayAction;
 
 import com.brirelio.basemodule.fragment.popup.OrderPayMethodPopup;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import core.DensityUtils;
+import app.core.DensityUtils;
 import app.core.ImageSizeUtils;
-import core.MoneyFormatter;
+import app.core.MoneyFormatter;
 import app.core.PopupConfig;
 import app.core.ScreenUtils;
 import app.core.ThemeHelper;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.content.res.AppCompatResources;
 
-import core.DensityUtils;
+import app.core.DensityUtils;
 import app.core.PopupConfig;
 import app.core.ThemeHelper;
 

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import core.ActionCallback;
+import app.core.ActionCallback;
 import app.core.FullscreenH5WebFragment;
 import app.core.ImageLoader2;
 import app.core.ImageSizeUtils;
-import core.JoinPointChain;
-import core.JoinPointFactory;
-import core.LikeAnnotation;
+import app.core.JoinPointChain;
+import app.core.JoinPointFactory;
+import app.core.LikeAnnotation;
 import app.core.LoginInterceptAspect;
 import app.core.PopupConfig;
 import app.core.ScreenUtils;

@@ -20,14 +20,14 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.core.AppContextHolder;
-import core.EventReporter;
-import core.DensityUtils;
-import core.MoneyFormatter;
-import core.PayCallback;
+import app.core.EventReporter;
+import app.core.DensityUtils;
+import app.core.MoneyFormatter;
+import app.core.PayCallback;
 import app.core.PayHelper2;
 import app.core.PriceFormatter;
 import app.core.ShopApi;
-import core.ToastUtils;
+import app.core.ToastUtils;
 import app.core.TypedResponseCallback;
 import app.core.VerticalImageSpan;
 

@@ -29,20 +29,20 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.core.AppContextHolder;
 import app.core.CallbackMarker;
-import core.DensityUtils;
+import app.core.DensityUtils;
 import app.core.DeviceIdStore;
-import core.EventTracker;
-import core.GsonProvider;
+import app.core.EventTracker;
+import app.core.GsonProvider;
 import app.core.ImageLoader2;
-import core.MoneyFormatter;
-import core.OrderRepository;
-import core.PayCallback;
+import app.core.MoneyFormatter;
+import app.core.OrderRepository;
+import app.core.PayCallback;
 import app.core.PayHelper2;
 import app.core.PriceFormatter;
 import app.core.ServiceLocator;
-import core.ToastUtils;
+import app.core.ToastUtils;
 import app.core.TypedResponseCallback;
-import core.UiHandler;
+import app.core.UiHandler;
 import app.core.VerticalImageSpan;
 
 import com.brirelio.baselib.dialog.WaitLoadingHelper;

@@ -88,37 +88,37 @@ public final class FragmentImageViewerDialogBinding implements ViewBinding {
     // id always holds the last ID tried, so a break leaves it on the missing view for the message
     // below.
     missingId: {
-      id = R.id_2.background;
+      id = R.id.background;
       BackgroundView background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
-      id = R.id_2.circle_indicator;
+      id = R.id.circle_indicator;
       CircleIndicator3 circleIndicator = ViewBindings.findChildViewById(rootView, id);
       if (circleIndicator == null) {
         break missingId;
       }
 
-      id = R.id_2.overlayView;
+      id = R.id.overlayView;
       ConstraintLayout overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_image_title;
+      id = R.id.tv_image_title;
       TextView tvImageTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvImageTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_title_indicator;
+      id = R.id.tv_title_indicator;
       TextView tvTitleIndicator = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleIndicator == null) {
         break missingId;
       }
 
-      id = R.id_2.viewer;
+      id = R.id.viewer;
       ViewPager2 viewer = ViewBindings.findChildViewById(rootView, id);
       if (viewer == null) {
         break missingId;
