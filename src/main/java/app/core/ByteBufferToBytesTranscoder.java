@@ -3,6 +3,8 @@ package app.core;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import java.nio.ByteBuffer;
 
 /**

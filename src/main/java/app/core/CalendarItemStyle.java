@@ -16,6 +16,8 @@ import androidx.core.util.Preconditions;
 import androidx.core.view.ViewCompat;
 
 import com.google.android.material.R;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * This class wraps the attributes associated with a MaterialCalendarItem style.

@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 /**
  * An {@link ResourceTranscoder} that transcodes {@link BitmapDrawable}s through their bitmaps and
  * {@link GifDrawable}s through a gif transcoder.

@@ -219,7 +219,7 @@ public class FacePanelFragment extends BaseFragment3 {
         for (int i = 0; i < faceGroups.size(); i++) {
             EmojiGroup group = faceGroups.get(i);
             FaceGroupIcon tab = new FaceGroupIcon(getActivity());
-            tab.setFaceTabIcon(group.getIcon());
+            tab.setFaceTabIcon(group.getGroupIcon());
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -228,9 +228,9 @@ public class FacePanelFragment extends BaseFragment3 {
                     // the selection.
                     if (selectedTab != view) {
                         recentGroupIndex = group.getGroupId();
-                        ArrayList<Emoji> emojis = group.getEmojis();
+                        ArrayList<Emoji> emojis = group.getFaces();
                         selectedTab.setSelected(false);
-                        showEmojis(emojis, group.getColumnCount(), group.getRowCount());
+                        showEmojis(emojis, group.getPageColumnCount(), group.getPageRowCount());
                         selectedTab = (FaceGroupIcon) view;
                         selectedTab.setSelected(true);
                     }

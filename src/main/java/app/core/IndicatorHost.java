@@ -9,5 +9,5 @@ public interface IndicatorHost {
 
     <T extends View> T getView();
 
-    Indicator getIndicator();
+    TabIndicator getIndicator();
 }

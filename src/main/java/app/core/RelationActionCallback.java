@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.brirelio.basemodule.bean.users.RelationShipBean;
+import com.brirelio.basemodule.bean.RelationShipBean;
 
 /**
  * 关系操作回调。

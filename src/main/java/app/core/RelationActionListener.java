@@ -1,7 +1,7 @@
 package app.core;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.brirelio.basemodule.bean.users.RelationShipBean;
+import com.brirelio.basemodule.bean.RelationShipBean;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.brirelio.basemodule.bean.users.ProfileBean;
-import com.brirelio.basemodule.bean.users.RelationShipBean;
+import com.brirelio.basemodule.bean.RelationShipBean;
 import com.brirelio.basemodule.widget.UserImageView;
 import com.brirelio.usermodule.R;
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.brirelio.basemodule.bean.users.RelationShipBean;
+import com.brirelio.basemodule.bean.RelationShipBean;
 import com.brirelio.basemodule.helper.DateUtils;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.usermodule.R;

@@ -11,7 +11,7 @@ import com.brirelio.basemodule.bean.users.MoePlusWithdrawBean;
 import com.brirelio.basemodule.bean.users.MsgBean;
 import com.brirelio.basemodule.bean.users.MsgCountBean;
 import com.brirelio.basemodule.bean.users.ProfileBean;
-import com.brirelio.basemodule.bean.users.RelationShipBean;
+import com.brirelio.basemodule.bean.RelationShipBean;
 import com.brirelio.basemodule.bean.users.VipShipBean;
 import com.brirelio.usermodule.api.ViewMsgJsonBean;
 

@@ -1,5 +1,7 @@
 package com.brirelio.basemodule.bean;
 
+import com.brirelio.basemodule.bean.users.ProfileBean;
+
 import java.io.Serializable;
 
 /**
@@ -10,6 +12,7 @@ public class RelationShipBean implements Serializable {
     private String followingId;
     private boolean isFollowed;
     private ProfileBean profile;
+    private String createdAt;
 
     public String getFollowingId() {
         return followingId;
@@ -33,5 +36,9 @@ public class RelationShipBean implements Serializable {
 
     public void setProfile(ProfileBean profile) {
         this.profile = profile;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
     }
 }

@@ -3,6 +3,8 @@ package com.brirelio.pay.ali;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import app.core.PayResult;
+
 import com.alipay.sdk.app.PayTask;
 import com.brirelio.baselib.utils.AESCrypt;
 import com.brirelio.baselib.utils.StringUtils;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.brirelio.baselib.utils.DisplayUtils;
 import com.brirelio.basemodule.bean.users.ProfileBean;
-import com.brirelio.basemodule.bean.users.RelationShipBean;
+import com.brirelio.basemodule.bean.RelationShipBean;
 import com.brirelio.basemodule.manager.LoginManager;
 import com.brirelio.basemodule.widget.UserImageView;
 import com.brirelio.usermodule.R;

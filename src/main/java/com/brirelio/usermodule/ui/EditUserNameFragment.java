@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.brirelio.basemodule.activity.BaseActivity;
-import com.brirelio.basemodule.bean.MemberInfoBean;
-import com.brirelio.basemodule.bean.ProfileBean;
+import com.brirelio.basemodule.bean.users.MemberInfoBean;
+import com.brirelio.basemodule.bean.users.ProfileBean;
 import com.brirelio.basemodule.event.MsgEvent;
 import com.brirelio.basemodule.fragment.TitleBarFragment;
 import com.brirelio.basemodule.manager.LoginManager;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.brirelio.baselib.adapter.BaseAdapter;
 import com.brirelio.baselib.loader.GlideApp;
-import com.brirelio.basemodule.bean.ImageBean;
+import com.brirelio.basemodule.bean.works.ImageBean;
 import com.brirelio.worksmodule.R;
 
 import java.util.List;
