@@ -9,7 +9,6 @@ import com.google.gson.InstanceCreator;
 import com.google.gson.ReflectionAccessFilter;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.Excluder;
-import com.google.gson.internal.bind.TypeAdapters;
 import com.hjq.gson.factory.data.BigDecimalTypeAdapter;
 import com.hjq.gson.factory.data.BooleanTypeAdapter;
 import com.hjq.gson.factory.data.DoubleTypeAdapter;
@@ -28,6 +27,9 @@ import org.json.JSONObject;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.util.Collections;
+import java.util.Map;
+
+import static com.google.gson.internal.bind.TypeAdapters.newFactory;
 
 public final class GsonFactory {
     private static volatile Gson singletonGson;
@@ -47,20 +49,22 @@ public final class GsonFactory {
     }
 
     private static Gson newGson() {
-        ConstructorConstructor constructor = new ConstructorConstructor(
-                Collections.<Type, InstanceCreator<?>>emptyMap(), true, Collections.<ReflectionAccessFilter>emptyList());
+        Map<Type, InstanceCreator<?>> instanceCreators = Collections.emptyMap();
+        ConstructorConstructor constructor = new ConstructorConstructor(instanceCreators, true,
+                Collections.<ReflectionAccessFilter>emptyList());
         return new GsonBuilder()
-                .registerTypeAdapterFactory(TypeAdapters.newFactory(String.class, new StringTypeAdapter()))
-                .registerTypeAdapterFactory(TypeAdapters.newFactory(boolean.class, Boolean.class, new BooleanTypeAdapter()))
-                .registerTypeAdapterFactory(TypeAdapters.newFactory(int.class, Integer.class, new IntegerTypeAdapter()))
-                .registerTypeAdapterFactory(TypeAdapters.newFactory(long.class, Long.class, new LongTypeAdapter()))
-                .registerTypeAdapterFactory(TypeAdapters.newFactory(float.class, Float.class, new FloatTypeAdapter()))
-                .registerTypeAdapterFactory(TypeAdapters.newFactory(double.class, Double.class, new DoubleTypeAdapter()))
-                .registerTypeAdapterFactory(TypeAdapters.newFactory(BigDecimal.class, new BigDecimalTypeAdapter()))
+                .registerTypeAdapterFactory(newFactory(String.class, new StringTypeAdapter()))
+                .registerTypeAdapterFactory(newFactory(boolean.class, Boolean.class, new BooleanTypeAdapter()))
+                .registerTypeAdapterFactory(newFactory(int.class, Integer.class, new IntegerTypeAdapter()))
+                .registerTypeAdapterFactory(newFactory(long.class, Long.class, new LongTypeAdapter()))
+                .registerTypeAdapterFactory(newFactory(float.class, Float.class, new FloatTypeAdapter()))
+                .registerTypeAdapterFactory(newFactory(double.class, Double.class, new DoubleTypeAdapter()))
+                .registerTypeAdapterFactory(newFactory(BigDecimal.class, new BigDecimalTypeAdapter()))
                 .registerTypeAdapterFactory(new CollectionTypeAdapterFactory(constructor))
-                .registerTypeAdapterFactory(new ReflectiveTypeAdapterFactory(constructor, FieldNamingPolicy.IDENTITY, Excluder.DEFAULT))
-                .registerTypeAdapterFactory(TypeAdapters.newFactory(JSONObject.class, new JSONObjectTypeAdapter()))
-                .registerTypeAdapterFactory(TypeAdapters.newFactory(JSONArray.class, new JSONArrayTypeAdapter()))
+                .registerTypeAdapterFactory(new ReflectiveTypeAdapterFactory(constructor, FieldNamingPolicy.IDENTITY,
+                        Excluder.DEFAULT))
+                .registerTypeAdapterFactory(newFactory(JSONObject.class, new JSONObjectTypeAdapter()))
+                .registerTypeAdapterFactory(newFactory(JSONArray.class, new JSONArrayTypeAdapter()))
                 .create();
     }
 }

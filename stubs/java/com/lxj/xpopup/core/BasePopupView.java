@@ -322,7 +322,8 @@ public abstract class BasePopupView extends FrameLayout {
         input.requestFocus();
         if (Boolean.TRUE.equals(info.autoOpenSoftInput)) {
             input.post(() -> {
-                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm =
+                        (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
                 }

@@ -68,7 +68,8 @@ public final class MultiTheme {
         }
         boolean changed = dark != darkMode;
         darkMode = dark;
-        AppCompatDelegate.setDefaultNightMode(dark ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        AppCompatDelegate.setDefaultNightMode(dark
+                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         if (changed) {
             List<PrioritizedThemeable> ordered;
             synchronized (listeners) {

@@ -74,7 +74,8 @@ public class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
                 }
                 field.setAccessible(true);
                 Type fieldType = $Gson$Types.resolve(type.getType(), raw, field.getGenericType());
-                BoundField bound = new BoundField(field, gson.getAdapter(TypeToken.get(fieldType)), serialize, deserialize);
+                BoundField bound = new BoundField(field, gson.getAdapter(TypeToken.get(fieldType)),
+                        serialize, deserialize);
                 SerializedName annotation = field.getAnnotation(SerializedName.class);
                 String name = annotation != null ? annotation.value() : fieldNamingPolicy.translateName(field);
                 if (!result.containsKey(name)) {
