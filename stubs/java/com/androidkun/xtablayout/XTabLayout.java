@@ -1,5 +1,6 @@
 // Stand-in for the XTabLayout library (com.androidkun:XTabLayout, not served): a scrollable strip of text tabs
-// with an underline, filled from a ViewPager's page titles; a tab tap or Tab.n() selects the page.
+// with an underline, filled from a ViewPager's page titles; a tab tap or Tab.n() selects the page, and the
+// selection is reported to OnTabSelectedListeners.
 // Obfuscated names kept as the callers use them: Tab = g, getTabAt = R, Tab.select = n.
 package com.androidkun.xtablayout;
 
@@ -28,12 +29,22 @@ import java.util.List;
 
 public class XTabLayout extends HorizontalScrollView {
 
+    public interface OnTabSelectedListener {
+        void onTabSelected(g tab);
+
+        void onTabUnselected(g tab);
+
+        void onTabReselected(g tab);
+    }
+
     private static final int TEXT_COLOR = 0xFF999999;
     private static final int SELECTED_TEXT_COLOR = 0xFF333333;
 
     private final TabStrip strip;
     private final List<g> tabs = new ArrayList<>();
+    private final List<OnTabSelectedListener> selectedListeners = new ArrayList<>();
     private final int tabPadding;
+    private int selectedPosition = -1;
 
     @Nullable
     private ViewPager viewPager;
@@ -104,6 +115,16 @@ public class XTabLayout extends HorizontalScrollView {
         }
     }
 
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
+        if (!selectedListeners.contains(listener)) {
+            selectedListeners.add(listener);
+        }
+    }
+
+    public int getSelectedTabPosition() {
+        return selectedPosition;
+    }
+
     public int getTabCount() {
         return tabs.size();
     }
@@ -128,6 +149,7 @@ public class XTabLayout extends HorizontalScrollView {
     private void populateFromPagerAdapter() {
         tabs.clear();
         strip.removeAllViews();
+        selectedPosition = -1;
         if (pagerAdapter == null) {
             return;
         }
@@ -157,6 +179,8 @@ public class XTabLayout extends HorizontalScrollView {
     }
 
     private void updateSelected(int position) {
+        int previous = selectedPosition;
+        selectedPosition = position;
         for (int i = 0; i < tabs.size(); i++) {
             TextView view = tabs.get(i).view;
             boolean selected = i == position;
@@ -170,6 +194,20 @@ public class XTabLayout extends HorizontalScrollView {
                 int scrollTo = target.getLeft() + target.getWidth() / 2 - getWidth() / 2;
                 smoothScrollTo(Math.max(0, scrollTo), 0);
             });
+        }
+        for (OnTabSelectedListener listener : new ArrayList<>(selectedListeners)) {
+            if (previous == position) {
+                if (position >= 0 && position < tabs.size()) {
+                    listener.onTabReselected(tabs.get(position));
+                }
+                continue;
+            }
+            if (previous >= 0 && previous < tabs.size()) {
+                listener.onTabUnselected(tabs.get(previous));
+            }
+            if (position >= 0 && position < tabs.size()) {
+                listener.onTabSelected(tabs.get(position));
+            }
         }
     }
 
@@ -262,6 +300,10 @@ public class XTabLayout extends HorizontalScrollView {
             view.setBackgroundColor(Color.TRANSPARENT);
             view.setPadding(parent.tabPadding, 0, parent.tabPadding, 0);
             view.setOnClickListener(v -> n());
+        }
+
+        public int getPosition() {
+            return position;
         }
 
         /** select: selects this tab (and its page). */

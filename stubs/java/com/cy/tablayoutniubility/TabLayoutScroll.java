@@ -71,19 +71,24 @@ public class TabLayoutScroll extends FrameLayout {
                 updateIndicator();
             }
         });
-        addView(recyclerView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LineIndicatorView line = new LineIndicatorView(context);
+        addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        indicatorView = line;
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // An indicator given in the layout replaces the plain line.
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof IIndicatorView) {
+            if (child instanceof IIndicatorView && !(child instanceof LineIndicatorView)) {
+                removeView((View) indicatorView);
                 indicatorView = (IIndicatorView) child;
+                break;
             }
         }
-        ensureIndicator();
     }
 
     public RecyclerView getHorizontalRecyclerView() {
@@ -91,7 +96,6 @@ public class TabLayoutScroll extends FrameLayout {
     }
 
     public IIndicatorView getIndicatorView() {
-        ensureIndicator();
         return indicatorView;
     }
 
@@ -126,14 +130,6 @@ public class TabLayoutScroll extends FrameLayout {
         updateIndicator();
     }
 
-    private void ensureIndicator() {
-        if (indicatorView == null) {
-            LineIndicatorView line = new LineIndicatorView(getContext());
-            addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            indicatorView = line;
-        }
-    }
-
     private void scrollToCenter(int position) {
         View tab = layoutManager.findViewByPosition(position);
         if (tab == null) {
@@ -145,9 +141,6 @@ public class TabLayoutScroll extends FrameLayout {
     }
 
     private void updateIndicator() {
-        if (indicatorView == null) {
-            return;
-        }
         TabIndicator indicator = indicatorView.getIndicator();
         View from = layoutManager.findViewByPosition(position);
         if (from == null) {

@@ -22,11 +22,7 @@ public class AndRatingBar extends AppCompatRatingBar {
     }
 
     public AndRatingBar(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, android.R.attr.ratingBarStyle);
-    }
-
-    public AndRatingBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         super.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
             if (onRatingChangeListener != null) {
                 onRatingChangeListener.onRatingChanged(this, rating, fromUser);
