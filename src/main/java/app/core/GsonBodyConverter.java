@@ -2,6 +2,8 @@ package app.core;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -10,10 +12,15 @@ import java.util.Objects;
 
 import kotlin.text.Charsets;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+
 import rxhttp.wrapper.utils.GsonUtil;
 
-public class GsonBodyConverter implements JsonConverter2 {
-    public static final MediaTypeParser JSON_MEDIA_TYPE = MediaTypeParser.parse("application/json; charset=UTF-8");
+public class GsonBodyConverter implements ResponseConverter {
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     public final Gson gson;
 
     public GsonBodyConverter(Gson gson) {
@@ -32,27 +39,27 @@ public class GsonBodyConverter implements JsonConverter2 {
     }
 
     @Override
-    public <T> okhttp3.i toRequestBody(T value) throws IOException {
+    public <T> RequestBody toRequestBody(T value) throws IOException {
         // The adapter comes from the runtime class of value. A null value fails here, and generic
         // type arguments of the declared type are not seen.
-        TypeKey typeKey = TypeKey.of(value.getClass());
-        TypeAdapter adapter = gson.k(typeKey);
-        okio.b_2 buffer = new okio.b_2();
-        OutputStreamWriter out = new OutputStreamWriter(buffer.G(), Charsets.UTF_8);
-        com.google.gson.stream.b_2 p = gson.p(out);
-        adapter.f(p, value);
+        TypeToken<?> typeKey = TypeToken.get(value.getClass());
+        TypeAdapter adapter = gson.getAdapter(typeKey);
+        Buffer buffer = new Buffer();
+        OutputStreamWriter out = new OutputStreamWriter(buffer.outputStream(), Charsets.UTF_8);
+        JsonWriter p = gson.newJsonWriter(out);
+        adapter.write(p, value);
         // Closing before reading the buffer flushes bytes still held by the OutputStreamWriter.
         // Reading first could give a truncated body.
         p.close();
-        return okhttp3.i.create(JSON_MEDIA_TYPE, buffer.A());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 
     @Override
-    public <T> T fromResponseBody(okhttp3.j body, Type type, boolean isStringType) throws IOException {
+    public <T> T fromResponseBody(ResponseBody body, Type type, boolean isStringType) throws IOException {
         try {
             String result = body.string();
             if (isStringType) result = HttpConfig.assembleUrl(result);
-            return type == String.class ? (T) result : gson.j(result, type);
+            return type == String.class ? (T) result : gson.fromJson(result, type);
         } finally {
             // The body is closed even when reading or parsing throws.
             body.close();

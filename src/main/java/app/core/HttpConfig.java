@@ -8,23 +8,26 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
+import okhttp3.OkHttpClient;
 import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cahce.CacheStrategy;
+import rxhttp.wrapper.param.Param;
 
 public class HttpConfig {
 
     public static final HttpConfig INSTANCE = new HttpConfig();
 
-    public HttpClient httpClient;
-    public CacheConfig cacheConfig;
+    public OkHttpClient httpClient;
+    public CacheStrategy cacheConfig;
     public ResponseConverter converter;
     public ThrowingFunction<String, String> urlAssembler;
-    public ThrowingFunction<? super ParamsBuilder<?>, ? extends ParamsBuilder<?>> paramAssembler;
+    public ThrowingFunction<? super Param<?>, ? extends Param<?>> paramAssembler;
     public List<String> excludedUrls;
     public rxhttp.wrapper.cahce.a cache;
 
     public HttpConfig() {
         converter = GsonBodyConverter.createDefault();
-        cacheConfig = new CacheConfig(CacheMode.ONLY_NETWORK);
+        cacheConfig = new CacheStrategy(CacheMode.ONLY_NETWORK);
         excludedUrls = Collections.emptyList();
     }
 
@@ -40,17 +43,17 @@ public class HttpConfig {
         }
     }
 
-    public static HttpClient createDefaultClient() {
+    public static OkHttpClient createDefaultClient() {
         SslUtils.SslSettings defaultSslSettings = SslUtils.createDefaultSslSettings();
-        return new HttpClient.HttpClientBuilder().connectTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).sslSocketFactory(defaultSslSettings.socketFactory, defaultSslSettings.trustManager).hostnameVerifier(HttpConfig::verifyHostname).build();
+        return new OkHttpClient.Builder().connectTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).sslSocketFactory(defaultSslSettings.socketFactory, defaultSslSettings.trustManager).hostnameVerifier(HttpConfig::verifyHostname).build();
     }
 
     public static rxhttp.wrapper.cahce.a getCache() {
         return INSTANCE.cache;
     }
 
-    public static CacheConfig getCacheConfig() {
-        return new CacheConfig(INSTANCE.cacheConfig);
+    public static CacheStrategy getCacheConfig() {
+        return new CacheStrategy(INSTANCE.cacheConfig);
     }
 
     public static ResponseConverter getConverter() {
@@ -61,21 +64,21 @@ public class HttpConfig {
         return INSTANCE.excludedUrls;
     }
 
-    public static HttpClient getClient() {
+    public static OkHttpClient getClient() {
         if (INSTANCE.httpClient == null) {
             setClient(createDefaultClient());
         }
         return INSTANCE.httpClient;
     }
 
-    public static HttpConfig setClient(HttpClient httpClient) {
+    public static HttpConfig setClient(OkHttpClient httpClient) {
         INSTANCE.httpClient = httpClient;
         return INSTANCE;
     }
 
-    public static ParamsBuilder<?> assembleParam(ParamsBuilder<?> paramsBuilder) {
+    public static Param<?> assembleParam(Param<?> paramsBuilder) {
         if (paramsBuilder != null && paramsBuilder.isAssemblyEnabled() && INSTANCE.paramAssembler != null) {
-            return (ParamsBuilder) Objects.requireNonNull(applyOrThrow(INSTANCE.paramAssembler, paramsBuilder), "onParamAssembly return must not be null");
+            return (Param) Objects.requireNonNull(applyOrThrow(INSTANCE.paramAssembler, paramsBuilder), "onParamAssembly return must not be null");
         }
         return paramsBuilder;
     }
@@ -101,7 +104,7 @@ public class HttpConfig {
         return INSTANCE;
     }
 
-    public HttpConfig setParamAssembler(ThrowingFunction<? super ParamsBuilder<?>, ? extends ParamsBuilder<?>> throwingFunction) {
+    public HttpConfig setParamAssembler(ThrowingFunction<? super Param<?>, ? extends Param<?>> throwingFunction) {
         this.paramAssembler = throwingFunction;
         return INSTANCE;
     }

@@ -9,10 +9,10 @@ import java.lang.reflect.Type;
  */
 public interface JsonConverter2 {
 
-    <T> T fromResponseBody(okhttp3.j responseBody, Type type,
+    <T> T fromResponseBody(okhttp3.ResponseBody responseBody, Type type,
                            boolean toBeNullable) throws IOException;
 
-    <T> okhttp3.i toRequestBody(
+    <T> okhttp3.RequestBody toRequestBody(
             T instance
     ) throws IOException;
 
