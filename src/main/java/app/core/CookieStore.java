@@ -2,11 +2,15 @@ package app.core;
 
 import java.util.List;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
 /**
  * Adds saveCookies and loadCookies, both keyed by a RequestUrl, to BaseCookieJar.
  */
-public interface CookieStore extends BaseCookieJar {
-    void saveCookies(RequestUrl url, List<okhttp3.d> cookie);
+public interface CookieStore extends CookieJar {
+    void saveCookies(HttpUrl url, List<Cookie> cookie);
 
-    List<okhttp3.d> loadCookies(RequestUrl url);
+    List<Cookie> loadCookies(HttpUrl url);
 }

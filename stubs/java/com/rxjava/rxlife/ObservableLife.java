@@ -22,14 +22,21 @@ public final class ObservableLife<T> {
         this.onMain = onMain;
     }
 
+    /**
+     * The returned Disposable is disposed when the scope ends, too.
+     */
     public Disposable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
-        LambdaObserver<T> observer = new LambdaObserver<>(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
-        subscribe(observer);
-        return observer;
+        return subscribeActual(new LambdaObserver<>(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     public void subscribe(Observer<? super T> observer) {
+        subscribeActual(observer);
+    }
+
+    private LifeObserver<T> subscribeActual(Observer<? super T> observer) {
         Observable<T> source = onMain ? upstream.observeOn(AndroidSchedulers.mainThread()) : upstream;
-        source.subscribe(new LifeObserver<>(observer, scope));
+        LifeObserver<T> lifeObserver = new LifeObserver<>(observer, scope);
+        source.subscribe(lifeObserver);
+        return lifeObserver;
     }
 }

@@ -1,9 +1,9 @@
 package com.brirelio.network;
 
 import app.core.ApiError;
-import app.core.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
-public interface ErrorHandler extends ThrowingConsumer<Throwable> {
+public interface ErrorHandler extends Consumer<Throwable> {
 
     /**
      * 处理错误
@@ -14,6 +14,8 @@ public interface ErrorHandler extends ThrowingConsumer<Throwable> {
      * Receives raw throwables, while ConsumerHelper.acceptWrapped routes wrapped ones to
      * acceptError.
      */
-    void accept(Throwable throwable) throws Exception;
+    default void accept(Throwable throwable) throws Exception {
+        ConsumerHelper.acceptWrapped(this, throwable);
+    }
 
 }

@@ -5,10 +5,8 @@ import android.os.Build;
 
 import app.core.AppContextHolder;
 import app.core.DeviceInfo2;
-import app.core.HttpClient;
 import app.core.HttpConfig;
 import app.core.LibraryInitializer;
-import app.core.ParamsBuilder;
 import app.core.PersistentCookieJar;
 import app.core.ResponseConverter;
 import app.core.ServiceLocator;
@@ -24,6 +22,9 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
+
+import okhttp3.OkHttpClient;
+import rxhttp.wrapper.param.Param;
 
 public class NetworkSetup {
     /**
@@ -49,10 +50,10 @@ public class NetworkSetup {
 
         SslUtils.SslSettings sslSettings = SslUtils.createDefaultSslSettings();
         // Connect, read and write each time out after 10 seconds.
-        HttpClient httpClient = new HttpClient.HttpClientBuilder().setCookieJar(new PersistentCookieJar(file)).setConnectTimeout(
+        OkHttpClient httpClient = new OkHttpClient.Builder().cookieJar(new PersistentCookieJar(file)).connectTimeout(
                         10L, TimeUnit.SECONDS)
-                .setReadTimeout(10L, TimeUnit.SECONDS).setWriteTimeout(10L, TimeUnit.SECONDS).setSslSocketFactory(
-                        sslSettings.socketFactory, sslSettings.trustManager).setHostnameVerifier(NetworkSetup::verify).build();
+                .readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).sslSocketFactory(
+                        sslSettings.socketFactory, sslSettings.trustManager).hostnameVerifier(NetworkSetup::verify).build();
         ResponseConverter converter = ResponseConverter.create();
         HttpConfig.setClient(httpClient).setDebug(false).setConverter(converter).setParamAssembler(
                 NetworkSetup::addHeaders);
@@ -70,7 +71,7 @@ public class NetworkSetup {
      * This runs for every request, so a login or logout changes the Authorization header on the
      * very next call.
      */
-    private static ParamsBuilder addHeaders(ParamsBuilder paramsBuilder) throws Exception {
+    private static Param<?> addHeaders(Param<?> paramsBuilder) throws Exception {
         String ua = String.format("%s/%s(android;%s;%s)",
                 // 1.项目名
                 "qeforce",
