@@ -104,4 +104,28 @@ public class ToastMessageViewFactory implements FloatingViewProvider<TextView> {
         return 5;
     }
 
+    @Override
+    public float getHorizontalMargin() {
+        return 0f;
+    }
+
+    @Override
+    public float getVerticalMargin() {
+        return 0f;
+    }
+
+    @Override
+    public int getGravity() {
+        return Gravity.CENTER;
+    }
+
+    @Override
+    public int getXOffset() {
+        return 0;
+    }
+
+    @Override
+    public int getYOffset() {
+        return 0;
+    }
 }
