@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-public abstract class BaseFragment2<A extends BalancePresenter> extends CoreFragment implements TabLayoutAction, ActivityProvider, ResourceAccess, HandlerAction, ClickListenerBinder, BundleReader, KeyboardAction, AppForegroundListener, PrioritizedThemeable {
+public abstract class BaseFragment2<A extends BalancePresenter> extends Fragment implements TabLayoutAction, ActivityProvider, ResourceAccess, HandlerAction, ClickListenerBinder, BundleReader, KeyboardAction, AppForegroundListener, PrioritizedThemeable {
 
     /**
      * Read once, when the class is initialised, from the screen width at that moment.
@@ -70,7 +70,7 @@ public abstract class BaseFragment2<A extends BalancePresenter> extends CoreFrag
 
     public A activity;
 
-    public com.gyf.immersionbar.d immersionBar;
+    public com.gyf.immersionbar.ImmersionBar immersionBar;
 
     public boolean isLoaded;
 
@@ -184,9 +184,9 @@ public abstract class BaseFragment2<A extends BalancePresenter> extends CoreFrag
     public void applyStatusBarMode() {
         boolean darkTheme = io.github.telbevel.theme.a.j() == 2016;
         getImmersionBar()
-                .o0(!darkTheme)
-                .P(darkTheme ? R.color.black : R.color.white, 0.2F)
-                .G();
+                .statusBarDarkFont(!darkTheme)
+                .navigationBarColor(darkTheme ? R.color.black : R.color.white, 0.2F)
+                .init();
     }
 
     @Override
@@ -205,16 +205,16 @@ public abstract class BaseFragment2<A extends BalancePresenter> extends CoreFrag
     }
 
     @NonNull
-    public com.gyf.immersionbar.d createImmersionBar() {
-        return com.gyf.immersionbar.d
-                .w0(this)
-                .o0(isDarkStatusBar())
-                .O(R.color.white10)
-                .c(true, 0.2f);
+    public com.gyf.immersionbar.ImmersionBar createImmersionBar() {
+        return com.gyf.immersionbar.ImmersionBar
+                .with(this)
+                .statusBarDarkFont(isDarkStatusBar())
+                .navigationBarColor(R.color.white10)
+                .autoDarkModeEnable(true, 0.2f);
     }
 
     @NonNull
-    public com.gyf.immersionbar.d getImmersionBar() {
+    public com.gyf.immersionbar.ImmersionBar getImmersionBar() {
         // Created once per instance and reused; later changes to isDarkStatusBar do not rebuild
         // it.
         if (immersionBar == null) {

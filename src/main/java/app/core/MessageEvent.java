@@ -1,16 +1,15 @@
 package app.core;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * An app-wide event named by a key such as "login_event_login", sent over the default EventBus
- * to every subscriber of onMsgEvent.
+ * to every subscriber of onMsgEvent (see EventTracker).
  */
-public class MessageEvent {
+public class MessageEvent extends EventTracker {
 
     private final String action;
 
     public MessageEvent(String action) {
+        super(action);
         this.action = action;
     }
 
@@ -28,10 +27,6 @@ public class MessageEvent {
 
     public static MessageEvent with(String action) {
         return new MessageEvent(action);
-    }
-
-    public void post() {
-        EventBus.getDefault().post(this);
     }
 
     public String getAction() {

@@ -21,7 +21,7 @@ import com.brirelio.basemodule.R;
  * Routed host for exactly one fragment, chosen by router url or by class name.
  */
 @Route(path = "/base/single_fragment_activity")
-public class SingleFragmentActivity extends BalancePresenter {
+public class SingleFragmentActivity extends BaseActivity {
     public static final String fragmentTag = SingleFragmentActivity.class.getSimpleName();
 
     public static Intent createIntent(Context context, Class<? extends Fragment> fragmentClass, Bundle bundle) {

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.core.BaseFragment2;
 import app.core.BalancePresenter;
+import com.brirelio.basemodule.activity.BaseActivity;
 import app.core.ClickHelper;
 import app.core.FullscreenH5WebFragment;
 import app.core.KeyboardUtils2;
@@ -20,7 +21,7 @@ import com.brirelio.basemodule.manager.BaseDataManager;
  * Hosts one FullscreenH5WebFragment under TAG. Its URL comes from base data.
  */
 @Route(path = "/base/fullscreen_h5_web_activity")
-public class FullScreenH5WebActivity extends BalancePresenter {
+public class FullScreenH5WebActivity extends BaseActivity {
     public static final String TAG = FullScreenH5WebActivity.class.getSimpleName();
 
     @Override
