@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.brirelio.basemodule.R;
 
 /**
@@ -36,23 +37,23 @@ public class RouterHelper {
      * here. The generic type is not checked at runtime.
      */
     public BaseFragment2<BalancePresenter> getRoute(@NonNull String routePath) {
-        return (BaseFragment2<BalancePresenter>) Router.getInstance().build(routePath).navigation();
+        return (BaseFragment2<BalancePresenter>) ARouter.getInstance().build(routePath).navigation();
     }
 
     public BaseFragment2<BalancePresenter> getRouteWithBundle(@NonNull String routePath,
                                                               @NonNull Bundle bundle) {
-        return (BaseFragment2<BalancePresenter>) Router.getInstance().build(routePath).with(bundle).navigation();
+        return (BaseFragment2<BalancePresenter>) ARouter.getInstance().build(routePath).with(bundle).navigation();
     }
 
     public Object getRouteObject(@NonNull String routePath) {
-        return Router.getInstance().build(routePath).navigation();
+        return ARouter.getInstance().build(routePath).navigation();
     }
 
     /**
      * All animated navigation here uses the same right-in and left-out window transitions.
      */
     public void navigateWithAnim(@NonNull Context context, @NonNull String routePath) {
-        Router.getInstance().build(routePath)
+        ARouter.getInstance().build(routePath)
                 .withTransition(R.anim.right_in_window, R.anim.left_out_window)
                 .navigation(context);
     }
@@ -60,7 +61,7 @@ public class RouterHelper {
     public void navigateWithBundleAnim(@NonNull Context context,
                                        @NonNull String routePath,
                                        @NonNull Bundle bundle) {
-        Router.getInstance().build(routePath)
+        ARouter.getInstance().build(routePath)
                 .with(bundle)
                 .withTransition(R.anim.right_in_window, R.anim.left_out_window)
                 .navigation(context);
@@ -70,14 +71,14 @@ public class RouterHelper {
                                            @NonNull String routePath,
                                            @NonNull Bundle bundle,
                                            NavigationCallback callback) {
-        Router.getInstance().build(routePath)
+        ARouter.getInstance().build(routePath)
                 .with(bundle)
                 .withTransition(R.anim.right_in_window, R.anim.left_out_window)
                 .navigation(context, callback);
     }
 
     public void navigateWithCallback(@NonNull Context context, @NonNull String routePath, NavigationCallback callback) {
-        Router.getInstance().build(routePath)
+        ARouter.getInstance().build(routePath)
                 .withTransition(R.anim.right_in_window, R.anim.left_out_window)
                 .navigation(context, callback);
     }
@@ -87,14 +88,14 @@ public class RouterHelper {
      * outside an activity context.
      */
     public void navigateNewTask(@NonNull String routePath) {
-        Router.getInstance().build(routePath)
+        ARouter.getInstance().build(routePath)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation();
     }
 
     public void navigateNewTaskWithBundle(@NonNull String routePath,
                                           @NonNull Bundle bundle) {
-        Router.getInstance().build(routePath).with(bundle)
+        ARouter.getInstance().build(routePath).with(bundle)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation();
     }

@@ -165,7 +165,7 @@ public class BaseNetRequest {
 
         Map<String, String> params;
 
-        private ParamsBuilder(int capacity) {
+        protected ParamsBuilder(int capacity) {
             if (capacity == DEFAULT) {
                 params = new HashMap<String, String>();
             } else {

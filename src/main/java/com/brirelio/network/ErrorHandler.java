@@ -14,6 +14,9 @@ public interface ErrorHandler extends ThrowingConsumer<Throwable> {
      * Receives raw throwables, while ConsumerHelper.acceptWrapped routes wrapped ones to
      * acceptError.
      */
-    void accept(Throwable throwable) throws Exception;
+    @Override
+    default void accept(Throwable throwable) throws Exception {
+        ConsumerHelper.acceptWrapped(this, throwable);
+    }
 
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import app.core.ApiParams;
 import app.core.AppContextHolder;
 import app.core.BaseApi;
 import app.core.DeviceIdStore;

@@ -12,7 +12,7 @@ public class BundleBuilder {
 
     Bundle params;
 
-    private BundleBuilder() {
+    protected BundleBuilder() {
         params = new Bundle();
     }
 
@@ -49,6 +49,10 @@ public class BundleBuilder {
      * Returns the live Bundle, not a copy, so puts made after get() still change it.
      */
     public Bundle get() {
+        return params;
+    }
+
+    public Bundle getBundle() {
         return params;
     }
     
