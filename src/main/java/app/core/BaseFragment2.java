@@ -112,7 +112,7 @@ public abstract class BaseFragment2<A extends BalancePresenter> extends Fragment
         return BundleHelper.getSerializable(this, key);
     }
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     /**
      * 绑定点击事件

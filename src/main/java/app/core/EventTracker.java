@@ -5,8 +5,9 @@ import android.util.Log;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * An app-wide event named by a key, sent over the default EventBus. The factories make
- * MessageEvent instances, so subscribers of either type receive every event posted through them.
+ * An app-wide event named by a key, sent over the default EventBus. The factories make MsgEvent
+ * instances (a MessageEvent, so an EventTracker too), so subscribers of any of the three types
+ * receive every event posted through them.
  */
 public class EventTracker {
 
@@ -18,15 +19,15 @@ public class EventTracker {
     }
 
     public static EventTracker create(String eventName) {
-        return new MessageEvent(eventName);
+        return com.brirelio.basemodule.event.MsgEvent.create(eventName);
     }
 
     public static EventTracker get(String eventName) {
-        return new MessageEvent(eventName);
+        return com.brirelio.basemodule.event.MsgEvent.create(eventName);
     }
 
     public static EventTracker track(String eventName) {
-        return new MessageEvent(eventName);
+        return com.brirelio.basemodule.event.MsgEvent.create(eventName);
     }
 
     /**

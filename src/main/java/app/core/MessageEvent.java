@@ -14,19 +14,19 @@ public class MessageEvent extends EventTracker {
     }
 
     public static MessageEvent of(String action) {
-        return new MessageEvent(action);
+        return com.brirelio.basemodule.event.MsgEvent.create(action);
     }
 
     public static MessageEvent get(String action) {
-        return new MessageEvent(action);
+        return com.brirelio.basemodule.event.MsgEvent.create(action);
     }
 
     public static MessageEvent create(String action) {
-        return new MessageEvent(action);
+        return com.brirelio.basemodule.event.MsgEvent.create(action);
     }
 
     public static MessageEvent with(String action) {
-        return new MessageEvent(action);
+        return com.brirelio.basemodule.event.MsgEvent.create(action);
     }
 
     public String getAction() {

@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus;
  * Posted through the default EventBus. Subscribers tell events apart by the mEvent string, so each
  * Event constant must stay unique.
  */
-public class MsgEvent {
+public class MsgEvent extends app.core.MessageEvent {
 
     protected final String mEvent;
     private final long createTime;
@@ -45,6 +45,7 @@ public class MsgEvent {
     }
 
     protected MsgEvent(String event) {
+        super(event);
         mEvent = event;
         // The time is taken when the event is built, not when it is posted, so any gap before
         // posting counts toward its age.
