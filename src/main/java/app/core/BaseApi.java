@@ -5,11 +5,8 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.brirelio.network.BaseNetRequest;
-import com.rxjava.rxlife.RxLife;
 
 import java.util.Map;
-
-import rxhttp.RxHttp;
 
 /**
  * Base of the app.core API classes (see BaseNetRequest): get for one object, getList and getPage
@@ -38,19 +35,8 @@ public class BaseApi extends BaseNetRequest {
         doGetList(url, params, callback);
     }
 
+    /** One object, for callbacks of the TypedResponseCallback kind. */
     protected <T> void request(String url, @NonNull ApiParams params, @NonNull TypedResponseCallback<T> callback) {
-        LifecycleOwner owner = callback.getLifecycleOwner() != null ? callback.getLifecycleOwner() : mOwner;
-        if (owner != null) {
-            RxHttp.get(url)
-                    .addAll(params.build())
-                    .asResponse(callback.getResponseType())
-                    .as(RxLife.asOnMain(owner))
-                    .subscribe(callback.getPageCallback(), callback.getRequestCallback());
-        } else {
-            RxHttp.get(url)
-                    .addAll(params.build())
-                    .asResponse(callback.getResponseType())
-                    .subscribe(callback.getPageCallback(), callback.getRequestCallback());
-        }
+        doGet(url, params.build(), callback);
     }
 }

@@ -44,6 +44,10 @@ public class LoginInterceptAspect {
         instance = new LoginInterceptAspect();
     }
 
+    public static LoginInterceptAspect aspectOf() {
+        return getInstance();
+    }
+
     public static LoginInterceptAspect getInstance() {
         if (instance == null) {
             throw new NoAspectBoundException("com.brirelio.basemodule.aop.NeedLoginAspect", initError);
@@ -56,7 +60,11 @@ public class LoginInterceptAspect {
      * the call only after login succeeds. synchronized keeps two calls from both passing the
      * window check.
      */
-    public synchronized void checkLogin(org.aspectj.lang.a joinPoint, LikeAnnotation annotation) throws Throwable {
+    public void intercept(org.aspectj.lang.ProceedingJoinPoint joinPoint, LikeAnnotation annotation) throws Throwable {
+        checkLogin(joinPoint, annotation);
+    }
+
+    public synchronized void checkLogin(org.aspectj.lang.ProceedingJoinPoint joinPoint, LikeAnnotation annotation) throws Throwable {
         String fromModule = annotation.fromModule();
         String fromContent = annotation.fromContent();
         // Source info goes to the login page only when fromModule is non-empty.
@@ -64,7 +72,7 @@ public class LoginInterceptAspect {
                 ? BundleBuilder.create().putString("key_from_module", fromModule).putString("key_from_content", fromContent).getBundle()
                 : null;
         if (UserInfoManager.getInstance().hasUserSign()) {
-            joinPoint.c();
+            joinPoint.proceed();
         } else {
             // 限制 2000 毫秒内只能弹出登录弹框一次
             if (System.currentTimeMillis() - getLastPromptTime() < 2000) {
@@ -86,7 +94,7 @@ public class LoginInterceptAspect {
                 @Override
                 public void onSuccess() {
                     try {
-                        joinPoint.c();
+                        joinPoint.proceed();
                     } catch (Throwable e) {
                     }
                 }
@@ -103,7 +111,7 @@ public class LoginInterceptAspect {
                     @Override
                     public void onSuccess2() {
                         try {
-                            joinPoint.c();
+                            joinPoint.proceed();
                         } catch (Throwable e) {
                         }
                     }

@@ -10,12 +10,13 @@ import java.util.List;
  * <p>Request callback that carries the entity class of the response and an optional
  * {@link LifecycleOwner}.</p>
  **/
-public class TypedResponseCallback<T> extends RxRequestCallback<T> {
+public class TypedResponseCallback<T> extends ApiCallback<T> {
 
     public Class<T> responseType;
     public LifecycleOwner lifecycleOwner;
 
     public TypedResponseCallback(LifecycleOwner lifecycleOwner, Class<T> responseType) {
+        super(lifecycleOwner, responseType);
         this.lifecycleOwner = lifecycleOwner;
         this.responseType = responseType;
     }
@@ -32,6 +33,7 @@ public class TypedResponseCallback<T> extends RxRequestCallback<T> {
      * Leaves lifecycleOwner null. getLifecycleOwner then returns null.
      */
     public TypedResponseCallback(Class<T> responseType) {
+        super(responseType);
         this.responseType = responseType;
     }
 

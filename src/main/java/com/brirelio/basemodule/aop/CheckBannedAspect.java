@@ -11,6 +11,12 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class CheckBannedAspect {
 
+    private static final CheckBannedAspect INSTANCE = new CheckBannedAspect();
+
+    public static CheckBannedAspect aspectOf() {
+        return INSTANCE;
+    }
+
     @Pointcut("execution(@com.brirelio.basemodule.aop.CheckBanned * *(..))")
     public void method() {
     }

@@ -23,6 +23,12 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class NeedLoginAspect {
 
+    private static final NeedLoginAspect INSTANCE = new NeedLoginAspect();
+
+    public static NeedLoginAspect aspectOf() {
+        return INSTANCE;
+    }
+
     static long lastLaunchTime = 0;
 
     @Pointcut("execution(@com.brirelio.basemodule.aop.NeedLogin * *(..))")
