@@ -2,8 +2,6 @@ package com.brirelio.baselib.adapter;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -39,23 +37,17 @@ public abstract class BaseSelectedAdapter<T> extends BaseAdapter<T> {
         return selectMode;
     }
 
+    /**
+     * A click on an item selects it before the click listener hears it (the listener itself is
+     * set with setOnItemClickListener).
+     */
     @Override
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        // The selection updates before the caller's listener runs, and it still updates when the
-        // listener is null.
-        super.setOnItemClickListener(new OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                // A position outside the data list leaves the selection unchanged but is still
-                // passed on.
-                if (position < getData().size()) {
-                    setSelected(getData().get(position));
-                }
-                if (null != listener) {
-                    listener.onItemClick(adapter, view, position);
-                }
-            }
-        });
+    protected void setOnItemClick(View view, int position) {
+        // A position outside the data list leaves the selection unchanged but is still passed on.
+        if (position < getData().size()) {
+            setSelected(getData().get(position));
+        }
+        super.setOnItemClick(view, position);
     }
 
     public void setSelected(T t) {

@@ -21,7 +21,12 @@ import androidx.transition.TransitionSet;
 import app.core.ImageFitHelper;
 
 import com.brirelio.basemodule.R;
+import com.github.iielse.imageviewer.moe.MoeImageData;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.ImageViewerPopupView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -29,6 +34,18 @@ import me.relex.circleindicator.CircleIndicator;
  * 图片全屏查看
  */
 public class MoeImageViewerPopup extends ImageViewerPopupView {
+
+    /**
+     * Shows the images full screen, starting at position; srcView is the image tapped, which the
+     * viewer opens from.
+     */
+    public static void showMoeImages(Context context, View container, ImageView srcView,
+                                     List<MoeImageData> images, int position) {
+        MoeImageViewerPopup popup = new MoeImageViewerPopup(context);
+        popup.setSrcView(srcView, position);
+        popup.setImageUrls(new ArrayList<Object>(images));
+        new XPopup.Builder(context).asCustom(popup).show();
+    }
 
     public MoeImageViewerPopup(@NonNull Context context) {
         super(context);
