@@ -4,15 +4,17 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.core.BitmapLruPool;
-import app.core.DiskCacheWrapper;
-import app.core.FileCache;
-import app.core.GlideModuleBase;
-import app.core.HttpClient;
-import app.core.ImageUrl;
-import app.core.MemoryCalculator;
-import app.core.MemoryLruCache;
-import app.core.RequestOptions;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
+
+import okhttp3.OkHttpClient;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
@@ -22,18 +24,19 @@ import com.brirelio.baselib.R;
 import java.io.File;
 import java.io.InputStream;
 
-public final class GlideConfig extends GlideModuleBase {
+@GlideModule
+public final class GlideConfig extends AppGlideModule {
     @Override
     public boolean isManifestParsingEnabled() {
         // Returning false stops Glide from scanning the manifest for modules.
         return false;
     }
 
-    public static FileCache createDiskCacheFactory(File cacheDir) {
+    public static DiskCache createDiskCacheFactory(File cacheDir) {
         // 500 * 1024 * 1024 = 524,288,000 bytes. This is computed in int, where it fits below
         // 2^31, and then widened to long.
         long diskCacheSize = 500 * 1024 * 1024;
-        return DiskCacheWrapper.create(cacheDir, diskCacheSize);
+        return DiskLruCacheWrapper.create(cacheDir, diskCacheSize);
     }
 
     @Override
@@ -47,9 +50,9 @@ public final class GlideConfig extends GlideModuleBase {
             cacheDir.mkdirs();
 
         //磁盘缓存
-        builder.e(() -> createDiskCacheFactory(cacheDir));
-        builder.f(false);
-        MemoryCalculator calculator = new MemoryCalculator.Builder(context).build();
+        builder.setDiskCache(() -> createDiskCacheFactory(cacheDir));
+        builder.setIsActiveResourceRetentionAllowed(false);
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
         int defaultMemoryCacheSize = calculator.getMemoryCacheSize();//默认内存缓存
         int defaultBitmapPoolSize = calculator.getBitmapPoolSize();//默认bitmap缓存
 
@@ -59,19 +62,19 @@ public final class GlideConfig extends GlideModuleBase {
         // becomes 12,000,000.
         int customBitmapPoolSize = (int) (1.2 * defaultBitmapPoolSize);
 
-        builder.g(new MemoryLruCache(customMemoryCacheSize));
-        builder.b(new BitmapLruPool(customBitmapPoolSize));
+        builder.setMemoryCache(new LruResourceCache(customMemoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(customBitmapPoolSize));
 
         RequestOptions requestOptions = new RequestOptions();
-        builder.c(requestOptions
-                .Y(R.color.white)
-                .i(R.color.white));
+        builder.setDefaultRequestOptions(requestOptions
+                .placeholder(R.color.white)
+                .error(R.color.white));
     }
 
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // One HttpClient is built here and shared by every loader the factory creates.
-        registry.r(ImageUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(new HttpClient.HttpClientBuilder().build()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(new OkHttpClient.Builder().build()));
     }
 
 }
