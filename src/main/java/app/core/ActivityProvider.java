@@ -9,4 +9,7 @@ import android.content.Context;
 public interface ActivityProvider {
   Activity getActivity();
   Context getContext();
+
+    /** The activity of this owner, or the one its context wraps (see ActivityProviderHelper). */
+    Activity getHostActivity();
 }

@@ -13,7 +13,10 @@ import com.brirelio.baselib.widget.layout.StatusLayout;
 import com.brirelio.basemodule.R;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.network.entity.Pagination;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,12 +29,12 @@ import io.github.telbevel.theme.b_2;
  */
 public abstract class BaseRefreshListFragment<T>
         extends BaseFragment2<BalancePresenter>
-        implements StatusHost, StatusController {
+        implements OnRefreshListener, StatusController {
 
     public StatusLayout statusLayout;
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
-    public LoadMoreHelper loadMore;
+    public BaseLoadMoreModule loadMore;
     public BaseQuickAdapter<T, BaseViewHolder> adapter;
 
     /**
@@ -73,9 +76,9 @@ public abstract class BaseRefreshListFragment<T>
         this.headerView = headerView;
         if (adapter != null && headerView != null) {
             if (isHeaderEnabled()) {
-                adapter.s0();
+                adapter.removeAllHeaderView();
             }
-            adapter.z(headerView);
+            adapter.addHeaderView(headerView);
         }
     }
 
@@ -107,7 +110,7 @@ public abstract class BaseRefreshListFragment<T>
 
     public void onLoadMoreResult(boolean successed) {
         if (!successed) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             if (items.size() > 0) {
                 return;
             }
@@ -153,9 +156,9 @@ public abstract class BaseRefreshListFragment<T>
             hasMore = false;
             onLoadMoreSuccessed();
         }
-        // The start must be taken before addAll. With 20 items and adapter.V() returning 1, the
+        // The start must be taken before addAll. With 20 items and adapter.getHeaderLayoutCount() returning 1, the
         // new rows are inserted from position 21.
-        int start = items.size() + adapter.V();
+        int start = items.size() + adapter.getHeaderLayoutCount();
         list = transformData(pageResponse.getData());
         int count = list.size();
         items.addAll(list);
@@ -167,7 +170,7 @@ public abstract class BaseRefreshListFragment<T>
      */
     public void refreshPage(PageResponse<List<T>> pageResponse) {
         pagination = pageResponse.getPagination();
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         currentPage = 1;
         loadMore.loadMoreComplete();
         List<T> list = pageResponse.getData();
@@ -176,7 +179,7 @@ public abstract class BaseRefreshListFragment<T>
             adapter.notifyDataSetChanged();
             clearStatus();
             if (!isEmpty()) {
-                adapter.L0(true);
+                adapter.setUseEmpty(true);
             }
             if (pageListener != null) {
                 pageListener.onItemCountChanged(0);
@@ -197,7 +200,7 @@ public abstract class BaseRefreshListFragment<T>
 
     public void stopAllLoading() {
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
         if (loadMore != null) {
             loadMore.loadMoreComplete();
@@ -211,7 +214,7 @@ public abstract class BaseRefreshListFragment<T>
             recyclerView.scrollToPosition(0);
         }
         if (refreshLayout != null) {
-            refreshLayout.k(0, 200, 1.0f, true);
+            refreshLayout.autoRefresh(0, 200, 1.0f, true);
         }
     }
 
@@ -274,10 +277,10 @@ public abstract class BaseRefreshListFragment<T>
             return;
         }
         if (!isEmpty() && isEmptyLayoutEnabled()) {
-            adapter.B0(true);
-            adapter.w0(false);
-            adapter.u0(R.layout.common_layout_empty);
-            adapter.L0(false);
+            adapter.setHeaderWithEmptyEnable(true);
+            adapter.setFooterWithEmptyEnable(false);
+            adapter.setEmptyView(R.layout.common_layout_empty);
+            adapter.setUseEmpty(false);
         }
     }
 
@@ -307,9 +310,9 @@ public abstract class BaseRefreshListFragment<T>
         statusLayout = findViewById(R.id.status_layout);
         recyclerView = findViewById(R.id.recycler_view);
         refreshLayout = findViewById(R.id.smart_refresh);
-        refreshLayout.C(true);
-        refreshLayout.B(false);
-        refreshLayout.E(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
         // The list must exist before initLoadMore, which passes it to createAdapter.
         items = new ArrayList<>();
         initLoadMore();
@@ -321,7 +324,7 @@ public abstract class BaseRefreshListFragment<T>
 
     public final void initLoadMore() {
         adapter = createAdapter(items);
-        loadMore = adapter.a0();
+        loadMore = adapter.getLoadMoreModule();
         loadMore.setAutoLoadMore(true);
         loadMore.setEnableLoadMoreIfNotFullPage(true);
         loadMore.setEnableLoadMore(true);
@@ -387,13 +390,13 @@ public abstract class BaseRefreshListFragment<T>
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshCallback layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         if (!isLoadMoreIdle()) {
             currentPage = 1;
             hasMore = true;
             refreshData();
         } else {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -405,7 +408,7 @@ public abstract class BaseRefreshListFragment<T>
     }
 
     public final boolean isRefreshing() {
-        return refreshLayout.x();
+        return refreshLayout.isRefreshing();
     }
 
     /**

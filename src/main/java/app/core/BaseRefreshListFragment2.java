@@ -15,7 +15,10 @@ import com.brirelio.baselib.widget.layout.StatusLayout;
 import com.brirelio.basemodule.R;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.network.entity.Pagination;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +26,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePresenter>
-        implements StatusHost, StatusController {
+        implements OnRefreshListener, StatusController {
 
     /**
      * 当前页为第一页
@@ -57,7 +60,7 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
     /**
      * 加载更多控制器
      */
-    public LoadMoreHelper loadController;
+    public BaseLoadMoreModule loadController;
     /**
      * 接口数据的封装
      */
@@ -152,11 +155,11 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
      */
     public void onRefreshSuccess(PageResponse<List<T>> pageResponse) {
         pagination = pageResponse.getPagination();
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
 
         pageIndex = FIRST_PAGE;
 
-        loadController.finishLoading();
+        loadController.loadMoreComplete();
 
         List<T> data = pageResponse.getData();
         if (data == null || data.size() == 0) {
@@ -166,7 +169,7 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
             clearStatus();
 
             if (!isEmpty()) {
-                adapter.L0(true); // 显示为空视图
+                adapter.setUseEmpty(true); // 显示为空视图
             }
 
             if (countListener != null) {
@@ -210,7 +213,7 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
             pageIndex--;
             finishLoadMore();
         } else {
-            refreshLayout.p();// 关闭下拉刷新
+            refreshLayout.finishRefresh();// 关闭下拉刷新
             if (items.size() > 0) {
                 return;
             }
@@ -226,7 +229,7 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
      */
     public void enableLoadMore(boolean enabled) {
         if (loadController != null) {
-            loadController.setEnabled(enabled);
+            loadController.setEnableLoadMore(enabled);
         }
     }
 
@@ -247,7 +250,7 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
                 showLoadEnd();
             }
 
-            int start = items.size() + adapter.V();
+            int start = items.size() + adapter.getHeaderLayoutCount();
             // 追加列表数据
             List<T> filterData = filterData(pageResponse.getData());
             int count = filterData.size();
@@ -264,7 +267,7 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
         if (loadController == null) {
             return true;
         }
-        return loadController.isFinished();
+        return loadController.isLoading();
     }
 
     /**
@@ -275,9 +278,9 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
      * @param refreshCallback refreshCallback
      */
     @Override
-    public void onRefresh(@NonNull @NotNull RefreshCallback refreshCallback) {
+    public void onRefresh(@NonNull @NotNull RefreshLayout refreshCallback) {
         if (isLoadFinished()) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         } else {
             pageIndex = FIRST_PAGE;
             hasMore = true;
@@ -291,14 +294,14 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
      * @return true:刷新中 false:没有刷新
      */
     public final boolean isRefreshing() {
-        return refreshLayout.x();
+        return refreshLayout.isRefreshing();
     }
 
     /**
      * 隐藏加载
      */
     public final void hideLoading() {
-        loadController.finishLoading();
+        loadController.loadMoreComplete();
     }
 
     /**
@@ -314,14 +317,14 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
      * 加载结束
      */
     public void showLoadEnd() {
-        loadController.showLoadEnd(showEndWhenEmpty());
+        loadController.loadMoreEnd(showEndWhenEmpty());
     }
 
     /**
      * 结束加载更多
      */
     public final void finishLoadMore() {
-        loadController.complete();
+        loadController.loadMoreComplete();
     }
 
     public boolean isLoadMoreLimited() {
@@ -347,9 +350,9 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
         // 刷新布局
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
-        refreshLayout.C(true);
-        refreshLayout.B(false);
-        refreshLayout.E(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
 
         items = new ArrayList<>();
         // 初始化Adapter
@@ -375,9 +378,9 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
      */
     public final void initAdapter() {
         adapter = createAdapter(items);
-        loadController = adapter.a0();
-        loadController.setEnabled(true);
-        loadController.setLoadMoreEnabled(true);
+        loadController = adapter.getLoadMoreModule();
+        loadController.setEnableLoadMore(true);
+        loadController.setEnableLoadMoreIfNotFullPage(true);
         loadController.setAutoLoadMore(true);
         loadController.setOnLoadMoreListener(this::onLoadMore);
     }
@@ -444,10 +447,10 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
             return;
         }
 
-        adapter.B0(true);
-        adapter.w0(false);
-        adapter.u0(R.layout.common_layout_empty);
-        adapter.L0(false);
+        adapter.setHeaderWithEmptyEnable(true);
+        adapter.setFooterWithEmptyEnable(false);
+        adapter.setEmptyView(R.layout.common_layout_empty);
+        adapter.setUseEmpty(false);
     }
 
     /**
@@ -510,7 +513,7 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
         }
 
         if (refreshLayout != null) {
-            refreshLayout.k(0, 200, 1.0f, true);
+            refreshLayout.autoRefresh(0, 200, 1.0f, true);
         }
     }
 
@@ -546,9 +549,9 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
 
         if (adapter != null && headerView != null) {
             if (shouldShowHeader()) {
-                adapter.s0();
+                adapter.removeAllHeaderView();
             }
-            adapter.z(headerView);
+            adapter.addHeaderView(headerView);
         }
     }
 
@@ -561,11 +564,11 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
      */
     public void finishRefreshAndLoad() {
         if (refreshLayout != null) {
-            refreshLayout.p(); // 关闭下拉刷新
+            refreshLayout.finishRefresh(); // 关闭下拉刷新
         }
 
         if (loadController != null) {
-            loadController.finishLoading();
+            loadController.loadMoreComplete();
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.brirelio.basemodule.R;
 import com.hjq.bar.TitleBar;
+import com.hjq.bar.style.TransparentBarStyle;
 
 /**
  * Connects the view with id title_bar to the theme. Every step checks for null first, so layouts
@@ -32,7 +33,7 @@ public abstract class TitleBarActivity extends Presenter
         // The lookup has to come before setTitleBarStyle, which does nothing while titleBar is
         // null.
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        com.gyf.immersionbar.d.h0(this, titleBar);
+        com.gyf.immersionbar.ImmersionBar.setTitleBar(this, titleBar);
         setTitleBarStyle(this);
     }
 
@@ -45,9 +46,9 @@ public abstract class TitleBarActivity extends Presenter
     public void setTitleBarStyle(TitleBarListener tb) {
         if (titleBar != null) {
             titleBar.p(tb);
-            // Bars with a CustomTitleBarStyle keep their own look; only other styles get the theme
+            // Bars with a TransparentBarStyle keep their own look; only other styles get the theme
             // background and title colours.
-            if (!(titleBar.getCurrentStyle() instanceof CustomTitleBarStyle)) {
+            if (!(titleBar.getCurrentStyle() instanceof TransparentBarStyle)) {
                 io.github.telbevel.theme.a.c(titleBar, android.R.attr.background,
                         R.attr.theme_background_color);
                 applyTitleBarTheme();
@@ -65,7 +66,7 @@ public abstract class TitleBarActivity extends Presenter
     public void onThemeChanged(int value) {
         super.onThemeChanged(value);
         // On theme change the same rule applies: custom-styled bars are not touched.
-        if (titleBar != null && !(titleBar.getCurrentStyle() instanceof CustomTitleBarStyle)) {
+        if (titleBar != null && !(titleBar.getCurrentStyle() instanceof TransparentBarStyle)) {
             applyTitleBarTheme();
         }
     }
