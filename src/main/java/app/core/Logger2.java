@@ -11,6 +11,13 @@ public class Logger2 {
         return 4;
     }
 
+    /** An informational message (level 4), dropped when null or below the sink's level. */
+    public static void log(String msg) {
+        if (msg != null && delegate.isLoggable(4)) {
+            delegate.write("Logger", msg);
+        }
+    }
+
     public static void logError(String msg) {
         // Null messages are dropped before the sink is consulted.
         if (msg == null) {
