@@ -51,6 +51,45 @@ public class JGLoginManager {
         loginStatus = PreLoginStatus.UNKNOWN;
     }
 
+    public static boolean checkVerifyEnable(Context context) {
+        return isVerifyEnabled(context);
+    }
+
+    public static void resetPreLoginStatus() {
+        resetLoginStatus();
+    }
+
+    /** The one-tap login callback under the name app.core code uses. */
+    public interface VerifyCallback extends LoginCallback {
+    }
+
+    /** Told whether the one-tap login succeeded or the user chose the app's own login. */
+    public interface JVerifyEventListener {
+        void onNativeLoginClick();
+
+        void onLoginSuccess();
+    }
+
+    /** One-tap login; anything but success (also "not available") goes to the app's own login. */
+    public static void tryLogin(Context context, JVerifyEventListener listener) {
+        login(context, new LoginCallback() {
+            @Override
+            public void onSuccess2() {
+                listener.onLoginSuccess();
+            }
+
+            @Override
+            public void onFail() {
+                listener.onNativeLoginClick();
+            }
+        });
+    }
+
+    /** A login by another way succeeded: the one-tap page and its loading dialog close. */
+    public static void onLoginSuccess() {
+        onLoginSuccess(null);
+    }
+
     /**
      * This maps JVerification result codes to states. Any code not listed becomes UNKNOWN, and
      * login() treats UNKNOWN as needing a fresh preLogin.
