@@ -158,6 +158,22 @@ public class UserInfoManager {
         return !TextUtils.isEmpty(UserStore.getToken());
     }
 
+    public boolean isLoggedIn() {
+        return hasUserSign();
+    }
+
+    public boolean isLimited() {
+        return isLimitedUser();
+    }
+
+    public String getAvatarUrl() {
+        return getAvatarUrl2();
+    }
+
+    public String getNickname() {
+        return getNickname2();
+    }
+
     public boolean isLimitedUser() {
         // No token or no member info counts as limited.
         if (!hasUserSign()) {

@@ -17,8 +17,4 @@ public class UserManager extends UserInfoManager {
     public boolean isLogin() {
         return hasUserSign();
     }
-
-    public boolean isLoggedIn() {
-        return hasUserSign();
-    }
 }
