@@ -9,9 +9,9 @@ import com.hjq.bar.TitleBar;
  * Default implementations of the {@link TitleBarAction} methods: the title and the right button
  * do nothing.
  */
-public final class TitleBarActionDefaults {
+public class TitleBarActionDefaults {
 
-    private TitleBarActionDefaults() {
+    protected TitleBarActionDefaults() {
     }
 
     public static TitleBar obtainTitleBar(TitleBarAction owner, ViewGroup group) {

@@ -12,7 +12,7 @@ import app.core.TitleBarListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brirelio.basemodule.R;
-import com.gyf.immersionbar.d;
+import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 
 /**
@@ -52,7 +52,7 @@ public class SingleFragmentWithTitleActivity extends SingleFragmentActivity impl
         // Must be looked up before bindTitleBarListener, which binds nothing while titleBar is
         // null.
         titleBar = findViewById(R.id.title_bar);
-        d.h0(this, titleBar);
+        ImmersionBar.setTitleBar(this, titleBar);
 
         bindTitleBarListener(this);
 
