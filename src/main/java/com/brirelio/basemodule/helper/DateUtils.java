@@ -2,9 +2,9 @@ package com.brirelio.basemodule.helper;
 
 import android.content.Context;
 
-import app.core.AndroidSchedulers;
-import app.core.BaseItem;
-import app.core.DisposableHandle;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import app.core.TimeUtils;
 
 import java.text.ParseException;
@@ -110,18 +110,18 @@ public class DateUtils {
     /**
      * The returned handle can cancel the tick before it fires. A null callback is ignored.
      */
-    public static DisposableHandle delayOneSecond(TickCallback callback) {
-        return BaseItem.timer(1L, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.a())
+    public static Disposable delayOneSecond(TickCallback callback) {
+        return Observable.timer(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> invokeTick(callback, v));
     }
 
     /**
      * delayMs is in milliseconds. A null callback makes the timer a no-op.
      */
-    public static DisposableHandle delayThen(long delayMs, DoneCallback callback) {
-        return BaseItem.timer(delayMs, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.a())
+    public static Disposable delayThen(long delayMs, DoneCallback callback) {
+        return Observable.timer(delayMs, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> invokeDone(callback, v));
     }
 }

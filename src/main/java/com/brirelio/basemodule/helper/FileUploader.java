@@ -6,17 +6,17 @@ import android.media.MediaMetadataRetriever;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.core.AndroidSchedulers;
-import app.core.BaseItem;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.core.DeviceIdProvider2;
-import app.core.DisposableHandle;
+import io.reactivex.disposables.Disposable;
 import app.core.FileUtils;
 import app.core.HashUtils;
 import app.core.ImageCompressor;
 import app.core.ResultCallback2;
-import app.core.Schedulers;
-import app.core.Single;
-import app.core.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.schedulers.Schedulers;
 import app.core.ToastUtils;
 import app.core.TypedResponseCallback;
 import app.core.UploadApi;
@@ -55,7 +55,7 @@ public class FileUploader {
     public AliyunStsBean stsBean;
     public OSSClient ossClient;
     public ClientConfiguration clientConfig;
-    public DisposableHandle disposable;
+    public Disposable disposable;
 
     public FileUploader() {
         this.clientConfig = defaultClientConfig();
@@ -104,9 +104,9 @@ public class FileUploader {
         // Only the first entry (the video) is read, so the list must be non-empty or get(0)
         // throws. The cover bean is appended to the caller's own list, so both video and cover are
         // uploaded together.
-        BaseItem.just(filePathList.get(0))
+        Observable.just(filePathList.get(0))
                 .map(fileBean -> compressVideoFrame(context, fileBean))
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.a()).subscribe((fileBean1) -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((fileBean1) -> {
                     filePathList.add(fileBean1);
                     uploadWithCallback(context, lifecycleOwner, filePathList, uploadCallback);
                 }, (throwable) -> {
@@ -280,16 +280,16 @@ public class FileUploader {
         if (ossClient == null) {
             return null;
         } else if (fileList != null && fileList.size() != 0) {
-            return Single.p(fileList).l((addVideoEntryInfoBeanList) -> {
+            return Single.just(fileList).flatMap((addVideoEntryInfoBeanList) -> {
                 return createUploadFlow(addVideoEntryInfoBeanList);
-            }).y(Schedulers.b()).<List<PutObjectResult>>r(AndroidSchedulers.a());
+            }).subscribeOn(Schedulers.io()).<List<PutObjectResult>>observeOn(AndroidSchedulers.mainThread());
         } else {
             return null;
         }
     }
 
     private SingleSource<List<PutObjectResult>> createUploadFlow(List<FileBean> fileList) throws Exception {
-        return Single.p(fileList).q((fileBeanList) -> {
+        return Single.just(fileList).map((fileBeanList) -> {
             return uploadFiles(fileBeanList);
         });
     }

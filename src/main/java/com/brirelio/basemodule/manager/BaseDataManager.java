@@ -10,14 +10,14 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.core.AppContextHolder;
 import app.core.AppInfo;
-import app.core.BaseItem;
+import io.reactivex.Observable;
 import app.core.ChannelUtils;
 import app.core.DeviceInfo2;
 import app.core.GsonProvider;
 import app.core.RequestHelper;
 import app.core.TypedResponseCallback;
 
-import app.core.t4;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.brirelio.basemodule.bean.BaseDataBean;
 import com.brirelio.basemodule.bean.CategoryBean;
@@ -253,9 +253,9 @@ public enum BaseDataManager {
                 // owner. Retries continue until a report succeeds.
                 super.onError(errorCode, errorMsg);
                 // 3秒后重新上报
-                BaseItem.timer(0)
+                Observable.just(0)
                         .delay(3L, TimeUnit.SECONDS)
-                        .observeOn(t4.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> reportDevice(context, lifecycleOwner));
             }
         });
