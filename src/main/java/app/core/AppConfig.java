@@ -1,12 +1,14 @@
 package app.core;
 
 /**
- * Default domain of the HTTP API: RxHttp puts it in front of every relative request URL.
- * QeforceApplication sets it before anything else starts.
+ * Values fixed at start: the backend host in use (set by the application before anything else
+ * runs) and ID_SEED, the screen width read when this class is first used.
  */
 public final class AppConfig {
 
-    public static String hostUrl;
+    public static String hostUrl = HostUrlProvider.getHostUrl();
+
+    public static final int ID_SEED = ScreenUtils.getScreenWidth();
 
     private AppConfig() {
     }

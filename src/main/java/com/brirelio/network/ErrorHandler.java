@@ -1,9 +1,9 @@
 package com.brirelio.network;
 
 import app.core.ApiError;
-import io.reactivex.functions.Consumer;
+import app.core.ThrowingConsumer;
 
-public interface ErrorHandler extends Consumer<Throwable> {
+public interface ErrorHandler extends ThrowingConsumer<Throwable> {
 
     /**
      * 处理错误
@@ -14,6 +14,7 @@ public interface ErrorHandler extends Consumer<Throwable> {
      * Receives raw throwables, while ConsumerHelper.acceptWrapped routes wrapped ones to
      * acceptError.
      */
+    @Override
     default void accept(Throwable throwable) throws Exception {
         ConsumerHelper.acceptWrapped(this, throwable);
     }
