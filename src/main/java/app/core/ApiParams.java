@@ -18,6 +18,10 @@ public class ApiParams extends BaseNetRequest.ParamsBuilder {
         return new ApiParams(-1);
     }
 
+    public static ApiParams builder() {
+        return new ApiParams(-1);
+    }
+
     public static ApiParams newBuilder() {
         return new ApiParams(-1);
     }

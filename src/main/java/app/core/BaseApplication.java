@@ -16,6 +16,9 @@ import com.brirelio.basemodule.R;
 import com.brirelio.basemodule.manager.NetworkSetup;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.bumptech.glide.Glide;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -42,14 +45,14 @@ public class BaseApplication extends Application {
     }
 
     // 下拉刷新头
-    public static ChatItemMarker createRefreshHeader(Context ct, RefreshCallback ce) {
+    public static RefreshHeader createRefreshHeader(Context ct, RefreshLayout ce) {
         // The refresh layout is given primary then white as its primary colors, and the header
         // uses the same primary color id.
         int positivePresId = R.color.colorPrimary;
         int negativePresId = android.R.color.white;
         int[] theme = new int[]{positivePresId, negativePresId};
         ce.setPrimaryColorsId(theme);
-        return new MaterialHeader(ct).k(positivePresId, R.color.white);
+        return new MaterialHeader(ct).setColorSchemeResources(positivePresId, R.color.white);
     }
 
     @Override
@@ -182,12 +185,12 @@ public class BaseApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         // Memory callbacks reach MemoryManager only after the platform's own handling in super.
-        MemoryManager.get(this).onLowMemory();
+        Glide.get(this).onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        MemoryManager.get(this).onTrimMemory(level);
+        Glide.get(this).onTrimMemory(level);
     }
 }

@@ -2,6 +2,10 @@ package app.core;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.Excluder;
 import com.google.gson.internal.bind.TypeAdapters;
 import com.hjq.gson.factory.data.BigDecimalTypeAdapter;
@@ -19,6 +23,7 @@ import com.hjq.gson.factory.element.ReflectiveTypeAdapterFactory;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -31,9 +36,9 @@ public final class GsonProvider {
      * volatile so the double-checked lock in getGson hands other threads a fully built instance.
      */
     public static volatile Gson gson;
-    public static TypeAdapterProvider typeAdapterFactory;
+    public static TypeAdapterFactory typeAdapterFactory;
 
-    public static TypeAdapterProvider getTypeAdapterFactory() {
+    public static TypeAdapterFactory getTypeAdapterFactory() {
         return typeAdapterFactory;
     }
 
@@ -41,6 +46,14 @@ public final class GsonProvider {
      * Built once, on the first call. Factories or creators added afterwards only reach builders
      * made later through createBuilder.
      */
+    public static Gson get() {
+        return getGson();
+    }
+
+    public static Gson getInstance() {
+        return getGson();
+    }
+
     public static Gson getGson() {
         if (gson == null) {
             synchronized (GsonProvider.class) {
@@ -52,36 +65,36 @@ public final class GsonProvider {
         return gson;
     }
 
-    public static final HashMap<Type, TypeCreator<?>> instanceCreators = new HashMap<>(0);
+    public static final HashMap<Type, InstanceCreator<?>> instanceCreators = new HashMap<>(0);
     /**
      * Added after the built-in factories in createBuilder. Register entries before the first
      * getGson call for them to reach the shared instance.
      */
-    public static final List<AdapterFactory> extraFactories = new ArrayList<>();
+    public static final List<TypeAdapterFactory> extraFactories = new ArrayList<>();
 
     public static GsonBuilder createBuilder() {
         GsonBuilder gsonBuilder =  new GsonBuilder();
 
         // The same shared map goes to the constructor factory, so the collection and reflective
         // factories use these creators.
-        final HashMap<Type, TypeCreator<?>> instanceCreators = GsonProvider.instanceCreators;
+        final HashMap<Type, InstanceCreator<?>> instanceCreators = GsonProvider.instanceCreators;
 
-        ConstructorFactory constructorConstructor = new ConstructorFactory(instanceCreators, true);
+        ConstructorConstructor constructorConstructor = new ConstructorConstructor(instanceCreators, true, Collections.emptyList());
 
-        gsonBuilder.addFactory(TypeAdapters.b(String.class, new StringTypeAdapter()))
-                .addFactory(TypeAdapters.c(boolean.class, Boolean.class, new BooleanTypeAdapter()))
-                .addFactory(TypeAdapters.c(int.class, Integer.class, new IntegerTypeAdapter()))
-                .addFactory(TypeAdapters.c(long.class, Long.class, new LongTypeAdapter()))
-                .addFactory(TypeAdapters.c(float.class, Float.class, new FloatTypeAdapter()))
-                .addFactory(TypeAdapters.c(double.class, Double.class, new DoubleTypeAdapter()))
-                .addFactory(TypeAdapters.b(BigDecimal.class, new BigDecimalTypeAdapter()))
-                .addFactory(new CollectionTypeAdapterFactory(constructorConstructor))
-                .addFactory(new ReflectiveTypeAdapterFactory(constructorConstructor, FieldNamingPolicy.IDENTITY, Excluder.g))
-                .addFactory(TypeAdapters.b(JSONObject.class, new JSONObjectTypeAdapter()))
-                .addFactory(TypeAdapters.b(JSONArray.class, new JSONArrayTypeAdapter()));
+        gsonBuilder.registerTypeAdapterFactory(TypeAdapters.newFactory(String.class, new StringTypeAdapter()))
+                .registerTypeAdapterFactory(TypeAdapters.newFactory(boolean.class, Boolean.class, new BooleanTypeAdapter()))
+                .registerTypeAdapterFactory(TypeAdapters.newFactory(int.class, Integer.class, new IntegerTypeAdapter()))
+                .registerTypeAdapterFactory(TypeAdapters.newFactory(long.class, Long.class, new LongTypeAdapter()))
+                .registerTypeAdapterFactory(TypeAdapters.newFactory(float.class, Float.class, new FloatTypeAdapter()))
+                .registerTypeAdapterFactory(TypeAdapters.newFactory(double.class, Double.class, new DoubleTypeAdapter()))
+                .registerTypeAdapterFactory(TypeAdapters.newFactory(BigDecimal.class, new BigDecimalTypeAdapter()))
+                .registerTypeAdapterFactory(new CollectionTypeAdapterFactory(constructorConstructor))
+                .registerTypeAdapterFactory(new ReflectiveTypeAdapterFactory(constructorConstructor, FieldNamingPolicy.IDENTITY, Excluder.DEFAULT))
+                .registerTypeAdapterFactory(TypeAdapters.newFactory(JSONObject.class, new JSONObjectTypeAdapter()))
+                .registerTypeAdapterFactory(TypeAdapters.newFactory(JSONArray.class, new JSONArrayTypeAdapter()));
 
-        for (AdapterFactory factory : extraFactories) {
-            gsonBuilder.addFactory(factory);
+        for (TypeAdapterFactory factory : extraFactories) {
+            gsonBuilder.registerTypeAdapterFactory(factory);
         }
 
         return gsonBuilder;

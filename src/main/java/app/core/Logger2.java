@@ -4,6 +4,11 @@ import android.util.Log;
 
 public class Logger2 {
     public static LogSink delegate = AndroidLogSink.InstanceHolder.INSTANCE;
+    public static LogInterceptor interceptor;
+
+    public static void setInterceptor(LogInterceptor logInterceptor) {
+        interceptor = logInterceptor;
+    }
 
     public static int getLevel() {
         // With the level fixed at 4, isLoggable(6) is 4 <= 6, so logError always writes unless the
@@ -13,7 +18,7 @@ public class Logger2 {
 
     /** An informational message (level 4), dropped when null or below the sink's level. */
     public static void log(String msg) {
-        if (msg != null && delegate.isLoggable(4)) {
+        if (msg != null && delegate.isLoggable(4) && (interceptor == null || interceptor.shouldLog(4, "Logger"))) {
             delegate.write("Logger", msg);
         }
     }
@@ -23,7 +28,7 @@ public class Logger2 {
         if (msg == null) {
             return;
         }
-        if (delegate.isLoggable(6)) {
+        if (delegate.isLoggable(6) && (interceptor == null || interceptor.shouldLog(6, "Logger"))) {
             delegate.write("Logger", msg);
         }
     }

@@ -11,7 +11,7 @@ public class MainActivityInvokeCall extends ActionInvoker2 {
     public Object execute(Object[] args) {
         // Constructor args: [0] the activity, [1] a boxed int unboxed by ValueConverter, [2] the
         // callback; execute's parameter is unused.
-        MainActivity.refreshCurrentFragment((MainActivity) this.args[0], ValueConverter.unboxInt(this.args[1]), (ActionCallback) this.args[2]);
+        MainActivity.clickToRefresh((MainActivity) this.args[0], ValueConverter.unboxInt(this.args[1]), (ActionCallback) this.args[2]);
         return null;
     }
 }

@@ -6,6 +6,8 @@ import android.graphics.PointF;
 import android.view.Gravity;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 /**
  * Process-wide popup defaults kept in public static fields. Writing any of them changes what every
@@ -191,8 +193,8 @@ public class PopupConfig {
         /**
          * The popupView position
          */
-        public Builder setPosition(PopupPosition popupPosition) {
-            defaultConfig.popupPosition = popupPosition;
+        public Builder setPosition(XPopupCallback popupCallback) {
+            defaultConfig.xPopupCallback = popupCallback;
             return this;
         }
 

@@ -74,6 +74,11 @@ public class MMKV {
         return this;
     }
 
+    public MMKV remove(String key) {
+        prefs.edit().remove(key).apply();
+        return this;
+    }
+
     public MMKV clear() {
         prefs.edit().clear().apply();
         return this;

@@ -36,7 +36,7 @@ public class ImHelper {
 
 
     public static void startInfoSetting(Context context, String profileId){
-        SingleFragmentActivity.startActivity(
+        SingleFragmentActivity.start(
                 context,
                 ImInfoSettingFragment.class,
                 BundleBuilder.create().putString("key_profile_id",profileId).get()

@@ -526,7 +526,7 @@ public class MainActivity extends Presenter {
             ActionCallback joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, ValueConverter.toObject(position));
             ThrottleAspect aspect = ThrottleAspect.getInstance();
             Object[] args = {this, ValueConverter.toObject(position), joinPoint};
-            org.aspectj.lang.a linked = new MainActivityInvokeCall(args).bind(69648);
+            org.aspectj.lang.ProceedingJoinPoint linked = new MainActivityInvokeCall(args).bind(69648);
             Annotation annotation = clickAnnotation;
             // The annotation is looked up reflectively once, then cached in a static field.
             if (annotation == null) {

@@ -11,7 +11,7 @@ import app.core.MessageHomeFragment;
 
 import java.lang.annotation.Annotation;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 public class MessageTabClickListener implements View.OnClickListener {
 
@@ -55,7 +55,7 @@ public class MessageTabClickListener implements View.OnClickListener {
             ActionCallback joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, view);
             AspectEngine engine = AspectEngine.getInstance();
             Object[] args = {this, view, joinPoint};
-            a linked = new MainActivityMessageInvokeCall(args).bind(69648);
+            ProceedingJoinPoint linked = new MainActivityMessageInvokeCall(args).bind(69648);
             Annotation annotation = onClickAnnotation;
             if (annotation == null) {
                 // Looked up once by name, then cached. Renaming onClick makes getDeclaredMethod

@@ -11,7 +11,7 @@ import app.core.MineFragment;
 
 import java.lang.annotation.Annotation;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * 我的
@@ -58,7 +58,7 @@ public class MineTabClickListener implements View.OnClickListener {
             ActionCallback joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, view);
             AspectEngine engine = AspectEngine.getInstance();
             Object[] args = {this, view, joinPoint};
-            a linked = new MainActivityMineInvokeCall(args).bind(69648);
+            ProceedingJoinPoint linked = new MainActivityMineInvokeCall(args).bind(69648);
             Annotation annotation = onClickAnnotation;
             if (annotation == null) {
                 // Looked up once by name, then cached. Renaming onClick makes getDeclaredMethod

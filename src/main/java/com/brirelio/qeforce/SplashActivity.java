@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 import app.core.BalancePresenter;
 import app.core.BaseApplication;
 import app.core.ClickHelper;
-import app.core.ConfirmListener;
 import app.core.DisposableHandle;
 import app.core.ImageSizeUtils;
 import app.core.JsBridge;
@@ -35,6 +34,7 @@ import com.brirelio.basemodule.helper.DateUtils;
 import com.brirelio.basemodule.manager.BaseDataManager;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Splash screen with two start paths chosen by BaseApplication.isNightMode(). When it is true,
@@ -166,7 +166,7 @@ public class SplashActivity extends BalancePresenter {
 
         // Confirm continues into the app. Cancel closes the splash after 100 ms without starting
         // MainActivity.
-        confirmPopupView.setListener(new ConfirmListener() {
+        confirmPopupView.setListener(new OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // run() starts the SDKs with the current process name and fetches data. onResult

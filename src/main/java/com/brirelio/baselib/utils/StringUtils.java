@@ -12,6 +12,11 @@ import java.security.NoSuchAlgorithmException;
  */
 public class StringUtils {
 
+    /** The text as one line: line breaks and surrounding blanks removed. */
+    public static String convert(String text) {
+        return text == null ? null : text.replaceAll("[\\r\\n]", "").trim();
+    }
+
     /** The int the text holds, 0 when it holds none. */
     public static int parseInt(String text) {
         if (TextUtils.isEmpty(text)) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.core.AppContext;
 import app.core.AppRouter;
 import app.core.ChannelUtils;
-import app.core.DeviceUtils;
+import app.core.DeviceInfo2;
 import app.core.FileUtils;
 import app.core.Logger2;
 import app.core.ResourceUtils;
@@ -130,7 +130,7 @@ public enum AliSlsHelper {
     }
 
     public final void initDeviceInfo(Context context) {
-        deviceId = DeviceUtils.getDeviceId();
+        deviceId = DeviceInfo2.getDeviceId();
         appVersion = AppContext.getVersionName(context);
     }
 

@@ -2,6 +2,8 @@ package com.brirelio.qeforce.serviceimpl;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.brirelio.basemodule.router.RouterUrls;
 import com.brirelio.basemodule.service.IAppConfigService;
 import com.brirelio.qeforce.AppConfig;
 
@@ -9,6 +11,7 @@ import com.brirelio.qeforce.AppConfig;
  * Exposes AppConfig values through IAppConfigService. Each getter reads AppConfig on every call,
  * and nothing is cached here.
  */
+@Route(path = RouterUrls.AppUrls.APP_SERVICE_APP_CONFIG)
 public class AppConfigServiceImpl implements IAppConfigService {
 
     /**
@@ -20,7 +23,6 @@ public class AppConfigServiceImpl implements IAppConfigService {
 
     }
 
-    @Override
     public int getVersionCode() {
         return AppConfig.getVersionCode();
     }
@@ -31,67 +33,64 @@ public class AppConfigServiceImpl implements IAppConfigService {
     }
 
     @Override
-    public String getApplicationId() {
+    public String getToken() {
         // The application id reported is AppConfig's package name.
         return AppConfig.getPackageName();
     }
 
     @Override
-    public boolean needLogout() {
+    public boolean isNightMode() {
         return AppConfig.needLogout();
     }
 
-    @Override
     public boolean hasLottery() {
         return AppConfig.hasLottery();
     }
 
-    @Override
     public boolean hasYfs() {
         return AppConfig.hasYfs();
     }
 
     @Override
-    public boolean hasLotteryOpen() {
+    public boolean isVipEnabled() {
         return AppConfig.hasLotteryOpen();
     }
 
     @Override
-    public boolean isMPlus() {
+    public boolean isAgreementAccepted() {
         return AppConfig.isMPlus();
     }
 
     @Override
-    public boolean isSeeMoe() {
+    public boolean isDebug() {
         return AppConfig.isSeeMoe();
     }
-    @Override
     public String getLocalAdId() {
         return AppConfig.getLocalAdId();
     }
 
     @Override
-    public String getPrivacy() {
+    public String getAppKey() {
         return AppConfig.getPrivacy();
     }
 
     @Override
-    public String getAgreement() {
+    public String getChannel() {
         return AppConfig.getAgreement();
     }
 
     @Override
-    public String getDownloadUrl() {
+    public String getDeviceId() {
         return AppConfig.getDownloadUrl();
     }
 
     @Override
-    public String getVipServiceUrl() {
+    public String getBaseUrl() {
         return AppConfig.getVipServiceUrl();
     }
 
     @Override
-    public String getVipPayAgreementUrl() {
+    public String getUserId() {
         return AppConfig.getVipPayAgreementUrl();
     }
 }

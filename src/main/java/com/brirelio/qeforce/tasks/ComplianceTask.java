@@ -14,7 +14,7 @@ import com.brirelio.basemodule.helper.CommonConfig;
 import com.brirelio.basemodule.manager.BaseDataManager;
 import com.brirelio.basemodule.manager.JGLoginManager;
 import com.brirelio.basemodule.manager.LoginManager;
-import com.brirelio.basemodule.util.DeviceUtils;
+import com.brirelio.baselib.utils.DeviceUtils;
 import com.brirelio.immodule.ImLogin;
 import com.brirelio.umeng.IPushService;
 import com.brirelio.umeng.PushHelper;
@@ -64,7 +64,7 @@ public class ComplianceTask {
                 // registered at that path, the message gets only the default handling.
                 IPushService pushService = (IPushService) ARouter.getInstance().build("/app/push_parse").navigation();
                 if (pushService != null) {
-                    pushService.parse(context, msg);
+                    pushService.handlePushMessage(context, msg);
                 }
             }
 
@@ -73,7 +73,7 @@ public class ComplianceTask {
                 super.launchApp(context, msg);
                 IPushService pushService = (IPushService) ARouter.getInstance().build("/app/push_parse").navigation();
                 if (pushService != null) {
-                    pushService.parse(context, msg);
+                    pushService.handlePushMessage(context, msg);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class ComplianceTask {
             MessageHelper.INSTANCE.initConversation();
             // Log service init, the device report and the open-app event all wait for the device
             // id callback.
-            DeviceUtils.getDeviceIdAsync(application, deviceId -> {
+            DeviceUtils.getDeviceId(application, deviceId -> {
                 Logger.i("deviceId=" + deviceId);
                 AliSlsHelper.INSTANCE.init(application);
                 BaseDataManager.INSTANCE.reportDevice(application, null);

@@ -1,0 +1,100 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Process;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The activities of the app that are alive, oldest first: finishing all but some, and leaving the
+ * app.
+ */
+public final class AppManager implements Application.ActivityLifecycleCallbacks {
+
+    private static final AppManager INSTANCE = new AppManager();
+
+    private final List<Activity> activities = new ArrayList<>();
+    private Application application;
+
+    private AppManager() {
+    }
+
+    public static AppManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void register(Application app) {
+        if (application == app) {
+            return;
+        }
+        if (application != null) {
+            application.unregisterActivityLifecycleCallbacks(this);
+        }
+        activities.clear();
+        application = app;
+        app.registerActivityLifecycleCallbacks(this);
+    }
+
+    /** Finishes every live activity that is not of one of the given classes. */
+    @SafeVarargs
+    public final void finishExcept(Class<? extends Activity>... keep) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            boolean kept = false;
+            for (Class<? extends Activity> c : keep) {
+                if (c == activity.getClass()) {
+                    kept = true;
+                    break;
+                }
+            }
+            if (!kept && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    /** Finishes every activity and ends the process. */
+    public void exit() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        Process.killProcess(Process.myPid());
+    }
+
+    @Override
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+        activities.add(activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(@NonNull Activity activity) {
+        activities.remove(activity);
+    }
+
+    @Override
+    public void onActivityStarted(@NonNull Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(@NonNull Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(@NonNull Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(@NonNull Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+    }
+}
