@@ -1,7 +1,9 @@
 package app.core;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -75,6 +77,16 @@ public abstract class BalancePresenter extends AppCompatActivity
             statusBarConfig = createStatusBarConfig();
         }
         return statusBarConfig;
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    /** The view of the layout (the first child of the content frame), else the content frame. */
+    public View getRootView() {
+        ViewGroup content = findViewById(android.R.id.content);
+        return content.getChildCount() > 0 ? content.getChildAt(0) : content;
     }
 
     public boolean isFinishedCompat() {

@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.core.BaseProductAdapter;
-import app.core.ImageLoader;
+import app.core.ImageLoader2;
 import app.core.Presenter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -153,16 +153,16 @@ public class GuidePageActivity extends Presenter {
 
         @Override
         public void convert(@NotNull BaseViewHolder holder, Integer item) {
-            ImageLoader.load(((ImageView) holder.itemView), item, viewWidth, viewHeight);
+            ImageLoader2.loadResource(((ImageView) holder.itemView), item, viewWidth, viewHeight);
         }
 
         @NotNull
         @Override
-        public BaseViewHolder createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateDefViewHolder(@NotNull ViewGroup parent, int viewType) {
             ImageView imageView = new ImageView(parent.getContext());
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            return newViewHolder(imageView);
+            return createBaseViewHolder(imageView);
         }
     }
 

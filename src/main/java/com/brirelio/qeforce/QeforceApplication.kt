@@ -16,7 +16,7 @@ import app.core.StartupTimer
 import app.core.ThemeHelper
 import cn.jiguang.verifysdk.CtLoginActivity
 import com.cmic.sso.sdk.activity.LoginAuthActivity
-import com.gyf.immersionbar.d
+import com.gyf.immersionbar.ImmersionBar
 
 class QeforceApplication : BaseApplication(), Application.ActivityLifecycleCallbacks {
 
@@ -87,11 +87,11 @@ class QeforceApplication : BaseApplication(), Application.ActivityLifecycleCallb
         if (activity is CtLoginActivity || activity is LoginAuthActivity) {
             val darkTheme = ThemeHelper.isDarkTheme()
             val resId = if (darkTheme) R.color.black else R.color.white
-            d.u0(activity)
-                .o0(!darkTheme)
-                .P(resId, 0.2f)
-                .c(true, 0.2f)
-                .G()
+            ImmersionBar.with(activity)
+                .statusBarDarkFont(!darkTheme)
+                .navigationBarColor(resId, 0.2f)
+                .autoDarkModeEnable(true, 0.2f)
+                .init()
         }
     }
 
