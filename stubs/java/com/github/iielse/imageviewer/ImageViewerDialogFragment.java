@@ -95,9 +95,11 @@ public class ImageViewerDialogFragment extends DialogFragment implements ImageVi
             @Override
             public void onPageSelected(int position) {
                 showIndicator(position);
-                viewer.post(() -> pageShown(position));
+                viewer.post(() -> pageShown(position, 3));
             }
         });
+        final int first = start;
+        viewer.post(() -> pageShown(first, 3));
         view.post(this::enter);
     }
 
@@ -143,14 +145,17 @@ public class ImageViewerDialogFragment extends DialogFragment implements ImageVi
         binding.tvTitleIndicator.setText((position + 1) + "/" + adapter.getItemCount());
     }
 
-    private void pageShown(int position) {
-        if (binding == null) return;
-        playOnly(position);
+    /** Reports the shown page once its view is laid out (tries a few more frames until then). */
+    private void pageShown(int position, int tries) {
+        if (binding == null || binding.viewer.getCurrentItem() != position) return;
         RecyclerView pages = pages();
         RecyclerView.ViewHolder holder = pages == null ? null : pages.findViewHolderForAdapterPosition(position);
-        if (holder != null && builder != null && builder.viewerCallback != null) {
-            builder.viewerCallback.onPageSelected(position, holder);
+        if (holder == null) {
+            if (tries > 0) binding.viewer.post(() -> pageShown(position, tries - 1));
+            return;
         }
+        playOnly(position);
+        if (builder != null && builder.viewerCallback != null) builder.viewerCallback.onPageSelected(position, holder);
     }
 
     /** Plays the video of that page (if it is one) and pauses every other. */
