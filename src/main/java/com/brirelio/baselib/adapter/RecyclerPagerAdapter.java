@@ -1,5 +1,6 @@
 package com.brirelio.baselib.adapter;
 
+<<<<<<< HEAD
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -50,5 +51,17 @@ public class RecyclerPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         return view == object;
+=======
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The module's name for app.core.RecyclerPagerAdapter: pagers that open the image viewer cast their adapter to
+ * that class, so this one is it.
+ */
+public class RecyclerPagerAdapter extends app.core.RecyclerPagerAdapter {
+
+    public RecyclerPagerAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
+        super(adapter);
+>>>>>>> media
     }
 }
