@@ -1,16 +1,5 @@
 package app.core;
 
-<<<<<<< HEAD
-/**
- * One picture (or video) of the full-screen viewer: an id, its url, whether it is a video and a
- * short description.
- */
-public class UrlViewerItem {
-    private final long id;
-    private final String url;
-    private final boolean video;
-    private final String desc;
-=======
 import com.github.iielse.imageviewer.core.ItemType;
 
 /**
@@ -22,7 +11,6 @@ public class UrlViewerItem implements ViewerItem {
     public final String url;
     public final boolean video;
     public final String desc;
->>>>>>> media
 
     public UrlViewerItem(long id, String url, boolean video, String desc) {
         this.id = id;
@@ -31,19 +19,11 @@ public class UrlViewerItem implements ViewerItem {
         this.desc = desc;
     }
 
-<<<<<<< HEAD
-=======
     @Override
->>>>>>> media
     public long id() {
         return id;
     }
 
-<<<<<<< HEAD
-    public String getUrl() {
-        return url;
-    }
-=======
     @Override
     public int itemType() {
         return video ? ItemType.VIDEO : ItemType.PHOTO;
@@ -60,5 +40,4 @@ public class UrlViewerItem implements ViewerItem {
     public String getDesc() {
         return desc;
     }
->>>>>>> media
 }
