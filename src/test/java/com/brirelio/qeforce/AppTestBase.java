@@ -1,0 +1,224 @@
+package com.brirelio.qeforce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.core.ApiCallback;
+import app.core.BaseApi;
+import app.core.MessageEvent;
+import app.core.UserInfoManager;
+
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.brirelio.basemodule.helper.CommonConfig;
+import com.brirelio.loginmodule.bean.LoginInfoBean;
+import com.brirelio.network.entity.PageResponse;
+import com.brirelio.qeforce.backend.BackendServer;
+import com.brirelio.qeforce.backend.SharedBackend;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Base of the app's tests: the application (QeforceApplication) runs under Robolectric against the
+ * backend stand-in {@link #server} (one per test JVM, started before the application, host setting
+ * qeforce.host). Activities started through {@link #start} are destroyed after each test.
+ */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+
+    /** Time a waitUntil may take before the test fails. */
+    private static final Duration WAIT = Duration.ofSeconds(8);
+
+    protected static final BackendServer server = SharedBackend.get();
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void appTestSetUp() {
+        // Debug mode lets tearDown reset the router, so the next test's application starts it anew.
+        ARouter.openDebug();
+    }
+
+    @After
+    public void appTestTearDown() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = controllers.get(i);
+            Activity activity = controller.get();
+            if (!activity.isDestroyed()) {
+                try {
+                    controller.pause().stop().destroy();
+                } catch (RuntimeException alreadyGone) {
+                    // finished by the app and torn down meanwhile
+                }
+            }
+        }
+        controllers.clear();
+        try {
+            ARouter.getInstance().destroy();
+        } catch (InitException notStarted) {
+            // the router was never started
+        }
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs what is due on the main looper. */
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper, letting time pass in small steps, until cond holds; background HTTP
+     * gets real time meanwhile. Fails after a few seconds.
+     */
+    protected void waitUntil(BooleanSupplier cond) {
+        long end = System.nanoTime() + WAIT.toNanos();
+        idle();
+        while (!cond.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                fail("condition not met within " + WAIT.getSeconds() + " s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** Builds the activity for the intent, runs it to resumed and keeps it for the tear-down. */
+    protected <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent);
+        controllers.add(controller);
+        A activity = controller.setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The activity the app started last (from any context), built and resumed. */
+    protected Activity startNext() {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next == null) {
+            fail("no activity was started");
+        }
+        try {
+            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Signs a user in with the server's SMS code through the app's HTTP stack and stores the
+     * session as the login screen does (token, member info, IM sign, then the login event).
+     * Returns the member id.
+     */
+    protected String loginAs(String phone) {
+        SessionApi api = new SessionApi();
+        AtomicReference<Object> sent = new AtomicReference<>();
+        api.sendCode(phone, new ApiCallback<String>(String.class) {
+            @Override
+            public void onPageSuccess(PageResponse<String> result) {
+                sent.set(result);
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                sent.set(code + " " + message);
+            }
+        });
+        waitUntil(() -> sent.get() != null);
+        String code = server.smsCode(phone);
+        AtomicReference<LoginInfoBean> login = new AtomicReference<>();
+        AtomicReference<String> error = new AtomicReference<>();
+        api.login(phone, code, new ApiCallback<LoginInfoBean>(LoginInfoBean.class) {
+            @Override
+            public void onPageSuccess(PageResponse<LoginInfoBean> result) {
+                login.set(result.getData());
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                error.set(code + " " + message);
+            }
+        });
+        waitUntil(() -> login.get() != null || error.get() != null);
+        assertEquals(null, error.get());
+        LoginInfoBean info = login.get();
+        UserInfoManager.getInstance().saveToken(info.getAccessToken());
+        UserInfoManager.getInstance().saveMemberInfo(info.getMemberInfo());
+        UserInfoManager.getInstance().saveImUserSign(info.getImUserSign());
+        MessageEvent.of("login_event_login").post();
+        idle();
+        return UserInfoManager.getInstance().getMemberId();
+    }
+
+    /**
+     * The main screen of a later start: the privacy consent was given before, so the SDKs start
+     * with the app; MainActivity is started and idle with its tabs set up.
+     * (Typed generically while MainActivity and SdkStarter are not in the build yet: callers write
+     * {@code MainActivity main = startMain();}.)
+     */
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> A startMain() {
+        CommonConfig.setFirstStart();
+        try {
+            Class.forName("app.core.SdkStarter").getMethod("start", Application.class).invoke(null, app());
+            Class<? extends Activity> type = Class.forName("com.brirelio.qeforce.MainActivity").asSubclass(Activity.class);
+            Activity main = start(type, new Intent(app(), type));
+            java.lang.reflect.Field tabs = type.getField("tabs");
+            waitUntil(() -> {
+                try {
+                    List<?> list = (List<?>) tabs.get(main);
+                    return list != null && !list.isEmpty();
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            return (A) main;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError("the main screen is not in the build yet", e);
+        }
+    }
+
+    /** The login endpoints, on the app's request base (the login screen's own API is not used here). */
+    private static final class SessionApi extends BaseApi {
+        void sendCode(String phone, ApiCallback<String> callback) {
+            Map<String, String> params = new HashMap<>();
+            params.put("phone", phone);
+            post("/v1/publics/sms/send", params, callback);
+        }
+
+        void login(String phone, String code, ApiCallback<LoginInfoBean> callback) {
+            Map<String, String> params = new HashMap<>();
+            params.put("phone", phone);
+            params.put("code", code);
+            post("/v1/publics/login/sms", params, callback);
+        }
+    }
+}
