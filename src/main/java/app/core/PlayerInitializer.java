@@ -3,6 +3,9 @@ package app.core;
 import android.app.Application;
 import android.util.Log;
 
+import com.yc.kernel.factory.PlayerFactory;
+import com.yc.videosqllite.manager.CacheConfig;
+import com.yc.videosqllite.manager.LocationManager;
 import com.yc.videosqllite.model.VideoLocation;
 
 /**
@@ -22,7 +25,7 @@ public class PlayerInitializer extends AppInitTask {
 
 
         // Config is set first, then the location store is initialized.
-        RenderMode renderMode = RenderModes.of(1);
+        PlayerFactory<?> renderMode = RenderModes.of(1);
         VideoManager.setConfig(PlayerConfig.newBuilder().setApplication(application).setListener(new PlayerListener()).setLogEnabled(false).setOrientationEnabled(false).setRenderMode(renderMode).build());
         initPlayerConfig();
     }
@@ -38,11 +41,11 @@ public class PlayerInitializer extends AppInitTask {
      */
     public final void initPlayerConfig() {
         CacheConfig config = new CacheConfig();
-        config.setEnabled(true);
+        config.setIsEffective(true);
         config.setType(2);
-        config.setApplication(application);
-        config.setMaxSize(1000);
-        config.setLogEnabled(false);
+        config.setContext(application);
+        config.setCacheMax(1000);
+        config.setLog(false);
         LocationManager.getInstance().init(config);
     }
 
