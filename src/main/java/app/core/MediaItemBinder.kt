@@ -14,6 +14,12 @@ import com.github.iielse.imageviewer.utils.g
 import com.github.iielse.imageviewer.widgets.video.ExoVideoView
 import com.github.iielse.imageviewer.widgets.video.ExoVideoView2
 import com.google.android.exoplayer2.ui.PlayerControlView
+import com.google.android.exoplayer2.analytics.AnalyticsListener as PlayerEventListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.IOException
 
@@ -48,7 +54,7 @@ class MediaItemBinder : ItemBinder {
 
     override fun bindVideoView(exoVideoView: ExoVideoView2, data: ViewerItem, viewHolder: RecyclerView.ViewHolder) {
         val url = (data as? UrlViewerItem)?.url ?: return
-        val imageView = viewHolder.itemView.findViewById<ImageView>(R.id.imageView)
+        val imageView = viewHolder.itemView.findViewById<ImageView>(R.id.imageView)!!
         imageView.visibility = View.VISIBLE
 
         val delayShowLoadingView = Runnable { loadingViewOf(viewHolder)?.visibility = View.VISIBLE }
@@ -117,8 +123,7 @@ class MediaItemBinder : ItemBinder {
                 .downloadOnly()
                 .load(url).submit()
             val cacheFile = future.get()
-            it.onNext(cacheFile)
-            it.onComplete()
+            it.onSuccess(cacheFile)
         } catch (throwable: Throwable) {
             // Errors that arrive after disposal are dropped instead of being delivered.
             if (!it.isDisposed) it.onError(throwable)

@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 import app.core.BalancePresenter;
 import app.core.BaseApplication;
 import app.core.ClickHelper;
-import app.core.DisposableHandle;
 import app.core.ImageSizeUtils;
 import app.core.JsBridge;
 import app.core.KeyboardUtils2;
@@ -36,6 +35,8 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Splash screen with two start paths chosen by BaseApplication.isNightMode(). When it is true,
  * initViews shows the privacy dialog and initData does nothing. Otherwise initData fetches data
@@ -47,8 +48,8 @@ public class SplashActivity extends BalancePresenter {
 
     public FrameLayout contentContainer;
     public ProgressBar progressBar;
-    public DisposableHandle progressDisposable;
-    public DisposableHandle privacyDisposable;
+    public Disposable progressDisposable;
+    public Disposable privacyDisposable;
     public int progress = 0;
     public StartupTimer launchTimer;
 
