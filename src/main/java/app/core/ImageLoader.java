@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.qcloud.tuicore.R;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.concurrent.ExecutionException;
 
@@ -25,10 +28,10 @@ public class ImageLoader {
         }
         // The same size is passed for both width and height.
         return com.bumptech.glide.Glide.with(AppGlobals.getApplication())
-                .h()
+                .asBitmap()
                 .load(object)
-                .apply(new RequestOptions().i(R.drawable.default_user_icon))
-                .x0(size, size)
+                .apply(new RequestOptions().error(R.drawable.default_user_icon))
+                .submit(size, size)
                 .get();
     }
 
@@ -38,7 +41,7 @@ public class ImageLoader {
         }
         com.bumptech.glide.Glide.with(AppGlobals.getApplication())
                 .load(resId)
-                .apply(new RequestOptions().i(R.drawable.default_user_icon))
+                .apply(new RequestOptions().error(R.drawable.default_user_icon))
                 .into(view);
     }
 
@@ -47,7 +50,7 @@ public class ImageLoader {
         // still made.
         com.bumptech.glide.Glide.with(AppGlobals.getApplication())
                 .load(url)
-                .apply(new RequestOptions().i(R.drawable.default_user_icon))
+                .apply(new RequestOptions().error(R.drawable.default_user_icon))
                 .into(view);
     }
 
@@ -62,18 +65,18 @@ public class ImageLoader {
         }
         com.bumptech.glide.Glide.with(AppGlobals.getApplication())
                 .load(model)
-                .apply(new RequestOptions().c().i(R.drawable.default_user_icon))
+                .apply(new RequestOptions().centerCrop().error(R.drawable.default_user_icon))
                 .into(view);
     }
 
     public static void loadRounded(ImageView view, String url, GlideRequestListener listener, float radius) {
         // A new transformation is built per call with the given radius. This path sets no
         // placeholder drawable.
-        RoundedCornersTransformation transformation = new RoundedCornersTransformation(AppGlobals.getApplication(), radius);
-        RequestOptions requestOptions = new RequestOptions().c().j0(transformation);
+        RoundedCornersTransformation transformation = new RoundedCornersTransformation((int) radius, 0);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().transform(transformation);
         com.bumptech.glide.Glide.with(AppGlobals.getApplication())
                 .load(url).apply(requestOptions)
-                .D0(listener)
+                .listener(listener)
                 .into(view);
     }
 }

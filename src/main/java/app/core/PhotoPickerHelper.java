@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 import com.huantansheng.easyphotos.models.ad.AdListener;
 import com.huantansheng.easyphotos.models.album.AlbumModel;
 
@@ -16,12 +17,12 @@ import java.io.File;
 
 public class PhotoPickerHelper {
 
-    public static AlbumBuilder newAlbumBuilder(Fragment activity, boolean isGif, boolean isEdit, @NonNull ResultCallback resultCallback) {
+    public static AlbumBuilder newAlbumBuilder(Fragment activity, boolean isGif, boolean isEdit, @NonNull ImageEngine resultCallback) {
         // The Fragment variant passes isGif to c and isEdit to o.
         return AlbumBuilder.c(activity, isGif, resultCallback).o(isEdit);
     }
 
-    public static AlbumBuilder newAlbumBuilder(FragmentActivity activity, boolean isActivity, boolean isGif, @NonNull ResultCallback resultCallback) {
+    public static AlbumBuilder newAlbumBuilder(FragmentActivity activity, boolean isActivity, boolean isGif, @NonNull ImageEngine resultCallback) {
         // Here the second argument, isActivity, goes to d, and isGif goes to o.
         return AlbumBuilder.d(activity, isActivity, resultCallback).o(isGif);
     }

@@ -8,7 +8,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brirelio.baselib.manager.ActivityManager;
 import com.brirelio.baselib.utils.Utils;
-import com.brirelio.basemodule.BaseApplication;
+import com.brirelio.basemodule.helper.CommonConfig;
 import com.brirelio.basemodule.manager.LoginManager;
 import com.brirelio.umeng.IPushService;
 import com.brirelio.umeng.PushHelper;
@@ -48,7 +48,7 @@ public class ThreadTask extends AppStartTask {
     private void initUmeng() {
         // On first start Umeng is only pre-initialised. Push registration, click handlers and
         // DeviceID registration happen only on later starts.
-        if (BaseApplication.isFirstStart()) {
+        if (CommonConfig.isFirstStart()) {
             UMClient.preInit(mApplication);
         } else {
             UMClient.init(mApplication, new UPushRegisterCallback() {
@@ -74,7 +74,7 @@ public class ThreadTask extends AppStartTask {
                     // it cannot be resolved, the message is not parsed.
                     IPushService pushService = (IPushService) ARouter.getInstance().build("/app/push_parse").navigation();
                     if (null != pushService) {
-                        pushService.parse(context, uMessage);
+                        pushService.handlePushMessage(context, uMessage);
                     }
                 }
 
@@ -83,7 +83,7 @@ public class ThreadTask extends AppStartTask {
                     super.launchApp(context, uMessage);
                     IPushService pushService = (IPushService) ARouter.getInstance().build("/app/push_parse").navigation();
                     if (null != pushService) {
-                        pushService.parse(context, uMessage);
+                        pushService.handlePushMessage(context, uMessage);
                     }
                 }
             });
