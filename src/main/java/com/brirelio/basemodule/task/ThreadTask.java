@@ -74,7 +74,7 @@ public class ThreadTask extends AppStartTask {
                     // it cannot be resolved, the message is not parsed.
                     IPushService pushService = (IPushService) ARouter.getInstance().build("/app/push_parse").navigation();
                     if (null != pushService) {
-                        pushService.handlePushMessage(context, uMessage);
+                        pushService.parse(context, uMessage);
                     }
                 }
 
@@ -83,7 +83,7 @@ public class ThreadTask extends AppStartTask {
                     super.launchApp(context, uMessage);
                     IPushService pushService = (IPushService) ARouter.getInstance().build("/app/push_parse").navigation();
                     if (null != pushService) {
-                        pushService.handlePushMessage(context, uMessage);
+                        pushService.parse(context, uMessage);
                     }
                 }
             });

@@ -64,7 +64,7 @@ public class ComplianceTask {
                 // registered at that path, the message gets only the default handling.
                 IPushService pushService = (IPushService) ARouter.getInstance().build("/app/push_parse").navigation();
                 if (pushService != null) {
-                    pushService.handlePushMessage(context, msg);
+                    pushService.parse(context, msg);
                 }
             }
 
@@ -73,7 +73,7 @@ public class ComplianceTask {
                 super.launchApp(context, msg);
                 IPushService pushService = (IPushService) ARouter.getInstance().build("/app/push_parse").navigation();
                 if (pushService != null) {
-                    pushService.handlePushMessage(context, msg);
+                    pushService.parse(context, msg);
                 }
             }
         });
