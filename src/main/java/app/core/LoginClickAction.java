@@ -2,7 +2,7 @@ package app.core;
 
 import android.view.View;
 
-import com.brirelio.loginmodule.ui.LoginActivity$PrivacySpan;
+import com.brirelio.loginmodule.ui.PrivacySpan;
 
 public class LoginClickAction extends ActionInvoker2 {
     public LoginClickAction(Object[] args) {
@@ -16,7 +16,7 @@ public class LoginClickAction extends ActionInvoker2 {
     @Override
     public Object run(Object[] args) {
         // 0=>this 1=>view 2=>ActionCallback
-        LoginActivity$PrivacySpan.openPrivacy((LoginActivity$PrivacySpan) this.state[0], (View) this.state[1], (ActionCallback) this.state[2]);
+        PrivacySpan.openPrivacy((PrivacySpan) this.state[0], (View) this.state[1], (JoinPointInfo) this.state[2]);
         return null;
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,14 @@ public abstract class Presenter extends BalancePresenter implements TitleBarActi
 
     public Bundle getArgs() {
         return getExtras();
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    public void showMessage(int id) {
+        showToast(id);
     }
 
     public void setClickListener(int... ids) {

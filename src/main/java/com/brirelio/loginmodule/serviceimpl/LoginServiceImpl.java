@@ -2,11 +2,13 @@ package com.brirelio.loginmodule.serviceimpl;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brirelio.baselib.manager.ActivityManager;
 import com.brirelio.baselib.utils.Utils;
 import com.brirelio.basemodule.api.callback.SimpleCallback;
 import com.brirelio.basemodule.event.MsgEvent;
 import com.brirelio.basemodule.manager.LoginManager;
+import com.brirelio.basemodule.router.RouterUrls;
 import com.brirelio.basemodule.service.ILoginService;
 import com.brirelio.loginmodule.api.LoginApi;
 import com.brirelio.loginmodule.bean.LoginInfoBean;
@@ -14,6 +16,7 @@ import com.brirelio.loginmodule.ui.LoginActivity;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.umeng.PushHelper;
 
+@Route(path = RouterUrls.LoginModuleUrls.LOGIN_SERVICE)
 public class LoginServiceImpl implements ILoginService {
 
     @Override
@@ -21,7 +24,7 @@ public class LoginServiceImpl implements ILoginService {
     }
 
     @Override
-    public void ssoLogin(String ssoToken, Callback callback) {
+    public void login(String ssoToken, LoginCallback callback) {
         // Passing a null callback is allowed; login state and events are still applied.
         LoginApi.create()
                 .ssoLogin(ssoToken, new SimpleCallback<LoginInfoBean>(LoginInfoBean.class) {

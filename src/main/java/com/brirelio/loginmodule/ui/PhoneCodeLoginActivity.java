@@ -78,7 +78,7 @@ public class PhoneCodeLoginActivity extends BaseTitleBarActivity {
         mInputLayout = findViewById(R.id.ll_input_layout);
         mInputView = findViewById(R.id.et_input_phone);
 
-        setOnClickListener(new int[]{R.id.btn_login});
+        bindClickIds(R.id.btn_login);
 
         // 设置输入监听
         mPassWordLayout.setPwdChangeListener(new PassWordLayout.pwdChangeListener() {

@@ -10,7 +10,7 @@ import app.core.AspectHandler;
 import app.core.CallbackMarker;
 import app.core.JoinPointFactory;
 import app.core.JoinPointInfo;
-import app.core.PrivacyClickClosure;
+import app.core.LoginClickAction;
 import app.core.ServiceLocator;
 
 import com.brirelio.basemodule.helper.AppConfigModuleHelper;
@@ -51,7 +51,7 @@ public class PrivacySpan extends ClickableSpan {
             JoinPointInfo joinPoint = JoinPointFactory.makeJP(joinPointPart, this, this, widget);
             AspectHandler aspectHandler = AspectHandler.aspectOf();
             Object[] state = {this, widget, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new PrivacyClickClosure(state).link(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new LoginClickAction(state).link(69648);
             // The annotation is looked up by reflection once and then cached in the static field.
             Annotation annotation = PrivacySpan.clickAnnotation;
             if (annotation == null) {
