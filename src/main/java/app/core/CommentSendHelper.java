@@ -13,6 +13,7 @@ import com.brirelio.basemodule.bean.users.ProfileBean;
 import com.brirelio.basemodule.fragment.popup.CommonOperatorPopup;
 import com.brirelio.basemodule.manager.BaseDataManager;
 import com.brirelio.commentmodule.R;
+import com.brirelio.commentmodule.api.CommentApi;
 import com.brirelio.commentmodule.widget.CommentSendPopup;
 import com.brirelio.network.entity.PageResponse;
 import com.lxj.xpopup.core.BasePopupView;
@@ -41,7 +42,7 @@ public class CommentSendHelper {
     public CommentApi commentApi;
 
     public CommentSendHelper(LifecycleOwner owner) {
-        commentApi = CommentApi.createWithOwner(owner);
+        commentApi = CommentApi.create(owner);
     }
 
     public static CommentSendHelper create(LifecycleOwner owner) {
@@ -56,7 +57,7 @@ public class CommentSendHelper {
         try {
             Date date = dateFormat.parse(dateStr);
             if (date != null) {
-                return TimeUtils.format(context, date.getTime());
+                return TimeUtils.formatRelativeTimeStyle1(context, date.getTime());
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -182,7 +183,7 @@ public class CommentSendHelper {
         new CommonOperatorPopup(context)
                 .setTitle(isVisible(bean) ? "" : bean.getContent()).setTitleSize(12)
                 .setItems(operators)
-                .setOnSelectListener((category, position) -> {
+                .setItemClickListener((category, position) -> {
                     // Items are matched by their localized label, so the labels must stay
                     // distinct.
                     if (TextUtils.equals(category, context.getString(R.string.common_operate_text_delete))) {
@@ -197,7 +198,7 @@ public class CommentSendHelper {
                             listener.onReply(bean);
                         }
                     } else if (TextUtils.equals(category, context.getString(R.string.common_operate_text_report))) {
-                        PageRouter.openCommentReport(context, bean.getId());
+                        com.brirelio.commentmodule.CommentReportFragment.startActivity(context, bean.getId());
                     } else if (TextUtils.equals(category, context.getString(R.string.common_operate_text_copy))) {
                         ClipboardUtils.copy("comment", bean.getContent());
                         ToastUtils.showRes(R.string.common_operate_copy_to_clipboard);
@@ -209,7 +210,7 @@ public class CommentSendHelper {
         // An empty or null parentId posts a top-level comment. Otherwise the comment is posted
         // under that parent.
         if (TextUtils.isEmpty(parentId)) {
-            commentApi.postSimpleComment(postId, resellingId, content, new TypedResponseCallback<CommentBean>(owner, CommentBean.class) {
+            commentApi.replyPost(postId, resellingId, content, new TypedResponseCallback<CommentBean>(owner, CommentBean.class) {
                 @Override
                 public void onFailure(int code, String message) {
                     super.onFailure(code, message);
@@ -235,7 +236,7 @@ public class CommentSendHelper {
             String replyUserId = replyProfile == null ? null : replyProfile.getId();
             // A reply user id is sent only when hasReply is true and replyProfile is not null.
             String replyId = !hasReply ? null : replyUserId;
-            commentApi.postComment(postId, resellingId, content, parentId, replyId, replyCommentId, new TypedResponseCallback<CommentBean>(owner, CommentBean.class) {
+            commentApi.replyComment(postId, resellingId, content, parentId, replyId, replyCommentId, new TypedResponseCallback<CommentBean>(owner, CommentBean.class) {
                 @Override
                 public void onFailure(int code, String message) {
                     super.onFailure(code, message);
@@ -279,7 +280,7 @@ public class CommentSendHelper {
             ActionCallback joinPoint = JoinPointFactory.createJoinPoint(ajc$tjp_0, this, this, new Object[]{owner, content, postId, resellingId, parentId, replyProfile, replyCommentId, ValueConverter.boxBoolean(hasReply), listener});
             TraceAspect traceAspect = TraceAspect.instance();
             Object[] args = {this, owner, content, postId, resellingId, parentId, replyProfile, replyCommentId, ValueConverter.boxBoolean(hasReply), listener, joinPoint};
-            org.aspectj.lang.a proceeding = new CommentSendAction(args).link(69648);
+            org.aspectj.lang.ProceedingJoinPoint proceeding = new CommentSendAction(args).link(69648);
             Annotation annotation = sendTrackAnnotation;
             // The annotation is looked up once and cached. The parameter types must match p
             // exactly, or the lookup fails and the error is rethrown.
@@ -307,7 +308,7 @@ public class CommentSendHelper {
     public static final void checkWordsAndSend_aroundBody1$advice(CommentSendHelper helper, @NonNull LifecycleOwner owner, @NonNull String content, String postId, String resellingId, @Nullable String parentId, ProfileBean replyProfile, String replyCommentId, boolean hasReply, SendListener listener, ActionCallback joinPoint) throws Throwable {
         CallbackAspect callbackAspect = CallbackAspect.instance();
         Object[] args = {helper, owner, content, postId, resellingId, parentId, replyProfile, replyCommentId, ValueConverter.boxBoolean(hasReply), listener, joinPoint};
-        org.aspectj.lang.a proceeding = new CommentCheckAction(args).link(69648);
+        org.aspectj.lang.ProceedingJoinPoint proceeding = new CommentCheckAction(args).link(69648);
         Annotation annotation = sendAnnotation;
         if (annotation == null) {
             annotation = CommentSendHelper.class.getDeclaredMethod("p", LifecycleOwner.class, String.class, String.class, String.class, String.class, ProfileBean.class, String.class, boolean.class, SendListener.class).getAnnotation(CallbackMarker.class);

@@ -18,13 +18,13 @@ public class DeleteConfirmListener implements ItemListener {
     }
 
     @Override
-    public void onConfirm(ActionCallback2 callback) {
+    public void onItemRemoved(ActionCallback2 callback) {
         // This callback is built without a lifecycle owner, unlike the send callbacks.
-        this.helper.commentApi.deleteComment(this.bean.getId(), new DeleteCommentCallback(this, String.class));
+        this.helper.commentApi.commentDelete(this.bean.getId(), new DeleteCommentCallback(this, String.class));
     }
 
     @Override
-    public void onCancel(ActionCallback2 callback) {
+    public void onItemAdded(ActionCallback2 callback) {
         // Cancel only runs the default handling.
         ItemListenerDefaults.onCancel(this, callback);
     }

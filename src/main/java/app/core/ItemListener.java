@@ -4,7 +4,8 @@ package app.core;
  * Each add or remove reports the single affected item.
  */
 public interface ItemListener {
-  void onItemAdded(ActionCallback2 item);
+  default void onItemAdded(ActionCallback2 item) {
+  }
 
   void onItemRemoved(ActionCallback2 item);
 }

@@ -20,7 +20,7 @@ import com.brirelio.commentmodule.adapter.CommentPrimaryAdapter;
 import com.brirelio.commentmodule.api.CommentApi;
 import com.brirelio.commentmodule.helper.CommentListener;
 import com.brirelio.commentmodule.helper.CommentParams;
-import com.brirelio.commentmodule.helper.CommentSendHelper;
+import app.core.CommentSendHelper;
 import com.brirelio.network.entity.PageResponse;
 
 import io.github.telbevel.theme.ThemeUtils;
@@ -259,7 +259,7 @@ public class CommentFragment extends BaseRefreshRecyclerViewFragment<CommentBean
         // Only replies to the post itself when replying is allowed. The new comment goes to the
         // top and the list scrolls there.
         if (mSendHelper != null && commentParams != null && commentParams.isCanReply()) {
-            mSendHelper.show(getAttachActivity(), commentParams.getPostId(), commentParams.getOutputId(), bean -> {
+            mSendHelper.send(getAttachActivity(), commentParams.getPostId(), commentParams.getOutputId(), bean -> {
                 showToast("评论成功");
                 addNewData(bean);
                 scrollToPosition(0);
@@ -289,7 +289,7 @@ public class CommentFragment extends BaseRefreshRecyclerViewFragment<CommentBean
         super.onStop();
         if (mSendHelper != null) {
             // 页面停止时关闭评论输入框
-            mSendHelper.dismiss();
+            mSendHelper.dismissPopup();
         }
     }
 
@@ -297,7 +297,7 @@ public class CommentFragment extends BaseRefreshRecyclerViewFragment<CommentBean
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         CommentBean item = mAdapter.getItem(position);
         // 已删除的评论或不允许评论时不处理
-        if (mSendHelper.isDeleted(item) || !commentParams.isCanReply()) {
+        if (mSendHelper.isVisible(item) || !commentParams.isCanReply()) {
             return;
         }
 
@@ -311,7 +311,7 @@ public class CommentFragment extends BaseRefreshRecyclerViewFragment<CommentBean
         final int itemPosition = position;
         scrollToPosition(itemPosition);
         // 延迟弹出评论输入框
-        postDelayed(() -> mSendHelper.show(getAttachActivity(),
+        postDelayed(() -> mSendHelper.showSendPopup(getAttachActivity(),
                 commentParams.getPostId(),
                 commentParams.getOutputId(),
                 item.getId(),
@@ -339,12 +339,12 @@ public class CommentFragment extends BaseRefreshRecyclerViewFragment<CommentBean
         if (position < mAdapter.getData().size()) {
             CommentBean item = mAdapter.getItem(position);
             // 已删除的评论或不允许评论时不处理
-            if (mSendHelper.isDeleted(item) || !commentParams.isCanReply()) {
+            if (mSendHelper.isVisible(item) || !commentParams.isCanReply()) {
                 return true;
             }
-            mSendHelper.showCommentOperate(getAttachActivity(), item, commentParams.getProfileId(), new CommentSendHelper.CommentOperateListener() {
+            mSendHelper.showOperatorMenu(getAttachActivity(), item, commentParams.getProfileId(), new CommentSendHelper.ReplyListener() {
                 @Override
-                public void onRemove(CommentBean comment) {
+                public void onDeleted(CommentBean comment) {
                     // Removing a primary comment drops its replies too. For example, 3 sub
                     // comments give a delta of -4.
                     int count = 1;
@@ -362,7 +362,7 @@ public class CommentFragment extends BaseRefreshRecyclerViewFragment<CommentBean
 
                 @Override
                 public void onReply(CommentBean comment) {
-                    if (mSendHelper.isDeleted(comment) || !commentParams.isCanReply()) {
+                    if (mSendHelper.isVisible(comment) || !commentParams.isCanReply()) {
                         return;
                     }
                     onCommentClick(comment);
@@ -374,7 +374,7 @@ public class CommentFragment extends BaseRefreshRecyclerViewFragment<CommentBean
                     scrollToPosition(itemPosition);
                     // Uses the comment's own post and reselling ids, while onItemClick takes them
                     // from commentParams.
-                    mSendHelper.show(getAttachActivity(),
+                    mSendHelper.showSendPopup(getAttachActivity(),
                             comment.getPostId(),
                             comment.getResellingId(),
                             comment.getId(),
@@ -401,7 +401,6 @@ public class CommentFragment extends BaseRefreshRecyclerViewFragment<CommentBean
     /**
      * 是否显示内部文字
      */
-    @Override
     public boolean showInnerText() {
         return false;
     }
@@ -426,7 +425,6 @@ public class CommentFragment extends BaseRefreshRecyclerViewFragment<CommentBean
     /**
      * 空状态文字
      */
-    @Override
     public int getHint() {
         return R.string.comment_empty_hint;
     }
@@ -434,7 +432,6 @@ public class CommentFragment extends BaseRefreshRecyclerViewFragment<CommentBean
     /**
      * 空状态图片
      */
-    @Override
     public int getEmptyRes() {
         return MoeDrawableUtils.isDarkMode() ? R.drawable.comment_ic_shop_empty_night : R.drawable.comment_ic_shop_empty;
     }

@@ -39,7 +39,7 @@ public class CommentReportFragment extends TitleBarFragment<BaseActivity> {
     protected List<ReportBean> mList = new ArrayList<>();
 
     public static void startActivity(Context context, String id) {
-        SingleFragmentActivity.startActivity(context, CommentReportFragment.class, BundleBuilder.create()
+        SingleFragmentActivity.start(context, CommentReportFragment.class, BundleBuilder.create()
                 .putString("key_id", id).get());
     }
 
@@ -75,7 +75,7 @@ public class CommentReportFragment extends TitleBarFragment<BaseActivity> {
         final CommentReportFragment fragment = this;
         if (v.getId() == R.id.btn_submit) {
             if (fragment.mAdapter != null) {
-                ReportBean reportBean = fragment.mAdapter.getSelected();
+                ReportBean reportBean = fragment.mAdapter.getFirstSelected();
                 // Nothing is sent while no reason is selected.
                 if (reportBean != null) {
                     // Only the reason's description text is sent, together with the comment id
@@ -84,15 +84,15 @@ public class CommentReportFragment extends TitleBarFragment<BaseActivity> {
                         @Override
                         public void onSuccess(PageResponse<String> response) {
                             super.onSuccess(response);
-                            fragment.showToast(R.string.common_operate_report_success_tips);
-                            fragment.finish();
+                            fragment.showToastRes(R.string.common_operate_report_success_tips);
+                            fragment.finishActivity();
                         }
 
                         @Override
                         public void onError(int code, String error) {
                             super.onError(code, error);
-                            fragment.showToast(R.string.common_operate_report_success_tips);
-                            fragment.finish();
+                            fragment.showToastRes(R.string.common_operate_report_success_tips);
+                            fragment.finishActivity();
                         }
                     });
                 }

@@ -29,7 +29,7 @@ import com.brirelio.commentmodule.R;
 import com.brirelio.commentmodule.api.CommentApi;
 import com.brirelio.commentmodule.helper.CommentListener;
 import com.brirelio.commentmodule.helper.CommentParams;
-import com.brirelio.commentmodule.helper.CommentSendHelper;
+import app.core.CommentSendHelper;
 import com.brirelio.network.entity.PageResponse;
 import com.hjq.toast.ToastUtils;
 
@@ -80,7 +80,7 @@ public class CommentPrimaryAdapter extends BaseLoadMoreAdapter<CommentBean> impl
     protected void toggleLike(BaseViewHolder helper, CommentBean item) {
         TextView mTvFirstLike = helper.getView(R.id.iv_primary_like);
         // mSendHelper must be set before any binding. Deleted comments hide the like button.
-        mTvFirstLike.setVisibility(mSendHelper.isDeleted(item) ? View.GONE : View.VISIBLE);
+        mTvFirstLike.setVisibility(mSendHelper.isVisible(item) ? View.GONE : View.VISIBLE);
         mTvFirstLike.setText(NumberUtils.format(item.getLikeCount(), ""));
         mTvFirstLike.setSelected(item.isLiked());
     }
@@ -100,8 +100,8 @@ public class CommentPrimaryAdapter extends BaseLoadMoreAdapter<CommentBean> impl
         //first comment
         if (item.getProfile() != null) {
             ProfileBean profileBean = item.getProfile();
-            mIvFirstHeader.loadAvatarImage(profileBean, headerSize);
-            mIvFirstHeader.loadPendantImage(profileBean, headerSize);
+            mIvFirstHeader.loadAvatar(profileBean, headerSize);
+            mIvFirstHeader.showVipBadge(profileBean, headerSize);
             mTvFirstNickname.setText(item.getProfile().getNickname());
             // A badge appears only when the params enable authentication and the profile is not
             // anonymous. Member type 2 and 3 each map to a drawable; any other type shows none.
@@ -142,7 +142,7 @@ public class CommentPrimaryAdapter extends BaseLoadMoreAdapter<CommentBean> impl
         } else {
             goneFirstContent.setVisibility(View.VISIBLE);
         }
-        mTvFirstTime.setText(mSendHelper.convertTime(getContext(), item.getCreatedAt()));
+        mTvFirstTime.setText(mSendHelper.formatTime(getContext(), item.getCreatedAt()));
         toggleLike(helper, item);
 
         //second comment

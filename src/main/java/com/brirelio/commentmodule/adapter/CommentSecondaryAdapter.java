@@ -29,7 +29,7 @@ import com.brirelio.commentmodule.content.ContentConverter;
 import com.brirelio.commentmodule.content.ReplyConverter;
 import com.brirelio.commentmodule.helper.CommentListener;
 import com.brirelio.commentmodule.helper.CommentParams;
-import com.brirelio.commentmodule.helper.CommentSendHelper;
+import app.core.CommentSendHelper;
 import com.hjq.toast.ToastUtils;
 
 import io.github.telbevel.theme.ThemeUtils;
@@ -102,7 +102,7 @@ public class CommentSecondaryAdapter extends BaseLoadMoreAdapter<CommentBean>
      */
     protected void toggleLike(BaseViewHolder holder, CommentBean bean) {
         TextView tvLike = holder.getView(R.id.iv_second_like);
-        tvLike.setVisibility(mSendHelper.isDeleted(bean) ? View.GONE : View.VISIBLE);
+        tvLike.setVisibility(mSendHelper.isVisible(bean) ? View.GONE : View.VISIBLE);
         tvLike.setText(NumberUtils.format(bean.getLikeCount(), ""));
         tvLike.setSelected(bean.isLiked());
     }
@@ -118,8 +118,8 @@ public class CommentSecondaryAdapter extends BaseLoadMoreAdapter<CommentBean>
         tvIdentity.setVisibility(View.GONE);
         if (bean.getProfile() != null) {
             ProfileBean profile = bean.getProfile();
-            ivHeader.loadAvatarImage(profile, headSize);
-            ivHeader.loadPendantImage(profile, headSize);
+            ivHeader.loadAvatar(profile, headSize);
+            ivHeader.showVipBadge(profile, headSize);
             tvNickName.setText(bean.getProfile().getNickname());
             // Badges only for non-anonymous profiles: member type 2 or 3 gets a badge, any other
             // type clears it, so a recycled row never keeps an old badge. Needs mCommentParams to
@@ -155,7 +155,7 @@ public class CommentSecondaryAdapter extends BaseLoadMoreAdapter<CommentBean>
         }
         processContent(holder, bean);
         toggleLike(holder, bean);
-        tvTime.setText(mSendHelper.convertTime(getContext(), bean.getCreatedAt()));
+        tvTime.setText(mSendHelper.formatTime(getContext(), bean.getCreatedAt()));
     }
 
     protected void processContent(BaseViewHolder holder, CommentBean bean) {
@@ -184,8 +184,8 @@ public class CommentSecondaryAdapter extends BaseLoadMoreAdapter<CommentBean>
         CommentBean comment = getItem(position);
         // Replying is allowed only on comments that are not deleted and only when the params
         // permit replies.
-        if (!mSendHelper.isDeleted(comment) && mCommentParams.isCanReply()) {
-            mSendHelper.show(view.getContext(), comment.getPostId(), comment.getResellingId(), comment.getRootId(), comment.getProfile(),
+        if (!mSendHelper.isVisible(comment) && mCommentParams.isCanReply()) {
+            mSendHelper.showSendPopup(view.getContext(), comment.getPostId(), comment.getResellingId(), comment.getRootId(), comment.getProfile(),
                     comment.getId(), true, newComment -> {
                         // The new reply goes to the top of this list, and the total count goes up
                         // by one.
@@ -238,10 +238,10 @@ public class CommentSecondaryAdapter extends BaseLoadMoreAdapter<CommentBean>
         // shown.
         if (position < getData().size()) {
             CommentBean comment = getItem(position);
-            if (!mSendHelper.isDeleted(comment) && mCommentParams.isCanReply()) {
-                mSendHelper.showCommentOperate(getContext(), comment, mCommentParams.getProfileId(), new CommentSendHelper.CommentOperateListener() {
+            if (!mSendHelper.isVisible(comment) && mCommentParams.isCanReply()) {
+                mSendHelper.showOperatorMenu(getContext(), comment, mCommentParams.getProfileId(), new CommentSendHelper.ReplyListener() {
                     @Override
-                    public void onRemove(CommentBean comment) {
+                    public void onDeleted(CommentBean comment) {
                         // Counts the comment plus its sub-comments, e.g. 3 sub-comments give -4.
                         int remoteCount = 1;
                         if (comment.getSubComments() != null) {
@@ -259,8 +259,8 @@ public class CommentSecondaryAdapter extends BaseLoadMoreAdapter<CommentBean>
                     public void onReply(CommentBean comment) {
                         // Checks again when reply is picked, because the comment's state may have
                         // changed since the menu opened.
-                        if (!mSendHelper.isDeleted(comment) && mCommentParams.isCanReply()) {
-                            mSendHelper.show(view.getContext(), comment.getPostId(),
+                        if (!mSendHelper.isVisible(comment) && mCommentParams.isCanReply()) {
+                            mSendHelper.showSendPopup(view.getContext(), comment.getPostId(),
                                     comment.getResellingId(), comment.getRootId(),
                                     comment.getProfile(), comment.getId(),
                                     true, newComment -> {

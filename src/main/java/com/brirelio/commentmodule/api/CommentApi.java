@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.brirelio.basemodule.api.BaseNetRequest;
-import com.brirelio.basemodule.api.callback.SimpleCallback;
+import com.brirelio.network.callback.SimpleCallback;
 import com.brirelio.basemodule.bean.comment.CommentBean;
 
 /**
