@@ -1,5 +1,6 @@
 package app.core;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -431,5 +432,64 @@ public abstract class BaseRefreshListFragment<T>
         return statusLayout;
     }
 
+    // region table status (StatusController's defaults, see BaseRefreshListFragment2)
+    @Override
+    public void showLoading() {
+        StatusControllers.showLoading(this);
+    }
 
+    @Override
+    public void setButtonClickListener(View.OnClickListener listener) {
+        StatusControllers.setButtonClickListener(this, listener);
+    }
+
+    @Override
+    public int getDrawableRes() {
+        return StatusControllers.getDrawableRes(this);
+    }
+
+    @Override
+    public int getColorRes() {
+        return StatusControllers.getColorRes(this);
+    }
+
+    @Override
+    public int getHint() {
+        return StatusControllers.getHint(this);
+    }
+
+    @Override
+    public void showPlaceholder(Drawable drawable, CharSequence hint, int buttonTextResId, View.OnClickListener listener) {
+        StatusControllers.showPlaceholder(this, drawable, hint, buttonTextResId, listener);
+    }
+
+    @Override
+    public void clearStatus() {
+        StatusControllers.clearStatus(this);
+    }
+
+    @Override
+    public void setIconRes(int iconRes) {
+        StatusControllers.setIconRes(this, iconRes);
+    }
+
+    @Override
+    public boolean isStatusShowing() {
+        return StatusControllers.isStatusShowing(this);
+    }
+
+    @Override
+    public void showError() {
+        StatusControllers.showError(this);
+    }
+
+    @Override
+    public void setEmptyView(int drawableResId, int hintResId, int buttonTextResId, View.OnClickListener listener) {
+        StatusControllers.setEmptyView(this, drawableResId, hintResId, buttonTextResId, listener);
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return StatusControllers.isEmpty(this);
+    }
 }

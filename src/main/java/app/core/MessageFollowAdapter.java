@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.brirelio.baselib.dialog.BaseDialog;
 import com.brirelio.basemodule.bean.users.MsgBean;
 import com.brirelio.basemodule.bean.users.ProfileBean;
 import com.brirelio.basemodule.helper.DateUtils;
@@ -21,7 +22,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 // 关注列表
-public class MessageFollowAdapter extends ThemedBaseAdapter<MsgBean> implements OnItemClickListener, ItemClickListener {
+public class MessageFollowAdapter extends ThemedBaseAdapter<MsgBean> implements ItemChildClickListener, ItemClickListener {
 
     /**
      * Converted to pixels once, when the adapter is built, and reused for every avatar bind.

@@ -21,6 +21,7 @@ import com.brirelio.usermodule.R;
 import com.brirelio.usermodule.helper.MessageHelper;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,25 +62,25 @@ public class MessageHomeFragment extends BaseFragment<Presenter> implements Refr
     public void initData() {
         showMessages = getBoolean("key_value", true);
         // When messages are hidden, the presenter's view is set to null.
-        if (getPresenter() != null && !showMessages) {
-            getPresenter().setView(null);
+        if (getTitleBar() != null && !showMessages) {
+            getTitleBar().setLeftIcon(null);
         }
-        refreshLayout.l();
+        refreshLayout.autoRefreshAnimationOnly();
         refreshAll();
     }
 
     @Override
     public void initView() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
-        refreshLayout.B(false);
-        refreshLayout.C(true);
-        refreshLayout.E(this::onRefresh);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         StatusLayout statusLayout = (StatusLayout) findViewById(R.id.status_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(10.0F)));
         adapter = new MessageListAdapter(conversations);
-        adapter.F0(this::onItemChildClick);
+        adapter.setOnItemChildClickListener(this::onItemChildClick);
         recyclerView.setAdapter(adapter);
         // header
         headerView = getLayoutInflater().inflate(R.layout.user_fragment_message_header, recyclerView, false);
@@ -110,7 +111,7 @@ public class MessageHomeFragment extends BaseFragment<Presenter> implements Refr
             // "type_user_message" analytics event.
             MessageHelper.INSTANCE.getMsgCount(presenter, false, (countBean) -> { showMessageCounts(countBean); });
         } else if (msgEvent.getKey().equals("login_event_login")) {
-            refreshLayout.l();
+            refreshLayout.autoRefreshAnimationOnly();
             refreshAll();
         } else if (msgEvent.getKey().equals("login_event_logout")) {
             // On logout, all three badges are hidden, and the list and the unread count are
@@ -126,7 +127,7 @@ public class MessageHomeFragment extends BaseFragment<Presenter> implements Refr
             // whenever the limited check event arrives.
             topContainer.setVisibility(UserInfoManager.getInstance().isLimitedUser() ? View.GONE : View.VISIBLE);
         } else if (msgEvent.getKey().equals("push_system_event")) {
-            refreshLayout.l();
+            refreshLayout.autoRefreshAnimationOnly();
             refreshAll();
         }
     }
@@ -134,18 +135,18 @@ public class MessageHomeFragment extends BaseFragment<Presenter> implements Refr
     @Override
     public void onRefreshRequested() {
         // refreshLayout is null until initView has run.
-        if (refreshLayout != null) refreshLayout.l();
+        if (refreshLayout != null) refreshLayout.autoRefreshAnimationOnly();
         refreshAll();
     }
 
-    private void onRefresh(RefreshCallback refreshCallback) {
+    private void onRefresh(RefreshLayout refreshCallback) {
         refreshAll();
     }
 
     private void finishRefresh() {
         // This runs 500 ms after a refresh is requested, so the view may already be gone by then.
         if (isViewDetached()) return;
-        if (refreshLayout != null) refreshLayout.p();
+        if (refreshLayout != null) refreshLayout.finishRefresh();
     }
 
     @Override
@@ -292,7 +293,7 @@ public class MessageHomeFragment extends BaseFragment<Presenter> implements Refr
     public final void loadConversations() {
         IImService service = ServiceLocator.getImServiceProvider().getImService();
         if (service != null) {
-            service.removeConversationListener(new IImService.SimpleConversationListener() {
+            service.addConversationListener(new IImService.SimpleConversationListener() {
                 @Override
                 public void onConversations(List<MoeConversationBean> conversations) {
                     super.onConversations(conversations);

@@ -9,13 +9,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.brirelio.baselib.adapter.BaseMultiItemLoadMoreAdapter;
 import com.brirelio.basemodule.bean.im.MoeConversationBean;
 import com.brirelio.basemodule.bean.users.MsgBean;
 import com.brirelio.basemodule.widget.UserImageView;
 import com.brirelio.usermodule.R;
 import com.google.gson.JsonSyntaxException;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
+import com.tencent.qcloud.tuicore.util.DateTimeUtil;
 import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationMessageInfo;
+import com.tencent.qcloud.tuikit.tuiconversation.component.face.FaceManager;
+import com.tencent.qcloud.tuikit.tuiconversation.util.ConversationMessageInfoUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,7 +32,7 @@ import java.util.regex.Pattern;
  * Type 0 rows show a MsgBean with the adapter-wide unread count; type 1 rows show a conversation
  * with its own count.
  */
-public class MessageListAdapter extends BaseSayAdapter<ListItemData> {
+public class MessageListAdapter extends BaseMultiItemLoadMoreAdapter<ListItemData> {
 
     public final int avatarSize = DensityUtils.dpToPx(50.0F);
     public long unreadCount;
@@ -98,10 +102,10 @@ public class MessageListAdapter extends BaseSayAdapter<ListItemData> {
         if (messageObj != null) {
             // Message time is in seconds; Date takes milliseconds, so 1000 s becomes 1000000 ms.
             Date date = new Date(messageObj.getMsgTime() * 1000L);
-            tvTime.setText(TimeFormatUtils.formatDate(date));
+            tvTime.setText(DateTimeUtil.getTimeFormatText(date));
             // 128: 自定义消息
             if (messageObj.getMsgType() == 128) {
-                String content = MessageUtils.getMessageText(messageObj);
+                String content = ConversationMessageInfoUtil.getConversationDisplayString(messageObj);
                 // Decoded with the platform default charset.
                 String customStr = new String(messageObj.getCustomElemData());
                 HashMap jsonObject = null;
@@ -200,7 +204,7 @@ public class MessageListAdapter extends BaseSayAdapter<ListItemData> {
         if (TextUtils.isEmpty(content)) {
             return "";
         }
-        String[] View = EmojiTable.getNames();
+        String[] View = FaceManager.getEmojiFilters();
         if (View == null || View.length == 0) {
             return content;
         }
@@ -224,7 +228,7 @@ public class MessageListAdapter extends BaseSayAdapter<ListItemData> {
             int endIndex = startIndex + emojiText.length();
             searchIndex = endIndex;
             int index = emojiIndex(emojiText);
-            String[] View1 = EmojiTable.getReplacements();
+            String[] View1 = FaceManager.getEmojiFiltersValues();
             // A token not found in the table keeps its own text, so its replacement leaves the
             // content as it was.
             if (index != -1 && View1 != null && View1.length >= index) {
@@ -262,7 +266,7 @@ public class MessageListAdapter extends BaseSayAdapter<ListItemData> {
         if (TextUtils.isEmpty(emojiText)) {
             return -1;
         }
-        String[] viewText = EmojiTable.getNames();
+        String[] viewText = FaceManager.getEmojiFilters();
         if (viewText == null || viewText.length == 0) {
             return -1;
         }

@@ -31,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
  * Row adapter for the message list. Item taps open the reselling, talk or works detail. Child taps
  * on the avatar, reply and like views are routed to onItemChildClick.
  */
-public class MessageListAdapter2 extends ThemedBaseAdapter<MsgBean> implements OnItemClickListener, ItemClickListener{
+public class MessageListAdapter2 extends ThemedBaseAdapter<MsgBean> implements ItemChildClickListener, ItemClickListener{
 
     public LifecycleOwner lifecycleOwner;
     public int listType;
@@ -318,8 +318,8 @@ public class MessageListAdapter2 extends ThemedBaseAdapter<MsgBean> implements O
                     }
 
                     @Override
-                    public void onListSuccess(PageResponse<String> response) {
-                        super.onListSuccess(response);
+                    public void onPageSuccess(PageResponse<String> response) {
+                        super.onPageSuccess(response);
                         // The local liked flag flips only after the request succeeds. An error
                         // leaves it unchanged and shows the returned message.
                         comment.setLiked(!comment.isLiked());

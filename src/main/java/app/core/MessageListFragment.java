@@ -34,13 +34,13 @@ public class MessageListFragment extends BaseRefreshListFragment<MsgBean> implem
     }
 
     @Override
-    public void initView() {
-        Bundle arguments = getBundle();
+    public void initViews() {
+        Bundle arguments = getExtras();
         // Set before super.initView, because the list factory methods below branch on messageType.
         if (arguments != null)
             messageType = arguments.getInt("key_type", -1);
 
-        super.initView();
+        super.initViews();
     }
 
 
@@ -59,11 +59,11 @@ public class MessageListFragment extends BaseRefreshListFragment<MsgBean> implem
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(getAttachActivity(), LinearLayoutManager.VERTICAL, false);
+        return new LinearLayoutManager(getBaseActivity(), LinearLayoutManager.VERTICAL, false);
     }
 
     @Override
-    public void loadData2() {
+    public void loadNextPage() {
         // A failed page load passes true to onLoadMoreResult, while a failed refresh passes false.
         presenter.getMessages(currentPage, messageType, new TypedResponseCallback<MsgBean>(MsgBean.class) {
             @Override
@@ -155,7 +155,7 @@ public class MessageListFragment extends BaseRefreshListFragment<MsgBean> implem
         // Type 13 without reselling data shows a toast and opens nothing.
         if (bean.getType() == 13 &&
                 bean.getReselling() == null) {
-            toast("出物已删除");
+            showToast("出物已删除");
             return;
         }
 
@@ -168,20 +168,20 @@ public class MessageListFragment extends BaseRefreshListFragment<MsgBean> implem
             // post types besides 0 and 1 do nothing.
             if (bean.getPost().getPostType() == 0) {
                 if (bean.getPost().getStatus() != 2) {
-                    toast("动态已删除");
+                    showToast("动态已删除");
                 }
             } else if (bean.getPost().getPostType() == 1) {            // 说说
                 // Own posts always open. Others' posts open only with status 2 or 6.
                 if (UserInfoManager.getInstance().isSelf(bean.getFromProfile())) {       // 自己发布的说说
                     ServiceLocator.getInstance()
-                            .openPostDetail(view.getContext(), bean.getPost().getId());
+                            .openTalkDetail(view.getContext(), bean.getPost().getId());
                 } else {     // 非自己发布的说说
                     if (bean.getPost().getStatus() == 2 ||
                             bean.getPost().getStatus() == 6) {
                         ServiceLocator.getInstance()
-                                .openPostDetail(view.getContext(), bean.getPost().getId());
+                                .openTalkDetail(view.getContext(), bean.getPost().getId());
                     } else {
-                        toast("说说已删除");
+                        showToast("说说已删除");
                     }
                 }
             }
