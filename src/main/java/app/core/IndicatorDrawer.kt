@@ -2,6 +2,7 @@ package app.core
 
 import android.animation.ArgbEvaluator
 import android.graphics.Paint
+import com.zhpan.indicator.option.IndicatorOptions
 
 abstract class IndicatorDrawer(options: IndicatorOptions) : Drawer {
     var options: IndicatorOptions = options

@@ -10,7 +10,7 @@ object LogHandler : Handler() {
     override fun close() {}
 
     override fun publish(record: LogRecord) {
-        LogSink.sink.log(
+        AndroidLog.log(
             record.loggerName,
             LogFormatter.level(record),
             record.message,

@@ -17,7 +17,7 @@ import java.util.List;
 public class FragmentPagerAdapter<F extends Fragment> extends androidx.fragment.app.FragmentPagerAdapter {
 
     private final List<F> fragments = new ArrayList<>();
-    private final List<CharSequence> titles = new ArrayList<>();
+    protected final List<CharSequence> titles = new ArrayList<>();
     private F showFragment;
 
     public FragmentPagerAdapter(FragmentActivity activity) {

@@ -2,7 +2,6 @@ package com.allenliu.versionchecklib.v2.builder
 
 import android.content.Context
 import app.core.ApkUtils
-import app.core.DownloadBuilder
 import app.core.Logger
 import app.core.UpdateCore
 import com.allenliu.versionchecklib.R
@@ -28,8 +27,8 @@ internal object BuilderManager {
             block.invoke(downloadBuilder!!)
         } else {
             run?.invoke()
-            UpdateCore.instance()
-                .reset()
+            UpdateCore.getInstance()
+                .cancel()
             null
         }
     }
