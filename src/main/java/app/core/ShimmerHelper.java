@@ -8,6 +8,6 @@ public class ShimmerHelper {
      * The layout is dereferenced directly, so it must not be null.
      */
     public static void stopShimmer(ShimmerFrameLayout skeletonLayout) {
-        skeletonLayout.c();
+        skeletonLayout.stopShimmer();
     }
 }

@@ -66,7 +66,7 @@ public class DanmakuPositioner {
     }
 
     public int allocateLane(DanmakuView view) {
-        return switch (view.getDanmaku().type) {
+        return switch (view.getDanmaku().mode) {
             case scroll -> allocateScrollLane(view);
             case top -> allocateTopLane(view);
             case bottom -> allocateBottomLane(view);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.core.DisplayUtils;
+import app.core.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -186,7 +186,7 @@ public class DanmakuView extends AppCompatTextView {
     }
 
     public final void showScrolling(ViewGroup containerView, int duration) {
-        int screenWidth = DisplayUtils.getScreenWidth();
+        int screenWidth = ScreenUtils.getScreenWidth();
         int textLength = this.getTextLength();
         // A negative scrollX shifts the content right by the screen width. Scrolling to textLength
         // then moves it left by screenWidth + textLength in total. For example, 1080 + 300 =

@@ -60,6 +60,14 @@ public abstract class TitleBarFragment<A extends BaseActivity> extends BaseFragm
         return titleBar;
     }
 
+    /** Shows the title in this page's title bar, when it has one. */
+    public void setTitle(CharSequence title) {
+        TitleBar bar = getTitleBar();
+        if (bar != null) {
+            bar.setTitle(title);
+        }
+    }
+
     @Override
     public void onLeftClick(View view) {
         if (getActivity() != null) {

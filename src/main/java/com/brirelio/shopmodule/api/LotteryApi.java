@@ -2,7 +2,6 @@ package com.brirelio.shopmodule.api;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.brirelio.basemodule.api.BaseNetRequest;
 import com.brirelio.basemodule.api.callback.SimpleCallback;
 import com.brirelio.basemodule.bean.shop.lottery.LotteryBean;
 import com.brirelio.basemodule.bean.shop.lottery.LotteryBonusRuleBean;
@@ -12,7 +11,7 @@ import com.brirelio.basemodule.bean.shop.lottery.LotteryDrawnBean;
  * Request wrapper for the lottery and bonus endpoints; each instance hands its LifecycleOwner to
  * BaseNetRequest.
  */
-public class LotteryApi extends BaseNetRequest {
+public class LotteryApi extends app.core.LotteryApi {
 
     private LotteryApi(LifecycleOwner owner) {
         super(owner);

@@ -36,6 +36,7 @@ import com.brirelio.basemodule.event.MsgEvent;
 import com.brirelio.basemodule.fragment.TitleBarFragment;
 import com.brirelio.basemodule.fragment.web.FullScreenH5WebFragment;
 import com.brirelio.basemodule.helper.CommonConfig;
+import com.brirelio.basemodule.helper.RewardVideoAd;
 import com.brirelio.basemodule.loader.MoeSimpleTask;
 import com.brirelio.basemodule.loader.OssImageLoader;
 import com.brirelio.basemodule.manager.BaseDataManager;
@@ -44,7 +45,7 @@ import com.brirelio.basemodule.other.BundleBuilder;
 import com.brirelio.basemodule.router.RouterHelper;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.shopmodule.R;
-import com.brirelio.shopmodule.adapter.ShopLotteryLikeAdapter;
+import com.brirelio.shopmodule.adapter.ShopLotteryAdapter;
 import com.brirelio.shopmodule.adapter.ShopLotteryMyCodeAdapter;
 import com.brirelio.shopmodule.api.LotteryApi;
 import com.brirelio.shopmodule.helper.ShopHelper;
@@ -93,7 +94,7 @@ public class ShopLuckDrawDetailFragment extends TitleBarFragment<BaseActivity> {
     protected ShopLotteryMyCodeAdapter mCodeAdapter;
 
     protected List<LotteryBean> mList = new ArrayList<>();
-    protected ShopLotteryLikeAdapter mAdapter;
+    protected ShopLotteryAdapter mAdapter;
 
     protected LotteryBean mLotteryBean;
     protected String lotteryId;
@@ -176,7 +177,7 @@ public class ShopLuckDrawDetailFragment extends TitleBarFragment<BaseActivity> {
                 new GridSpaceDecoration(space, DisplayUtils.dp2px(15)));
         mCodeRecyclerView.setAdapter(mCodeAdapter);
 
-        mAdapter = new ShopLotteryLikeAdapter(mList);
+        mAdapter = new ShopLotteryAdapter(mList);
         mAdapter.setOnItemClickListener((adapter1, view, position) -> {
             ShopLuckDrawDetailFragment.start(this, mAdapter.getItem(position).getLotteryProductId());
         });
@@ -444,9 +445,10 @@ public class ShopLuckDrawDetailFragment extends TitleBarFragment<BaseActivity> {
     }
 
     private void requestAd() {
-        loadingDialog = LotteryLoadingDialog.showDialog(getAttachActivity());
+        loadingDialog = LotteryLoadingDialog.show(getAttachActivity());
         mApi.noticeLotteryClick(new SimpleCallback<String>(String.class));
         RouterHelper.getAppRouter().getAppConfigService();
+        RewardVideoAd.show(getAttachActivity(), this::createLotteryCode);
     }
 
     private void createLotteryCode() {
@@ -601,7 +603,7 @@ public class ShopLuckDrawDetailFragment extends TitleBarFragment<BaseActivity> {
             public void onCancel(LotteryCodePopup.Type type) {
                 switch (type) {
                     case NORMAL:
-                        LotteryRetainPopHasCardPopup.showPopup(getAttachActivity(), mLotteryBean, new LotteryRetainPopHasCardPopup.Callback() {
+                        LotteryRetainPopHasCardPopup.showPopup(getAttachActivity(), mLotteryBean, new LotteryRetainPopHasCardPopup.PopHasCardPopupListener() {
                             @Override
                             public void onConfirm() {
                                 requestAd();
@@ -613,7 +615,7 @@ public class ShopLuckDrawDetailFragment extends TitleBarFragment<BaseActivity> {
                         });
                         break;
                     case LAST:
-                        LotteryRecommendPopup.tryShowPopup(mApi, getAttachActivity(), false, lotteryId -> {
+                        LotteryRecommendPopup.requestAndShow(mApi, getAttachActivity(), false, lotteryId -> {
                             ShopLuckDrawDetailFragment.start(ShopLuckDrawDetailFragment.this, lotteryId, true);
                         });
                         break;
@@ -735,7 +737,7 @@ public class ShopLuckDrawDetailFragment extends TitleBarFragment<BaseActivity> {
             // Users who have codes get the has-card popup.
             if (list == null || list.size() <= 0 || any <= 0) {
                 // 没有卡劝退
-                LotteryRetainNoCardPopup.showPopup(getAttachActivity(), mLotteryBean, new LotteryRetainNoCardPopup.Callback() {
+                LotteryRetainNoCardPopup.show(getAttachActivity(), mLotteryBean, new LotteryRetainNoCardPopup.NoCardPopupListener() {
                     @Override
                     public void onConfirm() {
                         // 再次获取广告
@@ -748,7 +750,7 @@ public class ShopLuckDrawDetailFragment extends TitleBarFragment<BaseActivity> {
                 });
             } else {
                 // 有卡劝退
-                LotteryRetainHasCardPopup.showPopup(getAttachActivity(), mLotteryBean, new LotteryRetainHasCardPopup.Callback() {
+                LotteryRetainHasCardPopup.show(getAttachActivity(), mLotteryBean, new LotteryRetainHasCardPopup.HasCardPopupListener() {
                     @Override
                     public void onConfirm() {
                         // 再次获取广告

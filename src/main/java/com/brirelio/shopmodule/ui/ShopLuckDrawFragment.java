@@ -22,7 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.core.TabLinkageBuilder;
 import app.core.BaseViewHolder2;
 import app.core.LikeAnnotation;
-import app.core.BaseItem;
+import io.reactivex.Observable;
 import app.core.TabFragmentAdapter;
 import app.core.UiExecutor;
 import app.core.UserManager;
@@ -32,10 +32,10 @@ import app.core.ApiCallback;
 import app.core.ImageSizeUtils;
 import app.core.VerticalImageSpan;
 import app.core.PageLauncher;
-import app.core.DisposableLink;
+import io.reactivex.disposables.Disposable;
 import app.core.MoneyFormatter;
-import app.core.WorkerScheduler;
-import app.core.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.core.BaseFragment2;
 import app.core.LotteryApi;
 import app.core.AppRouter;
@@ -78,7 +78,7 @@ public class ShopLuckDrawFragment extends BaseFragment2<Presenter> implements XC
 
     public LotteryApi lotteryApi = LotteryApi.createWithOwner(this);
     public UserApi withdrawPresenter = UserApi.createWithOwner(this);
-    public DisposableLink drawSubscription;
+    public Disposable drawSubscription;
     public ViewPager2 viewPager;
     public TabLayoutScroll tabLayout;
     public DanmakuContext danmakuManager;
@@ -153,7 +153,7 @@ public class ShopLuckDrawFragment extends BaseFragment2<Presenter> implements XC
 
         setTopBannerExpanded(true);
 
-        setOnClickListeners(R.id.ll_top_popup,
+        bindClickIds(R.id.ll_top_popup,
                 R.id.tv_withdraw);
     }
 
@@ -181,9 +181,9 @@ public class ShopLuckDrawFragment extends BaseFragment2<Presenter> implements XC
     public void onScrimsStateChange(XCollapsingToolbarLayout appBarLayout, boolean expand) {
         if (expand) {
             // Passes the expand state to the immersion bar each time the toolbar scrim changes.
-            getImmersionBar().o0(true).G();
+            getImmersionBar().statusBarDarkFont(true).init();
         } else {
-            getImmersionBar().o0(false).G();
+            getImmersionBar().statusBarDarkFont(false).init();
         }
     }
 
@@ -234,7 +234,7 @@ public class ShopLuckDrawFragment extends BaseFragment2<Presenter> implements XC
     }
 
     public final void showRecommendPopup() {
-        LotteryRecommendPopup.show(lotteryApi, getBaseActivity(), true, this::showMessage);
+        LotteryRecommendPopup.requestAndShow(lotteryApi, getBaseActivity(), true, this::showMessage);
     }
 
     private void showMessage(String message) {
@@ -369,16 +369,16 @@ public class ShopLuckDrawFragment extends BaseFragment2<Presenter> implements XC
                         }, 5000);
                     } else {
                         //每5秒显示一条，全部显示后重新加载
-                        BaseItem drawItem = BaseItem.fromIterable(dataList);
-                        BaseItem delayItem = BaseItem.interval(5000, TimeUnit.MILLISECONDS);
+                        Observable<LotteryDrawnBean> drawItem = Observable.fromIterable(dataList);
+                        Observable<Long> delayItem = Observable.interval(5000, TimeUnit.MILLISECONDS);
                         // Pairs each remaining record with one tick of a 5-second interval, so
                         // records appear one every 5 seconds; when the list runs out the chain
                         // completes and loadDrawnRecords starts a fresh round.
-                        drawSubscription = BaseItem.zip(drawItem, delayItem, (bean, aLong) -> bean)
+                        drawSubscription = Observable.zip(drawItem, delayItem, (bean, aLong) -> bean)
                                 .doOnNext(ShopLuckDrawFragment.this::showDanmakuForWin)
                                 .doOnComplete(ShopLuckDrawFragment.this::loadDrawnRecords)
-                                .subscribeOn(WorkerScheduler.io())
-                                .observeOn(MainScheduler.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe();
                     }
                 } else {
@@ -602,7 +602,7 @@ public class ShopLuckDrawFragment extends BaseFragment2<Presenter> implements XC
     public void onResume() {
         // Skips the withdraw and bonus-rule reload on the first resume, where loadData already
         // made those requests.
-        if (isLoaded()) {
+        if (hasLoaded()) {
             loadWithdrawInfo();
         }
         super.onResume();
@@ -617,7 +617,7 @@ public class ShopLuckDrawFragment extends BaseFragment2<Presenter> implements XC
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (shouldUseImmersiveBar() && toolbar != null) {
-            com.gyf.immersionbar.d.i0(this, toolbar);
+            com.gyf.immersionbar.ImmersionBar.setTitleBar(this, toolbar);
         }
     }
 

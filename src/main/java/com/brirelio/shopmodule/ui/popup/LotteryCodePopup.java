@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.BaseProductAdapter;
 import app.core.CodeValidator;
-import app.core.DisposableHandle;
 import app.core.DensityUtils;
 import app.core.GridSpacingDecoration;
 import app.core.ImageSizeUtils;
+import app.core.PopupConfig;
 import app.core.ScreenUtils;
 import app.core.ShimmerHelper;
 
@@ -31,6 +31,8 @@ import com.brirelio.shopmodule.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
+
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,11 +51,11 @@ public class LotteryCodePopup extends CenterPopupView {
         /**
          * Called from F() with this popup instance.
          */
-        void onDismiss(BasePopupView popup);
+        void onShow(BasePopupView popup);
 
         void onConfirm(Type type);
 
-        void onClose(Type type);
+        void onCancel(Type type);
     }
 
 
@@ -75,6 +77,21 @@ public class LotteryCodePopup extends CenterPopupView {
 
     public LotteryCodePopup(@NonNull Context context) {
         super(context);
+    }
+
+    /**
+     * Shows the code; type decides the texts and what confirm and close lead to (see Callback).
+     */
+    public static LotteryCodePopup showPopup(Context context, String code, Type type, Callback callback) {
+        LotteryCodePopup popup = new LotteryCodePopup(context);
+        popup.setCode(code);
+        popup.setType(type);
+        popup.setCallback(callback);
+        new PopupConfig.Builder(context)
+                .setDismissOnTouchOutside(false)
+                .apply(popup)
+                .show();
+        return popup;
     }
 
     /**
@@ -193,7 +210,7 @@ public class LotteryCodePopup extends CenterPopupView {
      */
     private void onCloseClick(View v) {
         m();
-        if (callback != null) callback.onClose(type);
+        if (callback != null) callback.onCancel(type);
     }
 
     /**
@@ -203,13 +220,13 @@ public class LotteryCodePopup extends CenterPopupView {
         if (callback != null) callback.onConfirm(type);
     }
 
-    public DisposableHandle countdownDisposable; // 倒计时disposable（用于取消倒计时避免内存泄漏）
+    public Disposable countdownDisposable; // 倒计时disposable（用于取消倒计时避免内存泄漏）
 
     @Override
     public void F() {
         super.F();
         if (callback != null) {
-            callback.onDismiss(this);
+            callback.onShow(this);
         }
     }
 

@@ -182,8 +182,8 @@ public class LotteryRecommendPopup extends CenterPopupView {
             }
 
             @Override
-            public void onPageSuccess(PageResponse<List<LotteryBean>> data) {
-                super.onPageSuccess(data);
+            public void onListSuccess(PageResponse<List<LotteryBean>> data) {
+                super.onListSuccess(data);
                 LotteryRecommendPopup.show(context, isHome, data.getData(), callback);
             }
         });

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import app.core.PopupConfig;
 import app.core.ScreenUtils;
 
 import com.brirelio.baselib.utils.ViewUtils;
@@ -32,6 +33,23 @@ public class LotteryRetainPopHasCardPopup extends CenterPopupView {
 
     public LotteryRetainPopHasCardPopup(@NonNull Context context) {
         super(context);
+    }
+
+    /**
+     * Sets the bean and listener, then shows the popup; tap-outside dismissal is off, so the close
+     * and confirm buttons are the ways out.
+     */
+    public static LotteryRetainPopHasCardPopup showPopup(Context context, LotteryBean bean,
+                                                         PopHasCardPopupListener listener) {
+        LotteryRetainPopHasCardPopup popup = new LotteryRetainPopHasCardPopup(context);
+        popup.bean = bean;
+        popup.listener = listener;
+        new PopupConfig.Builder(context)
+                .setAnimationEnabled(false)
+                .setDismissOnTouchOutside(false)
+                .apply(popup)
+                .show();
+        return popup;
     }
 
     public interface PopHasCardPopupListener {
