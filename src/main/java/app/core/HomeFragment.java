@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment2<BalancePresenter> implements Ref
         // titles.
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        setupTabLayout(tabLayout);
+        refreshTabs(tabLayout);
     }
 
     private void onPushEvent(Analytics analyticsEvent) {
@@ -133,14 +133,14 @@ public class HomeFragment extends BaseFragment2<BalancePresenter> implements Ref
             Analytics view = (Analytics) event;
             // Handled after 500 ms. A push that still finds no adapter then is dropped by
             // selectCategory.
-            runDelayed(() -> onPushEvent(view), 500L);
+            postDelayed(() -> onPushEvent(view), 500L);
         }
     }
 
     @Override
     public void onViewCreated(@NonNull @NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        com.gyf.immersionbar.d.i0(this, toolBarLayout);
+        com.gyf.immersionbar.ImmersionBar.setTitleBar(this, toolBarLayout);
     }
 
     @Override

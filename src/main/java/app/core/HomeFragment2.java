@@ -38,8 +38,11 @@ import com.brirelio.shopmodule.ui.popup.AddAssetsPopup;
 import com.brirelio.umeng.UmengOpen;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.zhpan.bannerview.BannerViewPager;
 import io.github.telbevel.theme.b_2;
+
+import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,7 +98,7 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
     public boolean paused;
     public ShopApi presenter = ShopApi.createWithOwner(this);
 
-    public DisposableHandle countdownDisposable;
+    public Disposable countdownDisposable;
 
     /**
      * 将新增卡片添加到资产的弹窗
@@ -158,8 +161,8 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
      * format and zone.
      */
     public final void formatCountdown(TextView view, String expiredAt) {
-        long expiredTime = DateUtils.parseDateTime(expiredAt);
-        long nowTime = DateUtils.parseDateTime(DateUtils.nowDateTime());
+        long expiredTime = DateUtils.parseDate(expiredAt);
+        long nowTime = DateUtils.parseDate(DateUtils.nowDateTime());
         long diff = expiredTime - nowTime;
         // When the expiry is now or already past, the text is left as it was rather than set to
         // zero.
@@ -306,7 +309,7 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
                 // spacing.
                 if (recyclerView.getAdapter() instanceof AwardCardAdapter) {
                     adapter = (AwardCardAdapter) recyclerView.getAdapter();
-                    adapter.D0(activities);
+                    adapter.setList(activities);
                 } else {
                     AwardCardAdapter newAdapter = new AwardCardAdapter(activities, false);
                     // The click handler reads through the adapter it captured, so it sees
@@ -328,7 +331,7 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
         }
 
         @Override
-        public void S(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+        public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
             YfsActivitySetBean bean = getItem(position);
             // Items without a category are ignored, since both the report and the list screen need
             // it.
@@ -362,7 +365,7 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
         }
 
         @Override
-        public void x(SparseViewHolder<YfsBanner> holder, YfsBanner data, int position, int pageSize) {
+        public void x(com.zhpan.bannerview.BaseViewHolder<YfsBanner> holder, YfsBanner data, int position, int pageSize) {
             ImageView view = holder.findViewById(R.id.banner_image);
             ImageLoader2.load(view, data.getThumbnailUrl(),
                     bannerSize[0], bannerSize[1], R.color.transparent);
@@ -430,7 +433,7 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -441,7 +444,7 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
                 activitySets.clear();
                 activitySets.addAll(response.getData());
                 activityAdapter.notifyDataSetChanged();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
         presenter.getSlides(new TypedResponseCallback<YfsBanner>(YfsBanner.class){
@@ -533,9 +536,9 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
     @Override
     public void initView() {
         refreshLayout = findViewById(R.id.smart_refresh);
-        refreshLayout.C(true);
-        refreshLayout.B(false);
-        refreshLayout.E(this::onRefresh);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getAttachActivity()));
         searchLayout = findViewById(R.id.ll_search_layout);
@@ -544,10 +547,10 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
         recyclerView.setAdapter(activityAdapter);
         searchFlipper = findViewById(R.id.view_flipper_search);
         setupBannerHeader();
-        setOnClickListener(R.id.iv_top_use, R.id.view_flipper_search, R.id.iv_enter_group);
+        setOnClickListeners(R.id.iv_top_use, R.id.view_flipper_search, R.id.iv_enter_group);
     }
 
-    private void onRefresh(RefreshCallback callback) {
+    private void onRefresh(RefreshLayout callback) {
         loadHomeData();
     }
 
@@ -603,7 +606,7 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
                 .N(DensityUtils.dpToPx(5))
                 .M(this::onBannerClick)
                 .C(new BannerAdapter()).f();
-        activityAdapter.y0(rootView);
+        activityAdapter.setHeaderView(rootView);
     }
 
     private void onBannerClick(View view, int position) {

@@ -106,7 +106,7 @@ public class JoinPointFactory {
     }
 
     /** A static part of AspectJ's, under every static-part name the woven code uses. */
-    public static final class Part implements WovenJoinPoint.StaticPart, JoinPointInfo.Part {
+    public static final class Part implements WovenJoinPoint.StaticPart, JoinPointInfo.Part, AspectCallback.StaticInfo {
         final JoinPoint.StaticPart delegate;
 
         Part(JoinPoint.StaticPart delegate) {
@@ -150,7 +150,7 @@ public class JoinPointFactory {
     }
 
     /** A join point of AspectJ's, under every join-point name the woven code uses. */
-    public static final class Point implements WovenJoinPoint, JoinPointInfo {
+    public static final class Point implements WovenJoinPoint, JoinPointInfo, AspectCallback {
         final ProceedingJoinPoint delegate;
 
         Point(JoinPoint delegate) {

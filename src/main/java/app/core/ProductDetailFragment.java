@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brirelio.baselib.widget.pager.NestedViewPager;
+import com.brirelio.basemodule.adapter.BaseThumbAdapter;
 import com.brirelio.basemodule.bean.shop.MetaBean;
 import com.brirelio.basemodule.bean.shop.ProductsDetailBean;
 import com.brirelio.basemodule.bean.shop.ThumbnailBean;
@@ -157,7 +158,7 @@ public class ProductDetailFragment
         this.normalProgress = (ProgressBar)findViewById(R.id.v_progress_normal);
         this.seeProgress = (ProgressBar)findViewById(R.id.v_progress_see);
 
-        setOnClickListener(R.id.ll_params,
+        setOnClickListeners(R.id.ll_params,
                 R.id.ll_want_layout,
                 R.id.ll_love_layout,
                 R.id.ll_normal_layout,
@@ -224,7 +225,7 @@ public class ProductDetailFragment
             AspectCallback callback = JoinPointFactory.makeJoinPoint(preferenceJoinPoint, this, this, ValueConverter.boxInt(value));
             LikeAnnotationAspect aspect = LikeAnnotationAspect.aspectOf();
             Object[] args = {this, ValueConverter.boxInt(value), callback};
-            org.aspectj.lang.a joinPoint = new PreferenceAroundClosure(args).linkJoinPoint(69648);
+            org.aspectj.lang.ProceedingJoinPoint joinPoint = new PreferenceAroundClosure(args).linkJoinPoint(69648);
             // The LikeAnnotation is read by reflection only on the first call, then served from
             // the static field.
             Annotation annotation = doPreferenceAnnotation;
@@ -287,7 +288,7 @@ public class ProductDetailFragment
     public static final void doPreferenceAround(ProductDetailFragment instance, final int value, final AspectCallback callback) throws Throwable {
         CallbackMarkerAspect aspect = CallbackMarkerAspect.aspectOf();
         Object[] args = {instance, ValueConverter.boxInt(value), callback};
-        org.aspectj.lang.a joinPoint = new RequestPreferenceClosure(args).linkJoinPoint(69648);
+        org.aspectj.lang.ProceedingJoinPoint joinPoint = new RequestPreferenceClosure(args).linkJoinPoint(69648);
         Annotation annotation = preferenceAnnotation;
         if (annotation == null) {
             annotation = ProductDetailFragment.class.getDeclaredMethod("L0", int.class).getAnnotation(CallbackMarker.class);
@@ -421,7 +422,7 @@ public class ProductDetailFragment
         for(ThumbnailBean thumbnailBean : thumbnails){
             thumbnailBean.setCustomDesc(" ");
         }
-        viewPager.setAdapter(new RecyclerPagerAdapter(new ThumbnailAdapter(viewPager,thumbnails)));
+        viewPager.setAdapter(new RecyclerPagerAdapter(new BaseThumbAdapter(viewPager,thumbnails)));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

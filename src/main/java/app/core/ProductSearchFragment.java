@@ -76,14 +76,14 @@ public class ProductSearchFragment extends BaseRefreshListFragment<ProductsBean>
 
     @Override
     public void onItemClick(@NonNull @NotNull BaseQuickAdapter<?, ?> adapter, @NonNull @NotNull View view, int position) {
-        ProductsBean itemBean = listAdapter.getItem(position);
+        ProductsBean itemBean = this.adapter.getItem(position);
         ShopProductDetailActivity.launch(view.getContext(), itemBean.getProductId());
     }
 
     @Override
     public void loadData() {
         // Without arguments nothing is loaded and searchKey stays null.
-        Bundle bundle = getArgs();
+        Bundle bundle = getArguments();
         if (bundle == null) {
             return;
         }

@@ -57,8 +57,8 @@ public class ShopBrandDetailFragment
             }
 
             @Override
-            public void onSuccess(PageResponse<List<ProductsBean>> pageResponse) {
-                super.onSuccess(pageResponse);
+            public void onListSuccess(PageResponse<List<ProductsBean>> pageResponse) {
+                super.onListSuccess(pageResponse);
                 onLoadMoreSuccess(pageResponse);
             }
         });
@@ -75,8 +75,8 @@ public class ShopBrandDetailFragment
             }
 
             @Override
-            public void onSuccess(PageResponse<List<ProductsBean>> pageResponse) {
-                super.onSuccess(pageResponse);
+            public void onListSuccess(PageResponse<List<ProductsBean>> pageResponse) {
+                super.onListSuccess(pageResponse);
                 onRefreshSuccess(pageResponse);
             }
         });
@@ -131,7 +131,7 @@ public class ShopBrandDetailFragment
     @Override
     public void onItemClick(@NonNull @NotNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull @NotNull View view, int position) {
         // Reads the item from listAdapter, not from the adapter argument.
-        ProductsBean item = listAdapter.getItem(position);
+        ProductsBean item = this.adapter.getItem(position);
         ShopProductDetailActivity.launch(view.getContext(), item.getProductId());
     }
 

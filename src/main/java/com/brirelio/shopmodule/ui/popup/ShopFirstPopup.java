@@ -31,7 +31,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import java.lang.annotation.Annotation;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Full-screen-width first-run popup. Tapping the cover either opens an H5 page or runs the
@@ -133,7 +133,7 @@ public class ShopFirstPopup extends CenterPopupView {
             ActionCallback joinPoint = JoinPointFactory.makeJoinPoint(joinPointFactory, this, this);
             LoginInterceptAspect aspect = LoginInterceptAspect.aspectOf();
             Object[] closureArgs = {this, joinPoint};
-            a proceedingJoinPoint = new JoinPointChain(closureArgs).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new JoinPointChain(closureArgs).linkClosureAndJoinPoint(69648);
             // The annotation is looked up by reflection on the first call only, then cached in the
             // static field.
             Annotation checkLoginAnnotation = annotation;
