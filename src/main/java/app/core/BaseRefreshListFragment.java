@@ -1,5 +1,6 @@
 package app.core;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -39,7 +40,7 @@ public abstract class BaseRefreshListFragment<T>
 
     /**
      * Starts at 1 and goes back to 1 on every refresh. onLoadMore increments it before calling
-     * loadNextPage.
+     * loadData2.
      */
     public int currentPage = 1;
     public List<T> items;
@@ -130,7 +131,7 @@ public abstract class BaseRefreshListFragment<T>
         return new RecyclerView.ItemDecoration[0];
     }
 
-    public abstract void loadNextPage();
+    public abstract void loadData2();
 
     public abstract BaseQuickAdapter<T, BaseViewHolder> createAdapter(List<T> items);
 
@@ -346,7 +347,7 @@ public abstract class BaseRefreshListFragment<T>
             onLoadMoreSuccessed();
         } else {
             ++currentPage;
-            loadNextPage();
+            loadData2();
         }
     }
 
@@ -430,6 +431,68 @@ public abstract class BaseRefreshListFragment<T>
     public StatusLayout getStatusLayout() {
         return statusLayout;
     }
+
+    // region table status
+    @Override
+    public boolean isEmpty() {
+        return StatusControllers.isEmpty(this);
+    }
+
+    @Override
+    public void showLoading() {
+        StatusControllers.showLoading(this);
+    }
+
+    @Override
+    public void showError() {
+        StatusControllers.showError(this);
+    }
+
+    @Override
+    public void showPlaceholder(Drawable icon, CharSequence hint, int colorInt, View.OnClickListener listener) {
+        StatusControllers.showPlaceholder(this, icon, hint, colorInt, listener);
+    }
+
+    @Override
+    public void clearStatus() {
+        StatusControllers.clearStatus(this);
+    }
+
+    @Override
+    public void setEmptyView(int iconRes, int hintRes, int colorRes, View.OnClickListener listener) {
+        StatusControllers.setEmptyView(this, iconRes, hintRes, colorRes, listener);
+    }
+
+    @Override
+    public int getDrawableRes() {
+        return StatusControllers.getDrawableRes(this);
+    }
+
+    @Override
+    public void setIconRes(int iconRes) {
+        StatusControllers.setIconRes(this, iconRes);
+    }
+
+    @Override
+    public int getHint() {
+        return StatusControllers.getHint(this);
+    }
+
+    @Override
+    public int getColorRes() {
+        return StatusControllers.getColorRes(this);
+    }
+
+    @Override
+    public boolean isStatusShowing() {
+        return StatusControllers.isStatusShowing(this);
+    }
+
+    @Override
+    public void setButtonClickListener(View.OnClickListener listener) {
+        StatusControllers.setButtonClickListener(this, listener);
+    }
+    // endregion table status
 
 
 }

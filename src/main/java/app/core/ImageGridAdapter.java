@@ -31,7 +31,7 @@ public class ImageGridAdapter extends BaseProductAdapter<FileBean> {
         imageSizePx = DensityUtils.dpToPx(106.0F);
         // Registers iv_close for child clicks so that taps on the close icon reach the adapter's
         // listener.
-        addClickViewId(R.id.iv_close);
+        addChildClickViewIds(R.id.iv_close);
     }
 
     @Override
@@ -58,22 +58,22 @@ public class ImageGridAdapter extends BaseProductAdapter<FileBean> {
             imgClose.setVisibility(View.VISIBLE);
 
             if (isRemoteUrl(item.getFilePath())) {
-                ImageLoader.loadRounded(imgAlbumCover, item.getFilePath(), spacingPx, imageSizePx, imageSizePx, R.color.white);
+                ImageLoader2.loadRounded(imgAlbumCover, item.getFilePath(), spacingPx, imageSizePx, imageSizePx, R.color.white);
             } else {
                 Uri uri = Uri.fromFile(new File(item.getFilePath()));
-                ImageLoader.loadRoundedUri(imgAlbumCover, uri, spacingPx, imageSizePx, imageSizePx, R.color.white);
+                ImageLoader2.loadRoundedImage(imgAlbumCover, uri, spacingPx, imageSizePx, imageSizePx, R.color.white);
             }
         } else if (item.getType() == 1) { //视频
             imgAlbumCover.setVisibility(View.VISIBLE);
             imgClose.setVisibility(View.VISIBLE);
 
             if (isRemoteUrl(item.getFilePath())) {
-                ImageLoader.loadRoundedVideo(imgAlbumCover, item.getFilePath(), spacingPx, imageSizePx, imageSizePx, R.color.white);
+                ImageLoader2.loadRoundedImageWithoutOss(imgAlbumCover, item.getFilePath(), spacingPx, imageSizePx, imageSizePx, R.color.white);
             } else {
                 // Local videos load through the same URI call as images, and only remote ones use
                 // loadRoundedVideo.
                 Uri uri = Uri.fromFile(new File(item.getFilePath()));
-                ImageLoader.loadRoundedUri(imgAlbumCover, uri, spacingPx, imageSizePx, imageSizePx, R.color.white);
+                ImageLoader2.loadRoundedImage(imgAlbumCover, uri, spacingPx, imageSizePx, imageSizePx, R.color.white);
             }
             ivAdd.setImageResource(R.drawable.say_publish_ic_video_center);
             ivAdd.setVisibility(View.VISIBLE);
@@ -81,6 +81,14 @@ public class ImageGridAdapter extends BaseProductAdapter<FileBean> {
             ivAdd.setImageResource(R.drawable.say_some_ic_publish_plus);
             ivAdd.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Moves the item at from to to (a drag in the grid) and tells the list.
+     */
+    public void moveItem(int from, int to) {
+        getData().add(to, getData().remove(from));
+        notifyItemMoved(from, to);
     }
 
     /**

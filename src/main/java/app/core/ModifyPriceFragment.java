@@ -71,7 +71,7 @@ public class ModifyPriceFragment extends BaseFragment<Presenter> {
     }
 
     @Override
-    public void readArguments() {
+    public void initData() {
         // Anything that is not an OrderBean leaves order null, and submitPrice then does nothing.
         Serializable serializable = getSerializable("key_bean");
         if (serializable instanceof OrderBean) {

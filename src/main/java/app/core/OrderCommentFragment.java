@@ -13,6 +13,7 @@ import com.brirelio.basemodule.activity.SingleFragmentActivity;
 import com.brirelio.basemodule.bean.shop.ThumbnailBean;
 import com.brirelio.basemodule.bean.shop.yfs.OrderBean;
 import com.brirelio.network.entity.PageResponse;
+import com.brirelio.baselib.utils.NumberUtils;
 import com.brirelio.shopmodule.R;
 
 import io.github.telbevel.theme.b_2;
@@ -94,7 +95,7 @@ public class OrderCommentFragment extends BaseFragment<Presenter> {
         // Starts in the unrated state: hint text, score 0 and an unselected button.
         updateRatingView(0f);
         updateSubmitState(0f);
-        bindClickListener(R.id.btn_submit);
+        bindClickIds(R.id.btn_submit);
     }
 
     public final void loadOrderDetail() {
@@ -130,23 +131,23 @@ public class OrderCommentFragment extends BaseFragment<Presenter> {
         int colorTextSecondary = b_2.b(getHostContext(), R.attr.theme_text_content_secondary_color);
         int colorTextPrimary = b_2.b(getHostContext(), R.attr.theme_text_title_color);
         int colorHighlight = b_2.b(getHostContext(), R.attr.colorPrimary);
-        if (CountFormatter.isEqual(score, 1f)) {
+        if (NumberUtils.equals(score, 1f)) {
             ratingText.setTextColor(colorTextPrimary);
             ratingText.setText("非常不满意");
             this.score = 1;
-        } else if (CountFormatter.isEqual(score, 2f)) {
+        } else if (NumberUtils.equals(score, 2f)) {
             ratingText.setTextColor(colorTextPrimary);
             ratingText.setText("不满意");
             this.score = 2;
-        } else if (CountFormatter.isEqual(score, 3f)) {
+        } else if (NumberUtils.equals(score, 3f)) {
             ratingText.setTextColor(colorTextPrimary);
             ratingText.setText("一般");
             this.score = 3;
-        } else if (CountFormatter.isEqual(score, 4f)) {
+        } else if (NumberUtils.equals(score, 4f)) {
             ratingText.setTextColor(colorHighlight);
             ratingText.setText("满意");
             this.score = 4;
-        } else if (CountFormatter.isEqual(score, 5f)) {
+        } else if (NumberUtils.equals(score, 5f)) {
             ratingText.setTextColor(colorHighlight);
             ratingText.setText("非常满意");
             this.score = 5;
@@ -160,7 +161,7 @@ public class OrderCommentFragment extends BaseFragment<Presenter> {
     public final void updateSubmitState(float score) {
         // Selected only marks the button visually and does not disable clicks. The score check in
         // submitComment is what blocks an empty submit.
-        submitButton.setSelected(!CountFormatter.isEqual(score, 0f));
+        submitButton.setSelected(!NumberUtils.equals(score, 0f));
     }
 
     public static void bindOrderDetail(OrderCommentFragment fragment, OrderBean orderBean) {

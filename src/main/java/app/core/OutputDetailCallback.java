@@ -4,6 +4,7 @@ import com.brirelio.basemodule.bean.shop.output.OutputBean;
 import com.brirelio.basemodule.bean.shop.yfs.OrderBean;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.shopmodule.ui.popup.ShopOrderPayFullPopup;
+import com.tencent.qcloud.tuikit.tuichat.TUIChatMessageHelper;
 import com.tencent.qcloud.tuikit.tuichat.bean.CustomResellingTradeMessage;
 
 /**
@@ -54,8 +55,8 @@ public class OutputDetailCallback extends TypedResponseCallback<OutputBean> {
                             // when the order carries a reselling profile to address it to.
                             if (order.getReselling() != null && order.getReselling().getProfile() != null) {
                                 if (success) {
-                                    CustomResellingTradeMessage message = fragment.messageFactory.createTradeMessage(order, 4);
-                                    MessageSender.sendTradeMessage(order.getReselling().getProfile().getId(), message);
+                                    CustomResellingTradeMessage message = fragment.messageFactory.covertResellingTradeMessage(order, 4);
+                                    TUIChatMessageHelper.sendResellingTradeMessage(order.getReselling().getProfile().getId(), message);
                                 }
                             }
                             // The detail reloads after every payment result, success or not.

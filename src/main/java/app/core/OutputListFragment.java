@@ -23,6 +23,7 @@ import com.brirelio.basemodule.bean.shop.output.OutputBean;
 import com.brirelio.basemodule.manager.BaseDataManager;
 import com.brirelio.basemodule.widget.UserImageView;
 import com.brirelio.network.entity.PageResponse;
+import com.brirelio.baselib.utils.NumberUtils;
 import com.brirelio.shopmodule.R;
 
 import java.math.BigDecimal;
@@ -136,9 +137,9 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
             }
         } else {
             if(subType == 2) {
-                dataRepository.getProfileActivities(listHelper.getSortField(), listHelper.getSortOrder(), listHelper.getFilterType(), listHelper.getFilterValue(), currentPage, callback);
+                dataRepository.getProfileActivities(listHelper.getSortOrder(), listHelper.getFilterCategory(), listHelper.getFilterPriceRange(), listHelper.getBrandIdsParam(), currentPage, callback);
             } else {
-                dataRepository.getResellings(getCategoryType(), listHelper.getSortField(), listHelper.getSortOrder(), listHelper.getFilterType(), listHelper.getFilterValue(), currentPage, callback);
+                dataRepository.getResellings(getCategoryType(), listHelper.getSortOrder(), listHelper.getFilterCategory(), listHelper.getFilterPriceRange(), listHelper.getBrandIdsParam(), currentPage, callback);
             }
         }
     }
@@ -191,10 +192,10 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
             }
         } else {
             if( subType == 2) {
-                dataRepository.getProfileActivities(listHelper.getSortField(), listHelper.getSortOrder(), listHelper.getFilterType(), listHelper.getFilterValue(), currentPage, callback);
+                dataRepository.getProfileActivities(listHelper.getSortOrder(), listHelper.getFilterCategory(), listHelper.getFilterPriceRange(), listHelper.getBrandIdsParam(), currentPage, callback);
 
             } else {
-                dataRepository.getResellings(getCategoryType(), listHelper.getSortField(), listHelper.getSortOrder(), listHelper.getFilterType(), listHelper.getFilterValue(), currentPage, callback);
+                dataRepository.getResellings(getCategoryType(), listHelper.getSortOrder(), listHelper.getFilterCategory(), listHelper.getFilterPriceRange(), listHelper.getBrandIdsParam(), currentPage, callback);
             }
         }
     }
@@ -225,9 +226,9 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
             adapter.notifyDataSetChanged();
         }
 
-        if(listHelper != null && listHelper.isViewBound()) {
+        if(listHelper != null && listHelper.isAttached()) {
             Logger2.log("configCustomView list");
-            listHelper.configCustomView();
+            listHelper.applyTheme();
         }
     }
 
@@ -286,7 +287,7 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
 
     private void openResellDetail(ResellOutputAdapter adapter, BaseQuickAdapter adapter1, View view, int position) {
         OutputBean item = adapter.getItem(position);
-        ShopOutputDetailFragment.launch(this, item.getResellingId());
+        ShopOutputDetailV2Fragment.launch(this, item.getResellingId());
     }
 
     private void openProfileFromResell(ResellOutputAdapter adapter, BaseQuickAdapter adapter1, View view, int position) {
@@ -340,8 +341,8 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
         // isViewBound for this reason, and the listHelper sort values matter only there.
         if(type == 1) {
             view.setVisibility(View.VISIBLE);
-            listHelper.bindView(getBaseActivity(), view);
-            listHelper.setOnSortChangedListener(this::refreshData2);
+            listHelper.bind(getBaseActivity(), view);
+            listHelper.setOnRefreshListener(this::refreshData2);
         } else {
             view.setVisibility(View.GONE);
         }
@@ -390,13 +391,13 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
         }
 
         @Override
-        public void bindItem(@NonNull BaseViewHolder holder, OutputBean bean) {
+        public void convert(@NonNull BaseViewHolder holder, OutputBean bean) {
             UserImageView image = (UserImageView) holder.getView(R.id.iv_header);
             image.loadRoundAvatarUrl(bean.getProfile() != null ? bean.getProfile().getAvatarUrl() : "", avatarSize);
             image.showVipBadge(bean.getProfile(), avatarSize);
             TextView tvComment = holder.getView(R.id.tv_comment);
             // A count of zero or less shows the no-comments text instead of a number.
-            tvComment.setText(bean.getCommentCount() <= 0 ? "暂无留言" : String.format("%s 留言", CountFormatter.formatCount(bean.getCommentCount(),"0")));
+            tvComment.setText(bean.getCommentCount() <= 0 ? "暂无留言" : String.format("%s 留言", NumberUtils.format(bean.getCommentCount(),"0")));
 
             TextView tvStatus = holder.getView(R.id.tv_buy_status);
             TextView tvProduct = holder.getView(R.id.tv_count);
@@ -459,7 +460,7 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
             }
             // A null product list becomes an empty list, so covers from the row's previous item do
             // not stay visible.
-            adapter.D0(products == null ? new ArrayList<>() : products);
+            adapter.setNewInstance(products == null ? new ArrayList<>() : products);
             recyclerView.setAdapter(adapter);
         }
 
@@ -484,7 +485,7 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
         }
 
         @Override
-        public void bindItem(@NonNull BaseViewHolder holder, OutputBean bean) {
+        public void convert(@NonNull BaseViewHolder holder, OutputBean bean) {
             UserImageView image = (UserImageView) holder.getView(R.id.iv_header);
             image.loadRoundAvatarUrl(bean.getProfile() != null ? bean.getProfile().getAvatarUrl() : "", avatarSize);
             image.showVipBadge(bean.getProfile(), avatarSize);
@@ -553,7 +554,7 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
                 recyclerView.addItemDecoration(new GridSpacingDecoration(spacing, spacing));
             }
-            adapter.D0(products == null ? new ArrayList<>() : products);
+            adapter.setNewInstance(products == null ? new ArrayList<>() : products);
             recyclerView.setAdapter(adapter);
         }
 
@@ -591,7 +592,7 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
         }
 
         @Override
-        public void bindItem(@NonNull BaseViewHolder helper, OutputBean.ProductBean bean) {
+        public void convert(@NonNull BaseViewHolder helper, OutputBean.ProductBean bean) {
             FrameLayout imageContainer = helper.getView(R.id.fl_image_container);
             // Sizes are set on every bind because recycled cells may come from another adapter
             // instance with a different width.
@@ -622,8 +623,8 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
         }
 
         @Override
-        public int getLayoutType() {
-            return super.getLayoutType();
+        public int getDefItemCount() {
+            return super.getDefItemCount();
         }
 
         @Override

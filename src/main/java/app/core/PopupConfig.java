@@ -197,6 +197,22 @@ public class PopupConfig {
         }
 
         /**
+         * 背景阴影颜色
+         */
+        public Builder setShadowBgColor(int color) {
+            defaultConfig.shadowBgColor = color;
+            return this;
+        }
+
+        /**
+         * 暗色主题
+         */
+        public Builder isDarkTheme(boolean isDarkTheme) {
+            defaultConfig.isDarkTheme = isDarkTheme;
+            return this;
+        }
+
+        /**
          * 该popupView最大高度
          *
          * @param height px

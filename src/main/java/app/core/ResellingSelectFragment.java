@@ -278,7 +278,7 @@ public class ResellingSelectFragment extends BaseRefreshListFragment<OutputBean>
         // The item's resellingId opens the detail page.
         if (position < adapter.P().size()) {
             OutputBean item = adapter.getItem(position);
-            ShopOutputDetailFragment.launch(this, item.getResellingId());
+            ShopOutputDetailV2Fragment.launch(this, item.getResellingId());
         }
     }
 

@@ -18,6 +18,7 @@ import com.brirelio.basemodule.bean.shop.say.SaySomeBean;
 import com.brirelio.basemodule.bean.users.ProfileBean;
 import com.brirelio.basemodule.widget.UserImageView;
 import com.brirelio.baselib.utils.ViewUtils;
+import com.brirelio.baselib.utils.NumberUtils;
 import com.brirelio.shopmodule.R;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class SayListAdapter extends BaseMultiItemAdapter<SaySomeBean> {
     public SayListAdapter(List<SaySomeBean> data) {
         super(data);
         DensityUtils.dpToPx(10);
-        int screenWidth = LibraryInitializer.getScreenWidth();
+        int screenWidth = ScreenUtils.getScreenWidth();
         singleImageSize = screenWidth - DensityUtils.dpToPx(20);
         // Two columns share the width left after 23dp of margins and gap. For example, 1080px at
         // density 3 gives (1080 - 69) / 2 = 505.5, which truncates to 505.
@@ -186,7 +187,7 @@ public class SayListAdapter extends BaseMultiItemAdapter<SaySomeBean> {
 
         // Reads "已回答" once there is at least one comment, otherwise "等待回答", followed by the like
         // count from FloatUtils.formatCount.
-        tvAnswer.setText(String.format("%s · %s", item.getCommentCount() > 0 ? "已回答" : "等待回答", String.format("%s支持", FloatUtils.formatCount(item.getLikeCount(), "暂无"))));
+        tvAnswer.setText(String.format("%s · %s", item.getCommentCount() > 0 ? "已回答" : "等待回答", String.format("%s支持", NumberUtils.format(item.getLikeCount(), "暂无"))));
 
         // 审核状态
         tvStatus.setVisibility(View.GONE);
@@ -226,7 +227,7 @@ public class SayListAdapter extends BaseMultiItemAdapter<SaySomeBean> {
         // With no images an empty URL is still passed to the loader rather than skipping the load.
         String imageUrl = item.getImages() != null && item.getImages().size() > 0 ?
                 item.getImages().get(0).getThumbnailUrl() : "";
-        ImageLoader.loadImage(ivCover, imageUrl, singleImageSize, singleImageSize,
+        ImageLoader2.loadImage(ivCover, imageUrl, singleImageSize, singleImageSize,
                 R.color.transparent);
     }
 
@@ -244,8 +245,8 @@ public class SayListAdapter extends BaseMultiItemAdapter<SaySomeBean> {
             imageUrl1 = item.getImages().get(0).getThumbnailUrl();
             imageUrl2 = item.getImages().get(1).getThumbnailUrl();
         }
-        ImageLoader.loadImage(ivCover1, imageUrl1, twoImageSize, twoImageSize, R.color.transparent);
-        ImageLoader.loadImage(ivCover2, imageUrl2, twoImageSize, twoImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover1, imageUrl1, twoImageSize, twoImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover2, imageUrl2, twoImageSize, twoImageSize, R.color.transparent);
     }
 
     public final void bindThreeImages(@NonNull BaseViewHolder holder, SaySomeBean item) {
@@ -269,9 +270,9 @@ public class SayListAdapter extends BaseMultiItemAdapter<SaySomeBean> {
             imageUrl2 = item.getImages().get(1).getThumbnailUrl();
             imageUrl3 = item.getImages().get(2).getThumbnailUrl();
         }
-        ImageLoader.loadImage(ivCover1, imageUrl1, wideImageSize, wideImageSize, R.color.transparent);
-        ImageLoader.loadImage(ivCover2, imageUrl2, narrowImageSize, narrowImageSize, R.color.transparent);
-        ImageLoader.loadImage(ivCover3, imageUrl3, narrowImageSize, narrowImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover1, imageUrl1, wideImageSize, wideImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover2, imageUrl2, narrowImageSize, narrowImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover3, imageUrl3, narrowImageSize, narrowImageSize, R.color.transparent);
     }
 
     public final void bindFourImages(@NonNull BaseViewHolder holder, SaySomeBean item) {
@@ -296,10 +297,10 @@ public class SayListAdapter extends BaseMultiItemAdapter<SaySomeBean> {
             imageUrl3 = item.getImages().get(2).getThumbnailUrl();
             imageUrl4 = item.getImages().get(3).getThumbnailUrl();
         }
-        ImageLoader.loadImage(ivCover1, imageUrl1, twoImageSize, twoImageSize, R.color.transparent);
-        ImageLoader.loadImage(ivCover2, imageUrl2, twoImageSize, twoImageSize, R.color.transparent);
-        ImageLoader.loadImage(ivCover3, imageUrl3, twoImageSize, twoImageSize, R.color.transparent);
-        ImageLoader.loadImage(ivCover4, imageUrl4, twoImageSize, twoImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover1, imageUrl1, twoImageSize, twoImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover2, imageUrl2, twoImageSize, twoImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover3, imageUrl3, twoImageSize, twoImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover4, imageUrl4, twoImageSize, twoImageSize, R.color.transparent);
     }
 
     public final void bindFiveImages(@NonNull BaseViewHolder holder, SaySomeBean item) {
@@ -328,11 +329,11 @@ public class SayListAdapter extends BaseMultiItemAdapter<SaySomeBean> {
             imageUrl4 = item.getImages().get(3).getThumbnailUrl();
             imageUrl5 = item.getImages().get(4).getThumbnailUrl();
         }
-        ImageLoader.loadImage(ivCover1, imageUrl1, twoImageSize, twoImageSize, R.color.transparent);
-        ImageLoader.loadImage(ivCover2, imageUrl2, twoImageSize, twoImageSize, R.color.transparent);
-        ImageLoader.loadImage(ivCover3, imageUrl3, threeImageSize, threeImageSize, R.color.transparent);
-        ImageLoader.loadImage(ivCover4, imageUrl4, threeImageSize, threeImageSize, R.color.transparent);
-        ImageLoader.loadImage(ivCover5, imageUrl5, threeImageSize, threeImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover1, imageUrl1, twoImageSize, twoImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover2, imageUrl2, twoImageSize, twoImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover3, imageUrl3, threeImageSize, threeImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover4, imageUrl4, threeImageSize, threeImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover5, imageUrl5, threeImageSize, threeImageSize, R.color.transparent);
     }
 
     public final void bindSixImages(@NonNull BaseViewHolder holder, SaySomeBean item) {
@@ -376,12 +377,12 @@ public class SayListAdapter extends BaseMultiItemAdapter<SaySomeBean> {
             imageUrl5 = item.getImages().get(4).getThumbnailUrl();
             imageUrl6 = item.getImages().get(5).getThumbnailUrl();
         }
-        ImageLoader.loadImage(ivCover1, imageUrl1, wideImageSize, wideImageSize, R.color.transparent);
-        ImageLoader.loadImage(ivCover2, imageUrl2, narrowImageSize, narrowImageSize, R.color.transparent);
-        ImageLoader.loadImage(ivCover3, imageUrl3, narrowImageSize, narrowImageSize, R.color.transparent);
-        ImageLoader.loadImage(ivCover4, imageUrl4, threeImageSize, threeImageSize, R.color.transparent);
-        ImageLoader.loadImage(ivCover5, imageUrl5, threeImageSize, threeImageSize, R.color.transparent);
-        ImageLoader.loadImage(ivCover6, imageUrl6, threeImageSize, threeImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover1, imageUrl1, wideImageSize, wideImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover2, imageUrl2, narrowImageSize, narrowImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover3, imageUrl3, narrowImageSize, narrowImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover4, imageUrl4, threeImageSize, threeImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover5, imageUrl5, threeImageSize, threeImageSize, R.color.transparent);
+        ImageLoader2.loadImage(ivCover6, imageUrl6, threeImageSize, threeImageSize, R.color.transparent);
     }
 
     public final void bindSevenImages(@NonNull BaseViewHolder holder, SaySomeBean item) {
@@ -412,7 +413,7 @@ public class SayListAdapter extends BaseMultiItemAdapter<SaySomeBean> {
                 int[] imageSize = ImageSizeUtils.computeScaledSize(singleImageSize, w, h);
                 ViewUtils.setViewSize(flCoverContainer, imageSize[0], imageSize[1]);
                 ViewUtils.setViewSize(ivCover, imageSize[0], imageSize[1]);
-                ImageLoader.loadImage(ivCover, item.getCover().getUrl(), imageSize[0], imageSize[1],
+                ImageLoader2.loadImage(ivCover, item.getCover().getUrl(), imageSize[0], imageSize[1],
                         R.color.transparent);
             } else {
                 // Portrait or square covers keep a full square container and narrow the image to
@@ -421,13 +422,13 @@ public class SayListAdapter extends BaseMultiItemAdapter<SaySomeBean> {
                 ViewUtils.setViewSize(flCoverContainer, singleImageSize, singleImageSize);
                 int imageWidth = (int) (singleImageSize * ratio);
                 ViewUtils.setViewSize(ivCover, imageWidth, singleImageSize);
-                ImageLoader.loadImage(ivCover, item.getCover().getUrl(), imageWidth, singleImageSize,
+                ImageLoader2.loadImage(ivCover, item.getCover().getUrl(), imageWidth, singleImageSize,
                         R.color.transparent);
             }
         } else {
             // Without a cover only the image is loaded, with an empty URL at square size. The view
             // sizes are left as they were.
-            ImageLoader.loadImage(ivCover, "", singleImageSize, singleImageSize, R.color.transparent);
+            ImageLoader2.loadImage(ivCover, "", singleImageSize, singleImageSize, R.color.transparent);
         }
     }
 }

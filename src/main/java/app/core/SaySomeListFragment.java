@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.brirelio.basemodule.bean.shop.say.SaySomeBean;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.shopmodule.R;
+import com.brirelio.shopmodule.ui.saysome.SaySomeDetailFragment;
 
 import java.util.List;
 
@@ -41,20 +42,20 @@ public class SaySomeListFragment extends BaseRefreshListFragment<SaySomeBean> {
     @Override
     public BaseQuickAdapter<SaySomeBean, BaseViewHolder> createAdapter(List<SaySomeBean> data) {
         SayListAdapter sayAdapter = new SayListAdapter(data);
-        sayAdapter.I0((adapter, view, position) -> onItemClick(sayAdapter, adapter, view, position));
+        sayAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(sayAdapter, adapter, view, position));
         return sayAdapter;
     }
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(getAttachContext());
+        return new LinearLayoutManager(getContext());
     }
 
     private void onItemClick(SayListAdapter sayAdapter, BaseQuickAdapter adapter, View view, int position) {
         // Items that come back null are ignored, so the click opens nothing.
         SaySomeBean item = sayAdapter.getItem(position);
         if (item != null) {
-            SayDetailLauncher.open(this, item.getPostId());
+            SaySomeDetailFragment.startActivity(this, item.getPostId());
         }
     }
 
@@ -70,8 +71,8 @@ public class SaySomeListFragment extends BaseRefreshListFragment<SaySomeBean> {
             }
 
             @Override
-            public void onSuccess(PageResponse<List<SaySomeBean>> data) {
-                super.onSuccess(data);
+            public void onListSuccess(PageResponse<List<SaySomeBean>> data) {
+                super.onListSuccess(data);
                 appendPage(data);
             }
         });
@@ -89,8 +90,8 @@ public class SaySomeListFragment extends BaseRefreshListFragment<SaySomeBean> {
             }
 
             @Override
-            public void onSuccess(PageResponse<List<SaySomeBean>> data) {
-                super.onSuccess(data);
+            public void onListSuccess(PageResponse<List<SaySomeBean>> data) {
+                super.onListSuccess(data);
                 refreshPage(data);
             }
         });

@@ -22,11 +22,17 @@ import com.brirelio.basemodule.bean.users.ProfileBean;
 import com.brirelio.basemodule.manager.BaseDataManager;
 import com.brirelio.basemodule.service.IImService;
 import com.brirelio.basemodule.widget.UserImageView;
+import com.brirelio.commentmodule.helper.CommentHelper;
 import com.brirelio.commentmodule.helper.CommentParams;
+import com.brirelio.commentmodule.helper.SimpleCommentListener;
 import com.brirelio.network.entity.PageResponse;
+import com.brirelio.baselib.utils.NumberUtils;
 import com.brirelio.shopmodule.R;
+import com.brirelio.shopmodule.helper.OutputHelper;
+import com.brirelio.shopmodule.helper.ShopConfig;
 import com.brirelio.shopmodule.ui.output.ShopOutputClosePopup;
 import com.brirelio.shopmodule.ui.output.ShopResellingImagePopup;
+import com.tencent.qcloud.tuikit.tuichat.TUIChatMessageHelper;
 import com.tencent.qcloud.tuikit.tuichat.bean.CustomResellingMessage;
 
 import java.math.BigDecimal;
@@ -37,7 +43,7 @@ import java.util.List;
  * @Description 作品详情页面V2版
  */
 @Route(path = "/shop/shop_output_detail_fragment")
-public class ShopOutputDetailV2Fragment extends BaseFragment<BasePresenter> {
+public class ShopOutputDetailV2Fragment extends BaseFragment<BalancePresenter> {
 
     public TextView priceView;//作品单价
     public TextView countView;//作品件数
@@ -49,7 +55,7 @@ public class ShopOutputDetailV2Fragment extends BaseFragment<BasePresenter> {
     public TextView integrityView;
 
     public RecyclerView productsRecycler;
-    public OutputAdapters.ProductCoverAdapter productAdapter;
+    public OutputListFragment.ProductCoverAdapter productAdapter;
     public TextView leftButton;
     public TextView rightButton;
     public LinearLayout buyLayout;
@@ -64,10 +70,10 @@ public class ShopOutputDetailV2Fragment extends BaseFragment<BasePresenter> {
     public OutputBean output;
     public String outputId;
 
-    public CommentController commentController;//评论控制器
+    public CommentHelper commentController;//评论控制器
 
     public OrderRepository requestHelper;
-    public MessageConverter messageFactory;
+    public OutputHelper messageFactory;
     public List<OutputBean.ProductBean> products = new ArrayList<>();//作品包含的商品列表
     public List<Object> productImageUrls = new ArrayList<>();//多图预览需要url
 
@@ -76,15 +82,15 @@ public class ShopOutputDetailV2Fragment extends BaseFragment<BasePresenter> {
      */
     public ShopOutputDetailV2Fragment() {
         requestHelper = OrderRepository.createWithOwner(this);
-        messageFactory = MessageConverter.getInstance();
+        messageFactory = OutputHelper.create();
     }
 
 
     @Override
-    public void onMsgEvent(EventTracker event) {
+    public void onMsgEvent(MessageEvent event) {
         super.onMsgEvent(event);
         //刷新作品状态
-        if (TextUtils.equals("shop_event_output_detail", event.getType())) {
+        if (TextUtils.equals("shop_event_output_detail", event.getEventName())) {
             // reloadOutput rebinds the header only. Comments are attached through
             // loadOutputDetail.
             reloadOutput();
@@ -98,7 +104,7 @@ public class ShopOutputDetailV2Fragment extends BaseFragment<BasePresenter> {
         SingleFragmentActivity.startFromFragment(fragment, ShopOutputDetailV2Fragment.class,
                 BundleBuilder.create()
                         .putString("key_id", outputId)
-                        .build()
+                        .getBundle()
         );
     }
 
@@ -201,8 +207,8 @@ public class ShopOutputDetailV2Fragment extends BaseFragment<BasePresenter> {
                     && output.isCanComment();
 
             if (canComment) {
-                if (commentController != null && commentController.getCommentFragment() != null)
-                    commentController.getCommentFragment().showInput();
+                if (commentController != null && commentController.getAction() != null)
+                    commentController.getAction().replyWorks();
             } else showToast("对不起，您暂无留言权限");
         }
     }
@@ -239,7 +245,7 @@ public class ShopOutputDetailV2Fragment extends BaseFragment<BasePresenter> {
                 super.onPageSuccess(result);
                 // The page finishes first, then the list is told to refresh through the
                 // shop_event_output_list event.
-                finish();
+                finishActivity();
 
                 EventTracker.create("shop_event_output_list")
                         .post();
@@ -253,10 +259,10 @@ public class ShopOutputDetailV2Fragment extends BaseFragment<BasePresenter> {
         if (imService != null && output != null && output.getProfile() != null) {
             // The reselling card is sent at most once per resellingId, as recorded by
             // ResellingSentCache. The chat is opened every time.
-            if (!ResellingSentCache.isSent(output.getResellingId())) {
-                CustomResellingMessage message = messageFactory.createResellingMessage(output);
-                MessageSender.sendResellingMessage(output.getProfile().getId(), message);
-                ResellingSentCache.markSent(output.getResellingId());
+            if (!ShopConfig.isImDiscussed(output.getResellingId())) {
+                CustomResellingMessage message = messageFactory.covertResellingMessage(output);
+                TUIChatMessageHelper.sendResellingMessage(output.getProfile().getId(), message);
+                ShopConfig.putImDiscussId(output.getResellingId());
             }
 
             ProfileBean profile = output.getProfile();
@@ -303,44 +309,44 @@ public class ShopOutputDetailV2Fragment extends BaseFragment<BasePresenter> {
         params.setWrapContent(true);
         // The comment fragment is hosted in fl_container and takes headerView as its list header,
         // so the header widgets scroll with the comments.
-        commentController.attach(
+        commentController.init(
                 getChildFragmentManager(),
                 R.id.fl_container,
                 params.buildBundle(),
-                new CommentListener() {
+                new SimpleCommentListener() {
 
                     @Override
-                    public void onCommentsShown() {
-                        super.onCommentsShown();
+                    public void onViewInitialized() {
+                        super.onViewInitialized();
 
-                        if (commentController.getCurrentFragment() != null) {
-                            commentController.getCommentFragment().setHeaderView(headerView);
+                        if (commentController.getFragment() != null) {
+                            commentController.getAction().addHeader(headerView);
                         }
                     }
 
                     @Override
-                    public void onReloadRequested() {
-                        super.onReloadRequested();
+                    public void onCommentRefresh() {
+                        super.onCommentRefresh();
                         reloadOutput();
                     }
 
                     @Override
-                    public void onCommentSelected(CommentBean comment) {
-                        super.onCommentSelected(comment);
+                    public void onCommentClick(CommentBean comment) {
+                        super.onCommentClick(comment);
                     }
 
                     @Override
-                    public void onCommentCountChanged(int commentCount) {
-                        super.onCommentCountChanged(commentCount);
-                        if (commentController.getCommentFragment() != null) {
+                    public void onTotalCountChanged(int commentCount) {
+                        super.onTotalCountChanged(commentCount);
+                        if (commentController.getAction() != null) {
                             // The label uses the count held by the comment fragment rather than
                             // the callback argument. A count of 0 shows the empty text.
-                            long count = commentController.getCommentFragment().getCommentCount();
+                            long count = commentController.getAction().getTotalCount();
                             String commentText;
                             if (count == 0) {
                                 commentText = "暂无留言";
                             } else {
-                                commentText = String.format("所有留言  %s", CountFormatter.format(count, ""));
+                                commentText = String.format("所有留言  %s", NumberUtils.format(count, ""));
                             }
 
                             commentCountView.setText(commentText);
@@ -395,7 +401,7 @@ public class ShopOutputDetailV2Fragment extends BaseFragment<BasePresenter> {
         if (output.getCommentCount() == 0) {
             commentText = "暂无留言";
         } else {
-            commentText = String.format("所有留言  %s", CountFormatter.format(output.getCommentCount(), ""));
+            commentText = String.format("所有留言  %s", NumberUtils.format(output.getCommentCount(), ""));
         }
 
         commentCountView.setText(commentText);
@@ -407,10 +413,10 @@ public class ShopOutputDetailV2Fragment extends BaseFragment<BasePresenter> {
         // Without the key_id argument the page closes without loading. commentController is
         // created only here, so bindComments depends on initData having run.
         if (getBundle() == null || !getBundle().containsKey("key_id")) {
-            finish();
+            finishActivity();
         } else {
             outputId = getBundle().getString("key_id");
-            commentController = CommentController.newInstance();
+            commentController = CommentHelper.createHelper();
             loadOutputDetail();
         }
     }
@@ -438,7 +444,7 @@ public class ShopOutputDetailV2Fragment extends BaseFragment<BasePresenter> {
         productsRecycler.setLayoutManager(new GridLayoutManager(getAttachActivity(), 3));
         int spacings = DensityUtils.dpToPx(5.0F);
         productsRecycler.addItemDecoration(new GridSpacingDecoration(0, spacings));
-        productAdapter = new OutputAdapters.ProductCoverAdapter(products, true);
+        productAdapter = new OutputListFragment.ProductCoverAdapter(products, true);
         productAdapter.setOnItemClickListener((adapter, view1, position) -> {
             // Ignores clicks on positions past the end of the product list.
             if (position < products.size()) {
@@ -456,7 +462,7 @@ public class ShopOutputDetailV2Fragment extends BaseFragment<BasePresenter> {
         buyLayout = findViewById(R.id.buy_layout);
         completeButton = findViewById(R.id.btn_complete);
         buyStatusImage = headerView.findViewById(R.id.iv_buy_status);
-        setOnClickListener(R.id.iv_title_header,
+        setOnClickListeners(R.id.iv_title_header,
                 R.id.btn_left,
                 R.id.btn_right,
                 R.id.tv_send_content);

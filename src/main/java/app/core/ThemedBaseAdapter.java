@@ -2,6 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.List;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class ThemedBaseAdapter<T>
-        extends BaseProductAdapter<T> implements SerializableMarker {
+        extends BaseProductAdapter<T> implements LoadMoreModule {
 
     public ThemedBaseAdapter(int layoutResId, @Nullable List<T> data) {
         super(layoutResId, data);

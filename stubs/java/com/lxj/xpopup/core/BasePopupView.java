@@ -133,7 +133,7 @@ public abstract class BasePopupView extends FrameLayout {
             }
         }
         w();
-        setBackgroundColor(Boolean.TRUE.equals(info.hasShadow) ? SHADOW_COLOR : Color.TRANSPARENT);
+        setBackgroundColor(Boolean.TRUE.equals(info.hasShadow) ? (info.shadowBgColor != 0 ? info.shadowBgColor : SHADOW_COLOR) : Color.TRANSPARENT);
         listenBackKey(activity);
         listenKeyboard(activity);
         if (info.navigationBarColor != 0) {

@@ -27,6 +27,10 @@ public class PopupInfo {
     /** px; 0 or less means the popup type's default. */
     public int maxWidth;
     public int maxHeight;
+    /** Colour of the shade behind the popup; 0 is the default shade. */
+    public int shadowBgColor;
+    /** The app asked for the dark look of the popup. */
+    public boolean isDarkTheme;
     /** Navigation bar colour while the popup shows; 0 leaves it as it is. */
     public int navigationBarColor;
     public XPopupCallback xPopupCallback;

@@ -36,7 +36,7 @@ public class ShopOutputClosePopup extends CenterPopupView {
     public static ShopOutputClosePopup show(Context context, OnClickListener listener) {
         ShopOutputClosePopup popup = new ShopOutputClosePopup(context, listener);
         new PopupConfig.Builder(context)
-                .setMaxWidth(ThemeHelper.isDarkMode(context))
+                .isDarkTheme(ThemeHelper.isDarkMode(context))
                 .apply(popup)
                 .show();
         return popup;

@@ -105,9 +105,9 @@ public class ShopOutputHomeFragment extends BaseFragment2<BalancePresenter> {
         sayImage = findViewById(R.id.iv_say_some);
 
         // The title row is 44dp plus the same value used below as the height of v_status.
-        ViewUtils.setSize(titleContainer, -1, DensityUtils.dpToPx(44) + com.gyf.immersionbar.d.B(this));
+        ViewUtils.setSize(titleContainer, -1, DensityUtils.dpToPx(44) + com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this));
         //状态栏适配
-        ViewUtils.setSize(findViewById(R.id.v_status), -1, com.gyf.immersionbar.d.B(this));
+        ViewUtils.setSize(findViewById(R.id.v_status), -1, com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this));
 
         tabLayout = findViewById(R.id.tab_layout);
         tabLayout.d(DensityUtils.dpToPx(10));
@@ -300,7 +300,7 @@ public class ShopOutputHomeFragment extends BaseFragment2<BalancePresenter> {
             ActionCallback joinPoint = JoinPointFactory.makeJoinPointWithArg(onClickPoint, this, this, view);
             ClickInterceptAspect aspect = ClickInterceptAspect.aspectOf();
             Object[] args = {this, view, joinPoint};
-            org.aspectj.lang.a proceeding = new ShopOutputInvoker(args).linkJoinPoint(69648);
+            org.aspectj.lang.ProceedingJoinPoint proceeding = new ShopOutputInvoker(args).linkJoinPoint(69648);
             Annotation annotation = onClickAnnotation;
             if (annotation == null) {
                 annotation = ShopOutputHomeFragment.class.getDeclaredMethod("onClick", View.class).getAnnotation(CallbackMarker.class);
@@ -336,7 +336,7 @@ public class ShopOutputHomeFragment extends BaseFragment2<BalancePresenter> {
         ActionCallback joinPoint = JoinPointFactory.makeJoinPoint(publishPoint, this, this);
         LoginInterceptAspect aspect = LoginInterceptAspect.aspectOf();
         Object[] args = {this, joinPoint};
-        org.aspectj.lang.a proceeding = new PublishInvoker(args).linkJoinPoint(69648);
+        org.aspectj.lang.ProceedingJoinPoint proceeding = new PublishInvoker(args).linkJoinPoint(69648);
         Annotation annotation = publishAnnotation;
         if (annotation == null) {
             annotation = ShopOutputHomeFragment.class.getDeclaredMethod("I0").getAnnotation(LikeAnnotation.class);

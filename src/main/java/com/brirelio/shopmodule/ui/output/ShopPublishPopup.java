@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.core.PopupConfig;
 import app.core.ThemeHelper;
-import app.core.UiExecutor;
+import app.core.MainThreadPoster;
 
 import com.brirelio.shopmodule.R;
 import com.lxj.xpopup.impl.FullScreenPopupView;
@@ -32,8 +32,8 @@ public class ShopPublishPopup extends FullScreenPopupView {
     public static ShopPublishPopup show(Context context, PublishCallback callback) {
         ShopPublishPopup popup = new ShopPublishPopup(context, callback);
         new PopupConfig.Builder(context)
-                .setMaxHeight(Color.parseColor("#CC000000"))
-                .setMaxWidth(ThemeHelper.isDarkMode(context))
+                .setShadowBgColor(Color.parseColor("#CC000000"))
+                .isDarkTheme(ThemeHelper.isDarkMode(context))
                 .apply(popup)
                 .show();
         return popup;
@@ -64,7 +64,7 @@ public class ShopPublishPopup extends FullScreenPopupView {
         if (callback != null) {
             callback.onResellClick();
         }
-        UiExecutor.getInstance().postDelayed(new Runnable() {
+        MainThreadPoster.getInstance().postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -81,7 +81,7 @@ public class ShopPublishPopup extends FullScreenPopupView {
         if (callback != null) {
             callback.onActivityClick();
         }
-        UiExecutor.getInstance().postDelayed(new Runnable() {
+        MainThreadPoster.getInstance().postDelayed(new Runnable() {
 
             @Override
             public void run() {

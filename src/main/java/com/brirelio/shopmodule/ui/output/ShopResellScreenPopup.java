@@ -77,11 +77,11 @@ public class ShopResellScreenPopup extends BottomPopupView {
         popup.setEndPrice(endPrice);
         popup.setMyCallback(callback);
         new PopupConfig.Builder(context)
-                .setMaxHeight(Color.parseColor("#80000000"))
+                .setShadowBgColor(Color.parseColor("#80000000"))
                 .setNoFocus(Boolean.FALSE)
                 .setHasBlur(false)
                 .setCancelable(false)
-                .setMaxWidth(ThemeHelper.isDarkMode(context))
+                .isDarkTheme(ThemeHelper.isDarkMode(context))
                 .apply(popup)
                 .show();
         return popup;

@@ -45,14 +45,14 @@ public class HomeFragmentPublishListener implements SaySomePublishPopup.PublishL
 
     // Body of the video click: opens the publish page in video mode.
     public static final void onVideoClickBody(HomeFragmentPublishListener listener, ActionCallback joinPoint) {
-        // Mode 1 opens the publish page in video mode, mode 2 in image mode and mode 0 in text
+        // Mode 2 opens the publish page in video mode, mode 1 in image mode and mode 0 in text
         // mode.
-        SayPublishFragment.start(listener.homeFragment.getBaseActivity(), 1);
+        SayPublishFragment.start(listener.homeFragment.getBaseActivity(), 2);
     }
 
     // Body of the image click: opens the publish page in image mode.
     public static final void onImageClickBody(HomeFragmentPublishListener listener, ActionCallback joinPoint) {
-        SayPublishFragment.start(listener.homeFragment.getBaseActivity(), 2);
+        SayPublishFragment.start(listener.homeFragment.getBaseActivity(), 1);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class HomeFragmentPublishListener implements SaySomePublishPopup.PublishL
             ActionCallback joinPoint = JoinPointFactory.createJoinPoint(imageClickStaticPart, this, this);
             PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            org.aspectj.lang.a closurePoint = new ImageJoinPoint(state).linkJoinPoint(69648);
+            org.aspectj.lang.ProceedingJoinPoint closurePoint = new ImageJoinPoint(state).linkJoinPoint(69648);
             Annotation annotation = imageClickAnnotation;
             if (annotation == null) {
                 annotation = HomeFragmentPublishListener.class.getDeclaredMethod("a").getAnnotation(PermissionAnnotation.class);
@@ -90,7 +90,7 @@ public class HomeFragmentPublishListener implements SaySomePublishPopup.PublishL
             ActionCallback joinPoint = JoinPointFactory.createJoinPoint(videoClickStaticPart, this, this);
             PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            org.aspectj.lang.a closurePoint = new VideoJoinPoint(state).linkJoinPoint(69648);
+            org.aspectj.lang.ProceedingJoinPoint closurePoint = new VideoJoinPoint(state).linkJoinPoint(69648);
             Annotation annotation = videoClickAnnotation;
             if (annotation == null) {
                 annotation = HomeFragmentPublishListener.class.getDeclaredMethod("c").getAnnotation(PermissionAnnotation.class);

@@ -21,7 +21,7 @@ public class SaySomeDescFragment extends TitleBarFragment<BaseActivity> {
      * no arguments.
      */
     public static void startActivity(Fragment from) {
-        SingleFragmentActivity.startActivity(from, SaySomeDescFragment.class,
+        SingleFragmentActivity.startFromFragment(from, SaySomeDescFragment.class,
                 BundleBuilder.create().get());
     }
 

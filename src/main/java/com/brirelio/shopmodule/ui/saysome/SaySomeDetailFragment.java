@@ -104,7 +104,7 @@ public class SaySomeDetailFragment extends TitleBarFragment<BaseActivity> {
      * The id travels under "key_id"; without that key, initData closes the screen.
      */
     public static void startActivity(Fragment from, String id) {
-        SingleFragmentActivity.startActivity(from, SaySomeDetailFragment.class,
+        SingleFragmentActivity.startFromFragment(from, SaySomeDetailFragment.class,
                 BundleBuilder.create().putString("key_id", id).get());
     }
 
@@ -156,7 +156,7 @@ public class SaySomeDetailFragment extends TitleBarFragment<BaseActivity> {
         mPlayImage = headView.findViewById(R.id.player_image);
 
         favorProgressLayout = headView.findViewById(R.id.favor_layout);
-        favorProgressLayout.setFavorClickListener(new FavorProgressLayout.OnFavorClickListener() {
+        favorProgressLayout.setFavorClickListener(new FavorProgressLayout.FavorClickListener() {
             @Override
             public void onLikeClick() {
                 // A like sends 1 and a dislike sends 2.
@@ -245,7 +245,7 @@ public class SaySomeDetailFragment extends TitleBarFragment<BaseActivity> {
     protected void initData() {
         // Without an id there is nothing to load, so the screen closes.
         if (getBundle() == null || !getBundle().containsKey("key_id")) {
-            finish();
+            finishActivity();
             return;
         }
         mId = getBundle().getString("key_id");
@@ -331,14 +331,14 @@ public class SaySomeDetailFragment extends TitleBarFragment<BaseActivity> {
     }
 
     private void processLike(SaySomeBean bean) {
-        favorProgressLayout.setLikeStatus(bean.getLikeStatus(), bean.getLikeCount(), bean.getDislikeCount());
+        favorProgressLayout.updateState(bean.getLikeStatus(), bean.getLikeCount(), bean.getDislikeCount());
     }
 
     private void processName(SaySomeBean bean) {
         ProfileBean profileBean = bean.getProfile();
         if (profileBean != null) {
-            mHeaderView.loadAvatarImageNew(profileBean.getAvatarUrl(), headerSize);
-            mHeaderView.loadPendantImage(profileBean, headerSize);
+            mHeaderView.loadRoundAvatarUrl(profileBean.getAvatarUrl(), headerSize);
+            mHeaderView.showVipBadge(profileBean, headerSize);
             mNameView.setText(profileBean.getNickname());
 
             // Anonymous posts still show the profile's avatar and name, but never a member badge.
@@ -358,7 +358,7 @@ public class SaySomeDetailFragment extends TitleBarFragment<BaseActivity> {
         } else {
             // Clears the avatar, name and badge so values from an earlier bind of these reused
             // views do not remain.
-            mHeaderView.loadAvatarImageNew("", headerSize);
+            mHeaderView.loadRoundAvatarUrl("", headerSize);
             mNameView.setText("");
 
             mUserView.setImageDrawable(null);

@@ -16,7 +16,6 @@ import app.core.JoinPointFactory;
 import app.core.LikeAnnotation;
 import app.core.LoginInterceptAspect;
 import app.core.PublishPopupJoinPoint;
-import app.core.SayDescriptionLauncher;
 import app.core.SaySomeListFragment;
 import app.core.TabPagerAdapter;
 
@@ -82,7 +81,7 @@ public class SaySomeHomeFragment extends BaseFragment<BalancePresenter> {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ll_say_some_desc) {
-            SayDescriptionLauncher.start(this);
+            SaySomeDescFragment.startActivity(this);
         } else if (id == R.id.tv_my_say) {
             // The publish button goes through F0 so the login aspect can step in before the popup
             // is toggled.
@@ -100,7 +99,7 @@ public class SaySomeHomeFragment extends BaseFragment<BalancePresenter> {
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.view_pager);
         // Both ids lead to onClick above.
-        setOnClickListener(R.id.tv_my_say, R.id.ll_say_some_desc);
+        setOnClickListeners(R.id.tv_my_say, R.id.ll_say_some_desc);
     }
 
     public static void start(Fragment fragment) {
@@ -131,7 +130,7 @@ public class SaySomeHomeFragment extends BaseFragment<BalancePresenter> {
             // The fragment comes first, then the join point, the same order as the parameters of
             // tryPublishPopupBody.
             Object[] state = {this, joinPoint};
-            org.aspectj.lang.a closurePoint = new PublishPopupJoinPoint(state).linkJoinPoint(69648);
+            org.aspectj.lang.ProceedingJoinPoint closurePoint = new PublishPopupJoinPoint(state).linkJoinPoint(69648);
             // The reflective lookup happens only once; after that the annotation comes from the
             // static cache. Renaming F0 makes getDeclaredMethod throw, and that error is rethrown
             // from here.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.core.MainHandler;
+import app.core.MainThreadPoster;
 import app.core.PopupConfig;
 import app.core.ThemeHelper;
 
@@ -47,7 +47,7 @@ public class SaySomePublishPopup extends FullScreenPopupView {
         }
         // The listener runs at once, and the popup closes 500 ms later on the main handler. A
         // second tap inside that window calls the listener again and posts another dismiss.
-        MainHandler.getInstance().postDelayed(new Runnable() {
+        MainThreadPoster.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
@@ -59,7 +59,7 @@ public class SaySomePublishPopup extends FullScreenPopupView {
         if (listener != null) {
             listener.a();
         }
-        MainHandler.getInstance().postDelayed(new Runnable() {
+        MainThreadPoster.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
@@ -71,7 +71,7 @@ public class SaySomePublishPopup extends FullScreenPopupView {
         if (listener != null) {
             listener.c();
         }
-        MainHandler.getInstance().postDelayed(new Runnable() {
+        MainThreadPoster.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
