@@ -1,14 +1,16 @@
 package app.core;
 
+import com.github.iielse.imageviewer.core.ItemType;
+
 /**
- * One picture (or video) of the full-screen viewer: an id, its url, whether it is a video and a
- * short description.
+ * A viewer item loaded from a URL (or a local path): a picture, or a video when video is true. desc is the
+ * caller's label of the item.
  */
-public class UrlViewerItem {
-    private final long id;
-    private final String url;
-    private final boolean video;
-    private final String desc;
+public class UrlViewerItem implements ViewerItem {
+    public final long id;
+    public final String url;
+    public final boolean video;
+    public final String desc;
 
     public UrlViewerItem(long id, String url, boolean video, String desc) {
         this.id = id;
@@ -17,11 +19,25 @@ public class UrlViewerItem {
         this.desc = desc;
     }
 
+    @Override
     public long id() {
         return id;
     }
 
+    @Override
+    public int itemType() {
+        return video ? ItemType.VIDEO : ItemType.PHOTO;
+    }
+
     public String getUrl() {
         return url;
+    }
+
+    public boolean isVideo() {
+        return video;
+    }
+
+    public String getDesc() {
+        return desc;
     }
 }
