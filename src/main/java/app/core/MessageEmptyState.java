@@ -1,11 +1,11 @@
 package app.core;
 
 /**
- * Controller whose init performs no setup.
+ * Picker callback whose cancel does nothing.
  */
 public class MessageEmptyState extends BaseController {
     @Override
-    public void init() {
+    public void onCancel() {
 
     }
 }

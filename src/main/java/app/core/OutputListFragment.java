@@ -23,6 +23,7 @@ import com.brirelio.basemodule.bean.shop.output.OutputBean;
 import com.brirelio.basemodule.manager.BaseDataManager;
 import com.brirelio.basemodule.widget.UserImageView;
 import com.brirelio.network.entity.PageResponse;
+import com.brirelio.baselib.recycler.GridSpaceDecoration;
 import com.brirelio.baselib.utils.NumberUtils;
 import com.brirelio.shopmodule.R;
 
@@ -456,7 +457,7 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
                 // Three columns here, matching the true passed to ProductCoverAdapter, which sizes
                 // each cell as a third of the width.
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-                recyclerView.addItemDecoration(new GridSpacingDecoration(spacing, spacing));
+                recyclerView.addItemDecoration(new GridSpaceDecoration(spacing, spacing));
             }
             // A null product list becomes an empty list, so covers from the row's previous item do
             // not stay visible.
@@ -552,7 +553,7 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
                 // The profile list uses 4 columns and builds the cover adapter with threeColumns
                 // false, so cell widths match this grid.
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-                recyclerView.addItemDecoration(new GridSpacingDecoration(spacing, spacing));
+                recyclerView.addItemDecoration(new GridSpaceDecoration(spacing, spacing));
             }
             adapter.setNewInstance(products == null ? new ArrayList<>() : products);
             recyclerView.setAdapter(adapter);

@@ -17,7 +17,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.brirelio.basemodule.bean.shop.output.OutputBean;
 import com.brirelio.network.entity.PageResponse;
+import com.brirelio.baselib.recycler.SpaceItemDecoration;
 import com.brirelio.shopmodule.R;
+import com.brirelio.shopmodule.helper.OutputHelper;
+import com.tencent.qcloud.tuikit.tuichat.TUIChatMessageHelper;
 import com.tencent.qcloud.tuikit.tuichat.bean.CustomResellingMessage;
 
 import java.math.BigDecimal;
@@ -62,7 +65,7 @@ public class ResellingSelectFragment extends BaseRefreshListFragment<OutputBean>
             // Only the first product's thumbnail is shown; the title joins every product name.
             if (item.getProducts() != null && item.getProducts().size() > 0) {
                 String url = item.getProducts().get(0).getThumbnail().getUrl();
-                ImageLoader.loadImage(iv_cover, url, padding, coverSize, coverSize, R.color.black);
+                ImageLoader2.load(iv_cover, url, padding, coverSize, coverSize, R.color.black);
                 tv_title.setText(joinProductNames(item.getProducts()));
             }
 
@@ -120,7 +123,7 @@ public class ResellingSelectFragment extends BaseRefreshListFragment<OutputBean>
     }
 
     public OrderRepository loader = OrderRepository.createWithOwner(this);
-    public MessageConverter converter = MessageConverter.getInstance();
+    public OutputHelper converter = OutputHelper.create();
 
     /**
      * 资料id
@@ -153,7 +156,7 @@ public class ResellingSelectFragment extends BaseRefreshListFragment<OutputBean>
         // padding, and as the spacing between items.
         int padding = DensityUtils.dpToPx(10f);
         setContentPadding(padding, padding, padding, 0);
-        return new SpacingItemDecoration(DensityUtils.dpToPx(10f));
+        return new SpaceItemDecoration(DensityUtils.dpToPx(10f));
     }
 
     @Override
@@ -176,8 +179,8 @@ public class ResellingSelectFragment extends BaseRefreshListFragment<OutputBean>
             }
 
             @Override
-            public void onSuccess(PageResponse<List<OutputBean>> resp) {
-                super.onSuccess(resp);
+            public void onListSuccess(PageResponse<List<OutputBean>> resp) {
+                super.onListSuccess(resp);
                 appendPage(resp);
             }
         };
@@ -207,8 +210,8 @@ public class ResellingSelectFragment extends BaseRefreshListFragment<OutputBean>
             }
 
             @Override
-            public void onSuccess(PageResponse<List<OutputBean>> resp) {
-                super.onSuccess(resp);
+            public void onListSuccess(PageResponse<List<OutputBean>> resp) {
+                super.onListSuccess(resp);
                 refreshPage(resp);
             }
         };
@@ -264,8 +267,8 @@ public class ResellingSelectFragment extends BaseRefreshListFragment<OutputBean>
                 //发送转售信息
 
                 OutputBean item = adapter.getItem(position);
-                CustomResellingMessage message = converter.toMessage(item);
-                MessageSender.send(conversationId, message);
+                CustomResellingMessage message = converter.covertResellingMessage(item);
+                TUIChatMessageHelper.sendResellingMessage(conversationId, message);
 
                 //关闭转售选择
                 getBaseActivity().onBackPressed();

@@ -26,6 +26,7 @@ import com.brirelio.commentmodule.helper.CommentHelper;
 import com.brirelio.commentmodule.helper.CommentParams;
 import com.brirelio.commentmodule.helper.SimpleCommentListener;
 import com.brirelio.network.entity.PageResponse;
+import com.brirelio.baselib.recycler.GridSpaceDecoration;
 import com.brirelio.baselib.utils.NumberUtils;
 import com.brirelio.shopmodule.R;
 import com.brirelio.shopmodule.helper.OutputHelper;
@@ -162,7 +163,7 @@ public class ShopOutputDetailV2Fragment extends BaseFragment<BalancePresenter> {
                     "" : ImageLoader2.INSTANCE.resizeUrl(product.getThumbnail().getUrl(), BaseFragment2.ID_SEED, BaseFragment2.ID_SEED));
         }
 
-        AppLogger.debug("murl=" + productImageUrls.toString());
+        Logger2.log("murl=" + productImageUrls.toString());
         productAdapter.notifyDataSetChanged();
     }
 
@@ -443,7 +444,7 @@ public class ShopOutputDetailV2Fragment extends BaseFragment<BalancePresenter> {
         productsRecycler = headerView.findViewById(R.id.rv_products);
         productsRecycler.setLayoutManager(new GridLayoutManager(getAttachActivity(), 3));
         int spacings = DensityUtils.dpToPx(5.0F);
-        productsRecycler.addItemDecoration(new GridSpacingDecoration(0, spacings));
+        productsRecycler.addItemDecoration(new GridSpaceDecoration(0, spacings));
         productAdapter = new OutputListFragment.ProductCoverAdapter(products, true);
         productAdapter.setOnItemClickListener((adapter, view1, position) -> {
             // Ignores clicks on positions past the end of the product list.

@@ -15,7 +15,7 @@ public class ShopOutputSelectFragment extends BaseFragment<BalancePresenter> {
     public TextView myTab;
     public TextView otherTab;
     public NestedViewPager viewPager;
-    public TabPagerAdapter<BaseFragment2<?>> tabAdapter;
+    public com.brirelio.baselib.adapter.FragmentPagerAdapter<BaseFragment2<?>> tabAdapter;
     public String profileId;
 
     public int selectedTab = 0;
@@ -31,13 +31,13 @@ public class ShopOutputSelectFragment extends BaseFragment<BalancePresenter> {
         otherTab = findViewById(R.id.tab_other);
         viewPager = findViewById(R.id.view_pager);
 
-        setOnClickListener(R.id.tab_my, R.id.tab_other);
+        setOnClickListeners(R.id.tab_my, R.id.tab_other);
     }
 
     @Override
     public void loadData() {
         profileId = getString("key_profile_id");
-        tabAdapter = new TabPagerAdapter<>(this);
+        tabAdapter = new com.brirelio.baselib.adapter.FragmentPagerAdapter<>(this);
         // Page 0 lists items for profileId. Page 1 lists items for the signed-in member, still
         // passing profileId. onClick and selectTab depend on this order.
         tabAdapter.addFragment(ResellingSelectFragment.newInstance(profileId, profileId));

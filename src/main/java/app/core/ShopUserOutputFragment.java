@@ -70,7 +70,7 @@ public class ShopUserOutputFragment extends BaseFragment<BalancePresenter> {
      * openChat therefore do nothing.
      */
     public ProfileBean profile;
-    public TabPagerAdapter<BaseFragment2<?>> pagerAdapter;
+    public com.brirelio.baselib.adapter.FragmentPagerAdapter<BaseFragment2<?>> pagerAdapter;
 
     public String profileId;
 
@@ -95,7 +95,7 @@ public class ShopUserOutputFragment extends BaseFragment<BalancePresenter> {
                 .setTitle("")
                 .setTitleSize(12)
                 .setItems(operatorItems)
-                .setOnItemClickListener(((title, position) -> {
+                .setItemClickListener(((title, position) -> {
                     onMenuItemClick(isImBlocked, isCommentBlocked, title, position);
                 }))
                 .show(getAttachActivity());
@@ -175,14 +175,14 @@ public class ShopUserOutputFragment extends BaseFragment<BalancePresenter> {
         editButton = findViewById(R.id.tv_mine_edit_info);
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.view_pager);
-        setOnClickListener(R.id.tv_mine_edit_info);
+        setOnClickListeners(R.id.tv_mine_edit_info);
     }
 
     @Override
     public void onViewCreated(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (isStatusBarEnabled() && getTitleBar() != null) {
-            com.gyf.immersionbar.d.i0(this, getTitleBar());
+            com.gyf.immersionbar.ImmersionBar.setTitleBar(this, getTitleBar());
         }
     }
 
@@ -263,9 +263,9 @@ public class ShopUserOutputFragment extends BaseFragment<BalancePresenter> {
         try {
             // Any throwable, checked or not, is rethrown unchanged through sneakyThrow.
             ActionCallback joinPoint = JoinPointFactory.createJoinPoint(tryDiscussPart, this, this);
-            LikeAspect aspect = LikeAspect.getInstance();
+            LoginInterceptAspect aspect = LoginInterceptAspect.getInstance();
             Object[] args = {this, joinPoint};
-            org.aspectj.lang.a proceedingJoinPoint = new TryDiscussInvoker(args).linkJoinPoint(69648);
+            org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = new TryDiscussInvoker(args).linkJoinPoint(69648);
             Annotation annotation = tryDiscussAnnotation;
             // The lookup uses the method name as a string, so renaming X0 breaks it. The result is
             // cached, and concurrent first calls only repeat the lookup.
@@ -309,9 +309,9 @@ public class ShopUserOutputFragment extends BaseFragment<BalancePresenter> {
     public void P0() {
         try {
             ActionCallback joinPoint = JoinPointFactory.createJoinPoint(goEditPart, this, this);
-            LikeAspect aspect = LikeAspect.getInstance();
+            LoginInterceptAspect aspect = LoginInterceptAspect.getInstance();
             Object[] args = {this, joinPoint};
-            org.aspectj.lang.a proceedingJoinPoint = new GoEditInvoker(args).linkJoinPoint(69648);
+            org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = new GoEditInvoker(args).linkJoinPoint(69648);
             // As in X0, the string "P0" below must match this method's name.
             Annotation annotation = goEditAnnotation;
             if (annotation == null) {
@@ -335,11 +335,11 @@ public class ShopUserOutputFragment extends BaseFragment<BalancePresenter> {
         loadProfile();
 
         // Three tabs in a fixed order: OutputListFragment with type 1, then type 2, then posts.
-        pagerAdapter = new TabPagerAdapter<>(this);
-        pagerAdapter.addFragment(OutputListFragment.newInstance(profileId, 1), "出物");
-        pagerAdapter.addFragment(OutputListFragment.newInstance(profileId, 2), "出物赏");
+        pagerAdapter = new com.brirelio.baselib.adapter.FragmentPagerAdapter<>(this);
+        pagerAdapter.addFragment(OutputListFragment.newByProfile(profileId, 1), "出物");
+        pagerAdapter.addFragment(OutputListFragment.newByProfile(profileId, 2), "出物赏");
 
-        pagerAdapter.addFragment(PostListFragment.newInstance(profileId), "说说");
+        pagerAdapter.addFragment(SaySomeListFragment.newInstanceForProfile(profileId), "说说");
 
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);

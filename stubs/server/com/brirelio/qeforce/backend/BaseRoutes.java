@@ -48,7 +48,7 @@ final class BaseRoutes {
             List<Object> brands = new ArrayList<>();
             db.brands.keySet().forEach(id -> brands.add(db.brand(id)));
             List<Object> topics = new ArrayList<>();
-            db.topics.forEach((id, n) -> topics.add(map("id", id, "name", n)));
+            db.topics.forEach((id, n) -> topics.add(map("topicId", id, "name", n)));
             return map("categories", db.categories.stream().map(db::category).toList(),
                     "lotteryCategories", db.lotteryCategories.stream().map(db::category).toList(),
                     "searchWords", List.of("一番赏", "手办", "盲盒"), "brands", brands, "filterWords", db.filterWords,

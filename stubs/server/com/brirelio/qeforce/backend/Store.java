@@ -479,6 +479,10 @@ final class Store {
         if (keyOrUrl == null || keyOrUrl.startsWith("http")) {
             return keyOrUrl;
         }
+        if (keyOrUrl.startsWith(BUCKET + "/")) {
+            // a key read back from a path-style url of this bucket
+            keyOrUrl = keyOrUrl.substring(BUCKET.length() + 1);
+        }
         for (String k : uploads.keySet()) {
             if (k.equals(keyOrUrl) || k.endsWith("/" + keyOrUrl)) {
                 return srv.url() + "/" + BUCKET + "/" + k;
@@ -720,7 +724,7 @@ final class Store {
         }
         return map("postId", p.id, "type", p.type, "title", p.title, "content", p.content, "images", imgs,
                 "cover", cover, "videoUrl", fileUrl(p.videoUrl), "videoAspect", p.videoAspect,
-                "topic", p.topicId == null ? null : map("id", p.topicId, "name", topics.get(p.topicId)),
+                "topic", p.topicId == null ? null : map("topicId", p.topicId, "name", topics.get(p.topicId)),
                 "status", p.status, "anonymous", p.anonymous, "nickname", prof.get("nickname"), "profile", prof,
                 "likeCount", p.votes.values().stream().filter(v -> v == 1).count(),
                 "dislikeCount", p.votes.values().stream().filter(v -> v == 2).count(),

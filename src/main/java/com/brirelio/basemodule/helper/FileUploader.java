@@ -26,7 +26,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.brirelio.baselib.utils.CompressUtils;
+import com.brirelio.baselib.utils.CompressImageUtils;
 import com.brirelio.basemodule.bean.uploads.AliyunStsBean;
 import com.brirelio.basemodule.bean.uploads.FileBean;
 import com.brirelio.network.entity.PageResponse;
@@ -199,7 +199,7 @@ public class FileUploader {
         for (FileBean fileBean : fileBeanList) {
             filePathList.add(fileBean.getFilePath());
         }
-        CompressUtils.compressImages(context, filePathList, compressPath -> {
+        CompressImageUtils.compress(context, filePathList, compressPath -> {
             buildFileBeansAndUpload(fileBeanList, context, lifecycleOwner, uploadCallback, compressPath);
         });
     }
@@ -256,7 +256,7 @@ public class FileUploader {
                 if (stsBean != null) {
                     OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(stsBean.getAccessKeyId(), stsBean.getAccessKeySecret(), stsBean.getSecurityToken());
                     ossClient = new OSSClient(context, stsBean.getEndPoint(), credentialProvider, clientConfig);
-                    disposable = startUpload(fileList).v(successCallback, errorCallback);
+                    disposable = startUpload(fileList).subscribe(successCallback, errorCallback);
                 }
             }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.DecimalInputFilter;
 import app.core.DensityUtils;
-import app.core.GridSpacingDecoration;
+import com.brirelio.baselib.recycler.GridSpaceDecoration;
 import app.core.PopupConfig;
 import app.core.ThemeHelper;
 
@@ -112,7 +112,7 @@ public class ShopResellScreenPopup extends BottomPopupView {
         brandRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
         int hSpace = DensityUtils.dpToPx(10);
         int vSpace = DensityUtils.dpToPx(10);
-        brandRecycler.addItemDecoration(new GridSpacingDecoration(hSpace, vSpace));
+        brandRecycler.addItemDecoration(new GridSpaceDecoration(hSpace, vSpace));
         // Bound to the still-empty brands list. Items appear once onBrandsLoaded fills it.
         brandAdapter = new BrandSelectorAdapter(brands);
         brandAdapter.I0((a, view, i) -> onBrandItemClick(a, view, i));

@@ -25,23 +25,23 @@ import app.core.DensityUtils;
 import app.core.EventTracker;
 import app.core.ImageGridAdapter;
 import app.core.ImagePickerLauncher;
+import app.core.ItemChildClickListener;
 import app.core.ItemClickListener;
 import app.core.ItemTouchCallback;
 import app.core.KeyboardWatcher;
 import app.core.LoadingDialogBuilder;
 import app.core.MemberSelectAdapter;
 import app.core.MessageEmptyState;
-import app.core.OnItemClickListener;
 import app.core.SayPresenter;
 import app.core.ScreenUtils;
 import app.core.SimpleTextWatcher;
-import app.core.SpacingItemDecoration;
+import com.brirelio.baselib.recycler.SpaceItemDecoration;
 import app.core.ToastUtils;
 import app.core.TopicAdapter;
 import app.core.TypedResponseCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.brirelio.baselib.utils.ImageCompressor;
+import com.brirelio.baselib.utils.CompressImageUtils;
 import com.brirelio.baselib.widget.text.MentionEditText;
 import com.brirelio.basemodule.activity.SingleFragmentActivity;
 import com.brirelio.basemodule.bean.BaseDataBean;
@@ -64,7 +64,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SayPublishFragment extends BaseFragment<BalancePresenter>
-        implements OnItemClickListener, ItemClickListener {
+        implements ItemChildClickListener, ItemClickListener {
 
     public int type = 0;
     public SayPresenter presenter = SayPresenter.create(this);
@@ -233,13 +233,13 @@ public class SayPublishFragment extends BaseFragment<BalancePresenter>
             }
         });
 
-        setOnClickListener(R.id.ll_anonymous, R.id.iv_publish);
+        setOnClickListeners(R.id.ll_anonymous, R.id.iv_publish);
     }
 
     public final void initTopicList() {
         topicList = findViewById(R.id.rv_topic);
         topicList.setLayoutManager(new LinearLayoutManager(getHostActivity(), LinearLayoutManager.HORIZONTAL, false));
-        topicList.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(10.0F)));
+        topicList.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(10.0F)));
 
         topicAdapter = new TopicAdapter(topics);
         topicAdapter.I0((adapter, view, position) -> onTopicItemClick(adapter, view, position));
@@ -252,7 +252,7 @@ public class SayPublishFragment extends BaseFragment<BalancePresenter>
     public final void initAnswerList() {
         answerList = findViewById(R.id.rv_answer);
         answerList.setLayoutManager(new LinearLayoutManager(getHostActivity(), LinearLayoutManager.HORIZONTAL, false));
-        answerList.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(10.0F)));
+        answerList.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(10.0F)));
 
         answerAdapter = new MemberSelectAdapter(members);
         answerAdapter.I0((adapter, view, position) -> onAnswerItemClick(adapter, view, position));
@@ -276,7 +276,7 @@ public class SayPublishFragment extends BaseFragment<BalancePresenter>
     public final void initImageList() {
         imageList = findViewById(R.id.rv_image);
         imageList.setLayoutManager(new LinearLayoutManager(getHostActivity(), LinearLayoutManager.HORIZONTAL, false));
-        imageList.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(6.0F)));
+        imageList.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(6.0F)));
 
         // Starts with the add tile so the grid offers a picker entry before anything is picked.
         files.add(new FileBean(2));
@@ -511,7 +511,7 @@ public class SayPublishFragment extends BaseFragment<BalancePresenter>
         // Compression runs asynchronously. The callback assumes one compressed path per input, in
         // the same order. The second loop indexes imageBeans by photos.size(), so it also needs at
         // least that many compressed paths.
-        ImageCompressor.compress(getHostActivity(), paths, compactPaths -> {
+        CompressImageUtils.compress(getHostActivity(), paths, compactPaths -> {
 
             List<FileBean> imageBeans = new ArrayList<>();
             for (int i = 0; i < compactPaths.size(); i++) {
@@ -672,9 +672,9 @@ public class SayPublishFragment extends BaseFragment<BalancePresenter>
         // The first local file decides the upload route. Video pickers produce type 1 beans and
         // image pickers produce type 0.
         if (realFiles.get(0).getType() == 1) {
-            fileUploader.uploadVideo(getHostActivity(), this, realFiles, new FileUploader.UploadCallback() {
+            fileUploader.uploadVideoCover(getHostActivity(), this, realFiles, new FileUploader.UploadCallback() {
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     publishing = false;
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
@@ -688,9 +688,9 @@ public class SayPublishFragment extends BaseFragment<BalancePresenter>
                 }
             });
         } else {
-            fileUploader.uploadImages(getHostActivity(), this, realFiles, new FileUploader.UploadCallback() {
+            fileUploader.uploadWithCallback(getHostActivity(), this, realFiles, new FileUploader.UploadCallback() {
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     publishing = false;
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
@@ -904,7 +904,7 @@ public class SayPublishFragment extends BaseFragment<BalancePresenter>
                 publishing = false;
 
                 // Skips navigation when the host is already finishing.
-                if (isFinishing()) {
+                if (isPageFinishing()) {
                     return;
                 }
 

@@ -17,7 +17,7 @@ import app.core.LikeAnnotation;
 import app.core.LoginInterceptAspect;
 import app.core.PublishPopupJoinPoint;
 import app.core.SaySomeListFragment;
-import app.core.TabPagerAdapter;
+import com.brirelio.baselib.adapter.FragmentPagerAdapter;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.brirelio.basemodule.activity.SingleFragmentActivity;
@@ -34,7 +34,7 @@ public class SaySomeHomeFragment extends BaseFragment<BalancePresenter> {
     public static ActionCallback.StaticInfo publishPopupStaticPart = null;
     public static Annotation publishPopupAnnotation;
 
-    public TabPagerAdapter<BaseFragment2<?>> adapter;
+    public FragmentPagerAdapter<BaseFragment2<?>> adapter;
     public XTabLayout tabLayout;
     public ViewPager viewPager;
     public ExpandableTextView descriptionView;
@@ -70,7 +70,7 @@ public class SaySomeHomeFragment extends BaseFragment<BalancePresenter> {
     @Override
     public void loadData() {
         // Uses viewPager and tabLayout, so initViews must already have looked them up.
-        adapter = new TabPagerAdapter<>(this);
+        adapter = new FragmentPagerAdapter<>(this);
         adapter.addFragment(SaySomeListFragment.newInstance(), "推荐");
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
