@@ -255,7 +255,7 @@ public class OutputSortHelper implements View.OnClickListener {
         } else if (id == R.id.ll_screen) {
             // The popup is prefilled with the current filter, and its result replaces the whole
             // filter.
-            ShopResellScreenPopup.showPopup(mContext, startPrice, endPrice, mSelectedBrands, (priceA, priceB, brands) -> {
+            ShopResellScreenPopup.show(mContext, startPrice, endPrice, mSelectedBrands, (priceA, priceB, brands) -> {
                 resetScreen();
                 startPrice = priceA;
                 endPrice = priceB;

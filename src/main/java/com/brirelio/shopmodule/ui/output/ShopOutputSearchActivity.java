@@ -15,7 +15,7 @@ import app.core.KeyboardUtils2;
 import app.core.OutputListFragment;
 import app.core.TabLayoutAction;
 import app.core.TabLayoutHelper;
-import app.core.TabPagerAdapter;
+import com.brirelio.baselib.adapter.FragmentPagerAdapter;
 import app.core.TitleBarActionHelper;
 import app.core.TitleBarActivity;
 
@@ -27,7 +27,7 @@ import com.brirelio.shopmodule.R;
  */
 public class ShopOutputSearchActivity extends TitleBarActivity implements TabLayoutAction {
 
-    public TabPagerAdapter<BaseFragment2<?>> pagerAdapter;
+    public FragmentPagerAdapter<BaseFragment2<?>> pagerAdapter;
 
     public String searchKey;
 
@@ -57,7 +57,7 @@ public class ShopOutputSearchActivity extends TitleBarActivity implements TabLay
         }
         editText.setText(searchKey);
 
-        pagerAdapter = new TabPagerAdapter<BaseFragment2<?>>(this);
+        pagerAdapter = new FragmentPagerAdapter<BaseFragment2<?>>(this);
         // Type 1 backs the first tab (出物) and type 2 the second (出物赏). The order of addFragment
         // fixes the tab positions.
         outputFragment = OutputListFragment.newBySearch(searchKey, 1);
@@ -67,7 +67,7 @@ public class ShopOutputSearchActivity extends TitleBarActivity implements TabLay
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // Runs after setupWithViewPager has created the tabs from the adapter.
-        setupTabs(tabLayout);
+        refreshTabs(tabLayout);
 
         // Focus and keyboard are requested 200 ms later, after initViews has returned.
         postDelayed(() -> focusAndShowKeyboard(editText), 200);
@@ -154,7 +154,7 @@ public class ShopOutputSearchActivity extends TitleBarActivity implements TabLay
     }
 
     @Override
-    public void setupTabs(XTabLayout tabLayout) {
+    public void refreshTabs(XTabLayout tabLayout) {
         TabLayoutHelper.refreshTabs(this, tabLayout);
     }
 }

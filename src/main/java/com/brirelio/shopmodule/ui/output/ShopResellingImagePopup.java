@@ -22,7 +22,6 @@ import app.core.PopupBackground;
 import app.core.PopupConfig;
 import app.core.ScreenUtils;
 import app.core.ServiceLocator;
-import app.core.ViewSizeUtils;
 
 import com.brirelio.baselib.utils.ViewUtils;
 import com.brirelio.basemodule.bean.shop.MetaBean;
@@ -74,7 +73,7 @@ public class ShopResellingImagePopup extends ImageViewerPopupView {
             H.setScaleType(G.getScaleType());
             H.setTranslationX(F.left);
             H.setTranslationY(F.top);
-            ViewSizeUtils.setSize(H, F.width(), F.height());
+            ViewUtils.setSize(H, F.width(), F.height());
         }
 
         int realPos = getRealPosition();
@@ -93,7 +92,7 @@ public class ShopResellingImagePopup extends ImageViewerPopupView {
             if (J != -1) w.color = J;
             if (L != -1) w.radius = L;
             if (K != -1) w.strokeColor = K;
-            ViewSizeUtils.setSize(w, F.width(), F.height());
+            ViewUtils.setSize(w, F.width(), F.height());
             w.setTranslationX(F.left);
             w.setTranslationY(F.top);
             w.invalidate();
@@ -149,7 +148,7 @@ public class ShopResellingImagePopup extends ImageViewerPopupView {
             ProgressBar bar = new ProgressBar(context);
             bar.setIndeterminate(true);
             // A 40dp square spinner, centred, that starts GONE.
-            int width = ViewSizeUtils.toPx(u.getContext(), 40f);
+            int width = DensityUtils.dpToPx(40f);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width);
             params.gravity = Gravity.CENTER;
             bar.setLayoutParams(params);

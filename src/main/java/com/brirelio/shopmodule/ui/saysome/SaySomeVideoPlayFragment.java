@@ -24,7 +24,7 @@ import com.yc.videocache.cache.PreloadManager;
 public class SaySomeVideoPlayFragment extends TitleBarFragment<BaseActivity> {
 
     public static void startVideoActivity(Fragment fragment, String url, String cropType) {
-        SingleFragmentActivity.startActivity(fragment, SaySomeVideoPlayFragment.class,
+        SingleFragmentActivity.startFromFragment(fragment, SaySomeVideoPlayFragment.class,
                 BundleBuilder.create()
                         .putString("key_url", url)
                         .putString("key_crop_type", cropType)

@@ -86,8 +86,8 @@ public class SaySomeAdapter extends BaseMultiItemLoadMoreAdapter<SaySomeBean> {
 
         ProfileBean profile = item.getProfile();
         if (profile != null) {
-            ivHeader.loadAvatarImageNew(profile.getAvatarUrl(), headerSize);
-            ivHeader.loadPendantImage(profile, headerSize);
+            ivHeader.loadRoundAvatarUrl(profile.getAvatarUrl(), headerSize);
+            ivHeader.showVipBadge(profile, headerSize);
             tvName.setText(profile.getNickname());
             // An anonymous post still shows the profile's avatar and nickname. Only the member
             // badge is hidden.
@@ -106,7 +106,7 @@ public class SaySomeAdapter extends BaseMultiItemLoadMoreAdapter<SaySomeBean> {
         } else {
             // With no profile, the avatar loader gets an empty URL and the name and badge are
             // cleared, so the previous row's user does not stay visible.
-            ivHeader.loadAvatarImageNew("", headerSize);
+            ivHeader.loadRoundAvatarUrl("", headerSize);
             tvName.setText("");
             ivUser.setImageDrawable(null);
         }
