@@ -455,12 +455,12 @@ public abstract class BaseFragment2<A extends BalancePresenter> extends Fragment
 
     @Override
     public void hideKeyboard(View view) {
-        KeyboardActionDefaults.hideKeyboard(this, view);
+        KeyboardUtils2.hideKeyboard(this, view);
     }
 
     @Override
     public void toggleSoftInput(View view) {
-        KeyboardActionDefaults.toggleSoftInput(this, view);
+        KeyboardUtils2.toggleSoftInput(this, view);
     }
 
 }

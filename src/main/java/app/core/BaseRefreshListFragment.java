@@ -40,7 +40,7 @@ public abstract class BaseRefreshListFragment<T>
 
     /**
      * Starts at 1 and goes back to 1 on every refresh. onLoadMore increments it before calling
-     * loadData2.
+     * loadNextPage.
      */
     public int currentPage = 1;
     public List<T> items;
@@ -131,7 +131,7 @@ public abstract class BaseRefreshListFragment<T>
         return new RecyclerView.ItemDecoration[0];
     }
 
-    public abstract void loadData2();
+    public abstract void loadNextPage();
 
     public abstract BaseQuickAdapter<T, BaseViewHolder> createAdapter(List<T> items);
 
@@ -347,7 +347,7 @@ public abstract class BaseRefreshListFragment<T>
             onLoadMoreSuccessed();
         } else {
             ++currentPage;
-            loadData2();
+            loadNextPage();
         }
     }
 
@@ -432,35 +432,15 @@ public abstract class BaseRefreshListFragment<T>
         return statusLayout;
     }
 
-    // region table status
-    @Override
-    public boolean isEmpty() {
-        return StatusControllers.isEmpty(this);
-    }
-
+    // region table status (StatusController's defaults, see BaseRefreshListFragment2)
     @Override
     public void showLoading() {
         StatusControllers.showLoading(this);
     }
 
     @Override
-    public void showError() {
-        StatusControllers.showError(this);
-    }
-
-    @Override
-    public void showPlaceholder(Drawable icon, CharSequence hint, int colorInt, View.OnClickListener listener) {
-        StatusControllers.showPlaceholder(this, icon, hint, colorInt, listener);
-    }
-
-    @Override
-    public void clearStatus() {
-        StatusControllers.clearStatus(this);
-    }
-
-    @Override
-    public void setEmptyView(int iconRes, int hintRes, int colorRes, View.OnClickListener listener) {
-        StatusControllers.setEmptyView(this, iconRes, hintRes, colorRes, listener);
+    public void setButtonClickListener(View.OnClickListener listener) {
+        StatusControllers.setButtonClickListener(this, listener);
     }
 
     @Override
@@ -469,8 +449,8 @@ public abstract class BaseRefreshListFragment<T>
     }
 
     @Override
-    public void setIconRes(int iconRes) {
-        StatusControllers.setIconRes(this, iconRes);
+    public int getColorRes() {
+        return StatusControllers.getColorRes(this);
     }
 
     @Override
@@ -479,8 +459,18 @@ public abstract class BaseRefreshListFragment<T>
     }
 
     @Override
-    public int getColorRes() {
-        return StatusControllers.getColorRes(this);
+    public void showPlaceholder(Drawable drawable, CharSequence hint, int buttonTextResId, View.OnClickListener listener) {
+        StatusControllers.showPlaceholder(this, drawable, hint, buttonTextResId, listener);
+    }
+
+    @Override
+    public void clearStatus() {
+        StatusControllers.clearStatus(this);
+    }
+
+    @Override
+    public void setIconRes(int iconRes) {
+        StatusControllers.setIconRes(this, iconRes);
     }
 
     @Override
@@ -489,10 +479,17 @@ public abstract class BaseRefreshListFragment<T>
     }
 
     @Override
-    public void setButtonClickListener(View.OnClickListener listener) {
-        StatusControllers.setButtonClickListener(this, listener);
+    public void showError() {
+        StatusControllers.showError(this);
     }
-    // endregion table status
 
+    @Override
+    public void setEmptyView(int drawableResId, int hintResId, int buttonTextResId, View.OnClickListener listener) {
+        StatusControllers.setEmptyView(this, drawableResId, hintResId, buttonTextResId, listener);
+    }
 
+    @Override
+    public boolean isEmpty() {
+        return StatusControllers.isEmpty(this);
+    }
 }
