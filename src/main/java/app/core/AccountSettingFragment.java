@@ -2,6 +2,7 @@ package app.core;
 
 import android.view.View;
 
+import com.brirelio.baselib.utils.StringUtils;
 import com.brirelio.baselib.widget.SettingBar;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.usermodule.R;
@@ -21,8 +22,8 @@ public class AccountSettingFragment extends BaseFragment<Presenter> {
     @Override
     public void initView() {
         bindPhoneBar = (SettingBar) findViewById(R.id.sb_bind_phone);
-        // Shows the cellphone from UserInfoManager, passed through StringFormatter.formatPhone.
-        bindPhoneBar.setRightText(StringFormatter.formatPhone(UserInfoManager.getInstance().getCellphone2()));
+        // Shows the cellphone from UserInfoManager, passed through StringUtils.hideCellPhone.
+        bindPhoneBar.setRightText(StringUtils.hideCellPhone(UserInfoManager.getInstance().getCellphone2()));
         setOnClickListener(R.id.tv_logoff);
     }
 

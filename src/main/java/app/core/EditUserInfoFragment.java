@@ -225,7 +225,7 @@ public class EditUserInfoFragment extends BaseFragment<BalancePresenter> {
             @Override
             public void onPageSuccess(PageResponse<ProfileBean> response) {
                 super.onPageSuccess(response);
-                EventBusManager.get("user_event_refresh").post();
+                MessageEvent.get("user_event_refresh").post();
                 // The avatar is reloaded one second later, using the URL held by UserInfoManager
                 // rather than the response.
                 EditUserInfoFragment.this.postDelayed(() -> loadAvatar(), 1000L);

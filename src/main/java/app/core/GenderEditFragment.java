@@ -29,7 +29,7 @@ public class GenderEditFragment extends BaseFragment<Presenter> {
     }
 
     @Override
-    public void initClickListeners() {
+    public void initView() {
         setClickListeners(R.id.iv_female, R.id.iv_male);
     }
 

@@ -42,7 +42,7 @@ public class ShopMyExchangePopup extends CenterPopupView {
         popup.setBean(bean);
         popup.setCallback(callback);
         new PopupConfig.Builder(context)
-                .setMaxWidth(ThemeHelper.isDarkMode(context))
+                .setMaxWidth(ThemeHelper.getMaxWidth(context))
                 .apply(popup)
                 .show();
         return popup;

@@ -3,8 +3,8 @@ package com.brirelio.usermodule.ui.popup;
 import android.view.View;
 
 import app.core.ActionCallback;
-import app.core.AspectInterceptor;
 import app.core.CallbackMarker;
+import app.core.CallbackMarkerAspect;
 import app.core.JoinPointFactory;
 import app.core.JoinPointProxy;
 
@@ -13,11 +13,11 @@ import com.brirelio.pay.PayType;
 
 import java.lang.annotation.Annotation;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Listener for the pay-method row. onClick does not open the picker itself. It packages the call
- * as a join point and hands it to AspectInterceptor along with this method's CallbackMarker
+ * as a join point and hands it to CallbackMarkerAspect along with this method's CallbackMarker
  * annotation.
  */
 public class PayMethodClickListener implements View.OnClickListener {
@@ -33,10 +33,10 @@ public class PayMethodClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             ActionCallback joinPoint = JoinPointFactory.createJoinPoint(joinPointSignature, this, this, v);
-            AspectInterceptor interceptor = AspectInterceptor.getInstance();
+            CallbackMarkerAspect interceptor = CallbackMarkerAspect.aspectOf();
             // Same order as openPayMethodPicker's parameters: listener, view, join point.
             Object[] args = {this, v, joinPoint};
-            a linkedJoinPoint = new JoinPointProxy(args).link(69648);
+            ProceedingJoinPoint linkedJoinPoint = new JoinPointProxy(args).link(69648);
             Annotation annotation = clickAnnotation;
             // Found by reflection on the first click and cached in a static field, so later clicks
             // skip the lookup.
@@ -46,7 +46,7 @@ public class PayMethodClickListener implements View.OnClickListener {
                         .getAnnotation(CallbackMarker.class);
                 clickAnnotation = annotation;
             }
-            interceptor.intercept(linkedJoinPoint, (CallbackMarker) annotation);
+            interceptor.around(linkedJoinPoint, (CallbackMarker) annotation);
         } catch (Throwable thrown) {
             // Rethrows any Throwable unwrapped, checked ones included.
             throw sneakyThrow(thrown);
