@@ -39,7 +39,7 @@ public abstract class BaseRefreshListFragment<T>
 
     /**
      * Starts at 1 and goes back to 1 on every refresh. onLoadMore increments it before calling
-     * loadNextPage.
+     * loadData2.
      */
     public int currentPage = 1;
     public List<T> items;
@@ -130,7 +130,7 @@ public abstract class BaseRefreshListFragment<T>
         return new RecyclerView.ItemDecoration[0];
     }
 
-    public abstract void loadNextPage();
+    public abstract void loadData2();
 
     public abstract BaseQuickAdapter<T, BaseViewHolder> createAdapter(List<T> items);
 
@@ -346,7 +346,7 @@ public abstract class BaseRefreshListFragment<T>
             onLoadMoreSuccessed();
         } else {
             ++currentPage;
-            loadNextPage();
+            loadData2();
         }
     }
 

@@ -17,7 +17,7 @@ public class FollowCallback extends TypedResponseCallback<String> {
     public void onFailure(int error, String msg) {
         super.onFailure(error, msg);
         // Shows the server message as it is, and leaves the profile state unchanged.
-        fragment.showErrorMessage(msg);
+        fragment.showToast(msg);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class FollowCallback extends TypedResponseCallback<String> {
         fragment.fansCountView.setText(CountFormatter.formatOrDefault(fragment.profile.getFansCount(), "0"));
         fragment.updateFollowButton(fragment.profile);
         if (fragment.profile.isFollowing()) {
-            fragment.showTipResource(R.string.user_follow_tips_ok);
+            fragment.showToastRes(R.string.user_follow_tips_ok);
         }
         // Reports the new state under the same "type_user_follow" type that
         // UserInfoFragment.onMsgEvent matches on, with the profile id, the following flag and the

@@ -133,7 +133,7 @@ public class MineFragment extends BaseFragment2<BalancePresenter> implements Ref
     }
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		headerBackgroundView = (ImageView) findViewById(R.id.iv_header_background);
 		headerMaskView = (ImageView) findViewById(R.id.iv_header_mask);
         ViewUtils.setSize(headerBackgroundView, headerSize[0], headerSize[1]);
@@ -441,8 +441,8 @@ public class MineFragment extends BaseFragment2<BalancePresenter> implements Ref
 		int headSize = DensityUtils.dpToPx(75);
         // The placeholder shows until the background URL loads, and also if it fails.
         ImageLoader2.loadUrl(headerBackgroundView, profile.getBgImgUrl(), headerSize[0], headerSize[1], R.drawable.user_bg_space_header);
-        headerImage.setAvatar(profile, headSize);
-        headerImage.setAvatarFrame(profile, headSize);
+        headerImage.loadAvatar(profile, headSize);
+        headerImage.showVipBadge(profile, headSize);
 
 		nicknameText.setText(profile.getNickname());
 		briefIntroText.setText(profile.getSignature());
@@ -454,8 +454,8 @@ public class MineFragment extends BaseFragment2<BalancePresenter> implements Ref
 	 */
 	public final void clearProfile() {
         int headSize = DensityUtils.dpToPx(108);
-	    headerImage.setAvatarUrl("", headSize);
-		headerImage.setAvatarFrame(null, headSize);
+	    headerImage.loadAvatarUrl("", headSize);
+		headerImage.showVipBadge(null, headSize);
 		nicknameText.setText("");
 		nicknameText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		briefIntroText.setText("");
@@ -547,7 +547,7 @@ public class MineFragment extends BaseFragment2<BalancePresenter> implements Ref
         // page opens.
         if (baseDataBean.canWithdrawAble()) {
             // 提现
-            WithdrawNavigator.open(this);
+            ServiceLocator.pageRouter().openWithdraw(getBaseActivity());
         } else {
             ServiceLocator.pageRouter().openBalance(getBaseActivity());
         }

@@ -75,7 +75,7 @@ public class SettingFragment extends BaseFragment<BalancePresenter>  {
             WovenJoinPoint joinPoint = JoinPointFactory.makeJoinPointWithArg(onClickJoinPoint, this, this, v);
             CallbackMarkerAspect aspect = CallbackMarkerAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
-            org.aspectj.lang.a proceeding = new OnClickClosure(state).linkClosureAndJoinPoint(69648);
+            org.aspectj.lang.ProceedingJoinPoint proceeding = new OnClickClosure(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = onClickAnnotation;
             if (annotation == null) {
                 // The lookup needs the exact declared name and parameter types. Renaming onClick
@@ -130,7 +130,7 @@ public class SettingFragment extends BaseFragment<BalancePresenter>  {
         WovenJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(goAccountSettingJoinPoint, this, this);
         AutoLoginAspect aspect = AutoLoginAspect.aspectOf();
         Object[] state = {this, joinPoint};
-        org.aspectj.lang.a proceeding = new GoAccountSettingClosure(state).linkClosureAndJoinPoint(69648);
+        org.aspectj.lang.ProceedingJoinPoint proceeding = new GoAccountSettingClosure(state).linkClosureAndJoinPoint(69648);
         Annotation annotation = goAccountSettingAnnotation;
         if (annotation == null) {
             // The string must match this method's real name. A mismatch throws
@@ -160,7 +160,7 @@ public class SettingFragment extends BaseFragment<BalancePresenter>  {
         WovenJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(tryLogoutJoinPoint, this, this);
         AutoLoginAspect aspect = AutoLoginAspect.aspectOf();
         Object[] state = {this, joinPoint};
-        org.aspectj.lang.a proceeding = new TryLogoutClosure(state).linkClosureAndJoinPoint(69648);
+        org.aspectj.lang.ProceedingJoinPoint proceeding = new TryLogoutClosure(state).linkClosureAndJoinPoint(69648);
         Annotation annotation = tryLogoutAnnotation;
         if (annotation == null) {
             // The string must match this method's real name. A mismatch throws

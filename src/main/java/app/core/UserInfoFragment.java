@@ -39,7 +39,7 @@ public class UserInfoFragment extends BaseFragment<BalancePresenter> implements 
      * Computed once when the class loads and shared by every instance. Index 0 is used as the
      * width and index 1 as the height, scaled by the 375:170 ratio.
      */
-    public static final int[] imageSize = ImageSizeUtils.computeScaledSize(AppFragment.DEFAULT_IMAGE_SIZE, 375, 170);
+    public static final int[] imageSize = ImageSizeUtils.computeScaledSize(BaseFragment2.ID_SEED, 375, 170);
 
     public AppCompatImageView moreButton;
     public AppCompatImageView imButton;
@@ -67,7 +67,7 @@ public class UserInfoFragment extends BaseFragment<BalancePresenter> implements 
     public TextView collectTab;
     @Nullable
     public ViewPager pager;
-    public TabPagerAdapter<AppFragment<?>> pagerAdapter;
+    public TabPagerAdapter<BaseFragment2<?>> pagerAdapter;
     // end  ----- toolbar & view-page ------
 
     public boolean titleVisible = false;
@@ -238,8 +238,8 @@ public class UserInfoFragment extends BaseFragment<BalancePresenter> implements 
                 setImButtonVisible(false);
                 getTitleBar().i(getResources().getColor(R.color.common_text_color));
             }
-            getStatusBarConfig().o0(true)
-                    .G();
+            getStatusBarConfig().statusBarDarkFont(true)
+                    .init();
         } else {
             if (getTitleBar() != null) {
                 // does not show the title bar
@@ -250,8 +250,8 @@ public class UserInfoFragment extends BaseFragment<BalancePresenter> implements 
                 moreButton.setImageResource(UserManager.getInstance().isSelfId(profileId)
                         ? R.drawable.user_ic_user_setting_expand : R.drawable.user_ic_more_with_bg);
             }
-            getStatusBarConfig().o0(false)
-                    .G();
+            getStatusBarConfig().statusBarDarkFont(false)
+                    .init();
         }
     }
 
@@ -343,10 +343,10 @@ public class UserInfoFragment extends BaseFragment<BalancePresenter> implements 
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisible) {
-        super.onUserVisibilityChanged(isVisible);
-        getStatusBarConfig().o0(titleVisible)
-                .G();
+    public void onVisibilityChanged(boolean isVisible) {
+        super.onVisibilityChanged(isVisible);
+        getStatusBarConfig().statusBarDarkFont(titleVisible)
+                .init();
     }
 
     @Override
@@ -354,7 +354,7 @@ public class UserInfoFragment extends BaseFragment<BalancePresenter> implements 
         super.onViewCreated(view, savedInstanceState);
         // isImmersive always returns true here, so this runs whenever the toolbar has been bound.
         if (isImmersive() && toolbar != null) {
-            com.gyf.immersionbar.d.i0(this, toolbar);
+            com.gyf.immersionbar.ImmersionBar.setTitleBar(this, toolbar);
         }
         if (getTitleBar() != null) {
             getTitleBar().setVisibility(View.VISIBLE);
@@ -492,7 +492,6 @@ public class UserInfoFragment extends BaseFragment<BalancePresenter> implements 
         }
     }
 
-    @Override
     public boolean isImmersive() {
         return true;
     }

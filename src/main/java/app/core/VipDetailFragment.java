@@ -211,7 +211,7 @@ public class VipDetailFragment extends BaseFragment<BasePresenter> {
             int colorOrange = Color.parseColor("#FF8800");
             vipTime.setTextColor(colorOrange);
             String endTime = DateUtils.formatDate(
-                    DateUtils.parseDateTime(UserInfoManager.getInstance().getVipEndAt2()),
+                    DateUtils.parseDate(UserInfoManager.getInstance().getVipEndAt2()),
                     DateUtils.DATE_FORMAT);
             vipTime.setText(isGrant ? String.format("连续包月中 %s到期", endTime) : String.format("%s到期", endTime));
         } else {
@@ -444,9 +444,9 @@ public class VipDetailFragment extends BaseFragment<BasePresenter> {
     @Override
     public void applyStatusBarMode() {
         getImmersionBar()
-                .o0(false)
-                .P(R.color.black, 0.2f)
-                .G();
+                .statusBarDarkFont(false)
+                .navigationBarColor(R.color.black, 0.2f)
+                .init();
     }
 
     @Override

@@ -37,8 +37,8 @@ public interface RelationShipItemProvider {
         UserImageView ivHeader = helper.getView(R.id.iv_header);
         TextView tvNickname = helper.getView(R.id.tv_nickname);
         if (bean.getProfile() != null) {
-            ivHeader.loadAvatarImage(bean.getProfile(), HEAD_SIZE);
-            ivHeader.loadPendantImage(bean.getProfile(), HEAD_SIZE);
+            ivHeader.loadAvatar(bean.getProfile(), HEAD_SIZE);
+            ivHeader.showVipBadge(bean.getProfile(), HEAD_SIZE);
             String nickname = bean.getProfile().getNickname();
             tvNickname.setText(nickname);
         }
