@@ -180,16 +180,4 @@ public abstract class BaseFragment<A extends BalancePresenter> extends BaseFragm
     public void setOnClickListeners(int... ids) {
         bindClickIds(ids);
     }
-
-    /** Shows the title in the page's title bar, if it has one. */
-    public void setTitle(CharSequence title) {
-        TitleBar bar = getTitleBar();
-        if (bar != null) {
-            bar.setTitle(title);
-        }
-    }
-
-    public void setTitle(int titleId) {
-        setTitle(getString(titleId));
-    }
 }
