@@ -156,6 +156,11 @@ public abstract class BaseFragment2<A extends BalancePresenter> extends Fragment
         ClickHelper.bindClickIds(this, viewIds);
     }
 
+    /** The same as bindClickIds, under the name the pages call. */
+    public void setOnClickListener(@IdRes int... viewIds) {
+        bindClickIds(viewIds);
+    }
+
     @Override
     public Activity getHostActivity() {
         return ActivityProviderHelper.getHostActivity(this);
