@@ -289,7 +289,7 @@ public class BalanceWithdrawFragment extends BaseFragment<BalancePresenter> impl
 
     @Override
     public void onPlatformStart(@NonNull Platform platform) {
-        PlatformCallbackHelper.onPlatformStart(this, platform);
+        PlatformAuthListener.super.onPlatformStart(platform);
     }
 
     @Override
