@@ -38,7 +38,7 @@ public class MineBalanceDetailFragment extends TitleBarFragment<BaseActivity> {
     UserApi mApi = UserApi.create(this);
 
     public static void startActivity(Fragment fragment, BalanceUsageBean bean) {
-        SingleFragmentActivity.startActivity(fragment, MineBalanceDetailFragment.class,
+        SingleFragmentActivity.startFromFragment(fragment, MineBalanceDetailFragment.class,
                 BundleBuilder.create()
                         .putSerializable("key_bean", bean)
                         .get());
@@ -88,7 +88,7 @@ public class MineBalanceDetailFragment extends TitleBarFragment<BaseActivity> {
         // Without the serialized bean there is no id to fetch, so the page closes instead of
         // showing empty views.
         if (getBundle() == null || getSerializable("key_bean") == null) {
-            finish();
+            finishActivity();
             return;
         }
         BalanceUsageBean bean = (BalanceUsageBean) getSerializable("key_bean");

@@ -74,7 +74,7 @@ public class MineBalanceListFragment extends BaseTitleRefreshRecyclerViewFragmen
     }
 
     public static void startActivity(Fragment fragment, int type) {
-        SingleFragmentActivity.startActivity(fragment, MineBalanceListFragment.class,
+        SingleFragmentActivity.startFromFragment(fragment, MineBalanceListFragment.class,
                 BundleBuilder.create().putInt("key_value", type).get());
     }
 

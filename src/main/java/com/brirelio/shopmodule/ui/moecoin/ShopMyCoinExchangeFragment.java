@@ -112,7 +112,7 @@ public class ShopMyCoinExchangeFragment extends BaseRefreshRecyclerViewFragment<
             if (view.getId() == R.id.tv_end) {
                 // The popup is kept in a field so the request callbacks can dismiss it. The
                 // exchange request is sent only from the popup's confirm callback.
-                exchangePopup = ShopMyExchangePopup.showPopup(getAttachActivity(), item, () -> {
+                exchangePopup = ShopMyExchangePopup.show(getAttachActivity(), item, () -> {
 
                     mApi.productExchange(item.getProductId(), new SimpleCallback<String>(String.class) {
 

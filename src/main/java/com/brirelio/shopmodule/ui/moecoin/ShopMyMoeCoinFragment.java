@@ -35,7 +35,7 @@ public class ShopMyMoeCoinFragment extends TitleBarFragment<BaseActivity> {
      * Opens this fragment inside SingleFragmentActivity with an empty bundle.
      */
     public static void startActivity(Context context) {
-        SingleFragmentActivity.startActivity(context, ShopMyMoeCoinFragment.class, BundleBuilder.create().get());
+        SingleFragmentActivity.start(context, ShopMyMoeCoinFragment.class, BundleBuilder.create().get());
     }
 
     TextView mBalancePrefixView;
