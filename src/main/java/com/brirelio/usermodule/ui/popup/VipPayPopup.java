@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.core.DensityUtils;
 import app.core.MoneyFormatter;
 import app.core.PayHelper2;
-import app.core.PayResultCallback;
+import app.core.PayListener;
 import app.core.PopupConfig;
 import app.core.ThemeHelper;
 import app.core.ToastUtils;
@@ -73,7 +73,7 @@ public class VipPayPopup extends BottomPopupView {
         // The callback is set before show(), so it is in place for every later event.
         popup.setCallback(callback);
         new PopupConfig.Builder(context)
-                .setShadowColor(Color.parseColor("#80000000"))
+                .setHasShadow(true)
                 .setMaxWidth(ThemeHelper.getMaxWidth(context))
                 .apply(popup)
                 .show();
@@ -215,7 +215,7 @@ public class VipPayPopup extends BottomPopupView {
 
                 // The popup's context must be an Activity for this cast. Cancel and error do not
                 // call notifyResult, so paid stays false.
-                PayHelper2.createRequest().payByAlipay((Activity) VipPayPopup.this.getContext(), response.getData().getAlipayOrderString(), new PayResultCallback() {
+                PayHelper2.createRequest().payByAlipay((Activity) VipPayPopup.this.getContext(), response.getData().getAlipayOrderString(), new PayListener() {
                     @Override
                     public void onCancel() {
                         VipPayPopup.this.m();
