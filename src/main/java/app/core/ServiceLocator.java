@@ -279,7 +279,7 @@ public class ServiceLocator {
     }
 
     public void openBalance(Context context) {
-        RouterHelper.getUserRouter().goMineBalanceMFragment(context);
+        RouterHelper.getShopRouter().goShopMoeCoinFragment(context);
     }
 
     public void openWithdraw(Context context) {
