@@ -84,6 +84,18 @@ public abstract class BaseFragment<A extends BalancePresenter> extends BaseFragm
         return titleBar;
     }
 
+    /** Shows the title in this page's title bar, when it has one. */
+    public void setTitle(CharSequence title) {
+        TitleBar bar = getTitleBar();
+        if (bar != null) {
+            bar.setTitle(title);
+        }
+    }
+
+    public void setTitle(int id) {
+        setTitle(getString(id));
+    }
+
     @Override
     public TitleBar obtainTitleBar(ViewGroup group) {
         return TitleBarActionDefaults.obtainTitleBar(this, group);

@@ -453,4 +453,14 @@ public abstract class BaseFragment2<A extends BalancePresenter> extends Fragment
         KeyboardUtils2.showKeyboard(this, requestView);
     }
 
+    @Override
+    public void hideKeyboard(View view) {
+        KeyboardUtils2.hideKeyboard(this, view);
+    }
+
+    @Override
+    public void toggleSoftInput(View view) {
+        KeyboardUtils2.toggleSoftInput(this, view);
+    }
+
 }
