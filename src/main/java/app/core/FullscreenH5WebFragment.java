@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brirelio.basemodule.R;
 import com.brirelio.basemodule.activity.SingleFragmentActivity;
+import com.brirelio.basemodule.fragment.web.JsBridgeHandler;
 import com.brirelio.basemodule.service.IAppConfigService;
 import com.download.library.Extra;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -37,7 +38,7 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
     public AgentWeb agentWeb;
     public BridgeWebView webView;
 
-    public JsBridgeHelper webHelper;
+    public JsBridgeHandler webHelper;
 
     /**
      * 构建参数
@@ -47,7 +48,7 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
      * @param extraParams 额外参数
      */
     public static Bundle buildArguments(Activity activity, String url, String extraParams) {
-        int statusBarHeight = ImmersionBar.z(activity);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(activity);
 
         String separator = url.contains("?") ? "&" : "?";
 
@@ -131,8 +132,8 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
                             bitmap.recycle();
 
                             getImmersionBar()
-                                    .o0(!isLightColor) // 根据背景色设置状态栏文字颜色
-                                    .G();
+                                    .statusBarDarkFont(!isLightColor) // 根据背景色设置状态栏文字颜色
+                                    .init();
                         } catch (Exception e) {
                             // 忽略异常，保持默认状态栏
                         }
@@ -203,21 +204,21 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
             public WebViewListenerBinder bindDownloadListener(WebView webView, DownloadListener downloadListener) {
                 return super.bindDownloadListener(webView, new com.just.agentweb.d(FullscreenH5WebFragment.this.getActivity(), webView, agentWeb.l()) {
                     @Override
-                    public DownloadBuilder e(String url) {
-                        return DownloadHelper
+                    protected com.download.library.ResourceRequest createResourceRequest(String url) {
+                        return com.download.library.DownloadImpl
                                 .getInstance(FullscreenH5WebFragment.this.getActivity().getApplicationContext())
                                 .url(url)
-                                .enableIndicator()
+                                .quickProgress()
                                 .addHeader("", "")
                                 .setEnableIndicator(true)
-                                .cancelAll()
-                                .setRetryCount(5)
+                                .autoOpenIgnoreMD5()
+                                .setRetry(5)
                                 .setBlockMaxTime(100000L);
                     }
 
                     @Override
-                    public void m(DownloadBuilder builder) {
-                        builder.start(new com.download.library.c() {
+                    protected void taskEnqueue(com.download.library.ResourceRequest builder) {
+                        builder.enqueue(new com.download.library.c() {
                             @Override
                             public boolean b(Throwable throwable, Uri path, String url, Extra extra) {
                                 return super.b(throwable, path, url, extra);
@@ -269,11 +270,10 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
         super.onDestroyView();
 
         if (webHelper != null) {
-            webHelper.unregister();
+            webHelper.release();
         }
     }
 
-    @Override
     public boolean isBackEnabled() {
         return true;
     }
@@ -299,7 +299,6 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
         super.onResume();
     }
 
-    @Override
     public void onLazyLoad() {
     }
 
@@ -320,7 +319,7 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
         setTitle(title);
 
         // 状态栏高度
-        statusBarHeight = ImmersionBar.B(this);
+        statusBarHeight = ImmersionBar.getStatusBarHeight(this);
 
         FrameLayout container = (FrameLayout) findViewById(R.id.fragment_container);
 
@@ -360,7 +359,7 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
         coverView.bringToFront(); // 确保覆盖层在WebView之上
 
         // 注册JsBridge
-        webHelper = JsBridgeHelper.attach(getBaseActivity(), webView);
+        webHelper = JsBridgeHandler.create(getBaseActivity(), webView);
         webHelper.register();
     }
 

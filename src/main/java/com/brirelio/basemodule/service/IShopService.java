@@ -11,16 +11,16 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 public interface IShopService extends IProvider {
 
     /** 购买结果回调 */
-    interface PurchaseListener {
+    interface PayCallback {
         /** 校验结果 */
-        void onCheckResult(boolean verified);
+        void onResult(boolean isSuccess);
 
         /** 支付结果 */
-        void onPaymentDone(boolean canceled, String msg);
+        void onResult(boolean isSuccess, String transactionId);
     }
 
     /** 简单结果回调 */
-    interface ShopCallback {
+    interface Callback {
         /** 成功 */
         void onSuccess();
 
@@ -29,29 +29,28 @@ public interface IShopService extends IProvider {
     }
 
     /**
-     * 打开商城页面
+     * 打开改价页面
      */
-    void openShopPage(Activity activity, String url, String title);
+    void modifyPrice(Activity activity, String id, String profitPrice);
 
     /**
-     * 请求订单
+     * 关闭订单
      */
-    void requestOrder(String packageId, String chargePoint, ShopCallback listener);
+    void closeOrder(String chatId, String transactionId, Callback callback);
 
     /**
      * 检查购买
      */
-    void checkPurchase(Context context, String packageId, String chargePoint, PurchaseListener listener);
+    void showOrderPayPopup(Context context, String chatId, String transactionId, PayCallback payCallback);
 
     /**
      * 创建支付订单
      */
-    void createOrder(Context context, String productPayId, String productPrice,
-                     String productOrderNo, String productName, String currency,
-                     String exchangeAward, String buy3Send1, PurchaseListener purchaseListener);
+    void showNewOrderPayPopup(Context context, String type, String activityId, String boxId,
+                              String queueBoxId, String pityBoxId, String count, PayCallback payCallback);
 
     /**
      * 开始支付
      */
-    void openPayment(Context context, String orderId, PurchaseListener listener);
+    void showOrderPayPopup(Context context, String transactionId, PayCallback payCallback);
 }

@@ -2,6 +2,8 @@ package com.brirelio.basemodule.fragment.web;
 
 import android.content.Context;
 
+import app.core.ReLoginTask;
+
 import com.brirelio.basemodule.fragment.web.actions.BaseJsBridgeTask;
 import com.brirelio.basemodule.fragment.web.actions.CreateOrderTask;
 import com.brirelio.basemodule.fragment.web.actions.DeviceInfoTask;
@@ -9,7 +11,6 @@ import com.brirelio.basemodule.fragment.web.actions.JumpToNativeTask;
 import com.brirelio.basemodule.fragment.web.actions.JumpToPageTask;
 import com.brirelio.basemodule.fragment.web.actions.LoginInfoTask;
 import com.brirelio.basemodule.fragment.web.actions.PayOrderTask;
-import com.brirelio.basemodule.fragment.web.actions.ReLoginTask;
 import com.brirelio.basemodule.fragment.web.actions.ShareTask;
 import com.brirelio.basemodule.fragment.web.actions.ShareWXMiniAppTask;
 import com.brirelio.basemodule.fragment.web.actions.UploadLogTask;

@@ -3,6 +3,8 @@ package com.brirelio.basemodule.fragment.web.actions;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.core.DeviceInfo2;
+
 import com.bytedance.hume.readapk.HumeSDK;
 import com.brirelio.baselib.utils.AESCrypt;
 import com.brirelio.baselib.utils.MoeDrawableUtils;
@@ -13,7 +15,6 @@ import com.brirelio.basemodule.loader.MoeSimpleTask;
 import com.brirelio.basemodule.manager.LoginManager;
 import com.brirelio.basemodule.router.RouterHelper;
 import com.brirelio.basemodule.service.IAppConfigService;
-import com.brirelio.basemodule.util.DeviceUtils;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.hjq.gson.factory.GsonFactory;
 import com.orhanobut.logger.Logger;
@@ -93,8 +94,8 @@ public abstract class BaseJsBridgeTask implements MoeSimpleTask.TaskRunnable<Str
     public static JSONObject createDeviceInfo() {
         JSONObject json = new JSONObject();
         try {
-            json.put("deviceId", DeviceUtils.getDeviceId());
-            String encrypt = AESCrypt.encrypt(String.format("%s%s", TimeUtils.getTimestamp(), DeviceUtils.getDeviceId()));
+            json.put("deviceId", DeviceInfo2.getDeviceId());
+            String encrypt = AESCrypt.encrypt(String.format("%s%s", TimeUtils.getTimestamp(), DeviceInfo2.getDeviceId()));
             json.put("Epoch", encrypt);
             json.put("channel", AnalyticsConfig.getChannel(Utils.getApp()));
             json.put("subChannel", HumeSDK.getChannel(Utils.getApp()));
