@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -277,7 +278,28 @@ public abstract class BaseFragment2<A extends BalancePresenter> extends Fragment
         // Registered here and unregistered in onDestroy; registering twice would throw.
         EventBus.getDefault().register(this);
         io.github.telbevel.theme.a.a(this);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
     }
+
+    /**
+     * A back press on the page's activity reaches the page first (while the page is started):
+     * true when the page used it up, else the activity handles it as usual.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    private final OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+            if (onBackPressed()) {
+                return;
+            }
+            setEnabled(false);
+            requireActivity().getOnBackPressedDispatcher().onBackPressed();
+            setEnabled(true);
+        }
+    };
 
     @Nullable
     @Override

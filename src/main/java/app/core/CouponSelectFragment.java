@@ -66,8 +66,8 @@ public class CouponSelectFragment extends BaseListFragment<YfsCardBean> {
             }
 
             @Override
-            public void onSuccess(PageResponse<List<YfsCardBean>> data) {
-                super.onSuccess(data);
+            public void onListSuccess(PageResponse<List<YfsCardBean>> data) {
+                super.onListSuccess(data);
                 // Keep the previously chosen card in the list even if the server no longer returns it
                 if (selectedCard != null && data.getData() != null) {
                     boolean matched = false;
@@ -99,8 +99,8 @@ public class CouponSelectFragment extends BaseListFragment<YfsCardBean> {
             }
 
             @Override
-            public void onSuccess(PageResponse<List<YfsCardBean>> data) {
-                super.onSuccess(data);
+            public void onListSuccess(PageResponse<List<YfsCardBean>> data) {
+                super.onListSuccess(data);
                 onLoadMoreSuccess(data);
             }
         });
@@ -122,7 +122,7 @@ public class CouponSelectFragment extends BaseListFragment<YfsCardBean> {
     }
 
     @Override
-    public BaseAdapter2<YfsCardBean> createAdapter(List<YfsCardBean> dataList) {
+    public CouponAdapter createAdapter(List<YfsCardBean> dataList) {
         adapter2 = new CouponAdapter(dataList);
         adapter2.setOrderBean(orderBean);
         adapter2.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
@@ -177,7 +177,7 @@ public class CouponSelectFragment extends BaseListFragment<YfsCardBean> {
             intent.putExtra("key_bean", (YfsCardBean) adapter2.getFirstSelected());
         }
         getAttachActivity().setResult(Activity.RESULT_OK, intent);
-        finish();
+        finishActivity();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class CouponSelectFragment extends BaseListFragment<YfsCardBean> {
     public static void launch(Fragment fragment, OrderBean orderBean, YfsCardBean selectedCard) {
         // The result returns to the given fragment under request code 65283.
         SingleFragmentActivity.startFromFragmentForResult(fragment, CouponSelectFragment.class,
-                ParamsBuilder.create()
+                BundleBuilder.create()
                         .putSerializable("key_bean", orderBean)
                         .putSerializable("key_card_bean", selectedCard)
                         .getBundle(),

@@ -23,6 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.brirelio.baselib.dialog.MessageDialog;
 import com.brirelio.basemodule.bean.shop.yfs.OrderBean;
 import com.brirelio.basemodule.bean.shop.yfs.PayOrderBean;
 import com.brirelio.basemodule.bean.shop.yfs.YfsCardBean;
@@ -30,6 +31,8 @@ import com.brirelio.basemodule.helper.DateUtils;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.pay.PayType;
 import com.brirelio.shopmodule.R;
+
+import io.reactivex.disposables.Disposable;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -52,7 +55,7 @@ public class OrderPayFragment extends BaseFragment<Presenter> {
     private OrderBean order;
     private int couponCount;
     private YfsCardBean memberCard, selectedCard;
-    private DisposableLink countdownTask;
+    private Disposable countdownTask;
 
     @Override
     public int getLayoutId() {
@@ -146,7 +149,7 @@ public class OrderPayFragment extends BaseFragment<Presenter> {
         agreementText.setHighlightColor(Color.TRANSPARENT);
         setAgreementLink();
 
-        setOnClickListener(R.id.ll_pay_wechat, R.id.ll_pay_ali, R.id.btn_pay, R.id.check_view, R.id.tv_member_card);
+        setOnClickListeners(R.id.ll_pay_wechat, R.id.ll_pay_ali, R.id.btn_pay, R.id.check_view, R.id.tv_member_card);
     }
 
     @Override
@@ -262,7 +265,7 @@ public class OrderPayFragment extends BaseFragment<Presenter> {
     private void startCountdown() {
         // A reload cancels the earlier task first, so two tasks never write the same text.
         cancelCountdown();
-        long expiredAt = DateUtils.parseDateTime(order.getExpiredAt());
+        long expiredAt = DateUtils.parseDate(order.getExpiredAt());
         // The expiry is parsed once and captured. Each tick only reads the clock.
         countdownTask = DateUtils.delayOneSecond(() -> updateCountdown(expiredAt));
     }
@@ -274,12 +277,12 @@ public class OrderPayFragment extends BaseFragment<Presenter> {
         }
         // Both the expiry and "now" go through parseDateTime, so the difference is in its unit.
         // The one-hour threshold below reads it as milliseconds.
-        long millis = expiredAt - DateUtils.parseDateTime(DateUtils.nowDateTime());
+        long millis = expiredAt - DateUtils.parseDate(DateUtils.nowDateTime());
         // Ticking stops before the dialog opens, so later ticks cannot open it again.
         if (millis <= 0) {
             countdownText.setText("支付超时，请重新下单");
             cancelCountdown();
-            new MessageDialogBuilder(getAttachActivity())
+            new MessageDialog.Builder(getAttachActivity())
                     .setTitle("支付超时")
                     .setMessage("订单已取消，请重新下单")
                     .setConfirm("知道了")
@@ -328,7 +331,7 @@ public class OrderPayFragment extends BaseFragment<Presenter> {
                 // is filled.
                 if (order.getStatus() == 2) {
                     getAttachActivity().setResult(Activity.RESULT_OK);
-                    finish();
+                    finishActivity();
                     return;
                 }
                 // memberCard is the card used for pricing and payment. selectedCard is the one the
@@ -343,12 +346,12 @@ public class OrderPayFragment extends BaseFragment<Presenter> {
 
                 // The first value is shown at once instead of waiting for the first tick. An order
                 // that has already expired gets the dialog and no countdown.
-                long expiredAt = DateUtils.parseDateTime(order.getExpiredAt());
-                long expiredAt2 = DateUtils.parseDateTime(DateUtils.nowDateTime());
+                long expiredAt = DateUtils.parseDate(order.getExpiredAt());
+                long expiredAt2 = DateUtils.parseDate(DateUtils.nowDateTime());
                 long millis = expiredAt - expiredAt2;
                 if (millis <= 0) {
                     countdownText.setText("支付超时，请重新下单");
-                    new MessageDialogBuilder(getAttachActivity())
+                    new MessageDialog.Builder(getAttachActivity())
                             .setTitle("支付超时")
                             .setMessage("订单已取消，请重新下单")
                             .setConfirm("知道了")
@@ -396,7 +399,7 @@ public class OrderPayFragment extends BaseFragment<Presenter> {
                 // are.
                 if (newOrder.getStatus() == 2) {
                     getAttachActivity().setResult(Activity.RESULT_OK);
-                    finish();
+                    finishActivity();
                     return;
                 }
             }
@@ -419,7 +422,7 @@ public class OrderPayFragment extends BaseFragment<Presenter> {
             showToast("请阅读并同意用户购买协议");
             return;
         }
-        int paymentType = PayManager.getPayTypeCode(payType);
+        int paymentType = PayHelper2.getPayTypeCode(payType);
         YfsCardBean c = memberCard;
         // Without an applied card, a null card id is sent and the order is paid at full price.
         String cardId = c == null ? null : c.getMemberCardId();
@@ -481,15 +484,15 @@ public class OrderPayFragment extends BaseFragment<Presenter> {
                     return;
                 }
                 fragment.getAttachActivity().setResult(Activity.RESULT_OK);
-                fragment.finish();
+                fragment.finishActivity();
                 return;
             }
             // Code 1 pays through WeChat and code 2 through Alipay. Any other code starts no
             // payment.
             if (payTypeCode == 1) {
                 //微信支付
-                PayStats.report("gift", "flower", "008", 1, "wechat", "¥", true, 1);
-                PayManager.with(fragment.getAttachActivity()).payWechat(null, new PayListener() {
+                EventTracker.track("gift", "flower", "008", 1, "wechat", "¥", true, 1);
+                PayHelper2.initWechatApi(fragment.getAttachActivity()).pay(null, new PayListener() {
                     @Override
                     public void onSuccess() {
                         // An SDK result can arrive after the page has closed. It is ignored then.
@@ -497,7 +500,7 @@ public class OrderPayFragment extends BaseFragment<Presenter> {
                             return;
                         }
                         fragment.getAttachActivity().setResult(Activity.RESULT_OK);
-                        fragment.finish();
+                        fragment.finishActivity();
                     }
 
                     @Override
@@ -512,15 +515,15 @@ public class OrderPayFragment extends BaseFragment<Presenter> {
                 });
             } else if (payTypeCode == 2) {
                 //阿里支付
-                PayStats.report("gift", "flower", "008", 1, "alipay", "¥", true, 1);
-                PayManager.getInstance().payAli(fragment.getAttachActivity(), response.getData().getAlipayOrderString(), new PayListener() {
+                EventTracker.track("gift", "flower", "008", 1, "alipay", "¥", true, 1);
+                PayHelper2.createRequest().pay(fragment.getAttachActivity(), response.getData().getAlipayOrderString(), new PayListener() {
                     @Override
                     public void onSuccess() {
                         if (fragment.isPageFinishing()) {
                             return;
                         }
                         fragment.getAttachActivity().setResult(Activity.RESULT_OK);
-                        fragment.finish();
+                        fragment.finishActivity();
                     }
 
                     @Override

@@ -4,11 +4,17 @@ import android.app.Activity;
 
 import com.alipay.sdk.app.PayTask;
 import com.brirelio.baselib.utils.DecodeUtils;
+import com.brirelio.baselib.utils.StringUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
 public class PayHelper {
-    public DisposableHandle subscription;
+    public Disposable subscription;
 
     /**
      * Blocks until the payment ends, which is why pay() runs it on the io scheduler.
@@ -32,7 +38,7 @@ public class PayHelper {
         if ("9000".equals(resultStatus)) {
             listener.onSuccess();
         } else {
-            listener.onError(NumberUtils.toInt(resultStatus), msg);
+            listener.onError(StringUtils.parseInt(resultStatus), msg);
         }
     }
 
@@ -47,7 +53,7 @@ public class PayHelper {
         }
 
         // Each call replaces the stored subscription.
-        subscription = BaseItem.just(sPay)
+        subscription = Observable.just(sPay)
                 .map(it -> payAsync(activity, it)) // 工作线程执行核心流程
                 .subscribeOn(Schedulers.io()) // 订阅发生时工作线程
                 .observeOn(AndroidSchedulers.mainThread()) // 执行结果处理时主线程

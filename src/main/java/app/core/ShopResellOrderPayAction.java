@@ -12,7 +12,7 @@ public class ShopResellOrderPayAction extends BaseTask2{
 
     @Override
     public Object invoke(Object[] args) {
-        ShopResellOrderPayPopup.PayMethodClickListener.showPayMethodPopup(
+        ShopResellOrderPayPopup.PayMethodClickListener.pay(
                 (ShopResellOrderPayPopup.PayMethodClickListener)arguments[0],
                 (View)arguments[1],
                 (ActionCallback)arguments[2]);

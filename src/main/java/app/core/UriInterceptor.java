@@ -10,4 +10,9 @@ public interface UriInterceptor {
     boolean handle(Uri uri);
 
     void init(Context context);
+
+    /**
+     * Opens what the Uri points to, from this context.
+     */
+    void handle(Context context);
 }

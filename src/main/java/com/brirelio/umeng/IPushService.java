@@ -10,6 +10,6 @@ import com.umeng.message.entity.UMessage;
  */
 public interface IPushService extends IProvider {
 
-    void handlePushMessage(Context context, UMessage msg);
+    void parse(Context context, UMessage msg);
 
 }

@@ -29,6 +29,8 @@ public final class MessageDialog {
         private CharSequence confirm = "确定";
         private CharSequence cancel = "取消";
         private OnListener listener;
+        private boolean cancelable = true;
+        private boolean canceledOnTouchOutside = true;
 
         public Builder(Context context) {
             this.context = context;
@@ -59,8 +61,26 @@ public final class MessageDialog {
             return this;
         }
 
+        /**
+         * Whether the back key closes the dialog.
+         */
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        /**
+         * Whether a tap outside closes the dialog.
+         */
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
         public BaseDialog create() {
             BaseDialog dialog = new BaseDialog(context);
+            dialog.setCancelable(cancelable);
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             LinearLayout panel = DialogViews.panel(context, Color.WHITE);
             if (title != null) {
                 panel.addView(DialogViews.text(context, title, 17, Color.BLACK));

@@ -21,7 +21,7 @@ public class ShareImageFragment extends BaseFragment<BaseActivity> {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        SingleFragmentActivity.startActivity(fragment, ShareImageFragment.class,
+        SingleFragmentActivity.startFromFragment(fragment, ShareImageFragment.class,
                 BundleBuilder.create().putString("key_url", url).get());
     }
 

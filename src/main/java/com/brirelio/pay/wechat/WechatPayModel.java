@@ -3,21 +3,22 @@ package com.brirelio.pay.wechat;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The WeChat payment parameters the server returns for an order (the fields of WeChat's PayReq).
+ * The WeChat payment parameters the server returns for an order (the fields of WeChat's PayReq,
+ * under WeChat's keys or the field names).
  */
 public class WechatPayModel {
 
-    @SerializedName("appid")
+    @SerializedName(value = "appid", alternate = "appId")
     private String appId;
-    @SerializedName("partnerid")
+    @SerializedName(value = "partnerid", alternate = "partnerId")
     private String partnerId;
-    @SerializedName("prepayid")
+    @SerializedName(value = "prepayid", alternate = "prepayId")
     private String prepayId;
-    @SerializedName("package")
+    @SerializedName(value = "package", alternate = "packageValue")
     private String packageValue;
-    @SerializedName("noncestr")
+    @SerializedName(value = "noncestr", alternate = "nonceStr")
     private String nonceStr;
-    @SerializedName("timestamp")
+    @SerializedName(value = "timestamp", alternate = "timeStamp")
     private String timeStamp;
     @SerializedName("sign")
     private String sign;

@@ -6,10 +6,13 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.brirelio.basemodule.api.callback.SimpleCallback;
 import com.brirelio.basemodule.bean.shop.yfs.OrderBean;
 import com.brirelio.basemodule.bean.shop.yfs.PreOrderBean;
 import com.brirelio.basemodule.event.MsgEvent;
+import com.brirelio.basemodule.router.RouterUrls;
 import com.brirelio.basemodule.service.IShopService;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.shopmodule.api.YfsApi;
@@ -28,6 +31,7 @@ import com.tencent.qcloud.tuikit.tuichat.bean.CustomResellingTradeMessage;
  * chat messages touch the UI, so every path reaches them on the main thread: directly in the
  * lifecycle-bound branches, or through BackgroundTasks in the others.
  */
+@Route(path = RouterUrls.ShopModuleUrls.SHOP_SERVICE)
 public class ShopServiceImpl implements IShopService {
 
     @Override

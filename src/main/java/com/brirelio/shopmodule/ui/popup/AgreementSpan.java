@@ -11,14 +11,14 @@ import app.core.AgreementAction;
 import app.core.AspectWeaver;
 import app.core.CallbackMarker;
 import app.core.JoinPointFactory;
-import app.core.UiDispatcher;
+import app.core.MainHandler;
 
 import com.brirelio.basemodule.fragment.web.SimpleWebViewPopup;
 import com.brirelio.shopmodule.R;
 
 import java.lang.annotation.Annotation;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Clickable span over the agreement title. Clicks go through AspectWeaver.around, and the
@@ -55,7 +55,7 @@ public class AgreementSpan extends ClickableSpan {
             ActionCallback joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, widget);
             AspectWeaver weaver = AspectWeaver.aspectOf();
             Object[] args = {this, widget, joinPoint};
-            a proceedingJoinPoint = new AgreementAction(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AgreementAction(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = AgreementSpan.annotation;
             if (annotation == null) {
                 // Looked up by reflection once, then cached in the static field.
@@ -69,7 +69,7 @@ public class AgreementSpan extends ClickableSpan {
     }
 
     public static final void openAgreementDelayed(AgreementSpan agreementSpan, View widget, ActionCallback aspectJ) {
-        UiDispatcher.getInstance().postDelayed(() -> agreementSpan.openAgreement(), 30L);
+        MainHandler.getInstance().postDelayed(() -> agreementSpan.openAgreement(), 30L);
     }
 
     private void openAgreement() {

@@ -10,7 +10,7 @@ import com.brirelio.basemodule.bean.shop.yfs.YfsCardBean;
 
 import java.lang.annotation.Annotation;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Posted by ShopOrderPayPopup. run goes through AspectWeaver.around with its CallbackMarker
@@ -47,7 +47,7 @@ public class CouponPopupTask implements Runnable {
             ActionCallback joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this);
             AspectWeaver weaver = AspectWeaver.aspectOf();
             Object[] args = {this, joinPoint};
-            a proceedingJoinPoint = new CouponPopupAction(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new CouponPopupAction(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = CouponPopupTask.annotation;
             // Looked up by reflection once, then cached in the static field.
             if (annotation == null) {

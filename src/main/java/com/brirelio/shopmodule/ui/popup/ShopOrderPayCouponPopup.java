@@ -94,7 +94,7 @@ public class ShopOrderPayCouponPopup extends BottomPopupView {
         ShopOrderPayCouponPopup popup = new ShopOrderPayCouponPopup(context, availableHeight,cardId, selectedCardId, listener);
         new PopupConfig.Builder(context)
                 .setMaxHeight(Color.parseColor("#80000000"))
-                .setMaxWidth(ThemeUtils.isDarkTheme(context))
+                .setMaxWidth(ThemeUtils.getPopupBackground(context))
                 .apply(popup)
                 .show();
         return popup;
@@ -110,7 +110,7 @@ public class ShopOrderPayCouponPopup extends BottomPopupView {
         ShopOrderPayCouponPopup popup = new ShopOrderPayCouponPopup(context, availableHeight, orderType, productId,couponType,selectedCardId, listener);
         new PopupConfig.Builder(context)
                 .setMaxHeight(Color.parseColor("#80000000"))
-                .setMaxWidth(ThemeUtils.isDarkTheme(context))
+                .setMaxWidth(ThemeUtils.getPopupBackground(context))
                 .apply(popup)
                 .show();
         return popup;
@@ -178,7 +178,7 @@ public class ShopOrderPayCouponPopup extends BottomPopupView {
         }
 
         adapter = new CouponAdapter(coupons);
-        adapter.L0(true);
+        adapter.setUseEmpty(true);
 
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.common_layout_empty, recyclerView, false);
         LottieAnimationView ivStatusIcon = emptyView.findViewById(R.id.iv_status_icon);
@@ -226,8 +226,8 @@ public class ShopOrderPayCouponPopup extends BottomPopupView {
             }
 
             @Override
-            public void onPageSuccess(PageResponse<List<YfsCardBean>> response) {
-                super.onPageSuccess(response);
+            public void onListSuccess(PageResponse<List<YfsCardBean>> response) {
+                super.onListSuccess(response);
                 // A success with null data keeps the current list and goes to onEmptyCoupons.
                 if (response.getData() != null) {
                     coupons.clear();
@@ -289,8 +289,8 @@ public class ShopOrderPayCouponPopup extends BottomPopupView {
             this.centerHeight = ImageSizeUtils.computeScaledSize(contentWidth, 335, 75)[1];
             // Only the use-rule row triggers onItemChildClick, which toggles the rules.
             addChildClickViewIds(R.id.ll_use_rule);
-            I0(this);
-            F0(this);
+            setOnItemClickListener(this);
+            setOnItemChildClickListener(this);
         }
         @Override
         public boolean isSelectionEnabled() {
@@ -344,8 +344,8 @@ public class ShopOrderPayCouponPopup extends BottomPopupView {
             ImageView ivTimeAlert = helper.getView(R.id.iv_time_over);
             ivTimeAlert.setVisibility(View.GONE);
             String nowDay = DateUtils.nowDateTime();
-            long nowTime = DateUtils.parseDateTime(nowDay);
-            long expiredTime = DateUtils.parseDateTime(item.getExpiredAt());
+            long nowTime = DateUtils.parseDate(nowDay);
+            long expiredTime = DateUtils.parseDate(item.getExpiredAt());
 
             long diffTime = expiredTime - nowTime;
             // 24*60*60*1000 is 86,400,000 ms and fits in an int. A difference of exactly zero

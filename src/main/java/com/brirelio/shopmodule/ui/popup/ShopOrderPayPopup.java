@@ -25,21 +25,26 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
 
+import app.core.ActionCallback;
 import app.core.AppContextHolder;
 import app.core.AppRouter;
+import app.core.AspectWeaver;
+import app.core.CallbackMarker;
 import app.core.DensityUtils;
 import app.core.DeviceIdStore;
 import app.core.EventTracker;
 import app.core.GsonProvider;
-import app.core.ImageLoader;
+import app.core.ImageLoader2;
+import app.core.JoinPointFactory;
+import app.core.MainHandler;
 import app.core.MoneyFormatter;
-import app.core.PayCallback;
+import app.core.OrderRepository;
 import app.core.PayHelper2;
+import app.core.PayListener;
 import app.core.PriceFormatter;
-import app.core.ShopApi;
+import app.core.ShopOrderPayAction;
 import app.core.ToastUtils;
 import app.core.TypedResponseCallback;
-import app.core.UiDispatcher;
 import app.core.VerticalImageSpan;
 
 import com.brirelio.baselib.utils.DecodeUtils;
@@ -49,18 +54,23 @@ import com.brirelio.basemodule.bean.shop.output.OutputBean;
 import com.brirelio.basemodule.bean.shop.yfs.OrderBean;
 import com.brirelio.basemodule.bean.shop.yfs.PayOrderBean;
 import com.brirelio.basemodule.bean.shop.yfs.YfsCardBean;
+import com.brirelio.basemodule.fragment.popup.OrderPayMethodPopup;
 import com.brirelio.basemodule.manager.BaseDataManager;
 import com.brirelio.basemodule.service.IImService;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.pay.PayType;
 import com.brirelio.pay.wechat.WechatPayModel;
 import com.brirelio.shopmodule.R;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BottomPopupView;
 
 import io.github.telbevel.theme.b_2;
 
+import java.lang.annotation.Annotation;
 import java.math.BigDecimal;
 import java.util.List;
+
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Bottom popup for one transaction, looked up by orderNo. It shows the price, member card and coin
@@ -69,7 +79,7 @@ import java.util.List;
  */
 public class ShopOrderPayPopup extends BottomPopupView {
     public AppCompatButton payButton;
-    public ShopApi api;
+    public OrderRepository api;
 
     public TextView agreementView;
     public ImageView checkView;
@@ -77,7 +87,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
     public OrderBean order;
     public PayType payType = PayType.WECHAT;
     public TextView payMethodView;
-    public PayResultListener listener;
+    public Callback listener;
     public boolean payFinished = false;
     public boolean cancelOnDismiss = true;
 
@@ -144,8 +154,20 @@ public class ShopOrderPayPopup extends BottomPopupView {
     public ShopOrderPayPopup(@NonNull Context context) {
         super(context);
         if (context instanceof LifecycleOwner) {
-            this.api = ShopApi.createWithOwner((LifecycleOwner) context);
+            this.api = OrderRepository.createWithOwner((LifecycleOwner) context);
         }
+    }
+
+    /**
+     * Shows the pay popup for an unpaid order; while it is open, every activity resume asks the
+     * server whether the order was paid.
+     */
+    public static void showPopup(Context context, String transactionId, Callback callback) {
+        ShopOrderPayPopup popup = new ShopOrderPayPopup(context);
+        popup.orderNo = transactionId;
+        popup.listener = callback;
+        AppContextHolder.getApplication().registerActivityLifecycleCallbacks(popup.lifecycleCallbacks);
+        new XPopup.Builder(context).asCustom(popup).show();
     }
 
     // 供同包的点击处理类切换支付方式
@@ -321,7 +343,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
         builder.append(String.format("减¥%s", MoneyFormatter.format(BigDecimal.valueOf(memberCard.getDiscount()))));
         builder.setSpan(new ForegroundColorSpan(b_2.b(getContext(), R.attr.theme_text_title_color)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        builder.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(12f)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(12f)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new StyleSpan(Typeface.BOLD), 2, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return builder;
@@ -341,7 +363,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
         int seek = tempText.indexOf("#");
         // The first '#' in the template is replaced by the pay icon, so the template must keep
         // one.
-        VerticalImageSpan verticalImageSpan = new VerticalImageSpan(getContext(), drawableRes, 4, DensityUtils.dp2px(3f), DensityUtils.dp2px(3f));
+        VerticalImageSpan verticalImageSpan = new VerticalImageSpan(getContext(), drawableRes, 4, DensityUtils.dpToPx(3f), DensityUtils.dpToPx(3f));
         builder.setSpan(verticalImageSpan, seek, seek + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return builder;
@@ -364,7 +386,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
         builder.setSpan(red, moneyIdx, moneyIdx + moneyLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 设置字体大小
-        builder.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(15f)), moneyIdx, moneyIdx + moneyLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(15f)), moneyIdx, moneyIdx + moneyLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return builder;
     }
@@ -432,7 +454,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
         // +1 skips the "¥", so only the number is red, bold and 18sp.
         builder.setSpan(discRed, discountStr1Idx + 1, discountStr1Idx + discountStr1Len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new StyleSpan(Typeface.BOLD), discountStr1Idx + 1, discountStr1Idx + discountStr1Len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(18f)), discountStr1Idx + 1, discountStr1Idx + discountStr1Len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(18f)), discountStr1Idx + 1, discountStr1Idx + discountStr1Len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return builder;
     }
@@ -502,7 +524,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
 
     private void onMemberCardClick(View view) {
         // The coupon popup is opened 30 ms later by CouponPopupTask.
-        UiDispatcher.getInstance().postDelayed(new CouponPopupTask(this), 30L);
+        MainHandler.getInstance().postDelayed(new CouponPopupTask(this), 30L);
     }
 
     private void onCheckClick(View view) {
@@ -641,7 +663,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
         titleView.setText(order.getTitle());
 
         String coverUrl = order.getThumbnailObj() == null ? "" : order.getThumbnailObj().getUrl();
-        ImageLoader.load(coverView, coverUrl, coverWidth, coverHeight, coverHeight, R.color.transparent);
+        ImageLoader2.load(coverView, coverUrl, coverWidth, coverHeight, coverHeight, R.color.transparent);
 
         couponCount = order.getAvailableMemberCardAmount();
         memberCard = order.getMemberCard();
@@ -676,7 +698,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
         showBuyNotice();
     }
 
-    public interface PayResultListener {
+    public interface Callback {
         void onResult(boolean isPaySuccess);
 
         void onDismiss();
@@ -687,7 +709,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
         super.w();
     }
 
-    private class WechatPayCallback implements PayCallback {
+    private class WechatPayCallback implements PayListener {
 
         @Override
         public void onSuccess() {
@@ -808,18 +830,18 @@ public class ShopOrderPayPopup extends BottomPopupView {
                                 // 解析失败时按空串处理
                             }
 
-                            WechatPayModel payModel = GsonProvider.getInstance().fromJson(decodedPayObj, WechatPayModel.class);
-                            PayHelper2.getWechatPay(ShopOrderPayPopup.this.getContext())
+                            WechatPayModel payModel = GsonProvider.getGson().fromJson(decodedPayObj, WechatPayModel.class);
+                            PayHelper2.initWechatApi(ShopOrderPayPopup.this.getContext())
                                     .pay(payModel, new WechatPayCallback());
                         } else if (payTypeCode == 2) {
                             // Alipay needs the popup's context to be an Activity. Its cancel and
                             // error callbacks do nothing.
                             EventTracker.trackPurchase("gift", "flower", "008", 1, "alipay", "¥", true, 1);
                             // 支付宝支付
-                            PayHelper2.createRequest().aliPay(
+                            PayHelper2.createRequest().pay(
                                     (Activity) ShopOrderPayPopup.this.getContext(),
                                     response.getData().getAlipayOrderString(),
-                                    new PayCallback() {
+                                    new PayListener() {
                                         @Override
                                         public void onSuccess() {
                                             setPayFinished(true);
@@ -869,6 +891,69 @@ public class ShopOrderPayPopup extends BottomPopupView {
             ShopBalancePayPopup.show(getContext(), money, this::onBalanceConfirm);
         } else {
             submitPayment();
+        }
+    }
+
+    /**
+     * Click handler for the pay method row. The click goes through AspectWeaver.around, and the picker
+     * opens in showPayMethodPopup.
+     */
+    public static class PayMethodClickListener implements View.OnClickListener {
+        public static ActionCallback.StaticPart joinPointStaticPart = null;
+        public static Annotation annotation;
+
+        public final ShopOrderPayPopup owner;
+
+        static {
+            preClinit();
+        }
+
+        public PayMethodClickListener(ShopOrderPayPopup owner) {
+            this.owner = owner;
+        }
+
+        public static void preClinit() {
+            JoinPointFactory factory = new JoinPointFactory("ShopOrderPayPopup.java", PayMethodClickListener.class);
+            joinPointStaticPart = factory.makeStaticPart("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.brirelio.shopmodule.ui.popup.ShopOrderPayPopup$3", "android.view.View", "v", "", "void"), 250);
+        }
+
+        // 由切面代理执行，实际逻辑在 showPayMethodPopup 中
+        @CallbackMarker
+        @Override
+        public void onClick(View view) {
+            try {
+                ActionCallback joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, view);
+                AspectWeaver weaver = AspectWeaver.aspectOf();
+                Object[] args = {this, view, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new ShopOrderPayAction(args).linkClosureAndJoinPoint(69648);
+                Annotation annotation = PayMethodClickListener.annotation;
+                if (annotation == null) {
+                    // Looked up by reflection once, then cached in the static field.
+                    annotation = PayMethodClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(CallbackMarker.class);
+                    PayMethodClickListener.annotation = annotation;
+                }
+                weaver.around(proceedingJoinPoint, (CallbackMarker) annotation);
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        public static final void showPayMethodPopup(PayMethodClickListener payMethodClickListener, View view, ActionCallback aspectJ) {
+            // The picker starts at the popup's current payType. The choice comes back through
+            // changePayMethod, since setPayMethod is private.
+            OrderPayMethodPopup.show(payMethodClickListener.owner.getContext(), payMethodClickListener.owner.payType, payTypeNew -> payMethodClickListener.applyPayType(payTypeNew));
+        }
+
+        private void applyPayType(PayType payTypeNew) {
+            ShopOrderPayPopup.changePayMethod(owner, payTypeNew);
+        }
+
+        /**
+         * Passes any Throwable, checked ones included, out unchanged without declaring it.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
         }
     }
 }

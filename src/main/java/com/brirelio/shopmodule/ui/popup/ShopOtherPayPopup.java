@@ -20,19 +20,21 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.core.AppContextHolder;
-import app.core.EventReporter;
 import app.core.DensityUtils;
+import app.core.EventTracker;
 import app.core.MoneyFormatter;
-import app.core.PayCallback;
+import app.core.OrderRepository;
 import app.core.PayHelper2;
+import app.core.PayListener;
 import app.core.PriceFormatter;
-import app.core.ShopApi;
+import app.core.SingleClick;
 import app.core.ToastUtils;
 import app.core.TypedResponseCallback;
 import app.core.VerticalImageSpan;
 
 import com.brirelio.basemodule.bean.shop.yfs.OrderBean;
 import com.brirelio.basemodule.bean.shop.yfs.PayOrderBean;
+import com.brirelio.basemodule.fragment.popup.OrderPayMethodPopup;
 import com.brirelio.basemodule.manager.BaseDataManager;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.pay.PayType;
@@ -58,7 +60,7 @@ public class ShopOtherPayPopup extends BottomPopupView {
     public TextView priceText;
     public TextView priceDescText;
     public String orderId;
-    public ShopApi presenter;
+    public OrderRepository presenter;
     public OrderBean order;
 
     /**
@@ -115,7 +117,7 @@ public class ShopOtherPayPopup extends BottomPopupView {
         // For a context that is not a LifecycleOwner, presenter stays null and canPay() returns
         // false.
         if (context instanceof LifecycleOwner) {
-            presenter = ShopApi.createWithOwner((LifecycleOwner) context);
+            presenter = OrderRepository.createWithOwner((LifecycleOwner) context);
         }
     }
 
@@ -274,8 +276,8 @@ public class ShopOtherPayPopup extends BottomPopupView {
             }
 
             @Override
-            public void onResponse(PageResponse<PayOrderBean> resp) {
-                super.onResponse(resp);
+            public void onSuccess(PageResponse<PayOrderBean> resp) {
+                super.onSuccess(resp);
 
                 PayOrderBean r = resp.getData();
                 if (r == null) {
@@ -292,10 +294,10 @@ public class ShopOtherPayPopup extends BottomPopupView {
                 }
 
                 if (payInteger == 1) {
-                    EventReporter.report("gift", "flower", "008",1,"wechat","\u00a5",true,1);
+                    EventTracker.track("gift", "flower", "008",1,"wechat","\u00a5",true,1);
                     // 微信支付
                     PayHelper2.initWechatApi(getContext())
-                            .startWechatPay(null, new PayCallback() {
+                            .pay(null, new PayListener() {
                                 @Override
                                 public void onSuccess() {
                                     setPaid(true);
@@ -315,11 +317,11 @@ public class ShopOtherPayPopup extends BottomPopupView {
                                 }
                             });
                 } else if (payInteger == 2) {
-                    EventReporter.report("gift", "flower", "008",1,"alipay","\u00a5",true,1);
+                    EventTracker.track("gift", "flower", "008",1,"alipay","\u00a5",true,1);
                     // 支付宝支付
-                    PayHelper2.getAliPayApi()
-                            .startAliPay((Activity) getContext(), resp.getData().getAlipayOrderString(),
-                                    new PayCallback() {
+                    PayHelper2.createRequest()
+                            .pay((Activity) getContext(), resp.getData().getAlipayOrderString(),
+                                    new PayListener() {
                                         @Override
                                         public void onSuccess() {
                                             setPaid(true);
@@ -354,8 +356,8 @@ public class ShopOtherPayPopup extends BottomPopupView {
             }
 
             @Override
-            public void onResponse(PageResponse<OrderBean> resp) {
-                super.onResponse(resp);
+            public void onSuccess(PageResponse<OrderBean> resp) {
+                super.onSuccess(resp);
                 // order is replaced even by a null body, and startPay and buildPriceText then act
                 // as if no order exists.
                 order = resp.getData();
@@ -400,6 +402,32 @@ public class ShopOtherPayPopup extends BottomPopupView {
         if (resultListener != null) {
             resultListener.onPayFinished(paid);
             resultListener = null;
+        }
+    }
+
+    public static class PayMethodClickListener implements View.OnClickListener {
+
+        private final ShopOtherPayPopup popup;
+
+        public PayMethodClickListener(ShopOtherPayPopup popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        @SingleClick
+        public void onClick(View v) {
+            // Opens the picker preselected on the popup's current payType. The choice goes back
+            // through setPayMethod, which updates both the field and the label.
+            showPayMethodPicker(this, v);
+        }
+
+        private void onPayMethodSelected(PayType currentPayType) {
+            popup.setPayMethod(currentPayType);
+        }
+
+        private static void showPayMethodPicker(PayMethodClickListener listener, View view) {
+            OrderPayMethodPopup.show(listener.popup.getContext(), listener.popup.payType,
+                    payType -> listener.onPayMethodSelected(payType));
         }
     }
 }

@@ -371,7 +371,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
                         recommendLayout.setVisibility(View.VISIBLE);
                         recommendTitle.setText(result.getTitle());
 
-                        long diff = DateUtils.parseDateTime(result.getDeadline()) - System.currentTimeMillis();
+                        long diff = DateUtils.parseDate(result.getDeadline()) - System.currentTimeMillis();
                         // A deadline already passed leaves the countdown untouched.
                         if (diff > 0L) {
                             countdownView.g(diff);

@@ -36,13 +36,13 @@ import app.core.GsonProvider;
 import app.core.ImageLoader2;
 import app.core.MoneyFormatter;
 import app.core.OrderRepository;
-import app.core.PayCallback;
+import app.core.PayListener;
 import app.core.PayHelper2;
 import app.core.PriceFormatter;
+import app.core.MainHandler;
 import app.core.ServiceLocator;
 import app.core.ToastUtils;
 import app.core.TypedResponseCallback;
-import app.core.UiHandler;
 import app.core.VerticalImageSpan;
 
 import com.brirelio.baselib.dialog.WaitLoadingHelper;
@@ -62,6 +62,7 @@ import com.brirelio.network.entity.PageResponse;
 import com.brirelio.pay.PayType;
 import com.brirelio.pay.wechat.WechatPayModel;
 import com.brirelio.shopmodule.R;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BottomPopupView;
 
 import io.github.telbevel.theme.b_2;
@@ -71,8 +72,8 @@ import java.util.List;
 
 public class ShopPreOrderPayPopup extends BottomPopupView {
 
-    public interface PayPopupListener {
-        void onPayResult(boolean success, String transactionId);
+    public interface Callback {
+        void onResult(boolean success, String transactionId);
         void onDismiss();
     }
 
@@ -98,7 +99,7 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
     public SwitchButton coinSwitch;
     public TextView coinText;
     public FrameLayout coinLayout;
-    public PayPopupListener listener;
+    public Callback listener;
     public boolean paid = false;
     public boolean cancelable = true;
     public boolean cancelledByUser = false;
@@ -118,6 +119,18 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
         if (context instanceof LifecycleOwner) {
             orderApi = OrderRepository.createWithOwner((LifecycleOwner) context);
         }
+    }
+
+    /**
+     * Shows the pre-order pay popup for a pre-order; while it is open, every activity resume asks
+     * the server whether the order was paid.
+     */
+    public static void showPopup(Context context, PreOrderBean preOrder, Callback callback) {
+        ShopPreOrderPayPopup popup = new ShopPreOrderPayPopup(context);
+        popup.preOrder = preOrder;
+        popup.listener = callback;
+        AppContextHolder.getApplication().registerActivityLifecycleCallbacks(popup.lifecycleCallbacks);
+        new XPopup.Builder(context).asCustom(popup).show();
     }
 
     @Override
@@ -153,7 +166,7 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
         coinLayout = findViewById(R.id.fl_coin_layout);
         coinText = findViewById(R.id.tv_coin);
         findViewById(R.id.fl_member_card).setOnClickListener(v -> {
-            UiHandler.get().postDelayed(new CouponPopupTask(this), 30L);
+            MainHandler.get().postDelayed(new CouponPopupTask(this), 30L);
         });
 
         payButton = findViewById(R.id.btn_pay);
@@ -268,7 +281,7 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
         @Override
         @CallbackMarker
         public void onClick(@NonNull View widget) {
-            UiHandler.get().postDelayed(() -> openAgreementPage(), 30L);
+            MainHandler.get().postDelayed(() -> openAgreementPage(), 30L);
         }
 
         private void openAgreementPage() {
@@ -365,7 +378,7 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
     public final synchronized void setPaid(boolean paid) {
         this.paid = paid;
         if (listener != null) {
-            listener.onPayResult(paid, transactionId);
+            listener.onResult(paid, transactionId);
             listener = null;
         }
     }
@@ -664,9 +677,9 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
                             wxPayInfo = CryptoUtils.decrypt(wechatObj);
                         } catch (Exception e) {
                         }
-                        WechatPayModel wechatPayModel = GsonProvider.get().fromJson(wxPayInfo, WechatPayModel.class);
+                        WechatPayModel wechatPayModel = GsonProvider.getGson().fromJson(wxPayInfo, WechatPayModel.class);
                         PayHelper2.initWechatApi(ShopPreOrderPayPopup.this.getContext())
-                                .payWechat(wechatPayModel, new PayCallback() {
+                                .pay(wechatPayModel, new PayListener() {
                                     @Override
                                     public void onSuccess() {
                                         applyPaid(ShopPreOrderPayPopup.this, true);
@@ -695,9 +708,9 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
                         EventTracker.track("gift", "flower", "008", 1, "alipay", "¥", true, 1);
                         // The popup's context must be an Activity here, or the cast throws
                         // ClassCastException.
-                        PayHelper2.createRequest().payAli((Activity) ShopPreOrderPayPopup.this.getContext(),
+                        PayHelper2.createRequest().pay((Activity) ShopPreOrderPayPopup.this.getContext(),
                                 response.getData().getAlipayOrderString(),
-                                new PayCallback() {
+                                new PayListener() {
                                     @Override
                                     public void onSuccess() {
                                         applyPaid(ShopPreOrderPayPopup.this, true);

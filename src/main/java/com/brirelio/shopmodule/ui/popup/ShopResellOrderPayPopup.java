@@ -22,16 +22,21 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.lifecycle.LifecycleOwner;
 
+import app.core.ActionCallback;
 import app.core.ApiCallback;
 import app.core.AppContext;
+import app.core.AspectWeaver;
+import app.core.CallbackMarker;
 import app.core.DensityUtils;
 import app.core.EventTracker;
+import app.core.JoinPointFactory;
 import app.core.MainHandler;
 import app.core.MoneyFormatter;
 import app.core.OrderRepository;
-import app.core.PayCallback;
 import app.core.PayHelper2;
+import app.core.PayListener;
 import app.core.PriceFormatter;
+import app.core.ShopResellOrderPayAction;
 import app.core.ToastUtils;
 import app.core.VerticalImageSpan;
 
@@ -39,13 +44,17 @@ import com.brirelio.basemodule.bean.BaseDataBean;
 import com.brirelio.basemodule.bean.shop.yfs.OrderBean;
 import com.brirelio.basemodule.bean.shop.yfs.PayOrderBean;
 import com.brirelio.basemodule.bean.shop.yfs.YfsCardBean;
+import com.brirelio.basemodule.fragment.popup.OrderPayMethodPopup;
 import com.brirelio.basemodule.manager.BaseDataManager;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.pay.PayType;
 import com.brirelio.shopmodule.R;
 import com.lxj.xpopup.core.BottomPopupView;
 
+import java.lang.annotation.Annotation;
 import java.math.BigDecimal;
+
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * 转售订单支付弹窗。
@@ -435,7 +444,7 @@ public class ShopResellOrderPayPopup extends BottomPopupView {
                         EventTracker.track("gift", "flower", "008", 1, "wechat", "¥", true, 1);
                         PayHelper2
                                 .initWechatApi(getContext())
-                                .pay(null, new PayCallback() {
+                                .pay(null, new PayListener() {
                                     @Override
                                     public void onSuccess() {
                                         notifyResult(true);
@@ -458,7 +467,7 @@ public class ShopResellOrderPayPopup extends BottomPopupView {
                         // an Activity for Alipay to work.
                         PayHelper2
                                 .createRequest()
-                                .pay((Activity) getContext(), pageResponse.getData().getAlipayOrderString(), new PayCallback() {
+                                .pay((Activity) getContext(), pageResponse.getData().getAlipayOrderString(), new PayListener() {
 
                                     @Override
                                     public void onSuccess() {
@@ -557,5 +566,71 @@ public class ShopResellOrderPayPopup extends BottomPopupView {
     @Override
     public void w() {
         super.w();
+    }
+
+    /**
+     * Click handler for the pay method text. onClick passes itself and the view through
+     * AspectWeaver.around, and pay() holds the work of the click.
+     */
+    public static class PayMethodClickListener implements View.OnClickListener {
+        public static ActionCallback.StaticInfo staticPart = null;
+        public static Annotation markerAnnotation;
+        public final ShopResellOrderPayPopup popup;
+
+        public PayMethodClickListener(ShopResellOrderPayPopup popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        @CallbackMarker
+        public void onClick(View click) {
+            try {
+                // 构造连接点并交给切面处理
+                ActionCallback joinPoint = JoinPointFactory.makeJoinPointWithArg(staticPart, this, this, click);
+                AspectWeaver aspect = AspectWeaver.aspectOf();
+                Object[] state = {this, click, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new ShopResellOrderPayAction(state).linkClosureAndJoinPoint(69648);
+                // The annotation is read by reflection once and cached in a static field; concurrent
+                // first calls only repeat the same lookup.
+                Annotation marker = markerAnnotation;
+                if (marker == null) {
+                    marker = PayMethodClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(CallbackMarker.class);
+                    markerAnnotation = marker;
+                }
+                aspect.around(proceedingJoinPoint, (CallbackMarker) marker);
+            } catch (Throwable throwable) {
+                // Rethrows the original Throwable unwrapped, so checked exceptions from the advice
+                // pass through unchanged.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        public static final void pay(PayMethodClickListener listener, View view, ActionCallback joinPoint) {
+            // Opens the chooser with the current payType preselected. The chosen type comes back
+            // through setPayMethod, which updates both the field and the label.
+            OrderPayMethodPopup.show(listener.popup.getContext(), listener.popup.payType, type -> listener.selectPayMethod(type));
+        }
+
+        private void selectPayMethod(PayType type) {
+            popup.setPayMethod(type);
+        }
+
+        static {
+            // staticPart is built once when the class loads, before any click can reach onClick.
+            initPointcut();
+        }
+
+        public static void initPointcut() {
+            JoinPointFactory factory = new JoinPointFactory("ShopResellOrderPayPopup.java", PayMethodClickListener.class);
+            staticPart = factory.makeStaticPart("method-execution",
+                    factory.makeMethodSignature("1", "onClick", "com.brirelio.shopmodule.ui.popup.ShopResellOrderPayPopup$3", "android.view.View", "v", "", "void"),
+                    200);
+        }
+
+        // 原样抛出受检异常
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
     }
 }
