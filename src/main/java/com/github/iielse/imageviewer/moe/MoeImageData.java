@@ -3,11 +3,11 @@ package com.github.iielse.imageviewer.moe;
 import app.core.UrlViewerItem;
 
 /**
- * The viewer item under the name the image adapters use; the viewer casts it to UrlViewerItem.
+ * A viewer item of the image pagers (id = 1-based position, the image URL, video or not, a label).
  */
 public class MoeImageData extends UrlViewerItem {
 
-    public MoeImageData(long id, String url, boolean video, String desc) {
+    public MoeImageData(int id, String url, boolean video, String desc) {
         super(id, url, video, desc);
     }
 }
