@@ -6,11 +6,10 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Nullable;
 
-import app.core.GlideRequestListener;
-import app.core.GlideTarget;
-
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.brirelio.baselib.utils.ImageUtils;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -80,10 +79,10 @@ public enum UmengOpen {
 
         // The share request is sent only after the thumbnail finishes loading. If loading fails,
         // nothing is sent.
-        ImageUtils.loadBitmap(context, thumbData, new GlideRequestListener<Bitmap>() {
+        ImageUtils.loadBitmap(context, thumbData, new RequestListener<Bitmap>() {
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, GlideTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 resource = ImageUtils.scaleBitmap(resource, 500, 500);
                 msg.thumbData = ImageUtils.compressBitmap(resource, 30);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -95,7 +94,7 @@ public enum UmengOpen {
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideTarget<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
         });

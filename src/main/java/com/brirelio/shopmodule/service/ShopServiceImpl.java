@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import app.core.OrderCommentFragment;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import com.brirelio.basemodule.api.callback.SimpleCallback;
@@ -18,7 +20,6 @@ import com.brirelio.network.entity.PageResponse;
 import com.brirelio.shopmodule.api.YfsApi;
 import com.brirelio.shopmodule.helper.OutputHelper;
 import com.brirelio.shopmodule.ui.output.ShopModifyPriceFragment;
-import com.brirelio.shopmodule.ui.output.ShopTransactionCommentFragment;
 import com.brirelio.shopmodule.ui.popup.ShopOrderPayPopup;
 import com.brirelio.shopmodule.ui.popup.ShopPreOrderPayPopup;
 import com.hjq.toast.ToastUtils;
@@ -291,7 +292,7 @@ public class ShopServiceImpl implements IShopService {
                 // chat. The list refresh event is posted only on success.
                 if (isSuccess) {
                     if (context instanceof Activity && !TextUtils.isEmpty(chatId)) {
-                        ShopTransactionCommentFragment.startThis(((Activity) context), orderBean.getTransactionId());
+                        OrderCommentFragment.launch(((Activity) context), orderBean.getTransactionId());
                     }
                     MsgEvent.create("shop_event_output_list").post();
                 }
