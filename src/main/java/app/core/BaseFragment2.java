@@ -356,6 +356,10 @@ public abstract class BaseFragment2<A extends BalancePresenter> extends Fragment
         }
     }
 
+    /** A tick of the host screen's clock: ms since the last one. */
+    public void onTick(long time) {
+    }
+
     /**
      * onResume 时的回调
      *

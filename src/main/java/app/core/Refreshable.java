@@ -1,14 +1,20 @@
 package app.core;
 
 /**
- * A page that reloads its content when its tab is tapped again.
+ * A page that reloads its content when its tab is tapped again. The pages implement the step they
+ * name: the whole page (refresh), the sub-page shown now (refreshCurrent), or the reload itself
+ * (onRefreshRequested); each step goes on to the next by default.
  */
 public interface Refreshable {
 
-    void refresh();
+    default void refresh() {
+        refreshCurrent();
+    }
 
-    /** Reloads the sub-page shown now; by default the whole page. */
     default void refreshCurrent() {
-        refresh();
+        onRefreshRequested();
+    }
+
+    default void onRefreshRequested() {
     }
 }

@@ -523,9 +523,9 @@ public class MainActivity extends Presenter {
     public final void y0(int position) {
         try {
             // Position is boxed for the join point and the aspect arguments.
-            ActionCallback joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, ValueConverter.toObject(position));
+            ActionCallback joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, ValueConverter.boxInt(position));
             ThrottleAspect aspect = ThrottleAspect.getInstance();
-            Object[] args = {this, ValueConverter.toObject(position), joinPoint};
+            Object[] args = {this, ValueConverter.boxInt(position), joinPoint};
             org.aspectj.lang.ProceedingJoinPoint linked = new MainActivityInvokeCall(args).bind(69648);
             Annotation annotation = clickAnnotation;
             // The annotation is looked up reflectively once, then cached in a static field.

@@ -50,13 +50,13 @@ public enum MessageHelper {
     }
 
     /** The server's counts of the four categories plus the unread chat messages. */
-    public long getUnViewedTotalCount(MsgCountBean bean) {
+    public int getUnViewedTotalCount(MsgCountBean bean) {
         long total = imUnreadCount;
         if (bean != null) {
             total += count(bean.getLikeStar()) + count(bean.getNewFollow()) + count(bean.getNewComment())
                     + count(bean.getSysMessage());
         }
-        return total;
+        return (int) total;
     }
 
     /** The category (1 likes, 2 follows, 3 comments, 4 system) now has count unread messages. */
