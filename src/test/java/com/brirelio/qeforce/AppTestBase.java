@@ -9,9 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.core.ApiCallback;
-import app.core.BaseApi;
+import app.core.LoginInterceptAspect;
+import app.core.LoginPresenter;
 import app.core.MessageEvent;
+import app.core.TypedResponseCallback;
 import app.core.UserInfoManager;
 
 import com.alibaba.android.arouter.exception.InitException;
@@ -24,9 +25,7 @@ import com.brirelio.qeforce.backend.SharedBackend;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +57,8 @@ public abstract class AppTestBase {
     public void appTestSetUp() {
         // Debug mode lets tearDown reset the router, so the next test's application starts it anew.
         ARouter.openDebug();
+        // as in a new process: no login prompt was shown yet
+        LoginInterceptAspect.setLastPromptTime(0);
     }
 
     @After
@@ -134,17 +135,17 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Signs a user in with the server's SMS code through the app's HTTP stack and stores the
-     * session as the login screen does (token, member info, IM sign, then the login event).
-     * Returns the member id.
+     * Signs a user in with the server's SMS code through the login screen's presenter (the app's
+     * login API) and stores the session as the login screen does (token, member info, IM sign,
+     * then the login events). Returns the member id.
      */
     protected String loginAs(String phone) {
-        SessionApi api = new SessionApi();
-        AtomicReference<Object> sent = new AtomicReference<>();
-        api.sendCode(phone, new ApiCallback<String>(String.class) {
+        LoginPresenter login = LoginPresenter.create(null);
+        AtomicReference<String> sent = new AtomicReference<>();
+        login.requestCode(phone, new TypedResponseCallback<String>(String.class) {
             @Override
-            public void onPageSuccess(PageResponse<String> result) {
-                sent.set(result);
+            public void onSuccess(PageResponse<String> result) {
+                sent.set("sent");
             }
 
             @Override
@@ -153,13 +154,13 @@ public abstract class AppTestBase {
             }
         });
         waitUntil(() -> sent.get() != null);
-        String code = server.smsCode(phone);
-        AtomicReference<LoginInfoBean> login = new AtomicReference<>();
+        assertEquals("sent", sent.get());
+        AtomicReference<LoginInfoBean> info = new AtomicReference<>();
         AtomicReference<String> error = new AtomicReference<>();
-        api.login(phone, code, new ApiCallback<LoginInfoBean>(LoginInfoBean.class) {
+        login.loginByCode(phone, server.smsCode(phone), null, new TypedResponseCallback<LoginInfoBean>(LoginInfoBean.class) {
             @Override
-            public void onPageSuccess(PageResponse<LoginInfoBean> result) {
-                login.set(result.getData());
+            public void onSuccess(PageResponse<LoginInfoBean> result) {
+                info.set(result.getData());
             }
 
             @Override
@@ -167,13 +168,13 @@ public abstract class AppTestBase {
                 error.set(code + " " + message);
             }
         });
-        waitUntil(() -> login.get() != null || error.get() != null);
+        waitUntil(() -> info.get() != null || error.get() != null);
         assertEquals(null, error.get());
-        LoginInfoBean info = login.get();
-        UserInfoManager.getInstance().saveToken(info.getAccessToken());
-        UserInfoManager.getInstance().saveMemberInfo(info.getMemberInfo());
-        UserInfoManager.getInstance().saveImUserSign(info.getImUserSign());
+        UserInfoManager.getInstance().saveToken(info.get().getAccessToken());
+        UserInfoManager.getInstance().saveMemberInfo(info.get().getMemberInfo());
+        UserInfoManager.getInstance().saveImUserSign(info.get().getImUserSign());
         MessageEvent.of("login_event_login").post();
+        MessageEvent.of("app_event_check_limited").post();
         idle();
         return UserInfoManager.getInstance().getMemberId();
     }
@@ -203,22 +204,6 @@ public abstract class AppTestBase {
             return (A) main;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError("the main screen is not in the build yet", e);
-        }
-    }
-
-    /** The login endpoints, on the app's request base (the login screen's own API is not used here). */
-    private static final class SessionApi extends BaseApi {
-        void sendCode(String phone, ApiCallback<String> callback) {
-            Map<String, String> params = new HashMap<>();
-            params.put("phone", phone);
-            post("/v1/publics/sms/send", params, callback);
-        }
-
-        void login(String phone, String code, ApiCallback<LoginInfoBean> callback) {
-            Map<String, String> params = new HashMap<>();
-            params.put("phone", phone);
-            params.put("code", code);
-            post("/v1/publics/login/sms", params, callback);
         }
     }
 }
