@@ -29,22 +29,22 @@ import androidx.lifecycle.LifecycleOwner;
 import app.core.AppContextHolder;
 import app.core.CallbackMarker;
 import app.core.DensityUtils;
-import app.core.EventReporter;
+import app.core.DeviceIdStore;
+import app.core.EventTracker;
 import app.core.GsonProvider;
 import app.core.ImageLoader2;
-import app.core.MainThreadExecutor;
+import app.core.MainHandler;
 import app.core.MoneyFormatter;
-import app.core.PayCallback;
+import app.core.OrderRepository;
 import app.core.PayHelper2;
+import app.core.PayListener;
 import app.core.PopupConfig;
-import app.core.PurchaseReporter;
+import app.core.PriceFormatter;
 import app.core.ServiceLocator;
-import app.core.ShopApi;
 import app.core.ThemeHelper;
 import app.core.TitleBarListener;
 import app.core.ToastUtils;
 import app.core.TypedResponseCallback;
-import app.core.UserPrefs;
 import app.core.VerticalImageSpan;
 
 import com.brirelio.baselib.utils.DecodeUtils;
@@ -63,7 +63,7 @@ import com.brirelio.network.entity.PageResponse;
 import com.brirelio.pay.PayType;
 import com.brirelio.pay.wechat.WechatPayModel;
 import com.brirelio.shopmodule.R;
-import com.gyf.immersionbar.d;
+import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -75,7 +75,7 @@ import java.util.List;
 //订单支付弹窗
 public class ShopOrderPayFullPopup extends BottomPopupView {
 
-    public ShopApi orderRequest;
+    public OrderRepository orderRequest;
     public LinearLayout container;
     public ImageView coverImage;
     public TextView titleView;
@@ -327,14 +327,14 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
         // Without a LifecycleOwner context, orderRequest stays null and canRequestOrder returns
         // false.
         if (context instanceof LifecycleOwner) {
-            orderRequest = ShopApi.createWithOwner((LifecycleOwner) context);
+            orderRequest = OrderRepository.createWithOwner((LifecycleOwner) context);
         }
     }
 
     public ShopOrderPayFullPopup(@NonNull Context context, String orderId, PayResultListener listener) {
         super(context);
         if (context instanceof LifecycleOwner) {
-            orderRequest = ShopApi.createWithOwner((LifecycleOwner) context);
+            orderRequest = OrderRepository.createWithOwner((LifecycleOwner) context);
         }
         // Only this constructor registers the lifecycle callbacks, and D() unregisters them. The
         // one-argument constructor leaves orderId null, so all order requests are skipped.
@@ -366,7 +366,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
 
         //状态栏填充
         ViewUtils.setLayoutSize(findViewById(R.id.v_popup_status), -1,
-                d.A(getContext()));
+                ImmersionBar.getStatusBarHeight(getContext()));
 
         TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.p(new TitleBarListener() {
@@ -410,7 +410,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
         checkView.setOnClickListener(this::onCheckClick);
         checkView.setSelected(false);
         // The ticked state starts from the last saved choice.
-        if (UserPrefs.isBuyAgreementChecked()) {
+        if (DeviceIdStore.isBuyAgreementChecked()) {
             checkView.setSelected(true);
         }
         agreementView = findViewById(R.id.tv_agreement);
@@ -597,7 +597,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
         }
         // The show event is reported only when the order carries an activity.
         if (order.getActivity() != null) {
-            EventReporter.report("payment_index", "payment_index", "payment_window",
+            PriceFormatter.report("payment_index", "payment_index", "payment_window",
                     "show", order.getActivity().getActivityId());
         }
         //已经支付
@@ -666,7 +666,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
      */
     private void onMemberCardClick(View view) {
         // Posted 30 ms later, so the coupon popup opens after this click has returned.
-        MainThreadExecutor.getInstance().postDelayed(new DelayedCouponLoader(this), 30L);
+        MainHandler.getInstance().postDelayed(new DelayedCouponLoader(this), 30L);
     }
 
     private void onPayClick(@NonNull View view) {
@@ -713,7 +713,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
             return;
         }
         if (order.getActivity() != null) {
-            EventReporter.report("payment_index", "third_payment", "payment_button",
+            PriceFormatter.report("payment_index", "third_payment", "payment_button",
                     "click", order.getActivity().getActivityId());
         }
         final int payTypeCode = PayHelper2.getPayTypeCode(payType);
@@ -748,7 +748,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
                         //订单还没支付，正常处理
                         if (payTypeCode == 1) {
                             //微信
-                            PurchaseReporter.logPurchase("gift", "flower", "008",
+                            EventTracker.track("gift", "flower", "008",
                                     1, "wechat", "¥", true, 1);
                             String wechatPayOb = response.getData().getWechatPayObj();
                             String wechatPayJson = "";
@@ -759,7 +759,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
                             }
                             WechatPayModel wechatPayModel = GsonProvider.getGson()
                                     .fromJson(wechatPayJson, WechatPayModel.class);
-                            PayHelper2.initWechatApi(ShopOrderPayFullPopup.this.getContext()).pay(wechatPayModel, new PayCallback() {
+                            PayHelper2.initWechatApi(ShopOrderPayFullPopup.this.getContext()).pay(wechatPayModel, new PayListener() {
                                 @Override
                                 public void onSuccess() {
                                     finishPayment(true);
@@ -778,10 +778,10 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
                             });
                         } else if (payTypeCode == 2) {
                             //支付宝
-                            PurchaseReporter.logPurchase("gift", "flower", "008", 1, "alipay", "¥", true, 1);
+                            EventTracker.track("gift", "flower", "008", 1, "alipay", "¥", true, 1);
                             // This cast requires the popup's context to be an Activity.
                             PayHelper2.createRequest().pay((Activity) ShopOrderPayFullPopup.this.getContext(), response.getData()
-                                    .getAlipayOrderString(), new PayCallback() {
+                                    .getAlipayOrderString(), new PayListener() {
                                 @Override
                                 public void onSuccess() {
                                     finishPayment(true);
@@ -844,7 +844,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
     private void onCheckClick(View view) {
         // Saved so the next popup opens with the same agreement state.
         checkView.setSelected(!checkView.isSelected());
-        UserPrefs.setBuyAgreementChecked(checkView.isSelected());
+        DeviceIdStore.setBuyAgreementChecked(checkView.isSelected());
     }
 
     private void onBaseDataLoaded(BaseDataBean baseData) {
@@ -927,7 +927,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
             Context context = popup.getContext();
             // The coupon popup gets the container height minus the same value used to size
             // v_popup_status.
-            int maxContentHeight = popup.container.getHeight() - d.A(popup.getContext());
+            int maxContentHeight = popup.container.getHeight() - ImmersionBar.getStatusBarHeight(popup.getContext());
             String orderId = popup.orderId;
             String cardId = popup.memberCard == null ? "" : popup.memberCard.getMemberCardId();
             ShopOrderPayCouponPopup.show(context, maxContentHeight, orderId, cardId, this::onCouponSelected);
@@ -951,7 +951,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
         @CallbackMarker
         public void onClick(@NonNull View widget) {
             // Also posted 30 ms later, after the click has been handled.
-            MainThreadExecutor.getInstance().postDelayed(this::openAgreement, 30L);
+            MainHandler.getInstance().postDelayed(this::openAgreement, 30L);
         }
 
         @Override
@@ -967,7 +967,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
 
         private void openAgreement() {
             SimpleWebViewPopup.show(popup.getContext(), "用户购买协议",
-                    "https://mp.app.example/publics/buy-notice", popup.container.getHeight() - d.A(popup.getContext()));
+                    "https://mp.app.example/publics/buy-notice", popup.container.getHeight() - ImmersionBar.getStatusBarHeight(popup.getContext()));
         }
     }
 }

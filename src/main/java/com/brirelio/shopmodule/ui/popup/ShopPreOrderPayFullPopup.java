@@ -32,30 +32,26 @@ import app.core.AppContext;
 import app.core.AppRouter;
 import app.core.BaseProductAdapter;
 import app.core.CallbackMarker;
-import app.core.DelayedTaskRunner;
 import app.core.DensityUtils;
 import app.core.DeviceIdStore;
+import app.core.EventTracker;
 import app.core.GsonProvider;
-import app.core.ImageLoader;
+import app.core.ImageLoader2;
+import app.core.MainHandler;
 import app.core.MoneyFormatter;
-import app.core.PayCallback;
+import app.core.OrderRepository;
 import app.core.PayHelper2;
+import app.core.PayListener;
 import app.core.PopupConfig;
 import app.core.PriceFormatter;
-import app.core.ShopApi;
 import app.core.SpacingItemDecoration;
-import app.core.StatsReporter;
 import app.core.ThemeUtils;
 import app.core.TitleBarListener;
 import app.core.ToastUtils;
 import app.core.TypedResponseCallback;
 import app.core.VerticalImageSpan;
 
-import io.github.telbevel.theme.b_2;
-
 import cn.iwgang.countdownview.CountdownView;
-
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.brirelio.baselib.dialog.WaitLoadingHelper;
 import com.brirelio.baselib.utils.Base64Util;
 import com.brirelio.baselib.utils.ViewUtils;
@@ -78,9 +74,12 @@ import com.brirelio.network.entity.PageResponse;
 import com.brirelio.pay.PayType;
 import com.brirelio.pay.wechat.WechatPayModel;
 import com.brirelio.shopmodule.R;
-import com.gyf.immersionbar.d;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 import com.lxj.xpopup.impl.FullScreenPopupView;
+
+import io.github.telbevel.theme.b_2;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -92,7 +91,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
     public int memberCardCount;
     public int cornerRadius;
     public int imageSize;
-    public ShopApi orderRepository;
+    public OrderRepository orderRepository;
     public PayResultListener resultListener;
     public String transactionId;
     public YfsCardBean selectedCard;
@@ -157,7 +156,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
     public ShopPreOrderPayFullPopup(@NonNull Context context) {
         super(context);
         if (context instanceof LifecycleOwner) {
-            orderRepository = ShopApi.createWithOwner((LifecycleOwner) context);
+            orderRepository = OrderRepository.createWithOwner((LifecycleOwner) context);
         }
     }
 
@@ -197,7 +196,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
     public void C() {
         super.C();
         View statusBar = findViewById(R.id.v_popup_status);
-        ViewUtils.setSize(statusBar, -1, d.A(getContext()));
+        ViewUtils.setSize(statusBar, -1, ImmersionBar.getStatusBarHeight(getContext()));
 
         TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.p(this);
@@ -345,12 +344,12 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
         int textColor = isDarkMode ? Color.parseColor("#D1D1D1") : Color.parseColor("#111111");
         int countdownColor = isDarkMode ? Color.parseColor("#303030") : Color.parseColor("#111111");
 
-        cn.iwgang.countdownview.a config = new cn.iwgang.countdownview.a.c()
-                .H(textColor)
-                .G(new cn.iwgang.countdownview.a.b_2()
-                        .o(countdownColor))
-                .E();
-        countdownView.c(config);
+        cn.iwgang.countdownview.DynamicConfig config = new cn.iwgang.countdownview.DynamicConfig.Builder()
+                .setTimeTextColor(textColor)
+                .setBackgroundInfo(new cn.iwgang.countdownview.DynamicConfig.BackgroundInfo()
+                        .setColor(countdownColor))
+                .build();
+        countdownView.dynamicShow(config);
 
         orderRepository.getRecommendedProducts(
                 preOrder.getPreParams().boxId, new TypedResponseCallback<YfsOrderRecommendBean>(
@@ -374,7 +373,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
                         long diff = DateUtils.parseDate(result.getDeadline()) - System.currentTimeMillis();
                         // A deadline already passed leaves the countdown untouched.
                         if (diff > 0L) {
-                            countdownView.g(diff);
+                            countdownView.start(diff);
                         }
                         RecommendAdapter adapter = new RecommendAdapter(
                                 result.getActivityBoxProducts());
@@ -400,7 +399,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
             // A missing thumbnail loads an empty URL.
             String coverUrl = item.getThumbnail() == null ? "" : item.getThumbnail().getUrl();
 
-            ImageLoader.load(coverView, coverUrl, spacing, itemSize, itemSize, R.color.transparent);
+            ImageLoader2.load(coverView, coverUrl, spacing, itemSize, itemSize, R.color.transparent);
 
             ImageView coverTagView = helper.getView(R.id.iv_cover_tag);
             // Cleared explicitly so a recycled holder does not keep the previous item's tag image.
@@ -408,7 +407,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
                 coverTagView.setImageDrawable(null);
             } else {
                 String coverTagUrl = item.getBackgroundImage();
-                ImageLoader.loadTag(coverTagView, coverTagUrl, itemSize, itemSize, R.color.transparent);
+                ImageLoader2.loadLabel(coverTagView, coverTagUrl, itemSize, itemSize, R.color.transparent);
             }
 
             TextView titleView = helper.getView(R.id.tv_title);
@@ -719,7 +718,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
 
         titleText.setText(preOrder.getTitle());
         String coverUrl = preOrder.getThumbnailObj() == null ? "" : preOrder.getThumbnailObj().getUrl();
-        ImageLoader.load(cover, coverUrl, cornerRadius, imageSize, imageSize, R.color.transparent);
+        ImageLoader2.load(cover, coverUrl, cornerRadius, imageSize, imageSize, R.color.transparent);
         memberCardCount = preOrder.getAvailableMemberCardAmount();
         // Type 3 orders are never closed on the server when the popup goes away.
         if (preOrder.getType() == 3) {
@@ -959,7 +958,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
 
                         if (payCode == 1) {
                             //1微信支付
-                            StatsReporter.report("gift", "flower", "008", 1,
+                            EventTracker.track("gift", "flower", "008", 1,
                                     "wechat", "¥", true, 1);
                             // If decoding fails the string stays empty and is still handed to
                             // Gson.
@@ -970,7 +969,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
                             } catch (Exception ignored) {
                             }
                             WechatPayModel model = GsonProvider.getGson().fromJson(decoded, WechatPayModel.class);
-                            PayHelper2.initWechatApi(getContext()).startPay(model, new PayCallback() {
+                            PayHelper2.initWechatApi(getContext()).pay(model, new PayListener() {
                                 @Override
                                 public void onCancel() {
                                     ToastUtils.show("微信取消");
@@ -993,12 +992,12 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
                             });
                         } else if (payCode == 2) {
                             //2支付宝支付
-                            StatsReporter.report("gift", "flower", "008", 1,
+                            EventTracker.track("gift", "flower", "008", 1,
                                     "alipay", "¥", true, 1);
                             // Requires the popup's context to be an Activity; the cast fails
                             // otherwise.
-                            PayHelper2.createRequest().payByAlipay((Activity) getContext(),
-                                    orderBeanPageResponse.getData().getAlipayOrderString(), new PayCallback() {
+                            PayHelper2.createRequest().pay((Activity) getContext(),
+                                    orderBeanPageResponse.getData().getAlipayOrderString(), new PayListener() {
                                 @Override
                                 public void onCancel() {
                                     userCancelled = true;
@@ -1054,7 +1053,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
      * click.
      */
     private void onCouponClick(View view) {
-        DelayedTaskRunner.getInstance().postDelayed(
+        MainHandler.getInstance().postDelayed(
                 new CouponPopupTask(this), 30L);
     }
 
@@ -1131,7 +1130,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
                     popup.preOrder.getPreParams().activityId);
             ShopOrderPayCouponPopup.showWithDetails(
                     popup.getContext(),
-                    popup.container.getHeight() - d.A(popup.getContext()),
+                    popup.container.getHeight() - ImmersionBar.getStatusBarHeight(popup.getContext()),
                     activityId,
                     String.valueOf(popup.preOrder.getType()),
                     MoneyFormatter.format(popup.calcPayAmount(false)),
@@ -1175,14 +1174,14 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
         private void openAgreement() {
             String url = "https://mp.store.example/publics/buy-notice";
             SimpleWebViewPopup.show(popup.getContext(), "用户购买协议", url,
-                    popup.container.getHeight() - d.A(popup.getContext()));
+                    popup.container.getHeight() - ImmersionBar.getStatusBarHeight(popup.getContext()));
         }
 
         @Override
         @CallbackMarker
         public void onClick(@NonNull View widget) {
             // Same 30 ms deferral as the coupon picker.
-            DelayedTaskRunner.getInstance().postDelayed(
+            MainHandler.getInstance().postDelayed(
                     this::openAgreement, 30L);
         }
 
