@@ -2,20 +2,20 @@ package com.brirelio.immodule.manager;
 
 import app.core.AppLogger;
 import app.core.CallbackHelper;
-import app.core.ConversationInfoUtil;
-import app.core.MoeConversationUtil;
-import app.core.ResultCallback3;
 import app.core.TaskExecutor;
 
 import com.brirelio.basemodule.bean.im.MoeConversationBean;
 import com.brirelio.basemodule.service.IImService;
+import com.brirelio.immodule.ImHelper;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationListener;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tuicore.component.interfaces.IUIKitCallback;
 import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo;
+import com.tencent.qcloud.tuikit.tuiconversation.util.ConversationUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,7 +124,7 @@ public enum ConversationManager {
         TaskExecutor.getInstance().execute(() -> addListener(listener));
     }
 
-    public void deleteConversation(String conversationID, ResultCallback3<Void> callback) {
+    public void deleteConversation(String conversationID, IUIKitCallback<Void> callback) {
         V2TIMManager.getConversationManager().deleteConversation(conversationID, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
@@ -222,7 +222,7 @@ public enum ConversationManager {
             boolean process = false;
             for (int i = 0; i < uiConvList.size(); i++) {
                 MoeConversationBean bean = uiConvList.get(i);
-                ConversationInfo info = ConversationInfoUtil.convert(v2TIMConversation);
+                ConversationInfo info = ConversationUtils.convertV2TIMConversation(v2TIMConversation);
                 if (bean.getConversation().getConversationId().equals(info.getConversationId())) {
                     uiConvList.get(i).setConversation(info);
                     process = true;
@@ -230,7 +230,7 @@ public enum ConversationManager {
                 }
             }
             if (!process) {
-                uiConvList.add(MoeConversationUtil.convert(v2TIMConversation));
+                uiConvList.add(ImHelper.covert(v2TIMConversation));
             }
         }
         // Without sorting, new entries stay at the end in arrival order.

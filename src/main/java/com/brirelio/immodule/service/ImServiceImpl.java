@@ -3,10 +3,13 @@ package com.brirelio.immodule.service;
 import android.content.Context;
 import android.util.ArrayMap;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.brirelio.basemodule.aop.NeedLogin;
 import com.brirelio.basemodule.aop.NeedLoginAspect;
 import com.brirelio.basemodule.bean.shop.yfs.OrderBean;
 import com.brirelio.basemodule.manager.LoginManager;
+import com.brirelio.basemodule.router.RouterUrls;
 import com.brirelio.basemodule.service.IImService;
 import com.brirelio.immodule.ImHelper;
 import com.brirelio.immodule.ImLogin;
@@ -28,6 +31,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
+@Route(path = RouterUrls.ImModuleUrls.IM_SERVICE)
 public class ImServiceImpl implements IImService {
 
     private static JoinPoint.StaticPart startDefaultC2CPoint;
@@ -63,7 +67,7 @@ public class ImServiceImpl implements IImService {
 
     @NeedLogin
     @Override
-    public void startDefaultC2CActivity(String userId,String userName){
+    public void sendImage(String userId,String userName){
         // The body is not called directly. NeedLoginAspect receives it as a closure and decides
         // through its around advice whether it runs.
         try {
@@ -74,7 +78,7 @@ public class ImServiceImpl implements IImService {
             // field.
             Annotation annotation = cachedLoginAnnotation;
             if (annotation == null) {
-                annotation = ImServiceImpl.class.getDeclaredMethod("startDefaultC2CActivity", new Class[]{String.class,String.class}).getAnnotation(NeedLogin.class);
+                annotation = ImServiceImpl.class.getDeclaredMethod("sendImage", new Class[]{String.class,String.class}).getAnnotation(NeedLogin.class);
                 cachedLoginAnnotation = annotation;
             }
             aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (NeedLogin) annotation);
@@ -111,14 +115,14 @@ public class ImServiceImpl implements IImService {
 
     @NeedLogin
     @Override
-    public void startDefaultC2CActivity(String userId,String userName,boolean showTips){
+    public void sendTextMessage(String userId,String userName,boolean showTips){
         try {
             JoinPoint joinPoint = Factory.makeJP(startDefaultC2CWithTipsPoint, this, this, new Object[]{userId,userName,Conversions.booleanObject(showTips)});
             NeedLoginAspect aspectOf = NeedLoginAspect.aspectOf();
             ProceedingJoinPoint linkClosureAndJoinPoint = new ImServiceImpl$AjcClosure3(new Object[]{this,userId,userName,Conversions.booleanObject(showTips), joinPoint}).linkClosureAndJoinPoint(69648);
             Annotation annotation = cachedLoginWithTipsAnnotation;
             if (annotation == null) {
-                annotation = ImServiceImpl.class.getDeclaredMethod("startDefaultC2CActivity", new Class[]{String.class,String.class,boolean.class}).getAnnotation(NeedLogin.class);
+                annotation = ImServiceImpl.class.getDeclaredMethod("sendTextMessage", new Class[]{String.class,String.class,boolean.class}).getAnnotation(NeedLogin.class);
                 cachedLoginWithTipsAnnotation = annotation;
             }
             aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (NeedLogin) annotation);
@@ -150,24 +154,24 @@ public class ImServiceImpl implements IImService {
     }
 
     @Override
-    public void addConversationListener(ImConversationListener listener) {
+    public void addConversationListener(ConversationListener listener) {
         ConversationManager.instance.addConversationListener(listener);
     }
 
     @Override
-    public void removeConversationListener(ImConversationListener listener) {
+    public void removeConversationListener(ConversationListener listener) {
         ConversationManager.instance.removeConversationListener(listener);
     }
 
     @Override
-    public void deleteConversation(String conversationId,ImConversationCallback callback) {
+    public void sendMessageWithCallback(String conversationId,ImCallback callback) {
         // Both results are posted to the UI thread, and a null callback is allowed.
         ConversationManager.instance.deleteConversation(conversationId, new IUIKitCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 BackgroundTasks.getInstance().runOnUiThread(() -> {
                     if (callback != null){
-                        callback.onDeleted();
+                        callback.onComplete();
                     }
                 });
             }
@@ -184,18 +188,17 @@ public class ImServiceImpl implements IImService {
         });
     }
 
-    @Override
-    public void setConversationListener(ImConversationListener listener) {
+    public void setConversationListener(ConversationListener listener) {
         ConversationManager.instance.setConversationListener(listener);
     }
 
     @Override
-    public void getConversationList() {
+    public void clearConversations() {
         ConversationManager.instance.getConversationList();
     }
 
     @Override
-    public void sendOutputMessage(String userId, OrderBean orderBean,int type) {
+    public void sendOrderMessage(String userId, OrderBean orderBean,int type) {
         // The field is protected and not final, so it is recreated if it has been set to null.
         if (tradeCache == null){
             tradeCache = new ArrayMap<>();
@@ -254,7 +257,6 @@ public class ImServiceImpl implements IImService {
 
     }
 
-    @Override
     public void release() {
         ConversationManager.instance.release();
     }
