@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.brirelio.immodule.R;
+import com.tencent.qcloud.tuicore.TUICore;
 import com.brirelio.immodule.ui.view.ImChatView;
 import com.brirelio.immodule.ui.view.ImInputView;
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo;
@@ -71,11 +72,11 @@ public class ChatFragment extends BaseImFragment {
 
         chatView.getInputLayout().setStartActivityListener(new ImInputView.StartActivityListener() {
             @Override
-            public void onStartGroupMemberSelectActivity() {
+            public void onMentionTriggered() {
                 // 群聊选择@信息
                 Bundle bundle = new Bundle();
                 bundle.putString("group_id", getChatInfo().getId());
-                ActivityRouter.startActivityForResult(ChatFragment.this, "StartGroupMemberSelectActivity", bundle, 1);
+                TUICore.startActivityForResult(ChatFragment.this, "StartGroupMemberSelectActivity", bundle, 1);
             }
         });
     }
@@ -87,7 +88,7 @@ public class ChatFragment extends BaseImFragment {
             // 选择@群成员回调
             String userId = data.getStringExtra("user_id_select");
             String userCard = data.getStringExtra("user_namecard_select");
-            chatView.getInputLayout().appendMention(userCard, userId);
+            chatView.getInputLayout().insertMention(userCard, userId);
         } else if (requestCode == 101 && resultCode == 101) {
             if (data == null || forwardMessages == null || forwardMessages.isEmpty()) {
                 return;
@@ -119,12 +120,12 @@ public class ChatFragment extends BaseImFragment {
                 ModuleCallback callback = new ModuleCallback() {
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
-                        ChatLog.verboseTagged(getLogTag(), "sendMessage fail:" + errCode + "=" + errMsg);
+                        ChatLog.v(getLogTag(), "sendMessage fail:" + errCode + "=" + errMsg);
                     }
 
                     @Override
                     public void onSuccess(Object data) {
-                        ChatLog.verboseTagged(getLogTag(), "sendMessage onSuccess:");
+                        ChatLog.v(getLogTag(), "sendMessage onSuccess:");
                     }
                 };
                 boolean isCurrentChat = (chatId == null || !chatId.equals(chatInfo.getId())) ? false : true;
@@ -136,7 +137,7 @@ public class ChatFragment extends BaseImFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ChatLog.infoTagged(TAG, "oncreate view " + this);
+        ChatLog.i(TAG, "oncreate view " + this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -157,7 +158,7 @@ public class ChatFragment extends BaseImFragment {
         super.onPause();
         if (chatView != null) {
             if (chatView.getInputLayout() != null) {
-                chatView.getInputLayout().hideSoftInput();
+                chatView.getInputLayout().resetPanel();
             }
 
             if (getChatPresenter() != null) {

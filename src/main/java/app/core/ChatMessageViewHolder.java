@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.tencent.qcloud.tuicore.component.gatherimage.UserIconView;
 import com.tencent.qcloud.tuikit.tuichat.R;
 import com.tencent.qcloud.tuikit.tuichat.bean.MessageInfo;
+import com.tencent.qcloud.tuikit.tuichat.config.TUIChatConfigs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,7 +244,7 @@ public abstract class ChatMessageViewHolder extends BaseMessageHolder {
                         @Override
                         public void onClick(View v) {
                             if (messageClickListener != null) {
-                                messageClickListener.onStatusIconClick(statusIcon, position, msg);
+                                messageClickListener.onMessageClick(statusIcon, position, msg);
                             }
                         }
                     });
@@ -303,7 +304,7 @@ public abstract class ChatMessageViewHolder extends BaseMessageHolder {
                 readStatusText.setVisibility(View.GONE);
                 audioUnreadText.setVisibility(View.GONE);
             } else {
-                if (ChatConfigManager.getInstance().getConfig().isReadReceiptEnabled()) {
+                if (TUIChatConfigs.getConfigs().getGeneralConfig().isShowRead()) {
                     // The receipt text appears only for your own one-to-one messages with status 2
                     // when receipts are enabled. Group messages never show it.
                     if (msg.isSelf() && (2 == msg.getStatus())) {

@@ -76,7 +76,7 @@ public class FacePanelFragment extends BaseFragment3 {
 
         if (emojis.size() > 0) {
             int phoneHeight = KeyboardUtils.getKeyboardHeight();
-            int marginHeight = ColorUtils3.dpToPx(60);
+            int marginHeight = DensityUtils.dpToPx(60);
             int emojiHeight = emojis.get(0).getHeight() * rows;
             int pagerSpaceHeight = phoneHeight - emojiHeight - marginHeight;
 
@@ -214,7 +214,7 @@ public class FacePanelFragment extends BaseFragment3 {
         faceGroups = com.tencent.qcloud.tuikit.tuichat.component.face.a.e();
         recentGroupIndex = 0;
         LinearLayout.LayoutParams params;
-        int width = ColorUtils3.dpToPx(70);
+        int width = DensityUtils.dpToPx(70);
         // One 70dp-wide tab is added per group, in list order.
         for (int i = 0; i < faceGroups.size(); i++) {
             EmojiGroup group = faceGroups.get(i);

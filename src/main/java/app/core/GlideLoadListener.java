@@ -17,13 +17,13 @@ public class GlideLoadListener implements GlideRequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object bitmap, Object model, RequestTarget target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object bitmap, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
         outer.holder.lastImagePath = outer.imagePath;
         return false;
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException e, Object model, RequestTarget target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
         outer.holder.lastImagePath = null;
         return false;
     }

@@ -12,7 +12,7 @@ public class ImInputAction extends BaseTask2 {
         // state[0] must be the ImInputView and state[1] the callback. The args parameter is
         // ignored.
         Object[] state = this.state;
-        ImInputView.runWithJoinPoint((ImInputView) state[0], (ActionCallback) state[1]);
+        ImInputView.startSendPhotoBody((ImInputView) state[0], (ActionCallback) state[1]);
         return null;
     }
 }

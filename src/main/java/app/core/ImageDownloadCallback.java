@@ -21,13 +21,13 @@ public class ImageDownloadCallback implements ImageItem.DownloadCallback {
 
     @Override
     public void onProgress(long current, long total) {
-        ChatLog.infoTagged("downloadImage progress current:", current + ", total:" + total);
+        ChatLog.i("downloadImage progress current:", current + ", total:" + total);
     }
 
     @Override
     public void onError(int code, String msg) {
         holder.loadingPaths.remove(item.getPath());
-        ChatLog.errorTagged("MessageAdapter img getImage", code + ":" + msg);
+        ChatLog.e("MessageAdapter img getImage", code + ":" + msg);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ImageMessageHolder extends ChatMessageViewHolder {
     }
 
     @Override
-    public void bindViews() {
+    public void initVariableViews() {
         contentImageView = rootView.findViewById(R.id.content_image_iv);
         videoPlayButton = rootView.findViewById(R.id.video_play_btn);
         videoDurationView = rootView.findViewById(R.id.video_duration_tv);
@@ -127,8 +127,8 @@ public class ImageMessageHolder extends ChatMessageViewHolder {
     public final void downloadVideo(VideoMessageHelper video, String videoPath, MessageInfo info, boolean autoPlay, int position) {
         video.downloadVideo(videoPath,  new VideoMessageHelper.VideoDownloadCallback() {
             @Override
-            public void onProgress(long current, long total) {
-                ChatLog.infoTagged("downloadVideo progress current:", current + ", total:" + total);
+            public void onProgress2(long current, long total) {
+                ChatLog.i("downloadVideo progress current:", current + ", total:" + total);
             }
 
             @Override
@@ -186,7 +186,7 @@ public class ImageMessageHolder extends ChatMessageViewHolder {
             items.add(new UrlViewerItem(1L, path, false,"main"));
             // Only a FragmentActivity can host the transition viewer. It gets a single item built
             // from path.
-            MoeTransitionHelper.a_4.d((FragmentActivity)context,
+            MoeTransitionHelper.INSTANCE.show((FragmentActivity)context,
                     contentImageView,items.get(0),items,isOrigin);
             return;
         }
@@ -292,8 +292,8 @@ public class ImageMessageHolder extends ChatMessageViewHolder {
         contentImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (messageListener != null) {
-                    messageListener.onLongClick(v, position, info);
+                if (messageClickListener != null) {
+                    messageClickListener.onMessageLongClick(v, position, info);
                 }
                 return true;
             }
@@ -329,14 +329,14 @@ public class ImageMessageHolder extends ChatMessageViewHolder {
             final String snapshotPath = UserInfoUtils.getSnapshotDir() + video.getSnapshotId();
             video.downloadSnapshot(snapshotPath, new VideoMessageHelper.VideoDownloadCallback() {
                 @Override
-                public void onProgress(long current, long total) {
-                    ChatLog.infoTagged("downloadSnapshot progress current:", current + ", total:" + total);
+                public void onProgress2(long current, long total) {
+                    ChatLog.i("downloadSnapshot progress current:", current + ", total:" + total);
                 }
 
                 @Override
                 public void onError(int code, String msg) {
                     loadingPaths.remove(video.getSnapshotId());
-                    ChatLog.errorTagged("MessageAdapter video getImage", code + ":" + msg);
+                    ChatLog.e("MessageAdapter video getImage", code + ":" + msg);
                 }
 
                 @Override

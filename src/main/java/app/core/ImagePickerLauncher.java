@@ -1,5 +1,6 @@
 package app.core;
 
+import com.huantansheng.easyphotos.engine.GlideEngine;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ public class ImagePickerLauncher {
     public static void openGallerySingle(BaseFragment2<?> fragment, BaseController callback) {
         // The authority string is the package name plus ".provider", so package x.y gives
         // x.y.provider.
-        PhotoPickerHelper.newAlbumBuilder(fragment, true, false, PhotoImageEngine.getInstance())
+        PhotoPickerHelper.newAlbumBuilder(fragment, true, false, GlideEngine.getInstance())
                 .k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
                 .o(true)
                 .p(false)
@@ -24,7 +25,7 @@ public class ImagePickerLauncher {
     }
 
     public static void openGalleryWithSelection(BaseFragment2<?> fragment, ArrayList<Photo> selectedPhotos, BaseController callback) {
-        PhotoPickerHelper.newAlbumBuilder(fragment, true, false, PhotoImageEngine.getInstance())
+        PhotoPickerHelper.newAlbumBuilder(fragment, true, false, GlideEngine.getInstance())
                 .k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
                 .l(false)
                 .o(true)
@@ -37,7 +38,7 @@ public class ImagePickerLauncher {
 
     public static void openCameraOnly(BaseFragment2<?> fragment, BaseController callback) {
         // This is the only launcher that passes false as the second builder argument.
-        PhotoPickerHelper.newAlbumBuilder(fragment, false, false, PhotoImageEngine.getInstance())
+        PhotoPickerHelper.newAlbumBuilder(fragment, false, false, GlideEngine.getInstance())
                 .k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
                 .l(false)
                 .j(1)
@@ -48,7 +49,7 @@ public class ImagePickerLauncher {
     }
 
     public static void openGalleryWithCrop(BaseFragment2<?> fragment, BaseController callback) {
-        PhotoPickerHelper.newAlbumBuilder(fragment, true, false, PhotoImageEngine.getInstance()).k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
+        PhotoPickerHelper.newAlbumBuilder(fragment, true, false, GlideEngine.getInstance()).k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
                 .l(false)
                 .j(1)
                 .o(true)
@@ -58,7 +59,7 @@ public class ImagePickerLauncher {
     }
 
     public static void openGalleryVideoOnly(BaseFragment2<?> fragment, BaseController callback) {
-        PhotoPickerHelper.newAlbumBuilder(fragment, true, false, PhotoImageEngine.getInstance())
+        PhotoPickerHelper.newAlbumBuilder(fragment, true, false, GlideEngine.getInstance())
                 .k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
                 .g()
                 .o(true)

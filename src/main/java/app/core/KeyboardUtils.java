@@ -18,7 +18,7 @@ public class KeyboardUtils {
     public static int cachedKeyboardHeight;
 
     static {
-        preferences = UserInfoUtils.getAppContext().getSharedPreferences(UiParamKeys.prefsName, Context.MODE_PRIVATE);
+        preferences = UserInfoUtils.getAppContext().getSharedPreferences(UiParamKeys.preferenceName, Context.MODE_PRIVATE);
     }
 
     /**
@@ -41,7 +41,7 @@ public class KeyboardUtils {
         if (cachedKeyboardHeight != 0) {
             return cachedKeyboardHeight;
         }
-        cachedKeyboardHeight = preferences.getInt(UiParamKeys.keyboardHeightKey, 0);
+        cachedKeyboardHeight = preferences.getInt(UiParamKeys.softKeyboardHeightKey, 0);
         if (cachedKeyboardHeight == 0) {
             return (getScreenSize()[1]) * 2 / 5;
         }

@@ -106,7 +106,7 @@ public class ThemeDrawableConfig {
     public void setStrokeWidth(int strokeWidth) {
         // Unlike the other sizes, stroke width goes through ColorUtils3.convert before it is
         // stored, and getStrokeWidth returns the converted value.
-        this.strokeWidth = ColorUtils3.convert(strokeWidth);
+        this.strokeWidth = DensityUtils.dpToPx(strokeWidth);
     }
 
     public void setGradientColors(int[] gradientColors) {
@@ -114,8 +114,8 @@ public class ThemeDrawableConfig {
         // Null or any other length keeps the previous colors, so they cannot be cleared here.
         if (gradientColors != null && gradientColors.length == 2) {
             this.gradientColors = new int[2];
-            this.gradientColors[0] = ColorUtils3.convert(gradientColors[0]);
-            this.gradientColors[1] = ColorUtils3.convert(gradientColors[1]);
+            this.gradientColors[0] = DensityUtils.dpToPx(gradientColors[0]);
+            this.gradientColors[1] = DensityUtils.dpToPx(gradientColors[1]);
         }
     }
 

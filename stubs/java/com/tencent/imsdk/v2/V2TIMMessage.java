@@ -13,7 +13,9 @@ public class V2TIMMessage implements Serializable {
     public static final int V2TIM_ELEM_TYPE_TEXT = 1;
     public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
     public static final int V2TIM_ELEM_TYPE_IMAGE = 3;
+    public static final int V2TIM_ELEM_TYPE_SOUND = 4;
     public static final int V2TIM_ELEM_TYPE_VIDEO = 5;
+    public static final int V2TIM_ELEM_TYPE_FACE = 8;
 
     public static final int V2TIM_PRIORITY_DEFAULT = 0;
 
@@ -97,6 +99,14 @@ public class V2TIMMessage implements Serializable {
         return elemType == V2TIM_ELEM_TYPE_VIDEO ? (V2TIMVideoElem) elem : null;
     }
 
+    public V2TIMSoundElem getSoundElem() {
+        return elemType == V2TIM_ELEM_TYPE_SOUND ? (V2TIMSoundElem) elem : null;
+    }
+
+    public V2TIMFaceElem getFaceElem() {
+        return elemType == V2TIM_ELEM_TYPE_FACE ? (V2TIMFaceElem) elem : null;
+    }
+
     // --- kept up by the server of this process ---
 
     /** Stamps the sender's copy as the server accepts it. */
@@ -113,6 +123,8 @@ public class V2TIMMessage implements Serializable {
             ((V2TIMImageElem) elem).upload(msgID);
         } else if (elem instanceof V2TIMVideoElem) {
             ((V2TIMVideoElem) elem).upload(msgID);
+        } else if (elem instanceof V2TIMSoundElem) {
+            ((V2TIMSoundElem) elem).upload(msgID);
         }
     }
 

@@ -40,6 +40,21 @@ public class V2TIMMessageManager {
         return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, new V2TIMImageElem(imagePath));
     }
 
+    /** A text message naming members of a group chat; one-to-one chats (all that is served here) ignore the list. */
+    public V2TIMMessage createTextAtMessage(String text, List<String> atUserList) {
+        return createTextMessage(text);
+    }
+
+    /** duration in seconds. */
+    public V2TIMMessage createSoundMessage(String soundPath, int duration) {
+        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, new V2TIMSoundElem(soundPath, duration));
+    }
+
+    /** index: the face's group; data: its name. */
+    public V2TIMMessage createFaceMessage(int index, byte[] data) {
+        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_FACE, new V2TIMFaceElem(index, data));
+    }
+
     /** duration in seconds; type is the file type, e.g. "mp4". */
     public V2TIMMessage createVideoMessage(String videoFilePath, String type, int duration, String snapshotPath) {
         return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO, new V2TIMVideoElem(videoFilePath, duration, snapshotPath));

@@ -57,6 +57,28 @@ public class TUICore {
 
     /** starter is the Activity, other Context or Fragment that starts it. */
     public static void startActivity(Object starter, String activityName, Bundle param) {
+        startActivity(starter, activityName, param, -1);
+    }
+
+    /** As startActivity; an Activity or Fragment starter gets the result under requestCode (when >= 0). */
+    public static void startActivityForResult(Object starter, String activityName, Bundle param, int requestCode) {
+        startActivity(starter, activityName, param, requestCode);
+    }
+
+    /**
+     * The items other kits add to the chat (the audio / video call entries of the input's more
+     * panel): none, as the calling kit is a host service that is not part of this build.
+     */
+    public static Map<String, Object> getExtensionInfo(String key, Map<String, Object> param) {
+        return null;
+    }
+
+    /** Tells the kits that subscribed to key/subKey; no kit here subscribes to any. */
+    public static void notifyEvent(String key, String subKey, Map<String, Object> param) {
+        Log.i(TAG, "notifyEvent " + key + "/" + subKey + ": no subscriber");
+    }
+
+    public static void startActivity(Object starter, String activityName, Bundle param, int requestCode) {
         Fragment fragment = starter instanceof Fragment ? (Fragment) starter : null;
         Context context = fragment != null ? fragment.getContext() : starter instanceof Context ? (Context) starter : null;
         if (context == null) {
@@ -74,7 +96,15 @@ public class TUICore {
             intent.putExtras(param);
         }
         if (fragment != null) {
-            fragment.startActivity(intent);
+            if (requestCode >= 0) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                fragment.startActivity(intent);
+            }
+            return;
+        }
+        if (requestCode >= 0 && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
             return;
         }
         if (!(context instanceof Activity)) {

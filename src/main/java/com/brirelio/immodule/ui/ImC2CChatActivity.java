@@ -28,10 +28,10 @@ public class ImC2CChatActivity extends BaseChatActivity {
     public C2CChatPresenter chatPresenter;
     @Override
     public void initChat(ChatInfo chatInfo) {
-        ChatLog.infoTagged(TAG, "inti chat " + chatInfo);
+        ChatLog.i(TAG, "inti chat " + chatInfo);
         // A non-C2C type only logs and shows a toast; setup still continues below.
         if (!ChatTypeUtils.isC2CChat(chatInfo.getType())) {
-            ChatLog.errorTagged(TAG, "init C2C chat failed , chatInfo = " + chatInfo);
+            ChatLog.e(TAG, "init C2C chat failed , chatInfo = " + chatInfo);
             ToastUtil.show("init c2c chat failed.");
         }
 

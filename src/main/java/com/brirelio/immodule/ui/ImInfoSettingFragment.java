@@ -122,8 +122,8 @@ public class ImInfoSettingFragment extends TitleBarFragment<BaseActivity> {
     private void setUserInfo(ProfileBean bean) {
         mProfileBean = bean;
         int width = DisplayUtils.dp2px(50);
-        mHeaderImage.loadAvatarImage(bean, width);
-        mHeaderImage.loadPendantImage(bean, width);
+        mHeaderImage.loadAvatar(bean, width);
+        mHeaderImage.showVipBadge(bean, width);
         mNickName.setText(bean.getNickname());
         if (getTitleBar() != null) {
             getTitleBar().setTitle(bean.getNickname());
@@ -228,7 +228,7 @@ public class ImInfoSettingFragment extends TitleBarFragment<BaseActivity> {
                     mFollowView.setText(R.string.user_followed);
                     mFollowView.setSelected(true);
                     // The confirmation toast appears only when following, not when unfollowing.
-                    showToast(R.string.user_follow_tips_ok);
+                    showToastRes(R.string.user_follow_tips_ok);
                 } else {
                     mFollowView.setText(R.string.user_follow);
                     mFollowView.setSelected(false);

@@ -6,18 +6,18 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.core.BalancePresenter;
-import app.core.CaptureListener;
 import app.core.ChatLog;
 import app.core.ClickHelper;
-import app.core.ClickListener;
 import app.core.DeviceInfo;
-import app.core.ErrorListener;
 import app.core.KeyboardUtils2;
 import app.core.BitmapSaver;
 import app.core.ResultCallback3;
 import app.core.ToastUtil;
 
 import com.brirelio.immodule.R;
+import com.tencent.qcloud.tuikit.tuichat.component.camera.listener.ClickListener;
+import com.tencent.qcloud.tuikit.tuichat.component.camera.listener.ErrorListener;
+import com.tencent.qcloud.tuikit.tuichat.component.camera.listener.JCameraListener;
 import com.tencent.qcloud.tuikit.tuichat.component.camera.view.JCameraView;
 
 /**
@@ -72,7 +72,7 @@ public class ImCameraActivity extends BalancePresenter {
 
             @Override
             public void onError() {
-                ChatLog.infoTagged(getTag(), "camera error");
+                ChatLog.i(getTag(), "camera error");
                 Intent intent = new Intent();
                 // Only the error path reports back through setResult, with code 103; success is
                 // reported through resultCallback.
@@ -82,7 +82,7 @@ public class ImCameraActivity extends BalancePresenter {
 
         });
         //JCameraView监听
-        cameraView.setJCameraLisenter(new CaptureListener() {
+        cameraView.setJCameraLisenter(new JCameraListener() {
             //获取图片bitmap
             @Override
             public void captureSuccess(Bitmap bitmap) {
@@ -127,12 +127,12 @@ public class ImCameraActivity extends BalancePresenter {
             public void onClick() {
             }
         });
-        ChatLog.infoTagged(TAG, DeviceInfo.getInfo());
+        ChatLog.i(TAG, DeviceInfo.getInfo());
     }
 
     @Override
     public void onDestroy() {
-        ChatLog.infoTagged(TAG, "onDestroy");
+        ChatLog.i(TAG, "onDestroy");
         super.onDestroy();
         // Cleared so the static field does not keep the caller's callback after the activity is
         // gone.
@@ -141,7 +141,7 @@ public class ImCameraActivity extends BalancePresenter {
 
     @Override
     public void onPause() {
-        ChatLog.infoTagged(TAG, "onPause");
+        ChatLog.i(TAG, "onPause");
         super.onPause();
         // Pause and resume are forwarded to the camera view after the superclass call.
         cameraView.v();
@@ -149,7 +149,7 @@ public class ImCameraActivity extends BalancePresenter {
 
     @Override
     public void onResume() {
-        ChatLog.infoTagged(TAG, "onResume");
+        ChatLog.i(TAG, "onResume");
         super.onResume();
         cameraView.w();
     }

@@ -50,8 +50,8 @@ public class ImChatLayoutSetting {
         TUIChatConfigs.getConfigs().getGeneralConfig().setShowRead(false);
         ImInputView inputLayout = chatLayout.getInputLayout();
         // Both actions are turned off for every chat this setting is applied to.
-        inputLayout.disableSendFileAction(true);
-        inputLayout.disableVideoRecordAction(true);
+        inputLayout.setFileHidden(true);
+        inputLayout.setVideoHidden(true);
     }
 
     public void customizeMessageLayout(MessageRecyclerView messagesList) {

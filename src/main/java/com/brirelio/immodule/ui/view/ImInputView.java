@@ -28,7 +28,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.ActivityRouter;
 import app.core.AppRouter;
 import app.core.BitmapSaver;
 import app.core.CaptureAction;
@@ -46,7 +45,7 @@ import app.core.ImInputAction;
 import app.core.ImagePickerLauncher;
 import app.core.JoinPointFactory;
 import app.core.KeyboardStateListener;
-import app.core.MethodJoinPoint;
+import app.core.ActionCallback;
 import app.core.NeedPermission;
 import app.core.PanelChangeListener;
 import app.core.PanelItem;
@@ -66,6 +65,7 @@ import com.brirelio.immodule.R;
 import com.brirelio.immodule.ui.camera.ImCameraActivity;
 import com.effective.android.panel.view.PanelSwitchLayout;
 import com.effective.android.panel.view.content.RelativeContentContainer;
+import com.tencent.qcloud.tuicore.TUICore;
 import com.tencent.qcloud.tuicore.component.CustomTipsLayout;
 import com.tencent.qcloud.tuicore.component.NoticeLayout;
 import com.tencent.qcloud.tuikit.tuichat.TUIChatService;
@@ -94,9 +94,9 @@ import java.util.Map;
  */
 public class ImInputView extends LinearLayout implements TextWatcher, View.OnClickListener {
     public static final String TAG = ImInputView.class.getSimpleName();
-    public static MethodJoinPoint.StaticInfo sendPhotoJoinPoint;
+    public static ActionCallback.StaticPart sendPhotoJoinPoint;
     public static Annotation sendPhotoAnnotation;
-    public static MethodJoinPoint.StaticInfo captureJoinPoint;
+    public static ActionCallback.StaticPart captureJoinPoint;
     public static Annotation captureAnnotation;
     public boolean recordCancelled;
     public float touchStartY;
@@ -175,7 +175,7 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
      */
     public static void initJoinPoints() {
         JoinPointFactory factory = new JoinPointFactory("ImInputView.java", ImInputView.class);
-        MethodJoinPoint.StaticInfo method = factory.makeStaticInfo("method-execution", factory.makeMethodSignature("4", "startSendPhoto", "com.brirelio.immodule.ui.view.ImInputView", "", "", "", "void"), 630);
+        ActionCallback.StaticPart method = factory.makeStaticInfo("method-execution", factory.makeMethodSignature("4", "startSendPhoto", "com.brirelio.immodule.ui.view.ImInputView", "", "", "", "void"), 630);
         sendPhotoJoinPoint = method;
         method = factory.makeStaticInfo("method-execution", factory.makeMethodSignature("4", "startCapture", "com.brirelio.immodule.ui.view.ImInputView", "", "", "", "void"), 757);
         captureJoinPoint = method;
@@ -388,7 +388,7 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
             this.facePanel.attachEmotionFragment(manager);
             this.facePanel.getFragment().setListener(new FacePanelFragment.FacePanelListener() {
 
-                public void onEmojiClick(Emoji emoji) {
+                public void onEmojiSelected(Emoji emoji) {
                     // Inserts the emoji code at the cursor, then re-renders the whole text so the
                     // code shows as an image.
                     int index = ImInputView.this.inputText.getSelectionStart();
@@ -401,7 +401,7 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
                     FaceManager.handlerEmojiText(ImInputView.this.inputText, editable.toString(), true);
                 }
 
-                public void onEmojiDelete() {
+                public void onDeleteClick() {
                     int start = ImInputView.this.inputText.getSelectionStart();
                     Editable editable = ImInputView.this.inputText.getText();
                     if (editable != null && start > 0) {
@@ -432,7 +432,7 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
 
                 // Custom faces are sent at once as their own message; nothing goes into the text
                 // box.
-                public void onCustomFaceClick(int groupId, Emoji emoji) {
+                public void onRecentEmojiSelected(int groupId, Emoji emoji) {
                     MessageInfo gif = ChatMessageBuilder.buildFaceMessage(groupId, emoji.getFilter());
                     ImInputView.this.messageHandler.onSendMessage(gif);
                 }
@@ -525,7 +525,7 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
     }
 
     public void onClick(View view) {
-        ChatLog.infoTagged(TAG, "onClick id:" + view.getId() + "|voice_input_switch:" + com.tencent.qcloud.tuikit.tuichat.R.id.voice_input_switch + "|face_btn:" + com.tencent.qcloud.tuikit.tuichat.R.id.face_btn + "|more_btn:" + com.tencent.qcloud.tuikit.tuichat.R.id.more_btn + "|send_btn:" + com.tencent.qcloud.tuikit.tuichat.R.id.send_btn + "|mCurrentState:" + this.panelState + "|mSendEnable:" + this.sendEnabled + "|mMoreInputEvent:" + this.moreInputEvent);
+        ChatLog.i(TAG, "onClick id:" + view.getId() + "|voice_input_switch:" + com.tencent.qcloud.tuikit.tuichat.R.id.voice_input_switch + "|face_btn:" + com.tencent.qcloud.tuikit.tuichat.R.id.face_btn + "|more_btn:" + com.tencent.qcloud.tuikit.tuichat.R.id.more_btn + "|send_btn:" + com.tencent.qcloud.tuikit.tuichat.R.id.send_btn + "|mCurrentState:" + this.panelState + "|mSendEnable:" + this.sendEnabled + "|mMoreInputEvent:" + this.moreInputEvent);
         int id = view.getId();
         // chatInfo must be set before the reselling button is tapped.
         if (id == R.id.reselling_btn) {
@@ -616,7 +616,7 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
      * Needs initPanelSwitch first. The handler is notified 200 ms after the keyboard is requested.
      */
     public final void showSoftInput() {
-        ChatLog.verboseTagged(TAG, "showSoftInput");
+        ChatLog.v(TAG, "showSoftInput");
         this.panelSwitchHelper.toKeyboardState(true);
         if (this.inputHandler != null) {
             this.postDelayed(new Runnable() {
@@ -688,7 +688,7 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
         param.put("chatName", this.chatInfo.getChatName());
         param.put("chatType", this.chatInfo.getType());
         param.put("context", this.getContext());
-        Map<String, Object> audioCallExtension = ActivityRouter.getExtensionInfo("inputMoreAudioCall", param);
+        Map<String, Object> audioCallExtension = TUICore.getExtensionInfo("inputMoreAudioCall", param);
         if (audioCallExtension != null) {
             View moreView = (View) audioCallExtension.get("inputMoreView");
             int actionId = (Integer) audioCallExtension.get("actionId");
@@ -702,7 +702,7 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
             this.moreActions.add(moreActionx);
         }
 
-        Map<String, Object> videoCallExtension = ActivityRouter.getExtensionInfo("inputMoreVideoCall", param);
+        Map<String, Object> videoCallExtension = TUICore.getExtensionInfo("inputMoreVideoCall", param);
         if (videoCallExtension != null) {
             View moreView = (View) videoCallExtension.get("inputMoreView");
             int actionId = (Integer) videoCallExtension.get("actionId");
@@ -714,7 +714,7 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
             this.moreActions.add(moreActionx);
         }
 
-        Map<String, Object> customMessageExtension = ActivityRouter.getExtensionInfo("inputMoreCustomMessage", param);
+        Map<String, Object> customMessageExtension = TUICore.getExtensionInfo("inputMoreCustomMessage", param);
         if (customMessageExtension != null) {
             Integer icon = (Integer) customMessageExtension.get("icon");
             Integer title = (Integer) customMessageExtension.get("title");
@@ -749,7 +749,7 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
             param.put("chatId", this.chatInfo.getId());
             param.put("chatName", this.chatInfo.getChatName());
             param.put("chatType", this.chatInfo.getType());
-            ActivityRouter.notifyEvent("eventKeyInputMore", "eventSubKeyOnClick", param);
+            TUICore.notifyEvent("eventKeyInputMore", "eventSubKeyOnClick", param);
         } else {
             String type = actionId == 1 ? "audio" : "video";
             if (ChatTypeUtils.isGroupChat(this.getChatInfo().getType())) {
@@ -758,7 +758,7 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
                 bundle.putString("type", type);
                 bundle.putString("group_id", this.getChatInfo().getId());
                 bundle.putBoolean("isSelectForCall", true);
-                ActivityRouter.startActivity(this.getContext(), "StartGroupMemberSelectActivity", bundle, 11);
+                TUICore.startActivity(this.getContext(), "StartGroupMemberSelectActivity", bundle, 11);
             }
         }
 
@@ -771,7 +771,7 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
      */
     public final void onRecordComplete(boolean data) {
         int length = ChatDraftManager.getInstance().getDuration();
-        ChatLog.infoTagged(TAG, "recordComplete duration:" + length);
+        ChatLog.i(TAG, "recordComplete duration:" + length);
         if (this.inputHandler != null) {
             if (data && length != 0) {
                 if (this.recordCancelled) {
@@ -803,11 +803,11 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
     public final void fetchPickedMedia() {
         this.morePanel.getFragment().setResultCallback(new ResultCallback3() {
             public void onSuccess(Object data) {
-                ChatLog.infoTagged(TAG, "onSuccess: " + data);
+                ChatLog.i(TAG, "onSuccess: " + data);
                 if (data == null) {
-                    ChatLog.errorTagged(TAG, "data is null");
+                    ChatLog.e(TAG, "data is null");
                 } else if (TextUtils.isEmpty(data.toString())) {
-                    ChatLog.errorTagged(TAG, "uri is empty");
+                    ChatLog.e(TAG, "uri is empty");
                 } else {
                     Uri uri = (Uri)data;
                     String filePathx = BitmapSaver.getPathFromUri(uri);
@@ -815,13 +815,13 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
                     MimeTypeMap type = MimeTypeMap.getSingleton();
                     String mimeType = type.getMimeTypeFromExtension(postfix);
                     if (TextUtils.isEmpty(mimeType)) {
-                        ChatLog.errorTagged(TAG, "mimeType is empty.");
+                        ChatLog.e(TAG, "mimeType is empty.");
                     } else {
                         if (mimeType.contains("video")) {
                             filePathx = BitmapSaver.getPathFromUri(uri);
                             MessageInfo messageInfox = buildVideoMessage2(filePathx);
                             if (messageInfox == null) {
-                                ChatLog.errorTagged(TAG, "start send video error data: " + data);
+                                ChatLog.e(TAG, "start send video error data: " + data);
                             } else if (ImInputView.this.messageHandler != null) {
                                 ImInputView.this.messageHandler.onSendMessage(messageInfox);
                                 ImInputView.this.resetPanel();
@@ -833,14 +833,14 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
                                 ImInputView.this.resetPanel();
                             }
                         } else {
-                            ChatLog.errorTagged(TAG, "Send photo or video failed , invalid mimeType : " + mimeType);
+                            ChatLog.e(TAG, "Send photo or video failed , invalid mimeType : " + mimeType);
                         }
                     }
                 }
             }
 
             public void onError(String taskId, int errCode, String msg) {
-                ChatLog.infoTagged(TAG, "errCode: " + errCode);
+                ChatLog.i(TAG, "errCode: " + errCode);
                 ToastUtil.toastShortMessage(msg);
             }
         });
@@ -863,7 +863,7 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
                 // Option 1 is OPTION_NEXT_SYNC.
                 Bitmap b = mmr.getFrameAtTime(0L, 1);
                 if (b == null) {
-                    ChatLog.errorTagged(TAG, "buildVideoMessage() bitmap is null");
+                    ChatLog.e(TAG, "buildVideoMessage() bitmap is null");
                     return null;
                 }
 
@@ -871,7 +871,7 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
                 String snapshotPath = BitmapSaver.saveBitmap("JCamera", b);
                 data = ChatMessageBuilder.buildVideoMessage(snapshotPath, filePath, result.getWidth(), result.getHeight(), Long.valueOf(duration));
             } catch (Exception e) {
-                ChatLog.errorTagged(TAG, "MediaMetadataRetriever exception " + e);
+                ChatLog.e(TAG, "MediaMetadataRetriever exception " + e);
                 return null;
             } finally {
                 // Released on every path, including the early null return.
@@ -887,10 +887,10 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
     }
 
     public void startVideoRecord() {
-        ChatLog.infoTagged(TAG, "startVideoRecord");
+        ChatLog.i(TAG, "startVideoRecord");
         // Key 3 needs storage, camera and audio.
         if (!this.checkPermission(3)) {
-            ChatLog.infoTagged(TAG, "startVideoRecord checkPermission failed");
+            ChatLog.i(TAG, "startVideoRecord checkPermission failed");
         } else {
             Intent intent = new Intent(this.getContext(), CameraActivity.class);
             intent.putExtra("camera_type", 258);
@@ -920,10 +920,10 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
     }
 
     public void startSendFile() {
-        ChatLog.infoTagged(TAG, "startSendFile");
+        ChatLog.i(TAG, "startSendFile");
         // Key 5 checks only the storage permissions.
         if (!this.checkPermission(5)) {
-            ChatLog.infoTagged(TAG, "startSendFile checkPermission failed");
+            ChatLog.i(TAG, "startSendFile checkPermission failed");
         } else {
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
             intent.setType("*/*");
@@ -932,15 +932,15 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
     }
 
     // Body of W(), run by the permission aspect once the permissions are granted
-    public static final void startSendPhotoBody(ImInputView view, MethodJoinPoint joinPoint) {
-        ImagePickerLauncher.openAlbum(view.morePanel.getFragment(), new PhotoPickCallback(view));
+    public static final void startSendPhotoBody(ImInputView view, ActionCallback joinPoint) {
+        ImagePickerLauncher.openGallerySingle(view.morePanel.getFragment(), new PhotoPickCallback(view));
     }
 
     // Starts sending a photo; the permission aspect runs startSendPhotoBody
     @NeedPermission({"android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA"})
     public void W() {
         try {
-            MethodJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(sendPhotoJoinPoint, this, this);
+            ActionCallback joinPoint = JoinPointFactory.makeJoinPoint(sendPhotoJoinPoint, this, this);
             PermissionAspect aspect = PermissionAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = (new ImInputAction(new Object[]{this, joinPoint})).linkClosureAndJoinPoint(69648);
             // The annotation is cached after the first reflective lookup.
@@ -959,13 +959,13 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
     }
 
     // Body of T(), run by the permission aspect once the permissions are granted
-    public static final void startCaptureBody(ImInputView view, MethodJoinPoint joinPoint) {
+    public static final void startCaptureBody(ImInputView view, ActionCallback joinPoint) {
         // Uses camera type 259 and request code 1012. The static callback is set before the
         // activity starts so the result has a receiver. fetchPickedMedia also registers the
         // fragment-level result handler.
         Intent intent = new Intent(view.getContext(), ImCameraActivity.class);
         intent.putExtra("camera_type", 259);
-        ImCameraActivity.mCallBack = new CameraResultCallback(view);
+        ImCameraActivity.resultCallback = new CameraResultCallback(view);
         view.fetchPickedMedia();
         view.morePanel.getFragment().startActivityForResult(intent, 1012);
     }
@@ -974,7 +974,7 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
     @NeedPermission({"android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
     public void T() {
         try {
-            MethodJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(captureJoinPoint, this, this);
+            ActionCallback joinPoint = JoinPointFactory.makeJoinPoint(captureJoinPoint, this, this);
             PermissionAspect aspect = PermissionAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = (new CaptureAction(new Object[]{this, joinPoint})).linkClosureAndJoinPoint(69648);
             Annotation annotation = captureAnnotation;
@@ -1125,10 +1125,10 @@ public class ImInputView extends LinearLayout implements TextWatcher, View.OnCli
      */
     public void saveDraft() {
         if (this.chatInfo == null) {
-            ChatLog.errorTagged(TAG, "set drafts error :  chatInfo is null");
+            ChatLog.e(TAG, "set drafts error :  chatInfo is null");
         } else {
             if (this.inputText == null) {
-                ChatLog.errorTagged(TAG, "set drafts error :  textInput is null");
+                ChatLog.e(TAG, "set drafts error :  textInput is null");
             } else {
                 String draft = this.inputText.getText().toString();
                 if (this.presenter != null) {

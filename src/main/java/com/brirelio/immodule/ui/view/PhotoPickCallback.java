@@ -3,16 +3,16 @@ package com.brirelio.immodule.ui.view;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.core.AndroidSchedulers;
-import app.core.AsyncPipeline;
 import app.core.BaseController;
 import app.core.BitmapSaver;
 import app.core.ChatMessageBuilder;
 import app.core.FileSizeUtils;
-import app.core.Schedulers;
 import app.core.ToastUtils;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.tencent.qcloud.tuikit.tuichat.bean.MessageInfo;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class PhotoPickCallback extends BaseController {
     }
 
     @Override
-    public void onPhotosSelected(ArrayList<Photo> photos, boolean isOriginal) {
+    public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
         if (photos != null && photos.size() != 0) {
             Photo photo = photos.get(0);
             // The limit is 100 MiB, 104,857,600 bytes. Larger files are refused with a toast that
@@ -45,7 +45,7 @@ public class PhotoPickCallback extends BaseController {
 
             // The message is built on an io thread, where a video is read for its frame and
             // duration, and is sent on the main thread.
-            AsyncPipeline.just(photo).map((Photo p) -> {
+            Observable.just(photo).map((Photo p) -> {
                 return this.buildPhotoMessage(p);
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((MessageInfo e) -> {
                 this.sendMessage(e);

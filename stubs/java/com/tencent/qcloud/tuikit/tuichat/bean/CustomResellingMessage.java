@@ -3,6 +3,8 @@
 package com.tencent.qcloud.tuikit.tuichat.bean;
 
 public class CustomResellingMessage {
+    /** The kind of custom message, read by the chat and the conversation list. */
+    private String businessID = "custom_message_resellingitem";
     private String resellingId;
     private String thumbnail;
     private String productName;

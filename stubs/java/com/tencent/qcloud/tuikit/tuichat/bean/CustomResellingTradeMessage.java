@@ -4,6 +4,8 @@
 package com.tencent.qcloud.tuikit.tuichat.bean;
 
 public class CustomResellingTradeMessage {
+    /** The kind of custom message, read by the chat and the conversation list. */
+    private String businessID = "custom_message_resellingtrade";
     private String transactionId;
     private int orderStatus;
     private String title;

@@ -9,6 +9,7 @@ import com.tencent.imsdk.v2.V2TIMCustomElem;
 import com.tencent.imsdk.v2.V2TIMImageElem;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSoundElem;
 import com.tencent.imsdk.v2.V2TIMVideoElem;
 import com.tencent.qcloud.tuikit.tuichat.bean.MessageInfo;
 
@@ -100,6 +101,19 @@ public class ChatMessageInfoUtil {
                 }
                 break;
             }
+            case V2TIMMessage.V2TIM_ELEM_TYPE_SOUND: {
+                V2TIMSoundElem soundElem = timMessage.getSoundElem();
+                info.setMsgType(MessageInfo.MSG_TYPE_AUDIO);
+                info.setExtra("[语音]");
+                if (timMessage.isSelf() && soundElem.getPath() != null && new File(soundElem.getPath()).isFile()) {
+                    info.setDataPath(soundElem.getPath());
+                }
+                break;
+            }
+            case V2TIMMessage.V2TIM_ELEM_TYPE_FACE:
+                info.setMsgType(MessageInfo.MSG_TYPE_CUSTOM_FACE);
+                info.setExtra("[动画表情]");
+                break;
             default:
                 info.setMsgType(MessageInfo.MSG_TYPE_TEXT);
                 info.setExtra("[不支持的消息类型]");

@@ -92,6 +92,31 @@ public class MessageRecyclerView extends RecyclerView {
         refresh();
     }
 
+    /** The kit's defaults for what the app does not set: 0 (or null) keeps the row layout's own. */
+    public int getAvatarDefaultImage() {
+        return 0;
+    }
+
+    public int[] getAvatarSize() {
+        return null;
+    }
+
+    public int getRightNameVisibility() {
+        return 0;
+    }
+
+    public int getLeftNameVisibility() {
+        return 0;
+    }
+
+    public int getNameFontColor() {
+        return 0;
+    }
+
+    public int getNameFontSize() {
+        return 0;
+    }
+
     public OnItemClickListener getOnItemClickListener() {
         return onItemClickListener;
     }

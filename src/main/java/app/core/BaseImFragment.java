@@ -1,0 +1,18 @@
+package app.core;
+
+/**
+ * A page of the chat screens: initViews finds the views when the page's view is made,
+ * initListeners wires them once the page is shown (its views are then in the window, where the
+ * chat's panels are added).
+ */
+public abstract class BaseImFragment extends BaseFragment<Presenter> {
+
+    public void initListeners() {
+    }
+
+    @Override
+    public void loadData() {
+        super.loadData();
+        initListeners();
+    }
+}
