@@ -177,7 +177,7 @@ public class ImInfoSettingFragment extends TitleBarFragment<BaseActivity> {
     }
 
     private void report() {
-        UserHelper.INSTANCE.doReport(getAttachActivity(), api, profileId);
+        UserHelper.INSTANCE.doReport(getAttachActivity(), app.core.UserApi.createWithOwner(this), profileId);
     }
 
     /**
