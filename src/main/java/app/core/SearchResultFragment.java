@@ -39,7 +39,7 @@ public class SearchResultFragment extends
         // The adapter is set before linking the tab layout so the tabs are built from its pages.
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        setupTabLayout(tabLayout);
+        refreshTabs(tabLayout);
 
         selectTab(type);
     }
@@ -52,7 +52,7 @@ public class SearchResultFragment extends
         int count = pagerAdapter.getCount();
         for (int i = 0; i < count; i++) {
             BaseFragment2<?> item = pagerAdapter.getItem(i);
-            Bundle bundle = item.getArgumentsBundle();
+            Bundle bundle = item.getArguments();
             // Fragments without an arguments bundle are skipped. Only their arguments change;
             // nothing is reloaded here.
             if (bundle != null) {

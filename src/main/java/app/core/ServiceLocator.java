@@ -299,6 +299,11 @@ public class ServiceLocator {
         return createSearchFragment(bundle);
     }
 
+    /** The works list the bundle describes (key_type, key_id), e.g. under a product's detail. */
+    public BaseFragment2<?> createFragment(Bundle bundle) {
+        return RouterHelper.getUserRouter().getRouteWithBundle(RouterUrls.WorksModuleUrls.WORKS_WORKS_COMMON_FRAGMENT, bundle);
+    }
+
     /** A tab of a user's page: the works list the bundle describes (key_type, key_profile_id). */
     public BaseFragment2<?> createTab(Bundle bundle) {
         return RouterHelper.getUserRouter().getRouteWithBundle(RouterUrls.WorksModuleUrls.WORKS_WORKS_COMMON_FRAGMENT, bundle);

@@ -25,7 +25,7 @@ public class UserSearchListFragment extends BaseRefreshListFragment<ProfileBean>
     }
 
     @Override
-    public void loadData2() {
+    public void loadNextPage() {
         // Requests currentPage for the stored term and appends it. Errors report true here but
         // false in refreshData.
         presenter.searchProfiles(searchKey, currentPage, new ApiCallback<ProfileBean>(ProfileBean.class) {
@@ -36,8 +36,8 @@ public class UserSearchListFragment extends BaseRefreshListFragment<ProfileBean>
             }
 
             @Override
-            public void onSuccess(PageResponse<List<ProfileBean>> responseList) {
-                super.onSuccess(responseList);
+            public void onListSuccess(PageResponse<List<ProfileBean>> responseList) {
+                super.onListSuccess(responseList);
                 appendPage(responseList);
             }
         });
@@ -56,8 +56,8 @@ public class UserSearchListFragment extends BaseRefreshListFragment<ProfileBean>
             }
 
             @Override
-            public void onSuccess(PageResponse<List<ProfileBean>> list) {
-                super.onSuccess(list);
+            public void onListSuccess(PageResponse<List<ProfileBean>> list) {
+                super.onListSuccess(list);
                 refreshPage(list);
             }
         });

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.MessageEvent;
+import app.core.EventTracker;
 import app.core.ParamsBuilder;
 import app.core.SearchResultFragment;
 import app.core.SimpleTextWatcher;
@@ -155,7 +155,7 @@ public class BaseSearchActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onMsgEvent(MessageEvent msgEvent) {
+    public void onMsgEvent(EventTracker msgEvent) {
         super.onMsgEvent(msgEvent);
         if (msgEvent instanceof TextValue) {
             String value = ((TextValue) msgEvent).getValue();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.BaseFragment2;
-import app.core.AppRouter;
+import app.core.ServiceLocator;
 import app.core.ParamsBuilder;
 import app.core.TabLayoutProvider;
 import app.core.TabPagerAdapter;
@@ -61,12 +61,12 @@ public class BaseSearchResultActivity extends TitleBarActivity implements TabLay
         searchEditText.setDrawableVisible(true);
 
         pagerAdapter = new TabPagerAdapter<>(this);
-        pagerAdapter.addFragment(AppRouter.getGroupService().search(searchKey), "赏组");
+        pagerAdapter.addFragment(ServiceLocator.rewardService().search(searchKey), "赏组");
         // The user page takes its key in a bundle, while the other pages take the raw string.
-        pagerAdapter.addFragment(AppRouter.getUserService().search(ParamsBuilder.create()
+        pagerAdapter.addFragment(ServiceLocator.userService().search(ParamsBuilder.create()
                 .putString("key_search_key", searchKey).getBundle()), "用户");
-        pagerAdapter.addFragment(AppRouter.getGroupService().searchItems(1, searchKey), "出物");
-        pagerAdapter.addFragment(AppRouter.getGroupService().searchItems(2, searchKey), "出物赏");
+        pagerAdapter.addFragment(ServiceLocator.rewardService().searchItems(1, searchKey), "出物");
+        pagerAdapter.addFragment(ServiceLocator.rewardService().searchItems(2, searchKey), "出物赏");
 
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -118,7 +118,7 @@ public class BaseSearchResultActivity extends TitleBarActivity implements TabLay
         }
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             BaseFragment2<?> fragment = pagerAdapter.getItem(i);
-            Bundle bundle = fragment.getArgumentsSafely();
+            Bundle bundle = fragment.getArguments();
             if (bundle != null) {
                 bundle.putString("key_search_key", searchKey);
                 fragment.setArgumentsSafely(bundle);

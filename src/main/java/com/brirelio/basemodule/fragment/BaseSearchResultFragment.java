@@ -71,7 +71,7 @@ public class BaseSearchResultFragment extends BaseFragment<BaseActivity> {
             Bundle bundle = item.getBundle();
             if (bundle != null) {
                 bundle.putString("key_search_key", keyword);
-                item.setBundle(bundle);
+                item.setArgumentsSafely(bundle);
             }
         }
     }

@@ -35,11 +35,11 @@ import app.core.ServiceLocator;
 import app.core.ShopBrandDetailFragment;
 import app.core.TitleBarActivity;
 import app.core.TitleBarHelper;
-import app.core.ThumbnailPagerProvider;
 import app.core.TypedResponseCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brirelio.basemodule.activity.SingleFragmentActivity;
+import com.brirelio.basemodule.adapter.BaseThumbAdapter;
 import com.brirelio.basemodule.bean.shop.ActionBean;
 import com.brirelio.basemodule.bean.shop.BuyLinkBean;
 import com.brirelio.basemodule.bean.shop.MetaBean;
@@ -96,7 +96,7 @@ public class ShopProductDetailActivity extends TitleBarActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // Without extras nothing is requested. product then stays null, so the shop button and
         // page indicator do nothing.
         if (getExtras() == null) {
@@ -230,7 +230,7 @@ public class ShopProductDetailActivity extends TitleBarActivity {
         if (v.getId() == R.id.tv_show_product) {
             if (product != null) {
                 if (product.getShop() != null) {
-                    BundleBuilder info = BundleBuilder.create().putString("key_id", product.getShop().getShopId())
+                    com.brirelio.basemodule.other.BundleBuilder info = BundleBuilder.create().putString("key_id", product.getShop().getShopId())
                             .putString("key_url", product.getShop().getLogoUrl())
                             .putString("key_name", product.getShop().getName());
                     SingleFragmentActivity.start(this, ShopBrandDetailFragment.class, info.getBundle());
@@ -298,7 +298,7 @@ public class ShopProductDetailActivity extends TitleBarActivity {
         // A null or empty actions list leaves the adapter's previous items in place rather than
         // clearing them.
         if (data.getActions() != null && data.getActions().size() > 0) {
-            offeringAdapter.setItems(data.getActions());
+            offeringAdapter.setList(data.getActions());
         }
         renderPriceItems(data);
         BuyLinkBean link = shopHelper.findBuyLink(data);
@@ -360,7 +360,7 @@ public class ShopProductDetailActivity extends TitleBarActivity {
     public final void showThumbnails(ProductsDetailBean data) {
         if (data.getThumbnails() != null && data.getThumbnails().size() != 0) {
             shopHelper.bindCovers(data.getThumbnails(), coverPager);
-            coverPager.setAdapter(new RecyclerPagerAdapter(new ThumbnailPagerProvider(coverPager, data.getThumbnails())));
+            coverPager.setAdapter(new RecyclerPagerAdapter(new BaseThumbAdapter(coverPager, data.getThumbnails())));
             coverPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

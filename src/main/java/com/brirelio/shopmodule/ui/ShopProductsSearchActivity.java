@@ -78,7 +78,7 @@ public class ShopProductsSearchActivity extends TitleBarActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 
