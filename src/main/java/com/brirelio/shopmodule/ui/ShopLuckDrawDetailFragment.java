@@ -29,6 +29,7 @@ import com.brirelio.basemodule.activity.BaseActivity;
 import com.brirelio.basemodule.activity.SingleFragmentActivity;
 import com.brirelio.basemodule.adapter.BaseThumbAdapter;
 import com.brirelio.basemodule.aop.NeedLogin;
+import com.brirelio.basemodule.aop.NeedLoginAspect;
 import com.brirelio.basemodule.api.callback.SimpleCallback;
 import com.brirelio.basemodule.bean.shop.lottery.LotteryBean;
 import com.brirelio.basemodule.bean.shop.lottery.LotteryBonusRuleBean;
@@ -59,12 +60,17 @@ import com.brirelio.shopmodule.widget.LotteryGridSpaceDecoration;
 import com.lxj.xpopup.core.BasePopupView;
 import com.tencent.qcloud.tuicore.util.BackgroundTasks;
 
+import java.lang.annotation.Annotation;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
 import kotlin.collections.CollectionsKt;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class ShopLuckDrawDetailFragment extends TitleBarFragment<BaseActivity> {
 
@@ -686,27 +692,56 @@ public class ShopLuckDrawDetailFragment extends TitleBarFragment<BaseActivity> {
      */
     @NeedLogin
     private void needLoginPublish(String code) {
-        dismissPopup();
-        mApi.getLotteryProductsDetail(lotteryId, new SimpleCallback<LotteryBean>(LotteryBean.class) {
+        // Woven form: the NeedLogin aspect runs publishAfterLogin when logged in, or after a login.
+        try {
+            JoinPoint joinPoint = Factory.makeJP(sNeedLoginPublishPart, this, this, code);
+            NeedLoginAspect aspect = NeedLoginAspect.aspectOf();
+            Object[] state = {this, code, joinPoint};
+            ProceedingJoinPoint proceedingJoinPoint = new NeedLoginPublishClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = ShopLuckDrawDetailFragment.class.getDeclaredMethod("needLoginPublish", String.class)
+                    .getAnnotation(NeedLogin.class);
+            aspect.aroundJoinPoint(proceedingJoinPoint, (NeedLogin) annotation);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    private static JoinPoint.StaticPart sNeedLoginPublishPart;
+
+    static {
+        Factory factory = new Factory("ShopLuckDrawDetailFragment.java", ShopLuckDrawDetailFragment.class);
+        sNeedLoginPublishPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "needLoginPublish", "com.brirelio.shopmodule.ui.ShopLuckDrawDetailFragment",
+                        "java.lang.String", "code", "", "void"), 686);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    static final void publishAfterLogin(ShopLuckDrawDetailFragment fragment, String code, JoinPoint joinPoint) {
+        fragment.dismissPopup();
+        fragment.mApi.getLotteryProductsDetail(fragment.lotteryId, new SimpleCallback<LotteryBean>(LotteryBean.class) {
             @Override
             public void onSuccess(PageResponse<LotteryBean> data) {
                 super.onSuccess(data);
-                mLotteryBean = data.getData();
-                processCode(data.getData());
+                fragment.mLotteryBean = data.getData();
+                fragment.processCode(data.getData());
 
-                LotteryCodePopup.Type type = getCurrentType();
+                LotteryCodePopup.Type type = fragment.getCurrentType();
                 if (type == LotteryCodePopup.Type.NORMAL || type == LotteryCodePopup.Type.LAST) {
                     // 弹窗提示录码成功，是否已完成
-                    tryPublish(type, code);
+                    fragment.tryPublish(type, code);
                 } else if (type == LotteryCodePopup.Type.FINISH) {
-                    showToast("您已经参与过");
+                    fragment.showToast("您已经参与过");
                 }
             }
 
             @Override
             public void onError(int code, String error) {
                 super.onError(code, error);
-                showToast(error);
+                fragment.showToast(error);
             }
         });
     }
