@@ -397,7 +397,7 @@ public class ProductDetailFragment
                 // The cover is loaded only when a thumbnail exists: a 32dp square with 8dp
                 // corners.
                 int coverWH = DensityUtils.dpToPx(32);
-                ImageLoader.loadRoundImage(awardCover,
+                ImageLoader2.loadRoundImage(awardCover,
                         activity.getThumbnailObj().getUrl(),
                         DensityUtils.dpToPx(8),
                         coverWH,

@@ -32,7 +32,7 @@ public class ProductSearchFragment extends BaseRefreshListFragment<ProductsBean>
     }
 
     @Override
-    public void loadNextPage() {
+    public void loadData2() {
         // Load-more requests the current page with the search key and appends the results; a
         // failure passes true to onLoadMoreResult.
         productPresenter.searchProducts(currentPage, searchKey, new TypedResponseCallback<ProductsBean>(ProductsBean.class) {

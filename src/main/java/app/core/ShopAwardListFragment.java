@@ -109,13 +109,14 @@ public class ShopAwardListFragment extends BaseListFragment<YfsActivityBean> {
     }
 
     @Override
-    public void initData() {
-        if (getArgumentsBundle() != null) {
+    public void initViews() {
+        super.initViews();
+        if (getArguments() != null) {
             // Missing arguments fall back to type 0, an empty search key and an empty id.
-            type = getArgumentsBundle().getInt("key_type", 0);
-            category = (CategoryBean) getArgumentsBundle().getSerializable("key_category_bean");
-            searchKey = getArgumentsBundle().getString("key_search_key", "");
-            id = getArgumentsBundle().getString("key_id", "");
+            type = getArguments().getInt("key_type", 0);
+            category = (CategoryBean) getArguments().getSerializable("key_category_bean");
+            searchKey = getArguments().getString("key_search_key", "");
+            id = getArguments().getString("key_id", "");
         }
         // Type 1 hides the title bar. Type 0, or any value other than 1 and 2, titles with the
         // category name, so a category must have been passed.
@@ -128,7 +129,6 @@ public class ShopAwardListFragment extends BaseListFragment<YfsActivityBean> {
         } else {
             setTitle(category.getName());
         }
-        super.initData();
         BaseDataManager.INSTANCE.getBaseData(this, this::onBaseDataLoaded);
     }
 
@@ -189,8 +189,8 @@ public class ShopAwardListFragment extends BaseListFragment<YfsActivityBean> {
             }
 
             @Override
-            public void onSuccess(PageResponse<List<YfsActivityBean>> response) {
-                super.onSuccess(response);
+            public void onListSuccess(PageResponse<List<YfsActivityBean>> response) {
+                super.onListSuccess(response);
                 onRefreshSuccess(response);
             }
         };
@@ -221,8 +221,8 @@ public class ShopAwardListFragment extends BaseListFragment<YfsActivityBean> {
             }
 
             @Override
-            public void onSuccess(PageResponse<List<YfsActivityBean>> response) {
-                super.onSuccess(response);
+            public void onListSuccess(PageResponse<List<YfsActivityBean>> response) {
+                super.onListSuccess(response);
                 onLoadMoreSuccess(response);
             }
         };

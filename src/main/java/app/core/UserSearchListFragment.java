@@ -25,7 +25,7 @@ public class UserSearchListFragment extends BaseRefreshListFragment<ProfileBean>
     }
 
     @Override
-    public void loadNextPage() {
+    public void loadData2() {
         // Requests currentPage for the stored term and appends it. Errors report true here but
         // false in refreshData.
         presenter.searchProfiles(searchKey, currentPage, new ApiCallback<ProfileBean>(ProfileBean.class) {

@@ -116,7 +116,7 @@ public class ShopLuckDrawDetailFragment extends TitleBarFragment<BaseActivity> {
      * as the detail loads.
      */
     public static void start(Fragment fragment, String id, boolean bool) {
-        SingleFragmentActivity.startActivity(fragment, ShopLuckDrawDetailFragment.class,
+        SingleFragmentActivity.startFromFragment(fragment, ShopLuckDrawDetailFragment.class,
                 BundleBuilder.create()
                         .putString("key_id", id)
                         .putBoolean("key_value", bool)
@@ -458,9 +458,9 @@ public class ShopLuckDrawDetailFragment extends TitleBarFragment<BaseActivity> {
     }
 
     private void createLotteryCode() {
-        MoeSimpleTask.createTask(new MoeSimpleTask.SimpleRunnable<String>() {
+        MoeSimpleTask.createTask(null, new MoeSimpleTask.TaskRunnable<Object, String>() {
             @Override
-            public String run() {
+            public String run(Object input) {
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < 7; i++) {
                     builder.append(ThreadLocalRandom.current().nextInt(10));

@@ -26,7 +26,7 @@ import io.reactivex.Observable;
 import app.core.TabFragmentAdapter;
 import app.core.UiExecutor;
 import app.core.UserManager;
-import app.core.ImageLoader;
+import app.core.ImageLoader2;
 import app.core.DensityUtils;
 import app.core.ApiCallback;
 import app.core.ImageSizeUtils;
@@ -463,14 +463,14 @@ public class ShopLuckDrawFragment extends BaseFragment2<Presenter> implements XC
             // The expanded height is a fixed 260dp, not the computed height in
             // APP_BAR_BANNER_SIZE[1]; only the width comes from the scaled size.
             int height = DensityUtils.dpToPx(260);
-            ImageLoader.load(topBackgroundImage, R.drawable.shop_bg_lottery_top,
+            ImageLoader2.loadResource(topBackgroundImage, R.drawable.shop_bg_lottery_top,
                     APP_BAR_BANNER_SIZE[0], height);
             ViewUtils.setSize(topBackgroundImage, APP_BAR_BANNER_SIZE[0], height);
             ViewUtils.setSize(topBackground, APP_BAR_BANNER_SIZE[0], height);
             flContainer.setVisibility(View.VISIBLE);
             topRedPacketTitle.setVisibility(View.VISIBLE);
         } else {
-            ImageLoader.load(topBackgroundImage, R.drawable.shop_bg_lottery_top,
+            ImageLoader2.loadResource(topBackgroundImage, R.drawable.shop_bg_lottery_top,
                     APP_BAR_BANNER_COLLAPSED_SIZE[0], APP_BAR_BANNER_COLLAPSED_SIZE[1]);
             ViewUtils.setSize(topBackgroundImage, APP_BAR_BANNER_COLLAPSED_SIZE[0],
                     APP_BAR_BANNER_COLLAPSED_SIZE[1]);
