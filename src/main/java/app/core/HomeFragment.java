@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment2<BalancePresenter> implements Ref
     }
 
     @Override
-    public void refreshCurrent() {
+    public void refresh() {
         // Forwards only to the current page, and only if that page is Refreshable. Nothing happens
         // before categories load.
         if (pagerAdapter != null) {
