@@ -36,8 +36,8 @@ public class UserSearchListFragment extends BaseRefreshListFragment<ProfileBean>
             }
 
             @Override
-            public void onSuccess(PageResponse<List<ProfileBean>> responseList) {
-                super.onSuccess(responseList);
+            public void onListSuccess(PageResponse<List<ProfileBean>> responseList) {
+                super.onListSuccess(responseList);
                 appendPage(responseList);
             }
         });
@@ -56,8 +56,8 @@ public class UserSearchListFragment extends BaseRefreshListFragment<ProfileBean>
             }
 
             @Override
-            public void onSuccess(PageResponse<List<ProfileBean>> list) {
-                super.onSuccess(list);
+            public void onListSuccess(PageResponse<List<ProfileBean>> list) {
+                super.onListSuccess(list);
                 refreshPage(list);
             }
         });
