@@ -3,7 +3,9 @@ package com.brirelio.qeforce.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import app.core.ApiCallback;
@@ -85,6 +87,9 @@ public class NetworkTest extends AppTestBase {
         waitUntil(anonymous::done);
         assertEquals(ApiCallback.CODE_TOKEN_EXPIRED + " 授权状态已失效,请重新登录", anonymous.error.get());
         assertFalse(UserInfoManager.getInstance().hasUserSign());
+        idle();
+        Intent login = shadowOf(app()).getNextStartedActivity();
+        assertTrue(login.getComponent().getClassName().endsWith("LoginActivity"));
     }
 
     @Test
