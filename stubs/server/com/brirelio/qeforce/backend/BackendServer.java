@@ -308,6 +308,32 @@ public final class BackendServer {
         }
     }
 
+    /** A resale listing on sale, as the new-listing page would put it up; returns its id. */
+    public synchronized String addReselling(String user, String title, double price) {
+        Store.Output o = new Store.Output();
+        o.id = db.nextId();
+        o.profileId = u(user).id;
+        o.title = title;
+        o.price = price;
+        o.productIds = List.of(db.products.keySet().iterator().next());
+        o.createdAt = Store.now();
+        db.resellings.put(o.id, o);
+        return o.id;
+    }
+
+    /** A text say-some post with the given review status; returns its id. */
+    public synchronized String addPost(String user, String title, int status) {
+        Store.Post p = new Store.Post();
+        p.id = db.nextId();
+        p.profileId = u(user).id;
+        p.title = title;
+        p.type = 3;
+        p.status = status;
+        p.createdAt = Store.now();
+        db.posts.put(p.id, p);
+        return p.id;
+    }
+
     /** The bytes stored under an OSS key, or null. */
     public synchronized byte[] upload(String key) {
         return db.uploads.get(key);
