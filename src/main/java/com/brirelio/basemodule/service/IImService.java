@@ -17,7 +17,7 @@ public interface IImService extends IProvider {
     void removeConversationListener(ConversationListener listener);
 
     /** 发送文本消息 */
-    void sendTextMessage(String toUserId, String content, boolean completeBlock) throws NoSuchMethodException;
+    void sendTextMessage(String toUserId, String content, boolean completeBlock);
 
     /** 发送图片消息 */
     void sendImage(String toUserId, String imageUrl);

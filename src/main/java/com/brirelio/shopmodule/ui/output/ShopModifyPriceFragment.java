@@ -52,7 +52,7 @@ public class ShopModifyPriceFragment extends TitleBarFragment<BaseActivity> {
                     // The keys key_bean and key_id must match what initData reads.
                     BackgroundTasks.getInstance().runOnUiThread(() ->
 
-                            SingleFragmentActivity.startActivity(context, ShopModifyPriceFragment.class,
+                            SingleFragmentActivity.start(context, ShopModifyPriceFragment.class,
                                     BundleBuilder.create().
                                             putSerializable("key_bean", response.getData()).
                                             putString("key_id", chatId)
@@ -151,10 +151,10 @@ public class ShopModifyPriceFragment extends TitleBarFragment<BaseActivity> {
                 // on success either way.
                 IImService imService = RouterHelper.getImRouter().getImService();
                 if (imService != null) {
-                    imService.sendOutputMessage("", response.getData(), 2);
+                    imService.sendOrderMessage("", response.getData(), 2);
                 }
 
-                finish();
+                finishActivity();
             }
 
             @Override

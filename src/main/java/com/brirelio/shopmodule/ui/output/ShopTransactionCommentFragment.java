@@ -54,13 +54,13 @@ public class ShopTransactionCommentFragment extends TitleBarFragment<BaseActivit
      * Both starters pass the id under "key_id", which initData reads back.
      */
     public static void startThis(Fragment fragment, String transactionId) {
-        SingleFragmentActivity.startActivity(fragment, ShopTransactionCommentFragment.class, BundleBuilder.create()
+        SingleFragmentActivity.startFromFragment(fragment, ShopTransactionCommentFragment.class, BundleBuilder.create()
                 .putString("key_id", transactionId)
                 .get());
     }
 
     public static void startThis(Activity activity, String transactionId) {
-        SingleFragmentActivity.startActivity(activity, ShopTransactionCommentFragment.class, BundleBuilder.create()
+        SingleFragmentActivity.start(activity, ShopTransactionCommentFragment.class, BundleBuilder.create()
                 .putString("key_id", transactionId)
                 .get());
     }
