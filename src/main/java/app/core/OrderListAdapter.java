@@ -19,7 +19,7 @@ public class OrderListAdapter extends BaseAdapter2<OrderBean> implements ItemCli
     public OrderListAdapter(@Nullable List<OrderBean> data) {
         super(R.layout.shop_item_yfs_order, data);
         // The adapter is its own item-click listener, so every row click reaches onItemClick.
-        setItemClickListener(this);
+        setOnItemClickListener(this);
     }
 
     @Override

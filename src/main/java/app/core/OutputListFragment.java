@@ -93,7 +93,7 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
     }
 
     @Override
-    public void loadNextPage() {
+    public void loadData2() {
         TypedResponseCallback<OutputBean> callback = new TypedResponseCallback<OutputBean>(OutputBean.class) {
             @Override
             public void onError2(int code, String message) {

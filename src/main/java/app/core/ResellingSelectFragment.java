@@ -169,7 +169,7 @@ public class ResellingSelectFragment extends BaseRefreshListFragment<OutputBean>
      * own active resellings, or another profile's resellings.
      */
     @Override
-    public void loadNextPage() {
+    public void loadData2() {
 
         ApiCallback callback = new ApiCallback<OutputBean>(OutputBean.class) {
             @Override
@@ -196,8 +196,8 @@ public class ResellingSelectFragment extends BaseRefreshListFragment<OutputBean>
     }
 
     /**
-     * Same source choice as loadNextPage(), but the result replaces the list through refreshPage().
-     * Errors pass false to onLoadMoreResult, where loadNextPage() passes true.
+     * Same source choice as loadData2(), but the result replaces the list through refreshPage().
+     * Errors pass false to onLoadMoreResult, where loadData2() passes true.
      */
     @Override
     public void refreshData() {

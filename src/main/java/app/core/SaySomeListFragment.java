@@ -60,7 +60,7 @@ public class SaySomeListFragment extends BaseRefreshListFragment<SaySomeBean> {
     }
 
     @Override
-    public void loadNextPage() {
+    public void loadData2() {
         // This loads currentPage and appends it. On failure it passes true to onLoadMoreResult,
         // unlike refresh, which passes false.
         presenter.loadPage(currentPage, profileId, new TypedResponseCallback<SaySomeBean>(SaySomeBean.class) {

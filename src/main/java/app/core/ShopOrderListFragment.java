@@ -17,7 +17,7 @@ public class ShopOrderListFragment extends BaseListFragment<OrderBean> {
     public void initViews() {
         super.initViews();
         // This list turns its status layout off.
-        setStatusEnabled(false);
+        clearStatus();
     }
 
     @Override
@@ -32,8 +32,8 @@ public class ShopOrderListFragment extends BaseListFragment<OrderBean> {
             }
 
             @Override
-            public void onSuccess(PageResponse<List<OrderBean>> response) {
-                super.onSuccess(response);
+            public void onListSuccess(PageResponse<List<OrderBean>> response) {
+                super.onListSuccess(response);
                 onRefreshSuccess(response);
             }
         });
