@@ -3,7 +3,7 @@ package com.brirelio.shopmodule.ui.saysome;
 import app.core.ActionCallback;
 import app.core.ImageJoinPoint;
 import app.core.JoinPointFactory;
-import app.core.PermissionAnnotation;
+import app.core.NeedPermission;
 import app.core.PermissionAspect;
 import app.core.VideoJoinPoint;
 
@@ -62,7 +62,7 @@ public class HomeFragmentPublishListener implements SaySomePublishPopup.PublishL
 
     // Image click routed through the permission aspect.
     @Override
-    @PermissionAnnotation({"android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA"})
+    @NeedPermission({"android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA"})
     public void a() {
         try {
             // The join point and the aspect are built on every click. The annotation is read by
@@ -73,10 +73,10 @@ public class HomeFragmentPublishListener implements SaySomePublishPopup.PublishL
             org.aspectj.lang.ProceedingJoinPoint closurePoint = new ImageJoinPoint(state).linkJoinPoint(69648);
             Annotation annotation = imageClickAnnotation;
             if (annotation == null) {
-                annotation = HomeFragmentPublishListener.class.getDeclaredMethod("a").getAnnotation(PermissionAnnotation.class);
+                annotation = HomeFragmentPublishListener.class.getDeclaredMethod("a").getAnnotation(NeedPermission.class);
                 imageClickAnnotation = annotation;
             }
-            aspect.intercept(closurePoint, (PermissionAnnotation) annotation);
+            aspect.checkPermission(closurePoint, (NeedPermission) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -84,7 +84,7 @@ public class HomeFragmentPublishListener implements SaySomePublishPopup.PublishL
 
     // Video click routed through the permission aspect.
     @Override
-    @PermissionAnnotation({"android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA"})
+    @NeedPermission({"android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA"})
     public void c() {
         try {
             ActionCallback joinPoint = JoinPointFactory.createJoinPoint(videoClickStaticPart, this, this);
@@ -93,10 +93,10 @@ public class HomeFragmentPublishListener implements SaySomePublishPopup.PublishL
             org.aspectj.lang.ProceedingJoinPoint closurePoint = new VideoJoinPoint(state).linkJoinPoint(69648);
             Annotation annotation = videoClickAnnotation;
             if (annotation == null) {
-                annotation = HomeFragmentPublishListener.class.getDeclaredMethod("c").getAnnotation(PermissionAnnotation.class);
+                annotation = HomeFragmentPublishListener.class.getDeclaredMethod("c").getAnnotation(NeedPermission.class);
                 videoClickAnnotation = annotation;
             }
-            aspect.intercept(closurePoint, (PermissionAnnotation) annotation);
+            aspect.checkPermission(closurePoint, (NeedPermission) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
