@@ -42,6 +42,10 @@ public class UserApi extends BaseApi {
         return new UserApi(owner);
     }
 
+    public static UserApi with(LifecycleOwner owner) {
+        return new UserApi(owner);
+    }
+
     public void getUnreadMessageCount(ApiCallback<MsgCountBean> cb) {
         get("/v1/cs/messages/unViewedCount", ApiParams.empty(), cb);
     }
@@ -280,6 +284,11 @@ public class UserApi extends BaseApi {
 
     public void logoff(ApiCallback<String> cb) {
         post("/v1/cs/logoff", ApiParams.empty(), cb);
+    }
+
+    /** Ends the session on the server (the path the backend stand-in serves). */
+    public void logout(ApiCallback<String> cb) {
+        post("/v1/cs/logout", ApiParams.empty(), cb);
     }
 
     public void readAllMessages(int respType, ApiCallback<String> cb) {
