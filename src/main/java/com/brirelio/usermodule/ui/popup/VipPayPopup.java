@@ -215,7 +215,7 @@ public class VipPayPopup extends BottomPopupView {
 
                 // The popup's context must be an Activity for this cast. Cancel and error do not
                 // call notifyResult, so paid stays false.
-                PayHelper2.createRequest().payByAlipay((Activity) VipPayPopup.this.getContext(), response.getData().getAlipayOrderString(), new PayListener() {
+                PayHelper2.createRequest().pay((Activity) VipPayPopup.this.getContext(), response.getData().getAlipayOrderString(), new PayListener() {
                     @Override
                     public void onCancel() {
                         VipPayPopup.this.m();
