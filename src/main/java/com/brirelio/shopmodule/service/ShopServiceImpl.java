@@ -6,16 +6,20 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import app.core.OrderCommentFragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.brirelio.basemodule.api.callback.SimpleCallback;
 import com.brirelio.basemodule.bean.shop.yfs.OrderBean;
 import com.brirelio.basemodule.bean.shop.yfs.PreOrderBean;
 import com.brirelio.basemodule.event.MsgEvent;
+import com.brirelio.basemodule.router.RouterUrls;
 import com.brirelio.basemodule.service.IShopService;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.shopmodule.api.YfsApi;
 import com.brirelio.shopmodule.helper.OutputHelper;
 import com.brirelio.shopmodule.ui.output.ShopModifyPriceFragment;
-import com.brirelio.shopmodule.ui.output.ShopTransactionCommentFragment;
 import com.brirelio.shopmodule.ui.popup.ShopOrderPayPopup;
 import com.brirelio.shopmodule.ui.popup.ShopPreOrderPayPopup;
 import com.hjq.toast.ToastUtils;
@@ -28,6 +32,7 @@ import com.tencent.qcloud.tuikit.tuichat.bean.CustomResellingTradeMessage;
  * chat messages touch the UI, so every path reaches them on the main thread: directly in the
  * lifecycle-bound branches, or through BackgroundTasks in the others.
  */
+@Route(path = RouterUrls.ShopModuleUrls.SHOP_SERVICE)
 public class ShopServiceImpl implements IShopService {
 
     @Override
@@ -287,7 +292,7 @@ public class ShopServiceImpl implements IShopService {
                 // chat. The list refresh event is posted only on success.
                 if (isSuccess) {
                     if (context instanceof Activity && !TextUtils.isEmpty(chatId)) {
-                        ShopTransactionCommentFragment.startThis(((Activity) context), orderBean.getTransactionId());
+                        OrderCommentFragment.launch(((Activity) context), orderBean.getTransactionId());
                     }
                     MsgEvent.create("shop_event_output_list").post();
                 }
