@@ -40,7 +40,7 @@ import java.util.List;
  * and starts payment or cancels auto-renewal.
  */
 @Route(path = "/user/user_vip_detail_fragment")
-public class VipDetailFragment extends BaseFragment<BasePresenter> {
+public class VipDetailFragment extends BaseFragment<BalancePresenter> {
 
     /**
      * Scaled from a 375 by 228 design size. Index 0 is width and index 1 is height, as applied in
