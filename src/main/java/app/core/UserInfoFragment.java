@@ -410,7 +410,7 @@ public class UserInfoFragment extends BaseFragment<BalancePresenter> implements 
                 }
                 List<UrlViewerItem> list = new ArrayList<>();
                 list.add(new UrlViewerItem(1L, bg, false, "main"));
-                MoeTransitionHelper.a_4.c(getAttachActivity(), headImage, list.get(0), list);
+                MoeTransitionHelper.INSTANCE.show(getAttachActivity(), headImage, list.get(0), list);
             }
             return;
         }
@@ -418,7 +418,7 @@ public class UserInfoFragment extends BaseFragment<BalancePresenter> implements 
             if (profile != null) {
                 List<UrlViewerItem> list = new ArrayList<>();
                 list.add(new UrlViewerItem(1L, profile.getAvatarUrl(), false, "main"));
-                MoeTransitionHelper.a_4.c(getAttachActivity(), mineHeaderImage, list.get(0), list);
+                MoeTransitionHelper.INSTANCE.show(getAttachActivity(), mineHeaderImage, list.get(0), list);
             }
             return;
         }
