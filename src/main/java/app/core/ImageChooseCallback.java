@@ -26,7 +26,7 @@ public class ImageChooseCallback extends BaseController {
     }
 
     @Override
-    public void onImagesSelected(ArrayList<Photo> photos, boolean original) {
+    public void onResult(ArrayList<Photo> photos, boolean original) {
         // A null or empty selection does nothing. Only the first photo is cropped.
         if (photos != null && photos.size() != 0) {
             if (isBackground) {
