@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brirelio.basemodule.adapter.ResizeItemProvider;
 import com.github.iielse.imageviewer.moe.MoeTransitionHelper;
 
 import java.lang.annotation.Annotation;
@@ -55,7 +56,7 @@ public class ImageClickListener implements View.OnClickListener {
         // The viewer opens only when the view's context is a FragmentActivity. Otherwise the click
         // does nothing.
         if(listener.imageView.getContext() instanceof FragmentActivity) {
-            MoeTransitionHelper.a_4.e((FragmentActivity) listener.imageView.getContext(), listener.pager, item, listener.list);
+            MoeTransitionHelper.INSTANCE.show((FragmentActivity) listener.imageView.getContext(), listener.pager, item, listener.list);
         }
     }
 
@@ -66,7 +67,7 @@ public class ImageClickListener implements View.OnClickListener {
             ActionCallback joinPoint = JoinPointFactory.makeJoinPoint(clickJoinPoint, this, this, v);
             CallbackMarkerAspect aspect = CallbackMarkerAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
-            org.aspectj.lang.a proceedingJoinPoint = new ImageClickClosure(state).linkClosureAndJoinPoint(69648);
+            org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = new ImageClickClosure(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = clickAnnotation;
             // The reflective lookup is cached in a static after the first click. Concurrent first
             // clicks just repeat the lookup.

@@ -5,6 +5,9 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.brirelio.basemodule.adapter.ResizeItemProvider;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
@@ -23,9 +26,9 @@ public final class ImageItemBinder {
         Context context = adapterHelper.itemView.getContext();
         UrlViewerItem item = (UrlViewerItem) list.get(position);
         // This only preloads into the disk cache. Nothing is drawn into imageView here.
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(item.getUrl())
-                .diskCachePolicy(DiskCachePolicy.PRELOAD)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .preload();
     }
 }

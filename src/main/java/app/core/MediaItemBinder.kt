@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.brirelio.baselib.utils.DeviceUtils
+import com.brirelio.baselib.utils.ViewUtils
 import com.bumptech.glide.Glide
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
@@ -13,7 +15,13 @@ import com.github.iielse.imageviewer.utils.b
 import com.github.iielse.imageviewer.utils.g
 import com.github.iielse.imageviewer.widgets.video.ExoVideoView
 import com.github.iielse.imageviewer.widgets.video.ExoVideoView2
+import com.google.android.exoplayer2.analytics.AnalyticsListener as PlayerEventListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.ui.PlayerControlView
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.IOException
 
@@ -48,7 +56,7 @@ class MediaItemBinder : ItemBinder {
 
     override fun bindVideoView(exoVideoView: ExoVideoView2, data: ViewerItem, viewHolder: RecyclerView.ViewHolder) {
         val url = (data as? UrlViewerItem)?.url ?: return
-        val imageView = viewHolder.itemView.findViewById<ImageView>(R.id.imageView)
+        val imageView = viewHolder.itemView.findViewById<ImageView>(R.id.imageView)!!
         imageView.visibility = View.VISIBLE
 
         val delayShowLoadingView = Runnable { loadingViewOf(viewHolder)?.visibility = View.VISIBLE }
@@ -117,8 +125,7 @@ class MediaItemBinder : ItemBinder {
                 .downloadOnly()
                 .load(url).submit()
             val cacheFile = future.get()
-            it.onNext(cacheFile)
-            it.onComplete()
+            it.onSuccess(cacheFile)
         } catch (throwable: Throwable) {
             // Errors that arrive after disposal are dropped instead of being delivered.
             if (!it.isDisposed) it.onError(throwable)

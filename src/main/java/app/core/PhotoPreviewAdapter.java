@@ -47,19 +47,19 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter {
         // tried before the video branch.
         boolean isGif = path.endsWith("gif") || type.endsWith("gif");
         // With showGif off, GIFs fall through to the later branches and get no GIF label.
-        if (AlbumSettings.showGif && isGif) {
-            AlbumSettings.imageEngine.loadGif(((PhotoViewHolder) holder).photoView.getContext(), uri, ((PhotoViewHolder) holder).photoView);
+        if (PickerConfig.showGif && isGif) {
+            PickerConfig.imageEngine.loadGif(((PhotoViewHolder) holder).photoView.getContext(), uri, ((PhotoViewHolder) holder).photoView);
             ((PhotoViewHolder) holder).typeView.setText(R.string.gif_easy_photos);
             ((PhotoViewHolder) holder).typeView.setVisibility(View.VISIBLE);
-        } else if (AlbumSettings.showVideo && type.contains("video")) {
+        } else if (PickerConfig.showVideo && type.contains("video")) {
             // Videos load through loadPhoto and are labelled with their formatted duration.
-            AlbumSettings.imageEngine.loadPhoto(((PhotoViewHolder) holder).photoView.getContext(), uri, ((PhotoViewHolder) holder).photoView);
+            PickerConfig.imageEngine.loadPhoto(((PhotoViewHolder) holder).photoView.getContext(), uri, ((PhotoViewHolder) holder).photoView);
             ((PhotoViewHolder) holder).typeView.setText(DurationFormatter.format(duration));
             ((PhotoViewHolder) holder).typeView.setVisibility(View.VISIBLE);
         } else {
             // The label is hidden explicitly so a recycled holder does not keep one from an
             // earlier item.
-            AlbumSettings.imageEngine.loadPhoto(((PhotoViewHolder) holder).photoView.getContext(), uri, ((PhotoViewHolder) holder).photoView);
+            PickerConfig.imageEngine.loadPhoto(((PhotoViewHolder) holder).photoView.getContext(), uri, ((PhotoViewHolder) holder).photoView);
             ((PhotoViewHolder) holder).typeView.setVisibility(View.GONE);
         }
         ((PhotoViewHolder) holder).deleteView.setOnClickListener(new View.OnClickListener() {

@@ -18,4 +18,16 @@ public class DeviceUtils {
     public interface Callback {
         void onComplete(String id);
     }
+
+    /**
+     * A device-wide switch, off until turned on; while on, the image viewer's video controls keep their state
+     * when a video is dragged.
+     */
+    public static final class Flag {
+        public static volatile boolean enabled;
+
+        public static boolean isEnabled() {
+            return enabled;
+        }
+    }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Sizes, margins, padding and shape of views, set in pixels. A null view is skipped; a view
  * without layout params gets new ones.
@@ -94,5 +96,10 @@ public class ViewUtils {
         if (view != null) {
             view.setOnClickListener(v -> callback.onClick());
         }
+    }
+
+    /** The view with the id in the holder's item view, or null. */
+    public static <T extends View> T findView(RecyclerView.ViewHolder holder, int id) {
+        return holder.itemView.findViewById(id);
     }
 }

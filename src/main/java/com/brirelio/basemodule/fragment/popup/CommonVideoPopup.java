@@ -10,20 +10,20 @@ import androidx.core.content.ContextCompat;
 
 import app.core.DeviceIdStore;
 import app.core.ImageSizeUtils;
-import app.core.PlayerUtils;
 import app.core.PopupConfig;
-import app.core.PrepareView;
+import app.core.PlayerPrepare;
 import app.core.ScreenUtils;
 import app.core.ThemeHelper;
-import app.core.VideoManager;
-import app.core.VideoProxyServer;
-import app.core.VideoStateListener;
 
 import com.brirelio.basemodule.R;
 import com.brirelio.video.MeoStyle2VideoController;
 import com.lxj.xpopup.core.CenterPopupView;
+import com.yc.video.player.OnVideoStateListener;
 import com.yc.video.player.VideoPlayer;
+import com.yc.video.player.VideoViewManager;
+import com.yc.video.tool.PlayerUtils;
 import com.yc.video.ui.view.BasisVideoController;
+import com.yc.videocache.cache.PreloadManager;
 
 /**
  * 视频播放器
@@ -55,7 +55,7 @@ public class CommonVideoPopup extends CenterPopupView {
 
     public BasisVideoController controller;
 
-    public VideoProxyServer proxyServer;
+    public PreloadManager proxyServer;
 
     public VideoPlayer player;
     public String url;
@@ -66,15 +66,15 @@ public class CommonVideoPopup extends CenterPopupView {
         super.C();
 
         player = new VideoPlayer(getContext());
-        proxyServer = VideoProxyServer.getInstance(getContext());
+        proxyServer = PreloadManager.getInstance(getContext());
         // The proxy is prepared here so F can fetch the proxied address for the same url.
-        proxyServer.prepare(url, 0);
+        proxyServer.addPreloadTask(url, 0);
         //设置视频缩放类型
         player.setScreenScaleType(3);
         //设置循环播放
         player.setLooping(!this.singlePlay);
         //视频状态监听，播放完成后关闭弹窗
-        player.h(new VideoStateListener() {
+        player.h(new OnVideoStateListener() {
 
             @Override
             public void onPlayStateChanged(int playState) {
@@ -120,14 +120,14 @@ public class CommonVideoPopup extends CenterPopupView {
 
         player.setUrl(proxyServer.getProxyUrl(url));
         controller.k(
-                (PrepareView) findViewById(R.id.prepare_view),
+                (PlayerPrepare) findViewById(R.id.prepare_view),
                 true
         );
-        PlayerUtils.attach(player);
+        PlayerUtils.removeViewFormParent(player);
         ((FrameLayout) findViewById(R.id.player_container)).addView(player, 0);
         // Registered under "list"; releasePlayer removes the same key, so both must change
         // together.
-        VideoManager.getInstance().addPlayer(player, "list");
+        VideoViewManager.instance().add(player, "list");
         player.start();
     }
 
@@ -142,7 +142,7 @@ public class CommonVideoPopup extends CenterPopupView {
                 player.b();
             }
         }
-        VideoManager.getInstance().removePlayer("list");
+        VideoViewManager.instance().remove("list");
     }
 
     @Override

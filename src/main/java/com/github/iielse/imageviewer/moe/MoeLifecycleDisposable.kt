@@ -3,7 +3,7 @@ package com.github.iielse.imageviewer.moe
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.core.DisposableHandle
+import io.reactivex.disposables.Disposable as DisposableHandle
 
 class MoeLifecycleDisposable(
     private val lifecycle: Lifecycle,
