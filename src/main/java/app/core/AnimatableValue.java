@@ -12,7 +12,7 @@ public class AnimatableValue<T> {
     public T value = null;
 
     @RestrictTo({RestrictTo.Scope.LIBRARY})
-    public final void setAnimation(@Nullable KeyframeAnimator<?, ?> animation) {
+    public final void setAnimation(@Nullable com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation<?, ?> animation) {
     }
 
     @Nullable

@@ -15,7 +15,7 @@ public class AppBarScrollBinder {
     public static void bindAppBarListener(View parentView, final RefreshLayout refreshLayout, final ToggleListener listener) {
         try {
             if (parentView instanceof CoordinatorLayout) {
-                refreshLayout.getRefreshContent().setNestedScrollEnabled(false);
+                refreshLayout.getRefreshContent().setEnableNestedScroll(false);
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) parentView;
                 // Every AppBarLayout child gets its own listener, so several bars each report
                 // toggles.

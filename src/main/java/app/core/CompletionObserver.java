@@ -8,5 +8,5 @@ public interface CompletionObserver<T> {
 
     void onError(Throwable error);
 
-    void onSubscribe(DisposableHandle handle);
+    void onSubscribe(io.reactivex.disposables.Disposable handle);
 }

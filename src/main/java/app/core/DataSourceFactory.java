@@ -8,5 +8,5 @@ public interface DataSourceFactory {
    * @param dataType The data type.
    * @return The new data source instance.
    */
-  com.google.android.exoplayer2.upstream.d createDataSource(int dataType);
+  com.google.android.exoplayer2.upstream.DataSource createDataSource(int dataType);
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.android.exoplayer2.upstream.Allocation;
+import com.google.android.exoplayer2.upstream.Allocator;
+
 import androidx.annotation.Nullable;
 
 import java.util.Arrays;
@@ -29,8 +32,8 @@ public final class DefaultAllocator implements Allocator {
    }
 
    public DefaultAllocator(boolean trimOnReset, int individualSize, int initialAllocationCount) {
-      com.google.android.exoplayer2.util.a.a(individualSize > 0);
-      com.google.android.exoplayer2.util.a.a(initialAllocationCount >= 0);
+      com.google.android.exoplayer2.util.Assertions.checkArgument(individualSize > 0);
+      com.google.android.exoplayer2.util.Assertions.checkArgument(initialAllocationCount >= 0);
       this.trimOnReset = trimOnReset;
       this.individualSize = individualSize;
       this.availableCount = initialAllocationCount;
@@ -80,7 +83,7 @@ public final class DefaultAllocator implements Allocator {
       ++this.totalAllocated;
       if (this.availableCount > 0) {
          // Free allocations are taken last-in, first-out, and the vacated slot is cleared.
-         allocation = com.google.android.exoplayer2.util.a.e(this.availableAllocations[--this.availableCount]);
+         allocation = com.google.android.exoplayer2.util.Assertions.checkNotNull(this.availableAllocations[--this.availableCount]);
          this.availableAllocations[this.availableCount] = null;
       } else {
          // With an empty pool a new array of individualSize bytes is created at offset 0.
@@ -117,7 +120,7 @@ public final class DefaultAllocator implements Allocator {
    @Override
    public synchronized void trim() {
       // Free allocations above this count are dropped; the count is never negative.
-      int targetAllocationCount = Math.max(0, com.google.android.exoplayer2.util.l.l(this.targetBufferSize, this.individualSize) - this.totalAllocated);
+      int targetAllocationCount = Math.max(0, com.google.android.exoplayer2.util.Util.ceilDivide(this.targetBufferSize, this.individualSize) - this.totalAllocated);
       if (targetAllocationCount < this.availableCount) {
          if (this.initialBlock != null) {
             // Move allocations backed by the initial block to the front so they are kept
@@ -125,11 +128,11 @@ public final class DefaultAllocator implements Allocator {
             int highIndex = this.availableCount - 1;
 
             while (lowIndex <= highIndex) {
-               Allocation lowAllocation = com.google.android.exoplayer2.util.a.e(this.availableAllocations[lowIndex]);
+               Allocation lowAllocation = com.google.android.exoplayer2.util.Assertions.checkNotNull(this.availableAllocations[lowIndex]);
                if (lowAllocation.data == this.initialBlock) {
                   lowIndex++;
                } else {
-                  Allocation highAllocation = com.google.android.exoplayer2.util.a.e(this.availableAllocations[highIndex]);
+                  Allocation highAllocation = com.google.android.exoplayer2.util.Assertions.checkNotNull(this.availableAllocations[highIndex]);
                   if (highAllocation.data != this.initialBlock) {
                      highIndex--;
                   } else {

@@ -37,7 +37,7 @@ public interface DefaultValues {
 
     PointF POINT_ZERO_E = new PointF();
 
-    ScalePair ANIMATABLE_DEFAULT = new ScalePair();
+    com.airbnb.lottie.value.ScaleXY ANIMATABLE_DEFAULT = new com.airbnb.lottie.value.ScaleXY();
 
     Float FLOAT_1 = 1.0f;
 

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.Format;
@@ -28,7 +31,7 @@ public final class DiscardingTrackOutput implements TrackOutput {
     }
 
     @Override
-    public int sampleData(com.google.android.exoplayer2.upstream.a input, int length, boolean allowEndOfInput,
+    public int sampleData(com.google.android.exoplayer2.upstream.DataReader input, int length, boolean allowEndOfInput,
             int sampleDataPart) throws IOException {
         int bytesToRead = Math.min(buffer.length, length);
         int bytesRead = input.read(buffer, 0, bytesToRead);

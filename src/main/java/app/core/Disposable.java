@@ -10,11 +10,11 @@ public interface Disposable {
 
     public final class DisposableHelper2 {
         /**
-         * The argument is not read. The result depends only on BuilderManager.c.g() returning
+         * The argument is not read. The result depends only on BuilderManager.INSTANCE.getDownloadBuilder() returning
          * null.
          */
         public static boolean isManagerReleased(@NotNull Disposable disposable) {
-            return BuilderManager.c.g() == null;
+            return BuilderManager.INSTANCE.getDownloadBuilder() == null;
         }
     }
 }

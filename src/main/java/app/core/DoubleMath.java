@@ -2,13 +2,13 @@ package app.core;
 
 public final class DoubleMath {
    public static double clampPositive(double x) {
-      com.google.common.base.g.d(!Double.isNaN(x));
+      com.google.common.base.Preconditions.checkArgument(!Double.isNaN(x));
       // NaN is rejected; zero, -0.0 and negatives all return +0.0.
       return x > (double)0.0F ? x : (double)0.0F;
    }
 
    public static long getSignificandBits(double x) {
-      com.google.common.base.g.e(isNormal(x), "not a normal value");
+      com.google.common.base.Preconditions.checkArgument(isNormal(x), "not a normal value");
       int exponent = Math.getExponent(x);
       long bits = Double.doubleToRawLongBits(x);
       // This keeps the low 52 bits, the stored fraction of the IEEE 754 double.

@@ -6,8 +6,8 @@ public final class DrmHelper {
      */
     @Deprecated
     public static void configureDrm(
-            com.google.android.exoplayer2.drm.b_2 drmSessionManager,
+            com.google.android.exoplayer2.drm.DrmSessionEventListener drmSessionManager,
             int width,
-            com.google.android.exoplayer2.source.j.a adaptiveMediaSourceEventListener) {
+            com.google.android.exoplayer2.source.MediaSourceEventListener.EventDispatcher adaptiveMediaSourceEventListener) {
     }
 }

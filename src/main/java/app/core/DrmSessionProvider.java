@@ -7,5 +7,5 @@ public interface DrmSessionProvider {
     /**
      * Called with each media item to obtain its DRM instance.
      */
-    com.google.android.exoplayer2.drm.c acquireDrmSession(com.google.android.exoplayer2.m mediaItem);
+    com.google.android.exoplayer2.drm.DrmSessionManager acquireDrmSession(com.google.android.exoplayer2.MediaItem mediaItem);
 }

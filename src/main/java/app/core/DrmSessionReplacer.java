@@ -14,10 +14,10 @@ public final class DrmSessionReplacer {
             return;
         }
         if (newSession != null) {
-            newSession.a(null);
+            newSession.acquire(null);
         }
         if (currentSession != null) {
-            currentSession.b(null);
+            currentSession.release(null);
         }
     }
 }

@@ -56,7 +56,7 @@ public class ElevationOverlayProvider {
         // The overlay is blended at full opacity, then the input's alpha is put back. A
         // half-transparent surface stays half-transparent.
         return ColorUtils.setAlphaComponent(
-                ThemeColors.compositeColors(ColorUtils.setAlphaComponent(i, 255), this.overlayColor, calculateOverlayAlpha), alpha);
+                com.google.android.material.color.MaterialColors.layer(ColorUtils.setAlphaComponent(i, 255), this.overlayColor, calculateOverlayAlpha), alpha);
     }
 
     public float calculateOverlayAlpha(float f) {

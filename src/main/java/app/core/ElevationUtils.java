@@ -54,7 +54,7 @@ public class ElevationUtils {
                                               int defStyleAttr, int defStyleRes) {
         Context context = view.getContext();
         TypedArray a =
-                ThemeEnforcer.obtainStyledAttributes(
+                com.google.android.material.internal.ThemeEnforcement.obtainStyledAttributes(
                         context,
                         attrs,
                         STATE_LIFTABLE_ATTRS,

@@ -3,5 +3,5 @@ package app.core;
 /**
  * An empty {@link Continuation2}.
  */
-public final class EmptyContinuation implements Continuation2<ContinuationResult<Object>> {
+public final class EmptyContinuation implements Continuation2<kotlin.Result<Object>> {
 }

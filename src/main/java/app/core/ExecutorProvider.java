@@ -22,7 +22,7 @@ public final class ExecutorProvider {
     public void execute(@NonNull Runnable command) {
       // Hands the command to HashUtils.postOnMainThread. Both executors are stateless shared
       // instances.
-      HashUtils.postOnMainThread(command);
+      com.bumptech.glide.util.Util.postOnUiThread(command);
     }
   };
 

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+
 import java.io.IOException;
 
 /**
@@ -9,7 +12,7 @@ public interface Extractor {
 
     boolean sniff(ExtractorInput input) throws IOException;
 
-    void init(StreamExtractor output);
+    void init(com.google.android.exoplayer2.extractor.ExtractorOutput output);
 
     int read(ExtractorInput input, PositionHolder seekPosition) throws IOException;
 

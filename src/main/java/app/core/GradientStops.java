@@ -38,8 +38,8 @@ public class GradientStops {
         }
 
         for (int i=0; i < startPoint.colors.length; i++) {
-            positions[i] = MathUtils.lerp(startPoint.positions[i], endPoint.positions[i], fraction);
-            colors[i] = ColorInterpolator.evaluate(fraction, startPoint.colors[i], endPoint.colors[i]);
+            positions[i] = com.airbnb.lottie.utils.MiscUtils.lerp(startPoint.positions[i], endPoint.positions[i], fraction);
+            colors[i] = com.airbnb.lottie.utils.GammaEvaluator.evaluate(fraction, startPoint.colors[i], endPoint.colors[i]);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public interface HeaderProvider {
 
-    HeaderProvider DEFAULT = new DefaultHeaderProvider.Builder().build();
+    HeaderProvider DEFAULT = new LazyHeaders.LazyHeadersBuilder().build();
 
     Map<String, String> getHeaders();
 }

@@ -8,7 +8,7 @@ public final class HttpHeaderUtils {
     /**
      * source is never read. The returned map is immutable, so callers cannot add to it.
      */
-    public static Map emptyHeaders(com.google.android.exoplayer2.upstream.d source) {
+    public static Map emptyHeaders(com.google.android.exoplayer2.upstream.DataSource source) {
         Map<String, List<String>> map = Collections.emptyMap();
         return map;
     }

@@ -29,7 +29,7 @@ public abstract class IndexedListIterator<E> extends ImmutableListIterator<E> {
    * @param position the initial position.
    */
   public IndexedListIterator(int size, int position) {
-    com.google.common.base.g.r(position, size);
+    com.google.common.base.Preconditions.checkPositionIndex(position, size);
     this.size = size;
     this.position = position;
   }

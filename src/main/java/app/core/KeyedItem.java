@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.Single;
+
 /**
  * The key is set once in the constructor and can never be reassigned.
  */

@@ -7,7 +7,7 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.Nullable;
 
 public class Keyframe<T> {
-  @Nullable public final Composition composition;
+  @Nullable public final com.airbnb.lottie.LottieComposition composition;
   @Nullable public final T startValue;
   @Nullable public T endValue;
   public final float startFrame;
@@ -36,7 +36,7 @@ public class Keyframe<T> {
   public PointF pathControlPoint1 = null;
   public PointF pathControlPoint2 = null;
 
-  public Keyframe(Composition composition, @Nullable T startValue,
+  public Keyframe(com.airbnb.lottie.LottieComposition composition, @Nullable T startValue,
       @Nullable T endValue, @Nullable Interpolator interpolator, float startFrame,
       @Nullable Float endFrame) {
     this.composition = composition;
@@ -49,7 +49,7 @@ public class Keyframe<T> {
     this.endFrame = endFrame;
   }
 
-  public Keyframe(Composition composition, @Nullable T startValue,
+  public Keyframe(com.airbnb.lottie.LottieComposition composition, @Nullable T startValue,
       @Nullable T endValue, @Nullable Interpolator xInterpolator,
       @Nullable Interpolator yInterpolator, float startFrame,
       @Nullable Float endFrame) {
@@ -63,7 +63,7 @@ public class Keyframe<T> {
     this.endFrame = endFrame;
   }
 
-  public Keyframe(Composition composition, @Nullable T startValue,
+  public Keyframe(com.airbnb.lottie.LottieComposition composition, @Nullable T startValue,
       @Nullable T endValue, @Nullable Interpolator interpolator,
       @Nullable Interpolator xInterpolator, @Nullable Interpolator yInterpolator, float startFrame,
       @Nullable Float endFrame) {

@@ -6,5 +6,5 @@ public interface LayoutCallback {
     /**
      * The callback is always non-null, so implementations need no null check.
      */
-    void onLayoutReady(@NonNull RefreshCallback callback);
+    void onLayoutReady(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout callback);
 }

@@ -24,7 +24,7 @@ public class LoggingRunnable implements Runnable{
       }catch (Exception e){
         e.printStackTrace();
 
-        LogUtil.error("TrackerDr", "Thread:" + tag + " exception\n" + originStackTrace, e);
+        Log.e("TrackerDr", "Thread:" + tag + " exception\n" + originStackTrace, e);
       }
     }
 }

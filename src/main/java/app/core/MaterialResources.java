@@ -139,12 +139,12 @@ public class MaterialResources {
      * Returns null when the attribute is absent or resolves to resource id 0.
      */
     @Nullable
-    public static TextAppearanceStyle getTextAppearance(
+    public static com.google.android.material.resources.TextAppearance getTextAppearance(
             @NonNull Context context, @NonNull TypedArray attributes, @StyleableRes int id) {
         if (attributes.hasValue(id)) {
             int textAppearanceId = attributes.getResourceId(id, 0);
             if (textAppearanceId != 0) {
-                return new TextAppearanceStyle(context, textAppearanceId);
+                return new com.google.android.material.resources.TextAppearance(context, textAppearanceId);
             }
         }
 

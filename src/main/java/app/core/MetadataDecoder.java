@@ -17,5 +17,5 @@ public interface MetadataDecoder {
    *     not be decoded.
    */
   @Nullable
-  Metadata decodeMetadata(MetadataInput metadataInput);
+  Metadata decode(com.google.android.exoplayer2.metadata.MetadataInputBuffer metadataInput);
 }

@@ -8,7 +8,7 @@ public abstract class ObjectPool<T> {
   }
 
   public ObjectPool(final int initialCapacity, final int max) {
-    new GrowableArray<T>(false, initialCapacity);
+    new com.badlogic.gdx.utils.Array<T>(false, initialCapacity);
   }
 
 }

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorUtil;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 import com.google.android.exoplayer2.ParserException;
 
 import java.io.IOException;
@@ -80,7 +84,7 @@ public final class OggPageHeader {
       if (quiet) {
         return false;
       }
-      throw ParserException.createForUnsupportedContainerFeature(
+      throw new ParserException(
           "unsupported bit stream revision");
     }
 

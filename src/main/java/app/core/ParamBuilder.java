@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Map;
 
-public interface ParamBuilder<P extends ParamsBuilder<P>> {
+public interface ParamBuilder<P extends rxhttp.wrapper.param.Param<P>> {
     P addHeader(String str, Object obj);
 
     <T> P tag(Class<? super T> cls, T t);

@@ -13,9 +13,9 @@ public interface RefreshLayout {
     RefreshLayout setState(@NonNull RefreshState state);
     RefreshLayout finishRefresh();
     ValueAnimator createAnimator(int end);
-    RefreshLayout setEnableLoadMore(@NonNull RefreshComponent component, boolean enabled);
+    RefreshLayout setEnableLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshComponent component, boolean enabled);
     @NonNull
-    RefreshCallback getRefreshContent();
-    RefreshLayout setHeader(@NonNull RefreshComponent header, int headerHeight);
+    com.scwang.smart.refresh.layout.api.RefreshLayout getRefreshContent();
+    RefreshLayout setHeader(@NonNull com.scwang.smart.refresh.layout.api.RefreshComponent header, int headerHeight);
     RefreshLayout setFooterHeight(int footerHeight, boolean needBoundaryCallback);
 }

@@ -9,5 +9,5 @@ public interface ResultObserver {
 
     void onError(Throwable error);
 
-    void onSubscribe(DisposableHandle handle);
+    void onSubscribe(io.reactivex.disposables.Disposable handle);
 }

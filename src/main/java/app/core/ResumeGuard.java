@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class ResumeGuard extends ExceptionalResult {
+public final class ResumeGuard extends kotlinx.coroutines.CompletedExceptionally {
     public static final AtomicIntegerFieldUpdater RESUMED_UPDATER;
     public volatile int _resumed;
 

@@ -66,7 +66,7 @@ public class RippleDrawableFactory {
 
     public final Drawable createTintedDrawable(int resId, int color) {
         Drawable d = AppCompatResources.getDrawable(context, resId);
-        TintDrawableWrapper tintWrapper = new TintDrawableWrapper(d);
+        Drawable tintWrapper = androidx.core.graphics.drawable.DrawableCompat.wrap(d);
         // The wrapper is mutated before tinting so the tint stays off any shared state.
         tintWrapper.mutate();
         if (color != -1) {

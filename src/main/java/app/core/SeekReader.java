@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
@@ -15,7 +17,7 @@ public interface SeekReader  {
 
 
     @Nullable
-    OutputSeekMap getSeekMap();
+    com.google.android.exoplayer2.extractor.SeekMap getSeekMap();
 
 
 

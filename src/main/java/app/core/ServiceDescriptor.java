@@ -3,7 +3,7 @@ package app.core;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class ServiceDescriptor implements Descriptor<ServiceDescriptor> {
+public abstract class ServiceDescriptor implements com.google.android.exoplayer2.offline.FilterableManifest<ServiceDescriptor> {
 
   public final String name;
   public final List<String> aliases;

@@ -16,7 +16,7 @@ public final class SphereMesh {
             this.primitiveType = primitiveType;
             // Each vertex needs 3 position floats and 2 texture floats, so the lengths must stand
             // 3 to 2. The products are in long so they cannot overflow int.
-            com.google.android.exoplayer2.util.a.a(vertices.length * 2L == texCoords.length * 3L);
+            com.google.android.exoplayer2.util.Assertions.checkArgument(vertices.length * 2L == texCoords.length * 3L);
             this.vertices = vertices;
             this.texCoords = texCoords;
             this.componentCount = componentCount;
@@ -74,11 +74,11 @@ public final class SphereMesh {
             float verticalFovDegrees,
             float horizontalFovDegrees,
             int drawMode) {
-        com.google.android.exoplayer2.util.a.a(radius > 0);
-        com.google.android.exoplayer2.util.a.a(latitudes >= 1);
-        com.google.android.exoplayer2.util.a.a(longitudes >= 1);
-        com.google.android.exoplayer2.util.a.a(verticalFovDegrees > 0 && verticalFovDegrees <= 180);
-        com.google.android.exoplayer2.util.a.a(horizontalFovDegrees > 0 && horizontalFovDegrees <= 360);
+        com.google.android.exoplayer2.util.Assertions.checkArgument(radius > 0);
+        com.google.android.exoplayer2.util.Assertions.checkArgument(latitudes >= 1);
+        com.google.android.exoplayer2.util.Assertions.checkArgument(longitudes >= 1);
+        com.google.android.exoplayer2.util.Assertions.checkArgument(verticalFovDegrees > 0 && verticalFovDegrees <= 180);
+        com.google.android.exoplayer2.util.Assertions.checkArgument(horizontalFovDegrees > 0 && horizontalFovDegrees <= 360);
 
         float verticalFovRads = (float) Math.toRadians(verticalFovDegrees);
         float horizontalFovRads = (float) Math.toRadians(horizontalFovDegrees);

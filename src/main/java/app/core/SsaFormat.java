@@ -29,7 +29,7 @@ public final class SsaFormat {
   @Nullable
   public static SsaFormat parseFormatLine(String formatLine) {
     // Fails unless the line starts with "Format:"; substring(7) then drops exactly that prefix.
-    com.google.android.exoplayer2.util.a.a(formatLine.startsWith("Format:"));
+    com.google.android.exoplayer2.util.Assertions.checkArgument(formatLine.startsWith("Format:"));
 
     int startIndex = -1; // the only fields which must be present
     int endIndex = -1;

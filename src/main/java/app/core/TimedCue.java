@@ -1,12 +1,12 @@
 package app.core;
 
-import com.google.android.exoplayer2.text.a;
+import com.google.android.exoplayer2.text.Cue;
 
 /**
  * A representation of a cue that has a specific start and end time.
  */
 public final class TimedCue {
-    public final a cue;
+    public final Cue cue;
     /**
      * The start time of the cue.
      */
@@ -19,7 +19,7 @@ public final class TimedCue {
     /**
      * Times are stored as given, with no check that the start comes before the end.
      */
-    public TimedCue(a cue, long startTimeUs, long endTimeUs) {
+    public TimedCue(Cue cue, long startTimeUs, long endTimeUs) {
         this.cue = cue;
         this.startUs = startTimeUs;
         this.endUs = endTimeUs;

@@ -21,7 +21,7 @@ public class UserRouteHelper extends RouterHelper{
             ActionCallback callback = JoinPointFactory.createCallback(aspectFactory, this, this, context, user_id);
             CallbackMarkerAspect aspect = CallbackMarkerAspect.aspectOf();
             Object[] args = {this, context, user_id, callback};
-            org.aspectj.lang.a joinPoint = new UserInfoClosure(args).linkJoinPoint(69648);
+            org.aspectj.lang.ProceedingJoinPoint joinPoint = new FunctionTask(args).linkJoinPoint(69648);
             Annotation annotation = cachedAnnotation;
             // The annotation is looked up by reflection on the first call and kept in a static
             // field for later calls.

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+
 import java.io.IOException;
 
 /**
@@ -31,7 +33,7 @@ public final class VarIntReader {
     public long read(ExtractorInput input, boolean allowEndOfInput, boolean removeMarker, int maximumAllowedLength) throws IOException {
         if (state == 0) {
             // 尝试读取第一个字节
-            int bytesRead = input.c(buffer, 0, 1, allowEndOfInput) ? 1 : -1;
+            int bytesRead = input.readFully(buffer, 0, 1, allowEndOfInput) ? 1 : -1;
             if (bytesRead == -1) {
                 return -1; // 数据不足，无法读取
             }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation.AnimationListener;
+
 import android.animation.Animator;
 
 import androidx.annotation.NonNull;

@@ -9,5 +9,5 @@ public interface ViewFactory {
      * Implementations must return a view and may rely on non-null arguments.
      */
     @NonNull
-    ViewComponent createView(@NonNull Context context, @NonNull RefreshCallback refreshCallback);
+    com.scwang.smart.refresh.layout.api.RefreshComponent createView(@NonNull Context context, @NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshCallback);
 }

@@ -77,7 +77,7 @@ public final class WeightedSelector {
         if (exclusionMap.containsKey(key)) {
             // Example: stored expiry 5000 and new 3000 keeps 5000. An exclusion can be extended
             // but never shortened.
-            excludeUntilMs = Math.max(excludeUntilMs, com.google.android.exoplayer2.util.l.j(exclusionMap.get(key)));
+            excludeUntilMs = Math.max(excludeUntilMs, com.google.android.exoplayer2.util.Util.castNonNull(exclusionMap.get(key)));
         }
         exclusionMap.put(key, excludeUntilMs);
     }
@@ -138,7 +138,7 @@ public final class WeightedSelector {
         List<CacheKey> filtered = filterExcluded(candidates);
         // With zero or one candidate left there is nothing to weigh, and nothing is cached.
         if (filtered.size() < 2) {
-            return com.google.common.collect.v.e(filtered, null);
+            return com.google.common.collect.Iterables.getFirst(filtered, null);
         }
 
         // 按宽度升序排序，取宽度最小的那一组候选。
@@ -211,7 +211,7 @@ public final class WeightedSelector {
                 return candidate;
             }
         }
-        return com.google.common.collect.v.f(candidates);
+        return com.google.common.collect.Iterables.getLast(candidates);
     }
 
     /** 从确定的映射中删除过期时间早于提供的时间的条目。 */
