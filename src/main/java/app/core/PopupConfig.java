@@ -6,6 +6,8 @@ import android.graphics.PointF;
 import android.view.Gravity;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 /**
  * Process-wide popup defaults kept in public static fields. Writing any of them changes what every
@@ -191,8 +193,24 @@ public class PopupConfig {
         /**
          * The popupView position
          */
-        public Builder setPosition(PopupPosition popupPosition) {
-            defaultConfig.popupPosition = popupPosition;
+        public Builder setPosition(XPopupCallback popupCallback) {
+            defaultConfig.xPopupCallback = popupCallback;
+            return this;
+        }
+
+        /**
+         * 背景阴影颜色
+         */
+        public Builder setShadowBgColor(int color) {
+            defaultConfig.shadowBgColor = color;
+            return this;
+        }
+
+        /**
+         * 暗色主题
+         */
+        public Builder isDarkTheme(boolean isDarkTheme) {
+            defaultConfig.isDarkTheme = isDarkTheme;
             return this;
         }
 
