@@ -1,64 +1,38 @@
 package app.core;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.LifecycleOwner;
+
+import com.github.iielse.imageviewer.moe.MoeLifecycleDisposable;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Ends a subscription with the lifecycle it belongs to: subscribed, it watches the lifecycle and disposes the
- * subscription on destroy (at once when the lifecycle is already destroyed). A null lifecycle binds nothing.
- * Results are left to the chain's own callbacks; errors are swallowed here.
+ * Subscribes to a Single for its side effects and disposes the subscription when the lifecycle
+ * ends (no lifecycle: it runs to its end).
  */
-public class LifecycleObserver2<T> implements SingleObserver<T>, LifecycleEventObserver {
+public class LifecycleObserver2<T> implements SingleObserver<T> {
+
     @Nullable
     private final Lifecycle lifecycle;
-    private Disposable disposable;
 
     public LifecycleObserver2(@Nullable Lifecycle lifecycle) {
         this.lifecycle = lifecycle;
     }
 
     @Override
-    public void onSubscribe(@NonNull Disposable d) {
-        disposable = d;
-        if (lifecycle == null) {
-            return;
-        }
-        if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
-            d.dispose();
-        } else {
-            lifecycle.addObserver(this);
-        }
-    }
-
-    @Override
-    public void onSuccess(@NonNull T t) {
-        unbind();
-    }
-
-    @Override
-    public void onError(@NonNull Throwable e) {
-        unbind();
-    }
-
-    @Override
-    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-        if (event == Lifecycle.Event.ON_DESTROY) {
-            unbind();
-            if (disposable != null) {
-                disposable.dispose();
-            }
-        }
-    }
-
-    private void unbind() {
+    public void onSubscribe(Disposable d) {
         if (lifecycle != null) {
-            lifecycle.removeObserver(this);
+            lifecycle.addObserver(new MoeLifecycleDisposable(lifecycle, d));
         }
+    }
+
+    @Override
+    public void onSuccess(T t) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
     }
 }

@@ -9,13 +9,14 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 
 /**
- * Finds the lifecycle a view lives in.
+ * The lifecycle a view lives in.
  */
 public final class LifecycleUtils {
+
     private LifecycleUtils() {
     }
 
-    /** The view tree's owner (a fragment's view or the activity window), else the activity of its context. */
+    /** The view tree's lifecycle owner, else the activity (or other owner) the view's context wraps. */
     @Nullable
     public static LifecycleOwner findLifecycleOwner(View view) {
         LifecycleOwner owner = ViewTreeLifecycleOwner.get(view);

@@ -5,8 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.brirelio.baselib.utils.DeviceUtils
-import com.brirelio.baselib.utils.ViewUtils
 import com.bumptech.glide.Glide
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
@@ -15,10 +13,10 @@ import com.github.iielse.imageviewer.utils.b
 import com.github.iielse.imageviewer.utils.g
 import com.github.iielse.imageviewer.widgets.video.ExoVideoView
 import com.github.iielse.imageviewer.widgets.video.ExoVideoView2
+import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.analytics.AnalyticsListener as PlayerEventListener
 import com.google.android.exoplayer2.source.LoadEventInfo
 import com.google.android.exoplayer2.source.MediaLoadData
-import com.google.android.exoplayer2.ui.PlayerControlView
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
