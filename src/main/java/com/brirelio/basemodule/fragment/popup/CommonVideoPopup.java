@@ -14,13 +14,13 @@ import app.core.PopupConfig;
 import app.core.PlayerPrepare;
 import app.core.ScreenUtils;
 import app.core.ThemeHelper;
+import app.core.VideoManager;
 
 import com.brirelio.basemodule.R;
 import com.brirelio.video.MeoStyle2VideoController;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.yc.video.player.OnVideoStateListener;
 import com.yc.video.player.VideoPlayer;
-import com.yc.video.player.VideoViewManager;
 import com.yc.video.tool.PlayerUtils;
 import com.yc.video.ui.view.BasisVideoController;
 import com.yc.videocache.cache.PreloadManager;
@@ -127,7 +127,7 @@ public class CommonVideoPopup extends CenterPopupView {
         ((FrameLayout) findViewById(R.id.player_container)).addView(player, 0);
         // Registered under "list"; releasePlayer removes the same key, so both must change
         // together.
-        VideoViewManager.instance().add(player, "list");
+        VideoManager.getInstance().addPlayer(player, "list");
         player.start();
     }
 
@@ -142,7 +142,7 @@ public class CommonVideoPopup extends CenterPopupView {
                 player.b();
             }
         }
-        VideoViewManager.instance().remove("list");
+        VideoManager.getInstance().removePlayer("list");
     }
 
     @Override
