@@ -60,6 +60,15 @@ public class YfsApi extends BaseNetRequest {
         post(String.format(Path.ORDER_CLOSE, transactionId), params, callback);
     }
 
+    /**
+     * POST 寄卖订单改价 (seller only, unpaid order)
+     */
+    public void updateResellPrice(String transactionId, String price, SimpleCallback<OrderBean> callback) {
+        post(Path.ORDER_UPDATE_PRICE, ParamsBuilder.create(2)
+                .put("transactionId", transactionId)
+                .put("price", price).build(), callback);
+    }
+
     private static void putIfPresent(Map<String, String> params, String key, String value) {
         if (!TextUtils.isEmpty(value)) {
             params.put(key, value);
@@ -81,5 +90,10 @@ public class YfsApi extends BaseNetRequest {
          * POST 关闭订单
          */
         String ORDER_CLOSE = "/yfs/v1/transactions/%s/close";
+
+        /**
+         * POST 改价
+         */
+        String ORDER_UPDATE_PRICE = "/yfs/v1/transactions/updatePrice";
     }
 }

@@ -2,18 +2,18 @@ package com.allenliu.versionchecklib.v2.builder
 
 import android.content.Context
 import app.core.ApkUtils
-import app.core.DownloadBuilder
+import app.core.UpdateConfig
 import app.core.Logger
 import app.core.UpdateCore
 import com.allenliu.versionchecklib.R
 import java.io.File
 
 internal object BuilderManager {
-    var downloadBuilder: DownloadBuilder? = null
+    var downloadBuilder: UpdateConfig? = null
 
     lateinit var context: Context
 
-    fun init(context: Context, downloadBuilder: DownloadBuilder): BuilderManager {
+    fun init(context: Context, downloadBuilder: UpdateConfig): BuilderManager {
         this.context = context
         this.downloadBuilder = downloadBuilder
         return this
@@ -23,13 +23,13 @@ internal object BuilderManager {
      * Runs block on the current builder and returns its result. With no builder, it runs the
      * optional fallback, resets the UpdateCore instance and returns null.
      */
-    fun <T> withBuilder(run: (() -> T)? = null, block: DownloadBuilder.() -> T): T? {
+    fun <T> withBuilder(run: (() -> T)? = null, block: UpdateConfig.() -> T): T? {
         return if (downloadBuilder != null) {
             block.invoke(downloadBuilder!!)
         } else {
             run?.invoke()
-            UpdateCore.instance()
-                .reset()
+            UpdateCore.getInstance()
+                .cancel()
             null
         }
     }

@@ -354,9 +354,9 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
         // #80000000 is black at half opacity.
         new PopupConfig.Builder(context)
                 .setShadowBgColor(Color.parseColor("#80000000"))
-                .setDarkTheme(ThemeHelper.isDarkMode(context))
-                .asCustom(popup)
-                .I();
+                .isDarkTheme(ThemeHelper.isDarkMode(context))
+                .apply(popup)
+                .show();
         return popup;
     }
 
