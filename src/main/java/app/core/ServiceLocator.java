@@ -279,7 +279,7 @@ public class ServiceLocator {
     }
 
     public void openBalance(Context context) {
-        RouterHelper.getUserRouter().goMineBalanceMFragment(context);
+        RouterHelper.getShopRouter().goShopMoeCoinFragment(context);
     }
 
     public void openWithdraw(Context context) {
@@ -297,6 +297,11 @@ public class ServiceLocator {
 
     public BaseFragment2<?> search(Bundle bundle) {
         return createSearchFragment(bundle);
+    }
+
+    /** The works list the bundle describes (key_type, key_id), e.g. under a product's detail. */
+    public BaseFragment2<?> createFragment(Bundle bundle) {
+        return RouterHelper.getUserRouter().getRouteWithBundle(RouterUrls.WorksModuleUrls.WORKS_WORKS_COMMON_FRAGMENT, bundle);
     }
 
     /** A tab of a user's page: the works list the bundle describes (key_type, key_profile_id). */

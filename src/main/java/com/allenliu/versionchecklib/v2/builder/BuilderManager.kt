@@ -2,18 +2,17 @@ package com.allenliu.versionchecklib.v2.builder
 
 import android.content.Context
 import app.core.ApkUtils
-import app.core.UpdateConfig
 import app.core.Logger
 import app.core.UpdateCore
 import com.allenliu.versionchecklib.R
 import java.io.File
 
 internal object BuilderManager {
-    var downloadBuilder: UpdateConfig? = null
+    var downloadBuilder: DownloadBuilder? = null
 
     lateinit var context: Context
 
-    fun init(context: Context, downloadBuilder: UpdateConfig): BuilderManager {
+    fun init(context: Context, downloadBuilder: DownloadBuilder): BuilderManager {
         this.context = context
         this.downloadBuilder = downloadBuilder
         return this
@@ -23,7 +22,7 @@ internal object BuilderManager {
      * Runs block on the current builder and returns its result. With no builder, it runs the
      * optional fallback, resets the UpdateCore instance and returns null.
      */
-    fun <T> withBuilder(run: (() -> T)? = null, block: UpdateConfig.() -> T): T? {
+    fun <T> withBuilder(run: (() -> T)? = null, block: DownloadBuilder.() -> T): T? {
         return if (downloadBuilder != null) {
             block.invoke(downloadBuilder!!)
         } else {

@@ -6,11 +6,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The runtime permissions a method needs; the permission aspect asks for them before the method
- * runs.
+ * Marks a click handler guarded against repeated taps.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface PermissionAnnotation {
-    String[] value();
+public @interface InterceptClick {
 }
