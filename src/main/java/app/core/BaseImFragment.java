@@ -2,8 +2,8 @@ package app.core;
 
 /**
  * A page of the chat screens: initViews finds the views when the page's view is made,
- * initListeners wires them once the page is shown (its views are then in the window, where the
- * chat's panels are added).
+ * initListeners wires them once the page is shown (right after the transaction that shows it, so
+ * its views are in the window, where the chat's panels are added).
  */
 public abstract class BaseImFragment extends BaseFragment<Presenter> {
 
@@ -13,6 +13,10 @@ public abstract class BaseImFragment extends BaseFragment<Presenter> {
     @Override
     public void loadData() {
         super.loadData();
-        initListeners();
+        post(() -> {
+            if (!isViewDetached()) {
+                initListeners();
+            }
+        });
     }
 }

@@ -133,7 +133,7 @@ public class MessageHomeFragment extends BaseFragment<Presenter> implements Refr
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void refresh() {
         // refreshLayout is null until initView has run.
         if (refreshLayout != null) refreshLayout.autoRefreshAnimationOnly();
         refreshAll();

@@ -63,7 +63,7 @@ public class MessageListFragment extends BaseRefreshListFragment<MsgBean> implem
     }
 
     @Override
-    public void loadNextPage() {
+    public void loadData2() {
         // A failed page load passes true to onLoadMoreResult, while a failed refresh passes false.
         presenter.getMessages(currentPage, messageType, new TypedResponseCallback<MsgBean>(MsgBean.class) {
             @Override

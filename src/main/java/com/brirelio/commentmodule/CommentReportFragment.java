@@ -59,7 +59,7 @@ public class CommentReportFragment extends TitleBarFragment<BaseActivity> {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getAttachActivity()));
 
         mAdapter = new ReportAdapter(mList);
-        mAdapter.setOnItemClickListener((adapter, view, position) -> {
+        mAdapter.I0((app.core.ItemClickListener) (adapter, view, position) -> {
             mSubmitBtn.setEnabled(true);
         });
 
