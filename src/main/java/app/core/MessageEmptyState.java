@@ -3,7 +3,7 @@ package app.core;
 /**
  * Picker callback whose cancel does nothing.
  */
-public class MessageEmptyState extends BaseController {
+public abstract class MessageEmptyState extends BaseController {
     @Override
     public void onCancel() {
 

@@ -209,7 +209,7 @@ public class PopupConfig {
         /**
          * 暗色主题
          */
-        public Builder isDarkTheme(boolean isDarkTheme) {
+        public Builder setDarkTheme(boolean isDarkTheme) {
             defaultConfig.isDarkTheme = isDarkTheme;
             return this;
         }

@@ -36,7 +36,7 @@ public class ShopOutputClosePopup extends CenterPopupView {
     public static ShopOutputClosePopup show(Context context, OnClickListener listener) {
         ShopOutputClosePopup popup = new ShopOutputClosePopup(context, listener);
         new PopupConfig.Builder(context)
-                .isDarkTheme(ThemeHelper.isDarkMode(context))
+                .setDarkTheme(ThemeHelper.isDarkMode(context))
                 .apply(popup)
                 .show();
         return popup;

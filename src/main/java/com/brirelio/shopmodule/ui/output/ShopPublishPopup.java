@@ -33,7 +33,7 @@ public class ShopPublishPopup extends FullScreenPopupView {
         ShopPublishPopup popup = new ShopPublishPopup(context, callback);
         new PopupConfig.Builder(context)
                 .setShadowBgColor(Color.parseColor("#CC000000"))
-                .isDarkTheme(ThemeHelper.isDarkMode(context))
+                .setDarkTheme(ThemeHelper.isDarkMode(context))
                 .apply(popup)
                 .show();
         return popup;

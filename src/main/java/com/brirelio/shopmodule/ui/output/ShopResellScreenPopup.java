@@ -81,7 +81,7 @@ public class ShopResellScreenPopup extends BottomPopupView {
                 .setNoFocus(Boolean.FALSE)
                 .setHasBlur(false)
                 .setCancelable(false)
-                .isDarkTheme(ThemeHelper.isDarkMode(context))
+                .setDarkTheme(ThemeHelper.isDarkMode(context))
                 .apply(popup)
                 .show();
         return popup;
