@@ -30,7 +30,7 @@ public class ImageCropFragment extends BaseFragment2<Presenter>  {
 	public static final Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
 
 
-	public AppDialog loadingDialog;
+	public ActionCallback2 loadingDialog;
 
 	/**
 	 * 20dp converted to pixels once, when the class loads, and used on all four sides for every
@@ -73,7 +73,7 @@ public class ImageCropFragment extends BaseFragment2<Presenter>  {
 			return;
 		}
 
-		loadingDialog = new WaitDialogBuilder(getBaseActivity())
+		loadingDialog = new LoadingDialogBuilder(getBaseActivity())
 				.setMessage("加载中")
 				.create();
 		loadingDialog.setCancelable(true);
@@ -90,7 +90,7 @@ public class ImageCropFragment extends BaseFragment2<Presenter>  {
 			String name = HashUtils.hash(String.format("%s%s", DeviceIdProvider2.getDeviceId(getBaseActivity()), System.currentTimeMillis()));
 			// The cache directory must exist before the cropper can write into it; if it can't be
 			// made, the dialog is closed and the screen finished.
-			if (!FileHelper.ensureDirectory(new File(imageCacheDir))) {
+			if (!com.brirelio.baselib.utils.FileUtils.createOrExistsDir(imageCacheDir)) {
 				loadingDialog.dismiss();
 				showToast("加载失败，请重试");
 				finishActivity();
@@ -207,7 +207,7 @@ public class ImageCropFragment extends BaseFragment2<Presenter>  {
 		cropView.getCropImageView().cropAndSaveImage(compressFormat, 100, new BitmapCropCallback() {
 
 			@Override
-			public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+			public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
 				// The crop finishes asynchronously, so the activity may already be gone; no result
 				// is set then.
 				if (isActivityInvalid()) {
