@@ -90,7 +90,7 @@ public class ImageCropFragment extends BaseFragment2<Presenter>  {
 			String name = HashUtils.hash(String.format("%s%s", DeviceIdProvider2.getDeviceId(getBaseActivity()), System.currentTimeMillis()));
 			// The cache directory must exist before the cropper can write into it; if it can't be
 			// made, the dialog is closed and the screen finished.
-			if (!FileHelper.ensureDirectory(new File(imageCacheDir))) {
+			if (!com.brirelio.baselib.utils.FileUtils.createOrExistsDir(imageCacheDir)) {
 				loadingDialog.dismiss();
 				showToast("加载失败，请重试");
 				finishActivity();
