@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.core.FullscreenH5WebFragment;
+
 import com.brirelio.baselib.adapter.RecyclerPagerAdapter;
 import com.brirelio.baselib.recycler.GridSpaceDecoration;
 import com.brirelio.baselib.utils.BigDecimalUtils;
@@ -35,7 +37,6 @@ import com.brirelio.basemodule.bean.shop.lottery.LotteryBean;
 import com.brirelio.basemodule.bean.shop.lottery.LotteryBonusRuleBean;
 import com.brirelio.basemodule.event.MsgEvent;
 import com.brirelio.basemodule.fragment.TitleBarFragment;
-import com.brirelio.basemodule.fragment.web.FullScreenH5WebFragment;
 import com.brirelio.basemodule.helper.CommonConfig;
 import com.brirelio.basemodule.helper.RewardVideoAd;
 import com.brirelio.basemodule.loader.MoeSimpleTask;
@@ -149,7 +150,7 @@ public class ShopLuckDrawDetailFragment extends TitleBarFragment<BaseActivity> {
         tvTomorrow.setText(createTomorrow());
         mHeaderView.findViewById(R.id.tv_luck_rule).setOnClickListener(v -> {
             BaseDataManager.INSTANCE.getBaseData(this, n -> {
-                FullScreenH5WebFragment.startActivity(this, BaseDataManager.INSTANCE.findUrls("lotteryRuleUrl"), "");
+                FullscreenH5WebFragment.launchFromFragment(this, BaseDataManager.INSTANCE.findUrls("lotteryRuleUrl"), "");
             });
         });
 
