@@ -11,7 +11,7 @@ import com.brirelio.usermodule.ui.popup.LogoffTipsDialog;
 /**
  * Account settings screen showing the bound phone number and a logoff entry.
  */
-public class AccountSettingFragment extends BaseFragment<Presenter> {
+public class AccountSettingFragment extends BaseFragment<BalancePresenter> {
     public SettingBar bindPhoneBar;
 
     @Override

@@ -8,7 +8,7 @@ import com.brirelio.basemodule.bean.users.ProfileBean;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.usermodule.R;
 
-public class GenderEditFragment extends BaseFragment<Presenter> {
+public class GenderEditFragment extends BaseFragment<BalancePresenter> {
 
     public UserApi presenter = UserApi.createWithOwner(this);
     /**

@@ -21,7 +21,7 @@ import java.io.File;
 /**
  * 图片裁剪
  */
-public class ImageCropFragment extends BaseFragment2<Presenter>  {
+public class ImageCropFragment extends BaseFragment2<BalancePresenter>  {
 
 	/**
 	 * JPEG output matches the ".jpg" name given to outputFile and the quality of 100 passed at

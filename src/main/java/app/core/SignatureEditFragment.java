@@ -15,7 +15,7 @@ import com.brirelio.usermodule.R;
  * takes the new profile, the screen closes with RESULT_OK and user_event_refresh is posted, as the
  * gender editor does.
  */
-public class SignatureEditFragment extends BaseFragment<Presenter> {
+public class SignatureEditFragment extends BaseFragment<BalancePresenter> {
 
     public UserApi presenter = UserApi.createWithOwner(this);
     public EditText inputView;
