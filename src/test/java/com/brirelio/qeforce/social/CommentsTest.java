@@ -86,6 +86,22 @@ public class CommentsTest extends AppTestBase {
     }
 
     @Test
+    public void aSaySomePostTakesACommentFromItsDetailPage() throws Exception {
+        loginAs("13900000109");
+        String postId = server.addPost("13900000109", "今天开箱了", 2);
+
+        // as the say-some list opens a post (SaySomeDetailFragment.startActivity)
+        Activity detail = start(SingleFragmentActivity.class, SingleFragmentActivity.createIntent(app(),
+                com.brirelio.shopmodule.ui.saysome.SaySomeDetailFragment.class, bundleWithId(postId)));
+        waitUntil(() -> detail.findViewById(com.brirelio.shopmodule.R.id.ll_comment_container).isShown());
+        detail.findViewById(com.brirelio.shopmodule.R.id.ll_comment_container).performClick();
+        send(detail, "看着不错");
+        JsonArray list = get("/v1/publics/comments?page=1&postId=" + postId).getAsJsonObject().getAsJsonArray("data");
+        assertEquals(1, list.size());
+        assertEquals("看着不错", list.get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
     public void likeTogglesTheCountBothWays() throws Exception {
         loginAs("13900000103");
         String listing = listingWithComments();
@@ -218,6 +234,12 @@ public class CommentsTest extends AppTestBase {
         CommentFragment shown = fragment;
         waitUntil(() -> list(shown).getAdapter() != null && list(shown).getAdapter().getItemCount() > 0);
         return fragment;
+    }
+
+    private static android.os.Bundle bundleWithId(String id) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("key_id", id);
+        return bundle;
     }
 
     private static RecyclerView list(CommentFragment fragment) {
