@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The activities of the app that are alive, oldest first: finishing all but some, and leaving the
- * app.
+ * The activities of the app that are alive, oldest first: finishing those of some classes, and
+ * leaving the app.
  */
 public final class AppManager implements Application.ActivityLifecycleCallbacks {
 
@@ -41,18 +41,21 @@ public final class AppManager implements Application.ActivityLifecycleCallbacks 
         app.registerActivityLifecycleCallbacks(this);
     }
 
-    /** Finishes every live activity that is not of one of the given classes. */
+    /**
+     * Finishes every live activity of one of the given classes (after a login, the login screens:
+     * the module twin of this call is ActivityManager.finishActivities at the same point).
+     */
     @SafeVarargs
-    public final void finishExcept(Class<? extends Activity>... keep) {
+    public final void finishExcept(Class<? extends Activity>... classes) {
         for (Activity activity : new ArrayList<>(activities)) {
-            boolean kept = false;
-            for (Class<? extends Activity> c : keep) {
+            boolean listed = false;
+            for (Class<? extends Activity> c : classes) {
                 if (c == activity.getClass()) {
-                    kept = true;
+                    listed = true;
                     break;
                 }
             }
-            if (!kept && !activity.isFinishing()) {
+            if (listed && !activity.isFinishing()) {
                 activity.finish();
             }
         }

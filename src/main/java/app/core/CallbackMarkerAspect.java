@@ -3,8 +3,8 @@ package app.core;
 import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
- * Runs a @CallbackMarker click handler only if the same handler did not run within its interval
- * (CallbackMarker.value() ms), so a double tap acts once.
+ * Runs a @CallbackMarker click handler only if the same handler did not run for the same view
+ * (arguments) within its interval (CallbackMarker.value() ms), so a double tap acts once.
  */
 public class CallbackMarkerAspect {
 
@@ -18,7 +18,7 @@ public class CallbackMarkerAspect {
     }
 
     public synchronized void around(ProceedingJoinPoint joinPoint, CallbackMarker marker) throws Throwable {
-        String tag = joinPoint.getSignature().toLongString();
+        String tag = joinPoint.getSignature().toLongString() + java.util.Arrays.toString(joinPoint.getArgs());
         long now = System.currentTimeMillis();
         if (tag.equals(lastTag) && now - lastTime < marker.value()) {
             return;

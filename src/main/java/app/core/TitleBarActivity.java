@@ -30,6 +30,7 @@ public abstract class TitleBarActivity extends Presenter
 
     @Override
     public void initLayout() {
+        super.initLayout();
         // The lookup has to come before setTitleBarStyle, which does nothing while titleBar is
         // null.
         titleBar = (TitleBar) findViewById(R.id.title_bar);
