@@ -27,7 +27,7 @@ public final class CryptoInfoHolder {
     public CryptoInfoHolder() {
         // patternHolder exists only when this check passes; setSampleInfo repeats the same check
         // before using it.
-        this.patternHolder = com.google.android.exoplayer2.util.l.a_4 >= 24 ? new PatternHolder(this.cryptoInfo) : null;
+        this.patternHolder = com.google.android.exoplayer2.util.Util.SDK_INT >= 24 ? new PatternHolder(this.cryptoInfo) : null;
     }
 
     public MediaCodec.CryptoInfo getCryptoInfo() {
@@ -69,8 +69,8 @@ public final class CryptoInfoHolder {
         cryptoInfo.key = key;
         cryptoInfo.iv = iv;
         cryptoInfo.mode = mode;
-        if (com.google.android.exoplayer2.util.l.a_4 >= 24) {
-            com.google.android.exoplayer2.util.a.e(this.patternHolder).updatePattern(encryptBlocks, skipBlocks);
+        if (com.google.android.exoplayer2.util.Util.SDK_INT >= 24) {
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(this.patternHolder).updatePattern(encryptBlocks, skipBlocks);
         }
     }
 
