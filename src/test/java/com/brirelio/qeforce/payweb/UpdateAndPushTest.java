@@ -17,6 +17,7 @@ import com.brirelio.basemodule.fragment.web.FullScreenH5WebActivity;
 import com.brirelio.basemodule.helper.CommonConfig;
 import com.brirelio.basemodule.manager.UpdateManager;
 import com.brirelio.qeforce.AppTestBase;
+import com.brirelio.qeforce.wxapi.WXEntryActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -28,7 +29,7 @@ import org.robolectric.Robolectric;
 
 /**
  * The update check against the stand-in's version (as the Mine page runs it: its answer is shown
- * as a toast), and a tapped push.
+ * as a toast), a tapped push and a link from a WeChat message.
  */
 public class UpdateAndPushTest extends AppTestBase {
 
@@ -94,6 +95,18 @@ public class UpdateAndPushTest extends AppTestBase {
                 .put("extra", new JSONObject().put("modelType", "profile")
                         .put("modelData", new JSONObject().put("id", profileId).toString())));
         PushAgent.getInstance(app()).deliverClick(message);
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent page = shadowOf(app()).getNextStartedActivity();
+        assertEquals("/user/user_info_fragment", page.getStringExtra("key_fragment_url"));
+        assertEquals(profileId, page.getBundleExtra("key_params").getString("key_profile_id"));
+    }
+
+    @Test
+    public void wechatMessageLinkOpensThePage() {
+        String profileId = server.userId("10000000000");
+        Intent fromWechat = new Intent(app(), WXEntryActivity.class)
+                .putExtra("_wxobject_message_ext", "qeforce://app/profile?id=" + profileId);
+        start(WXEntryActivity.class, fromWechat);
         waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent page = shadowOf(app()).getNextStartedActivity();
         assertEquals("/user/user_info_fragment", page.getStringExtra("key_fragment_url"));

@@ -354,7 +354,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
         // #80000000 is black at half opacity.
         new PopupConfig.Builder(context)
                 .setShadowBgColor(Color.parseColor("#80000000"))
-                .isDarkTheme(ThemeHelper.isDarkMode(context))
+                .setDarkTheme(ThemeHelper.isDarkMode(context))
                 .apply(popup)
                 .show();
         return popup;
