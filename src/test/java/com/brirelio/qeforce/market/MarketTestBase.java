@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -12,7 +13,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.EmptyStateView;
+import app.core.OutputListFragment;
+
 import com.brirelio.basemodule.activity.SingleFragmentActivity;
+import com.brirelio.qeforce.MainActivity;
+import com.brirelio.shopmodule.ui.output.ShopOutputHomeFragment;
 import com.brirelio.qeforce.AppTestBase;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -50,6 +56,26 @@ abstract class MarketTestBase extends AppTestBase {
         return type.cast(fragment);
     }
 
+    /** The first view of the type in the activity's content (popups are shown there), or null. */
+    static <V extends View> V shown(Activity activity, Class<V> type) {
+        return find(activity.findViewById(android.R.id.content), type);
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The text of the toast shown last, or null. */
     static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
@@ -62,13 +88,18 @@ abstract class MarketTestBase extends AppTestBase {
 
     /** Lays the list out and taps the row at position. */
     static void clickRow(RecyclerView list, int position) {
+        scrollTo(list, position);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " is not laid out", holder);
+        holder.itemView.performClick();
+    }
+
+    /** Scrolls the list to the position and lays it out, as a user's scrolling shows the row. */
+    static void scrollTo(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " is not laid out", holder);
-        holder.itemView.performClick();
     }
 
     /** The data of a GET to the stand-in, as the user of the token (null: nobody). */
@@ -105,5 +136,38 @@ abstract class MarketTestBase extends AppTestBase {
 
     static JsonObject getObject(String path, String token) {
         return get(path, token).getAsJsonObject();
+    }
+
+    /** The output tab of the main screen, opened by its tab button. */
+    ShopOutputHomeFragment outputTab(MainActivity main) {
+        ShopOutputHomeFragment home = null;
+        for (EmptyStateView tab : main.tabs) {
+            if (tab.getDataItem() instanceof ShopOutputHomeFragment) {
+                tab.view.performClick();
+                home = (ShopOutputHomeFragment) tab.getDataItem();
+            }
+        }
+        assertNotNull(home);
+        idle();
+        return home;
+    }
+
+    /** The output tab of the main screen, opened by its tab button, with its first list ("出物") loaded. */
+    OutputListFragment outputList(MainActivity main) {
+        ShopOutputHomeFragment shown = outputTab(main);
+        waitUntil(() -> firstList(shown) != null && !firstList(shown).items.isEmpty());
+        return firstList(shown);
+    }
+
+    private static OutputListFragment firstList(ShopOutputHomeFragment home) {
+        if (!home.isAdded()) {
+            return null;
+        }
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof OutputListFragment && "1".equals(((OutputListFragment) f).categoryId) && f.isResumed()) {
+                return (OutputListFragment) f;
+            }
+        }
+        return null;
     }
 }

@@ -40,9 +40,10 @@ public class SaySomeTest extends MarketTestBase {
 
     private SaySomeHomeFragment home;
 
-    /** The say-some home with its list loaded. */
+    /** The say-some home, from the output tab's say-some entry, with its list loaded. */
     private SaySomeListFragment sayList() {
-        home = open(SaySomeHomeFragment.class, null);
+        outputTab(startMain()).requireView().findViewById(R.id.iv_say_some).performClick();
+        home = nextScreen(SaySomeHomeFragment.class);
         waitUntil(() -> list() != null && !list().items.isEmpty());
         return list();
     }
@@ -102,7 +103,7 @@ public class SaySomeTest extends MarketTestBase {
         assertEquals(15, list.items.size());
         assertEquals(last, list.items.get(0).getPostId());
 
-        clickRow(list.recyclerView, 14);
+        scrollTo(list.recyclerView, list.adapter.getItemCount() - 1);
         waitUntil(() -> list.items.size() > 15);
         assertEquals(last, list.items.get(0).getPostId());
     }

@@ -2,24 +2,28 @@ package com.brirelio.shopmodule.ui.output;
 
 import androidx.fragment.app.Fragment;
 
+import app.core.OutputListFragment;
+import app.core.SaySomeListFragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.brirelio.basemodule.activity.BaseActivity;
 import com.brirelio.basemodule.activity.SingleFragmentActivity;
-import com.brirelio.basemodule.fragment.BaseRefreshRecyclerViewFragment;
 import com.brirelio.basemodule.fragment.TitleBarFragment;
 import com.brirelio.basemodule.manager.LoginManager;
 import com.brirelio.basemodule.other.BundleBuilder;
 import com.brirelio.shopmodule.R;
-import com.brirelio.shopmodule.ui.saysome.SaySomeListFragment;
 
 /**
  * 我的出物
  */
+@Route(path = "/shop/shop_my_output_list_fragment")
 public class ShopMyOutputListFragment extends TitleBarFragment<BaseActivity> {
 
     protected int currentTab = ShopMyOutputListFragment.TAB_OUTPUT;
 
     public static void startActivity(Fragment fragment) {
-        SingleFragmentActivity.startActivity(fragment, ShopMyOutputListFragment.class, BundleBuilder.create().get());
+        SingleFragmentActivity.startFromFragment(fragment, ShopMyOutputListFragment.class, BundleBuilder.create().get());
     }
 
     static final int TAB_OUTPUT = 1, TAB_OUTPUT_AWARD = 2, TAB_SAY_SOME = 3;
@@ -55,15 +59,15 @@ public class ShopMyOutputListFragment extends TitleBarFragment<BaseActivity> {
         }
         setTitle(title);
 
-        BaseRefreshRecyclerViewFragment fragment;
+        Fragment fragment;
 
         // The second argument matches the tab constants: 2 for the award tab, 1 for plain output.
         if (currentTab == TAB_OUTPUT_AWARD) {
-            fragment = ShopOutputListFragment.newInstanceWithUser(LoginManager.getInstance().getProfileId(), 2);
+            fragment = OutputListFragment.newByProfile(LoginManager.getInstance().getProfileId(), 2);
         } else if (currentTab == TAB_SAY_SOME) {
-            fragment = SaySomeListFragment.create(LoginManager.getInstance().getProfileId());
+            fragment = SaySomeListFragment.newInstanceForProfile(LoginManager.getInstance().getProfileId());
         } else {
-            fragment = ShopOutputListFragment.newInstanceWithUser(LoginManager.getInstance().getProfileId(), 1);
+            fragment = OutputListFragment.newByProfile(LoginManager.getInstance().getProfileId(), 1);
         }
 
         // The child is added only when none exists under TAG, so recreation does not stack

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.brirelio.baselib.adapter.RecyclerPagerAdapter;
 import com.brirelio.baselib.utils.DisplayUtils;
 import com.brirelio.baselib.utils.ScreenUtils;
@@ -47,6 +49,7 @@ import java.util.List;
  * 再说两句
  */
 
+@Route(path = "/shop/say_some_detail_fragment")
 public class SaySomeDetailFragment extends TitleBarFragment<BaseActivity> {
 
     SayApi mApi = SayApi.create(this);

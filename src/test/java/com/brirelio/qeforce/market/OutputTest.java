@@ -1,0 +1,202 @@
+package com.brirelio.qeforce.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.OrderCommentFragment;
+import app.core.OutputListFragment;
+import app.core.ShopOutputDetailV2Fragment;
+import app.core.ShopUserOutputFragment;
+
+import com.brirelio.basemodule.fragment.popup.CommonConfirmPopup;
+import com.brirelio.basemodule.fragment.popup.CommonOperatorPopup;
+import com.brirelio.basemodule.router.RouterHelper;
+import com.brirelio.commentmodule.CommentFragment;
+import com.brirelio.qeforce.MainActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.brirelio.shopmodule.R;
+import com.brirelio.shopmodule.ui.output.ShopModifyPriceFragment;
+import com.brirelio.shopmodule.ui.output.ShopOutputClosePopup;
+import com.brirelio.shopmodule.ui.output.ShopResellScreenPopup;
+import com.brirelio.shopmodule.ui.popup.ShopBalancePayPopup;
+import com.brirelio.shopmodule.ui.popup.ShopOrderPayFullPopup;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** The output (resell market) tab: lists, detail, close, buy and rate, price change, shop page. */
+public class OutputTest extends MarketTestBase {
+
+    @Test
+    public void theOutputTabListsTheListingsAndResortsByPrice() {
+        String id = server.addReselling(SELLER, "排序用 出物", 3);
+        OutputListFragment list = outputList(startMain());
+        assertTrue(indexOf(list, id) >= 0);
+
+        list.requireView().findViewById(R.id.ll_price_sort).performClick();
+        waitUntil(() -> "priceAsc".equals(list.listHelper.getSortOrder()) && sorted(list, 1) && indexOf(list, id) >= 0);
+        list.requireView().findViewById(R.id.ll_price_sort).performClick();
+        waitUntil(() -> "priceDesc".equals(list.listHelper.getSortOrder()) && sorted(list, -1));
+    }
+
+    @Test
+    public void aPriceRangeFiltersTheList() {
+        String inside = server.addReselling(SELLER, "区间内 出物", 77.5);
+        String outside = server.addReselling(SELLER, "区间外 出物", 78.5);
+        MainActivity main = startMain();
+        OutputListFragment list = outputList(main);
+        assertTrue(indexOf(list, outside) >= 0);
+
+        list.requireView().findViewById(R.id.ll_screen).performClick();
+        idle();
+        ShopResellScreenPopup screen = shown(main, ShopResellScreenPopup.class);
+        screen.startPriceEdit.setText("77");
+        screen.endPriceEdit.setText("78");
+        screen.findViewById(R.id.btn_screen).performClick();
+        waitUntil(() -> indexOf(list, outside) < 0 && indexOf(list, inside) >= 0);
+        for (int i = 0; i < list.items.size(); i++) {
+            assertTrue(list.items.get(i).getPrice() >= 77 && list.items.get(i).getPrice() <= 78);
+        }
+    }
+
+    @Test
+    public void aListingsDetailShowsItsPriceAndSellerAndItsOwnerClosesIt() {
+        String owner = "13900000931";
+        loginAs(owner);
+        String id = server.addReselling(owner, "下架用 出物", 66);
+        OutputListFragment list = outputList(startMain());
+        ShopOutputDetailV2Fragment detail = detail(list, id);
+        assertTrue(detail.priceView.getText().toString().contains("66"));
+        assertEquals("用户0931", detail.nicknameView.getText().toString());
+
+        detail.rightButton.performClick();
+        idle();
+        shown(detail.requireActivity(), ShopOutputClosePopup.class).findViewById(R.id.iv_confirm).performClick();
+        waitUntil(() -> detail.requireActivity().isFinishing() && indexOf(list, id) < 0 && !list.items.isEmpty());
+        assertEquals(3, getObject("/v2/publics/resellings/" + id, server.loginToken(owner)).get("status").getAsInt());
+    }
+
+    @Test
+    public void aBuyerPaysAListingByBalanceAndRatesTheTrade() {
+        String buyer = "13900000932";
+        loginAs(buyer);
+        server.setBalance(buyer, 1000);
+        String id = server.addReselling(SELLER, "购买用 出物", 12);
+        ShopOutputDetailV2Fragment detail = detail(outputList(startMain()), id);
+
+        detail.rightButton.performClick();
+        Activity page = detail.requireActivity();
+        waitUntil(() -> shown(page, ShopOrderPayFullPopup.class) != null && shown(page, ShopOrderPayFullPopup.class).order != null);
+        ShopOrderPayFullPopup pay = shown(page, ShopOrderPayFullPopup.class);
+        if (!pay.checkView.isSelected()) {
+            pay.checkView.performClick();
+        }
+        pay.findViewById(R.id.tv_pay_button).performClick();
+        waitUntil(() -> shown(page, ShopBalancePayPopup.class) != null);
+        shown(page, ShopBalancePayPopup.class).findViewById(R.id.iv_confirm).performClick();
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        OrderCommentFragment rate = nextScreen(OrderCommentFragment.class);
+        assertEquals(2, server.orderStatus(rate.orderId));
+        assertEquals(988, server.balance(buyer), 0.001);
+
+        waitUntil(() -> rate.titleText.getText().length() > 0);
+        rate.ratingBar.setRating(4);
+        rate.submitButton.performClick();
+        String token = server.loginToken(buyer);
+        waitUntil(() -> getObject("/yfs/v1/transactions/show?transactionId=" + rate.orderId, token).get("rank").getAsInt() == 4);
+    }
+
+    @Test
+    public void theSellerChangesAnUnpaidOrdersPriceFromTheChat() {
+        String seller = "13900000933";
+        server.loginToken(seller);
+        String id = server.addReselling(seller, "改价用 出物", 20);
+        String tx = post("/yfs/v1/transactions", server.loginToken("13900000934"), "type=3&resellingId=" + id)
+                .getAsJsonObject().get("transactionId").getAsString();
+        loginAs(seller);
+        MainActivity main = startMain();
+
+        // the order card of the chat asks the shop service for the price change
+        RouterHelper.getShopRouter().getService().modifyPrice(main, server.userId("13900000934"), tx);
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        ShopModifyPriceFragment change = nextScreen(ShopModifyPriceFragment.class);
+        android.widget.EditText input = change.requireActivity().findViewById(R.id.et_input);
+        input.setText("15.5");
+        change.requireActivity().findViewById(R.id.btn_confirm).performClick();
+        waitUntil(() -> change.requireActivity().isFinishing());
+        JsonObject order = getObject("/yfs/v1/transactions/show?transactionId=" + tx, server.loginToken(seller));
+        assertEquals(15.5, order.get("price").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void blockingAUserOnTheShopPageReachesTheStandIn() {
+        String me = "13900000935";
+        String other = "13900000936";
+        String id = server.addReselling(SELLER, "屏蔽用 出物", 9);
+        post("/v1/cs/comments", server.loginToken(other), "resellingId=" + id + "&content=" + "还在吗");
+        loginAs(me);
+        ShopOutputDetailV2Fragment detail = detail(outputList(startMain()), id);
+
+        // the commenter's avatar in the listing's comment section opens the commenter's shop page
+        CommentFragment comments = null;
+        for (Fragment f : detail.getChildFragmentManager().getFragments()) {
+            if (f instanceof CommentFragment) {
+                comments = (CommentFragment) f;
+            }
+        }
+        assertNotNull(comments);
+        RecyclerView rows = comments.requireView().findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        int first = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getHeaderLayoutCount();
+        scrollTo(rows, first);
+        rows.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.iv_primary_header).performClick();
+        ShopUserOutputFragment shop = nextScreen(ShopUserOutputFragment.class);
+        waitUntil(() -> shop.profile != null);
+
+        shop.getTitleBar().getRightView().performClick();
+        idle();
+        RecyclerView menu = shown(shop.requireActivity(), CommonOperatorPopup.class).recyclerView;
+        clickRow(menu, 0);
+        idle();
+        shown(shop.requireActivity(), CommonConfirmPopup.class).findViewById(R.id.iv_confirm).performClick();
+        String token = server.loginToken(me);
+        waitUntil(() -> getObject("/v1/publics/profiles/" + server.userId(other), token).get("imBlocked").getAsBoolean());
+        assertFalse(getObject("/v1/publics/profiles/" + server.userId(other), token).get("commentBlocked").getAsBoolean());
+    }
+
+    /** Taps the listing's row and returns its detail page, loaded. */
+    ShopOutputDetailV2Fragment detail(OutputListFragment list, String id) {
+        clickRow(list.recyclerView, indexOf(list, id));
+        ShopOutputDetailV2Fragment detail = nextScreen(ShopOutputDetailV2Fragment.class);
+        waitUntil(() -> detail.output != null && detail.rightButton.getText().length() > 0);
+        return detail;
+    }
+
+    private static boolean sorted(OutputListFragment list, int direction) {
+        for (int i = 1; i < list.items.size(); i++) {
+            if (Double.compare(list.items.get(i).getPrice(), list.items.get(i - 1).getPrice()) * direction < 0) {
+                return false;
+            }
+        }
+        return !list.items.isEmpty();
+    }
+
+    static int indexOf(OutputListFragment list, String resellingId) {
+        for (int i = 0; i < list.items.size(); i++) {
+            if (resellingId.equals(list.items.get(i).getResellingId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
