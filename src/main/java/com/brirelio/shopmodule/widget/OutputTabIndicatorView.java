@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.core.BitmapUtils;
 import app.core.DensityUtils;
-import app.core.TabIndicator;
+import com.cy.tablayoutniubility.TabIndicator;
 
 import com.brirelio.shopmodule.R;
 import com.cy.tablayoutniubility.IndicatorNullView;

@@ -76,6 +76,16 @@ abstract class MarketTestBase extends AppTestBase {
         return null;
     }
 
+    /** Lets the click guard's interval pass: a second tap on a view within a second counts as a double tap. */
+    static void sleepPastDoubleTap() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new AssertionError(e);
+        }
+    }
+
     /** The text of the toast shown last, or null. */
     static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
@@ -155,16 +165,17 @@ abstract class MarketTestBase extends AppTestBase {
     /** The output tab of the main screen, opened by its tab button, with its first list ("出物") loaded. */
     OutputListFragment outputList(MainActivity main) {
         ShopOutputHomeFragment shown = outputTab(main);
-        waitUntil(() -> firstList(shown) != null && !firstList(shown).items.isEmpty());
-        return firstList(shown);
+        waitUntil(() -> list(shown, "1") != null && !list(shown, "1").items.isEmpty());
+        return list(shown, "1");
     }
 
-    private static OutputListFragment firstList(ShopOutputHomeFragment home) {
+    /** The tab's list of the category (1 resell, 3 profile activities, 2 deals) once shown, or null. */
+    static OutputListFragment list(ShopOutputHomeFragment home, String category) {
         if (!home.isAdded()) {
             return null;
         }
         for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof OutputListFragment && "1".equals(((OutputListFragment) f).categoryId) && f.isResumed()) {
+            if (f instanceof OutputListFragment && category.equals(((OutputListFragment) f).categoryId) && f.isResumed()) {
                 return (OutputListFragment) f;
             }
         }

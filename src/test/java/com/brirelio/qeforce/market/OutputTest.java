@@ -3,6 +3,7 @@ package com.brirelio.qeforce.market;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.EmptyStateView;
+import app.core.MineFragment;
 import app.core.OrderCommentFragment;
 import app.core.OutputListFragment;
 import app.core.ShopOutputDetailV2Fragment;
@@ -26,7 +29,10 @@ import com.brirelio.qeforce.MainActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brirelio.shopmodule.R;
 import com.brirelio.shopmodule.ui.output.ShopModifyPriceFragment;
+import com.brirelio.shopmodule.ui.output.ShopMyOutputListFragment;
 import com.brirelio.shopmodule.ui.output.ShopOutputClosePopup;
+import com.brirelio.shopmodule.ui.output.ShopOutputHomeFragment;
+import com.brirelio.shopmodule.ui.output.ShopPublishPopup;
 import com.brirelio.shopmodule.ui.output.ShopResellScreenPopup;
 import com.brirelio.shopmodule.ui.popup.ShopBalancePayPopup;
 import com.brirelio.shopmodule.ui.popup.ShopOrderPayFullPopup;
@@ -67,6 +73,60 @@ public class OutputTest extends MarketTestBase {
         for (int i = 0; i < list.items.size(); i++) {
             assertTrue(list.items.get(i).getPrice() >= 77 && list.items.get(i).getPrice() <= 78);
         }
+    }
+
+    @Test
+    public void theAwardTabListsProfileActivitiesAndARowOpensItsPage() {
+        ShopOutputHomeFragment home = outputTab(startMain());
+        home.viewPager.setCurrentItem(1);
+        waitUntil(() -> list(home, "3") != null && !list(home, "3").items.isEmpty());
+        OutputListFragment awards = list(home, "3");
+        String activityId = awards.items.get(0).getProfileActivityId();
+        assertNotNull(activityId);
+
+        clickRow(awards.recyclerView, 0);
+        android.content.Intent page = shadowOf(app()).getNextStartedActivity();
+        String url = page.getBundleExtra("key_params").getString("key_url");
+        assertTrue(url, url.contains("profileActivity") && url.endsWith("&profileActivityId=" + activityId));
+    }
+
+    @Test
+    public void theMinePagesOutputEntryListsTheUsersOwnListings() {
+        String phone = "13900000939";
+        loginAs(phone);
+        String id = server.addReselling(phone, "我的 出物", 8);
+        MainActivity main = startMain();
+        for (EmptyStateView tab : main.tabs) {
+            if (tab.getDataItem() instanceof MineFragment) {
+                tab.view.performClick();
+            }
+        }
+        idle();
+        main.findViewById(R.id.fl_mine_output).performClick();
+        ShopMyOutputListFragment mine = nextScreen(ShopMyOutputListFragment.class);
+        waitUntil(() -> child(mine) != null && !child(mine).items.isEmpty());
+        OutputListFragment list = child(mine);
+        assertEquals(1, list.items.size());
+        assertEquals(id, list.items.get(0).getResellingId());
+    }
+
+    @Test
+    public void publishingAsksForALoginFirstAndThenOffersTheNewListingPage() {
+        MainActivity main = startMain();
+        ShopOutputHomeFragment home = outputTab(main);
+        home.requireView().findViewById(R.id.iv_publish).performClick();
+        idle();
+        assertNull(shown(main, ShopPublishPopup.class));
+        assertTrue(shadowOf(app()).getNextStartedActivity().getComponent().getClassName().contains("Login"));
+
+        loginAs("13900000937");
+        sleepPastDoubleTap();
+        home.requireView().findViewById(R.id.iv_publish).performClick();
+        idle();
+        shown(main, ShopPublishPopup.class).findViewById(R.id.iv_reselling).performClick();
+        idle();
+        String url = shadowOf(app()).getNextStartedActivity().getBundleExtra("key_params").getString("key_url");
+        assertTrue(url, url.contains("newReselling") && url.endsWith("&pageType=0"));
     }
 
     @Test
@@ -117,6 +177,33 @@ public class OutputTest extends MarketTestBase {
     }
 
     @Test
+    public void aRatingNeedsStarsAndLocksOnceSent() {
+        String buyer = "13900000938";
+        String token = server.loginToken(buyer);
+        server.setBalance(buyer, 100);
+        String id = server.addReselling(SELLER, "评价用 出物", 10);
+        String tx = post("/yfs/v1/transactions", token, "type=3&resellingId=" + id).getAsJsonObject().get("transactionId").getAsString();
+        post("/v2/cs/pay", token, "transactionId=" + tx + "&payMethod=1&usedBalance=10.00");
+        loginAs(buyer);
+        MainActivity main = startMain();
+
+        // as the order page's "rate" jump opens it
+        RouterHelper.getShopRouter().goShopTransactionComment(main, tx);
+        OrderCommentFragment rate = nextScreen(OrderCommentFragment.class);
+        waitUntil(() -> rate.titleText.getText().length() > 0);
+        rate.submitButton.performClick();
+        idle();
+        assertEquals("请进行评价", lastToast());
+        assertEquals(0, getObject("/yfs/v1/transactions/show?transactionId=" + tx, token).get("rank").getAsInt());
+
+        rate.ratingBar.setRating(5);
+        rate.submitButton.performClick();
+        waitUntil(() -> "评价成功".equals(lastToast()));
+        assertEquals(View.INVISIBLE, rate.submitButton.getVisibility());
+        assertEquals(5, getObject("/yfs/v1/transactions/show?transactionId=" + tx, token).get("rank").getAsInt());
+    }
+
+    @Test
     public void theSellerChangesAnUnpaidOrdersPriceFromTheChat() {
         String seller = "13900000933";
         server.loginToken(seller);
@@ -136,6 +223,12 @@ public class OutputTest extends MarketTestBase {
         waitUntil(() -> change.requireActivity().isFinishing());
         JsonObject order = getObject("/yfs/v1/transactions/show?transactionId=" + tx, server.loginToken(seller));
         assertEquals(15.5, order.get("price").getAsDouble(), 0.001);
+
+        // a paid order keeps its price: the card's request shows the order's state and opens nothing
+        assertTrue(server.markPaid(tx));
+        RouterHelper.getShopRouter().getService().modifyPrice(main, server.userId("13900000934"), tx);
+        waitUntil(() -> "已支付".equals(lastToast()) || shadowOf(app()).peekNextStartedActivity() != null);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 
     @Test
@@ -156,7 +249,7 @@ public class OutputTest extends MarketTestBase {
         }
         assertNotNull(comments);
         RecyclerView rows = comments.requireView().findViewById(R.id.recycler_view);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        waitUntil(() -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() > 0);
         int first = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getHeaderLayoutCount();
         scrollTo(rows, first);
         rows.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.iv_primary_header).performClick();
@@ -172,6 +265,24 @@ public class OutputTest extends MarketTestBase {
         String token = server.loginToken(me);
         waitUntil(() -> getObject("/v1/publics/profiles/" + server.userId(other), token).get("imBlocked").getAsBoolean());
         assertFalse(getObject("/v1/publics/profiles/" + server.userId(other), token).get("commentBlocked").getAsBoolean());
+
+        // the menu now offers to lift the block, which needs no confirmation
+        waitUntil(() -> shop.profile.isImBlocked());
+        shop.getTitleBar().getRightView().performClick();
+        idle();
+        menu = shown(shop.requireActivity(), CommonOperatorPopup.class).recyclerView;
+        assertEquals("解除屏蔽消息", shown(shop.requireActivity(), CommonOperatorPopup.class).items.get(0).getContent());
+        clickRow(menu, 0);
+        waitUntil(() -> !getObject("/v1/publics/profiles/" + server.userId(other), token).get("imBlocked").getAsBoolean());
+    }
+
+    private static OutputListFragment child(Fragment page) {
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof OutputListFragment) {
+                return (OutputListFragment) f;
+            }
+        }
+        return null;
     }
 
     /** Taps the listing's row and returns its detail page, loaded. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.core.SaySomeListFragment;
+import app.core.ShopUserOutputFragment;
 
 import com.brirelio.basemodule.bean.uploads.FileBean;
 import com.brirelio.shopmodule.R;
@@ -95,8 +96,9 @@ public class SaySomeTest extends MarketTestBase {
 
     @Test
     public void theListShowsThePostsAndPagesOn() {
+        String first = server.addPost(SELLER, "翻页用 说说 0", 2);
         String last = null;
-        for (int i = 0; i < 16; i++) {
+        for (int i = 1; i < 16; i++) {
             last = server.addPost(SELLER, "翻页用 说说 " + i, 2);
         }
         SaySomeListFragment list = sayList();
@@ -106,6 +108,7 @@ public class SaySomeTest extends MarketTestBase {
         scrollTo(list.recyclerView, list.adapter.getItemCount() - 1);
         waitUntil(() -> list.items.size() > 15);
         assertEquals(last, list.items.get(0).getPostId());
+        assertEquals(first, list.items.get(15).getPostId());
     }
 
     @Test
@@ -123,6 +126,16 @@ public class SaySomeTest extends MarketTestBase {
         page.findViewById(R.id.ll_say_like).performClick();
         waitUntil(() -> "1人支持".contentEquals(likes.getText()));
         assertEquals(1, get("/v1/publics/posts/" + id, null).getAsJsonObject().get("likeCount").getAsInt());
+
+        // the same vote again withdraws it
+        page.findViewById(R.id.ll_say_like).performClick();
+        waitUntil(() -> "我也是这么想的".contentEquals(likes.getText()));
+        assertEquals(0, get("/v1/publics/posts/" + id, null).getAsJsonObject().get("likeCount").getAsInt());
+
+        // the author's avatar opens the author's page
+        page.findViewById(R.id.iv_title_header).performClick();
+        ShopUserOutputFragment author = nextScreen(ShopUserOutputFragment.class);
+        assertEquals(server.userId(SELLER), author.profileId);
     }
 
     @Test
