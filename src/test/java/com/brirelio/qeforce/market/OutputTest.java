@@ -24,7 +24,9 @@ import app.core.ShopUserOutputFragment;
 import com.brirelio.basemodule.fragment.popup.CommonConfirmPopup;
 import com.brirelio.basemodule.fragment.popup.CommonOperatorPopup;
 import com.brirelio.basemodule.router.RouterHelper;
+import com.brirelio.basemodule.service.IShopService;
 import com.brirelio.commentmodule.CommentFragment;
+import com.brirelio.immodule.ui.ImC2CChatActivity;
 import com.brirelio.qeforce.MainActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brirelio.shopmodule.R;
@@ -37,6 +39,8 @@ import com.brirelio.shopmodule.ui.output.ShopResellScreenPopup;
 import com.brirelio.shopmodule.ui.popup.ShopBalancePayPopup;
 import com.brirelio.shopmodule.ui.popup.ShopOrderPayFullPopup;
 import com.google.gson.JsonObject;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
@@ -147,6 +151,19 @@ public class OutputTest extends MarketTestBase {
     }
 
     @Test
+    public void aBuyerDiscussesAListingInTheSellersChatWithItsCard() {
+        loginAs("13900000940");
+        String id = server.addReselling(SELLER, "讲价用 出物", 30);
+        ShopOutputDetailV2Fragment detail = detail(outputList(startMain()), id);
+
+        detail.leftButton.performClick();
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        ImC2CChatActivity chat = (ImC2CChatActivity) startNext();
+        RecyclerView messages = chat.findViewById(com.brirelio.immodule.R.id.chat_message_layout);
+        waitUntil(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void aBuyerPaysAListingByBalanceAndRatesTheTrade() {
         String buyer = "13900000932";
         loginAs(buyer);
@@ -229,6 +246,41 @@ public class OutputTest extends MarketTestBase {
         RouterHelper.getShopRouter().getService().modifyPrice(main, server.userId("13900000934"), tx);
         waitUntil(() -> "已支付".equals(lastToast()) || shadowOf(app()).peekNextStartedActivity() != null);
         assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void theSellerClosesAnUnpaidOrderFromTheChat() {
+        String seller = "13900000943";
+        server.loginToken(seller);
+        String id = server.addReselling(seller, "关单用 出物", 25);
+        String tx = post("/yfs/v1/transactions", server.loginToken("13900000944"), "type=3&resellingId=" + id)
+                .getAsJsonObject().get("transactionId").getAsString();
+        loginAs(seller);
+        startMain();
+        AtomicReference<String> result = new AtomicReference<>();
+        IShopService.Callback done = new IShopService.Callback() {
+            @Override
+            public void onSuccess() {
+                result.set("closed");
+            }
+
+            @Override
+            public void onError(String msg) {
+                result.set(msg);
+            }
+        };
+
+        // the order card's close button
+        RouterHelper.getShopRouter().getService().closeOrder(server.userId("13900000944"), tx, done);
+        waitUntil(() -> result.get() != null);
+        assertEquals("closed", result.get());
+        assertEquals(3, server.orderStatus(tx));
+
+        // a closed order is left as it is: the card hears success and the order's state shows
+        result.set(null);
+        RouterHelper.getShopRouter().getService().closeOrder(server.userId("13900000944"), tx, done);
+        waitUntil(() -> result.get() != null);
+        assertEquals("已关闭", lastToast());
     }
 
     @Test
