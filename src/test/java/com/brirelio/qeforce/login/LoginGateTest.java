@@ -1,0 +1,54 @@
+package com.brirelio.qeforce.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.inputmethod.EditorInfo;
+
+import app.core.SdkStarter;
+import app.core.ServiceLocator;
+import app.core.UserInfoManager;
+
+import com.brirelio.basemodule.helper.CommonConfig;
+import com.brirelio.basemodule.service.IImService;
+import com.brirelio.immodule.ImLogin;
+import com.brirelio.loginmodule.login.LoginInputModel;
+import com.brirelio.loginmodule.ui.LoginActivity;
+import com.brirelio.qeforce.AppTestBase;
+
+import org.junit.Test;
+
+public class LoginGateTest extends AppTestBase {
+
+    /** The phone screen in front: tick, type, ask for the code, enter the server's code. */
+    private void logInOn(LoginActivity login, String phone) {
+        login.checkView.performClick();
+        login.phoneInput.setText(phone);
+        login.loginButton.performClick();
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        LoginActivity code = (LoginActivity) startNext();
+        code.passWordLayout.onCreateInputConnection(new EditorInfo()).commitText(server.smsCode(phone), 1);
+        waitUntil(() -> UserInfoManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void gatedActionPromptsOnceThenRunsAfterLogin() {
+        // A later start: the privacy consent was given, so the SDKs (IM among them) start.
+        CommonConfig.setFirstStart();
+        SdkStarter.start(app());
+        // "Contact us" in the settings opens the service chat (IImService.sendImage), gated by @NeedLogin.
+        IImService im = ServiceLocator.getInstance().getImService();
+        im.sendImage("5473", "客服");
+        im.sendImage("5473", "客服");
+        // One-tap sign-in is not available, so the gate opens the phone login screen, once.
+        LoginActivity login = (LoginActivity) startNext();
+        assertEquals(LoginInputModel.PHONE, login.inputMode);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+
+        logInOn(login, "13900000011");
+        // The gated action runs again: it signs in to IM with the user sign the login saved,
+        // then opens the chat.
+        waitUntil(ImLogin::isLogin);
+    }
+}

@@ -1,0 +1,183 @@
+package com.brirelio.qeforce.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.core.AuthCodeEvent;
+import app.core.ServiceLocator;
+import app.core.UserInfoManager;
+
+import com.brirelio.basemodule.service.ILoginService;
+import com.brirelio.loginmodule.R;
+import com.brirelio.loginmodule.login.LoginInputModel;
+import com.brirelio.loginmodule.ui.LoginActivity;
+import com.brirelio.qeforce.AppTestBase;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginScreenTest extends AppTestBase {
+
+    private LoginActivity openLogin() {
+        return start(LoginActivity.class, new Intent(app(), LoginActivity.class));
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : ((TextView) toast.getView()).getText().toString();
+    }
+
+    /** Phone screen: tick the box, type the number, ask for the code; the code screen opens. */
+    private LoginActivity requestCode(String phone) {
+        LoginActivity login = openLogin();
+        login.checkView.performClick();
+        login.phoneInput.setText(phone);
+        login.loginButton.performClick();
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return (LoginActivity) startNext();
+    }
+
+    private static void type(LoginActivity screen, String code) {
+        screen.passWordLayout.onCreateInputConnection(new EditorInfo()).commitText(code, 1);
+    }
+
+    @Test
+    public void phoneAndSmsCodeLogIn() {
+        String phone = "13900000001";
+        LoginActivity code = requestCode(phone);
+        assertEquals(LoginInputModel.CODE, code.inputMode);
+        assertEquals(View.VISIBLE, code.passWordLayout.getVisibility());
+        assertEquals(View.GONE, code.inputLayout.getVisibility());
+        assertFalse(code.sendCodeView.isEnabled());
+        assertTrue(code.normalTitleView.getText().toString().contains(phone));
+
+        type(code, server.smsCode(phone));
+        waitUntil(() -> UserInfoManager.getInstance().isLoggedIn());
+        idle();
+        assertEquals(server.userId(phone), UserInfoManager.getInstance().getMemberId());
+        assertNotNull(UserInfoManager.getInstance().getImUserSign());
+        assertTrue(code.isFinishing());
+    }
+
+    @Test
+    public void uncheckedPrivacyOrWrongPhoneLengthSendsNoCode() {
+        LoginActivity login = openLogin();
+        login.phoneInput.setText("13900000002");
+        login.loginButton.performClick();
+        assertEquals(login.getString(R.string.login_privacy_and_agreement_tips), toast());
+
+        login.checkView.performClick();
+        login.phoneInput.setText("1390000000");
+        login.loginButton.performClick();
+        assertEquals(login.getString(R.string.login_phone_input_error), toast());
+        idle();
+        assertNull(server.smsCode("13900000002"));
+        assertNull(server.smsCode("1390000000"));
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void wrongCodeShowsTheServersMessage() {
+        String phone = "13900000003";
+        LoginActivity code = requestCode(phone);
+        String right = server.smsCode(phone);
+        type(code, right.startsWith("1") ? "000000" : "111111");
+        waitUntil(() -> "验证码错误".equals(toast()));
+        assertFalse(UserInfoManager.getInstance().isLoggedIn());
+        assertFalse(code.isFinishing());
+    }
+
+    @Test
+    public void resendAfterTheCountdownClearsTheCodeAndCountsAgain() {
+        LoginActivity code = requestCode("13900000004");
+        type(code, "12");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(code.sendCodeView.isEnabled());
+
+        code.sendCodeView.performClick();
+        waitUntil(() -> !code.sendCodeView.isEnabled());
+        assertEquals(code.getString(R.string.common_code_send_hint), toast());
+        assertEquals("", ((TextView) code.passWordLayout.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void weChatCodeOfANewAccountBindsAPhoneThenLogsInDirectly() {
+        String phone = "13900000005";
+        openLogin();
+        // WXEntryActivity posts the authorization code WeChat hands back.
+        new AuthCodeEvent("c5").post();
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        LoginActivity bind = (LoginActivity) startNext();
+        assertEquals(LoginInputModel.BIND, bind.inputMode);
+        assertEquals(View.GONE, bind.privacyLayout.getVisibility());
+
+        bind.phoneInput.setText(phone);
+        bind.loginButton.performClick();
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        LoginActivity bindCode = (LoginActivity) startNext();
+        assertEquals(LoginInputModel.BIND_CODE, bindCode.inputMode);
+        type(bindCode, server.smsCode(phone));
+        waitUntil(() -> UserInfoManager.getInstance().isLoggedIn());
+
+        UserInfoManager.getInstance().logout();
+        LoginActivity again = openLogin();
+        new AuthCodeEvent("c5").post();
+        waitUntil(() -> UserInfoManager.getInstance().isLoggedIn());
+        assertEquals(server.userId(phone), UserInfoManager.getInstance().getMemberId());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void weChatButtonEndsOnThePhoneScreen() {
+        LoginActivity login = openLogin();
+        View weChat = login.findViewById(R.id.btn_wechat_login);
+        weChat.performClick();
+        assertEquals(login.getString(R.string.login_privacy_and_agreement_tips), toast());
+
+        login.checkView.performClick();
+        weChat.performClick();
+        idle();
+        // The Umeng sign-in stand-in reports the authorization cancelled.
+        assertEquals("取消授权", toast());
+        assertEquals(LoginInputModel.PHONE, login.inputMode);
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void oneTapTokenLogsInThroughTheLoginService() {
+        String phone = "13900000006";
+        AtomicBoolean done = new AtomicBoolean();
+        ILoginService service = ServiceLocator.getInstance().getLoginService();
+        service.login(server.ssoToken(phone), new ILoginService.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+        waitUntil(done::get);
+        assertEquals(server.userId(phone), UserInfoManager.getInstance().getMemberId());
+    }
+}
