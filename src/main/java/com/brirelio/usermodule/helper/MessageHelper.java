@@ -4,6 +4,7 @@ import app.core.Analytics;
 import app.core.ApiCallback;
 import app.core.ServiceLocator;
 import app.core.UserApi;
+import app.core.UserInfoManager;
 
 import com.brirelio.basemodule.bean.users.MsgCountBean;
 import com.brirelio.basemodule.service.IImService;
@@ -36,6 +37,10 @@ public enum MessageHelper {
     public void getMsgCount(UserApi api, boolean refresh, OnMsgCountListener listener) {
         if (!refresh && msgCountBean != null) {
             listener.onMsgCount(msgCountBean);
+            return;
+        }
+        // only a signed-in user has counts (the request would answer 401: the login page)
+        if (!UserInfoManager.getInstance().hasUserSign()) {
             return;
         }
         api.getUnreadMessageCount(new ApiCallback<MsgCountBean>(MsgCountBean.class) {
