@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.core.MineFragment;
 import app.core.UserInfoManager;
 
+import com.brirelio.immodule.ImLogin;
 import com.brirelio.loginmodule.login.LoginInputModel;
 import com.brirelio.loginmodule.ui.LoginActivity;
 import com.brirelio.qeforce.AppTestBase;
@@ -49,7 +50,7 @@ public class LoginFromMainTest extends AppTestBase {
 
     @Test
     public void mineWhileLoggedOutOpensLoginAndAfterItShowsTheNickname() {
-        String phone = "13900000031";
+        String phone = "13955500031";
         MainActivity main = startMain();
         mineTab(main).performClick();
         LoginActivity login = nextLogin();
@@ -72,16 +73,21 @@ public class LoginFromMainTest extends AppTestBase {
         waitUntil(() -> nickname.equals(shown.getText().toString()));
     }
 
-    @Test
-    public void expiredSessionLogsOutAndOpensLogin() throws Exception {
-        loginAs("13900000032");
-        // The session ends on the server (HTTP 401 for its token from now on).
+    /** Ends the token's session on the server (as another device would): the HTTP status. */
+    private static int endSession(String token) throws Exception {
         Request end = new Request.Builder().url(server.url() + "/v1/cs/logout")
-                .header("Authorization", "Bearer " + UserInfoManager.getInstance().getUserSign())
+                .header("Authorization", "Bearer " + token)
                 .post(RequestBody.create(new byte[0])).build();
         try (Response response = new OkHttpClient().newCall(end).execute()) {
-            assertEquals(200, response.code());
+            return response.code();
         }
+    }
+
+    @Test
+    public void expiredSessionLogsOutAndOpensLogin() throws Exception {
+        loginAs("13955500032");
+        // The session ends on the server (HTTP 401 for its token from now on).
+        assertEquals(200, endSession(UserInfoManager.getInstance().getUserSign()));
 
         startMain();
         waitUntil(() -> !UserInfoManager.getInstance().isLoggedIn());
@@ -90,9 +96,11 @@ public class LoginFromMainTest extends AppTestBase {
     }
 
     @Test
-    public void logoutFromSettingsEndsTheSessionAndMineAsksForLoginAgain() {
-        loginAs("13900000033");
+    public void logoutFromSettingsEndsTheSessionAndMineAsksForLoginAgain() throws Exception {
+        loginAs("13955500033");
+        String token = UserInfoManager.getInstance().getUserSign();
         MainActivity main = startMain();
+        waitUntil(ImLogin::isLogin);
         mineTab(main).performClick();
         mine(main).findViewById(com.brirelio.usermodule.R.id.ll_mine_more_setting).performClick();
         Activity settings = startNext();
@@ -102,6 +110,9 @@ public class LoginFromMainTest extends AppTestBase {
         waitUntil(() -> !UserInfoManager.getInstance().isLoggedIn());
         assertNull(UserInfoManager.getInstance().getMemberInfo());
         assertEquals("", mine(main).nicknameText.getText().toString());
+        assertFalse(ImLogin.isLogin());
+        // the logout call ended the session on the server
+        assertEquals(401, endSession(token));
 
         mineTab(main).performClick();
         assertEquals(LoginInputModel.PHONE, nextLogin().inputMode);

@@ -1,15 +1,19 @@
 package com.brirelio.qeforce.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 
+import app.core.FullscreenH5WebFragment;
 import app.core.SdkStarter;
 import app.core.ServiceLocator;
 import app.core.UserInfoManager;
 
+import com.brirelio.basemodule.fragment.web.FullScreenH5WebActivity;
 import com.brirelio.basemodule.helper.CommonConfig;
 import com.brirelio.basemodule.service.IImService;
 import com.brirelio.immodule.ImLogin;
@@ -17,6 +21,9 @@ import com.brirelio.loginmodule.login.LoginInputModel;
 import com.brirelio.loginmodule.ui.LoginActivity;
 import com.brirelio.qeforce.AppTestBase;
 
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class LoginGateTest extends AppTestBase {
@@ -46,9 +53,34 @@ public class LoginGateTest extends AppTestBase {
         assertEquals(LoginInputModel.PHONE, login.inputMode);
         assertNull(shadowOf(app()).peekNextStartedActivity());
 
-        logInOn(login, "13900000011");
+        logInOn(login, "13955500011");
         // The gated action runs again: it signs in to IM with the user sign the login saved,
         // then opens the chat.
         waitUntil(ImLogin::isLogin);
+    }
+
+    @Test
+    public void pageAskingForReloginLogsOutPromptsAndIsAnsweredAfterLogin() throws Exception {
+        loginAs("13955500012");
+        FullScreenH5WebActivity web = start(FullScreenH5WebActivity.class, new Intent(app(), FullScreenH5WebActivity.class));
+        AtomicReference<FullscreenH5WebFragment> page = new AtomicReference<>();
+        waitUntil(() -> {
+            page.set((FullscreenH5WebFragment) web.getSupportFragmentManager().findFragmentByTag(FullScreenH5WebActivity.TAG));
+            return page.get() != null && page.get().webView != null;
+        });
+        // What the page's script sends through the bridge.
+        page.get().webView.handleMessage(new JSONObject().put("handlerName", "getInfoFromNativeAppAction")
+                .put("data", new JSONObject().put("action", "relogin").toString())
+                .put("callbackId", "cb_relogin").toString());
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertFalse(UserInfoManager.getInstance().isLoggedIn());
+        LoginActivity login = (LoginActivity) startNext();
+        assertEquals(LoginInputModel.PHONE, login.inputMode);
+        assertNull(shadowOf(page.get().webView).getLastEvaluatedJavascript());
+
+        logInOn(login, "13955500013");
+        assertEquals(server.userId("13955500013"), UserInfoManager.getInstance().getMemberId());
+        // The page's call is answered once the new login is in.
+        waitUntil(() -> String.valueOf(shadowOf(page.get().webView).getLastEvaluatedJavascript()).contains("cb_relogin"));
     }
 }

@@ -61,7 +61,7 @@ public class LoginScreenTest extends AppTestBase {
 
     @Test
     public void phoneAndSmsCodeLogIn() {
-        String phone = "13900000001";
+        String phone = "13955500001";
         LoginActivity code = requestCode(phone);
         assertEquals(LoginInputModel.CODE, code.inputMode);
         assertEquals(View.VISIBLE, code.passWordLayout.getVisibility());
@@ -80,23 +80,23 @@ public class LoginScreenTest extends AppTestBase {
     @Test
     public void uncheckedPrivacyOrWrongPhoneLengthSendsNoCode() {
         LoginActivity login = openLogin();
-        login.phoneInput.setText("13900000002");
+        login.phoneInput.setText("13955500002");
         login.loginButton.performClick();
         assertEquals(login.getString(R.string.login_privacy_and_agreement_tips), toast());
 
         login.checkView.performClick();
-        login.phoneInput.setText("1390000000");
+        login.phoneInput.setText("1395550000");
         login.loginButton.performClick();
         assertEquals(login.getString(R.string.login_phone_input_error), toast());
         idle();
-        assertNull(server.smsCode("13900000002"));
-        assertNull(server.smsCode("1390000000"));
+        assertNull(server.smsCode("13955500002"));
+        assertNull(server.smsCode("1395550000"));
         assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 
     @Test
     public void wrongCodeShowsTheServersMessage() {
-        String phone = "13900000003";
+        String phone = "13955500003";
         LoginActivity code = requestCode(phone);
         String right = server.smsCode(phone);
         type(code, right.startsWith("1") ? "000000" : "111111");
@@ -107,7 +107,7 @@ public class LoginScreenTest extends AppTestBase {
 
     @Test
     public void resendAfterTheCountdownClearsTheCodeAndCountsAgain() {
-        LoginActivity code = requestCode("13900000004");
+        LoginActivity code = requestCode("13955500004");
         type(code, "12");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(code.sendCodeView.isEnabled());
@@ -120,10 +120,10 @@ public class LoginScreenTest extends AppTestBase {
 
     @Test
     public void weChatCodeOfANewAccountBindsAPhoneThenLogsInDirectly() {
-        String phone = "13900000005";
+        String phone = "13955500005";
         openLogin();
         // WXEntryActivity posts the authorization code WeChat hands back.
-        new AuthCodeEvent("c5").post();
+        new AuthCodeEvent("login-c5").post();
         waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         LoginActivity bind = (LoginActivity) startNext();
         assertEquals(LoginInputModel.BIND, bind.inputMode);
@@ -139,32 +139,35 @@ public class LoginScreenTest extends AppTestBase {
 
         UserInfoManager.getInstance().logout();
         LoginActivity again = openLogin();
-        new AuthCodeEvent("c5").post();
+        new AuthCodeEvent("login-c5").post();
         waitUntil(() -> UserInfoManager.getInstance().isLoggedIn());
         assertEquals(server.userId(phone), UserInfoManager.getInstance().getMemberId());
         assertTrue(again.isFinishing());
     }
 
     @Test
-    public void weChatButtonEndsOnThePhoneScreen() {
+    public void weChatAndQqButtonsEndOnThePhoneScreen() {
         LoginActivity login = openLogin();
         View weChat = login.findViewById(R.id.btn_wechat_login);
         weChat.performClick();
         assertEquals(login.getString(R.string.login_privacy_and_agreement_tips), toast());
 
         login.checkView.performClick();
-        weChat.performClick();
-        idle();
-        // The Umeng sign-in stand-in reports the authorization cancelled.
-        assertEquals("取消授权", toast());
-        assertEquals(LoginInputModel.PHONE, login.inputMode);
-        assertFalse(login.isFinishing());
-        assertNull(shadowOf(app()).peekNextStartedActivity());
+        for (View button : new View[] {weChat, login.findViewById(R.id.btn_qq_login)}) {
+            ShadowToast.reset();
+            button.performClick();
+            idle();
+            // The Umeng sign-in stand-in reports the authorization cancelled.
+            assertEquals("取消授权", toast());
+            assertEquals(LoginInputModel.PHONE, login.inputMode);
+            assertFalse(login.isFinishing());
+            assertNull(shadowOf(app()).peekNextStartedActivity());
+        }
     }
 
     @Test
     public void oneTapTokenLogsInThroughTheLoginService() {
-        String phone = "13900000006";
+        String phone = "13955500006";
         AtomicBoolean done = new AtomicBoolean();
         ILoginService service = ServiceLocator.getInstance().getLoginService();
         service.login(server.ssoToken(phone), new ILoginService.LoginCallback() {
