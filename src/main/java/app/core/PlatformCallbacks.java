@@ -3,7 +3,7 @@ package app.core;
 import com.brirelio.umeng.Platform;
 
 /**
- * Both methods are empty and ignore all their arguments.
+ * The methods are empty and ignore all their arguments.
  */
 public final class PlatformCallbacks {
 
@@ -11,5 +11,8 @@ public final class PlatformCallbacks {
   }
 
   public static void onError(PlatformListener listener, Platform platform, Throwable throwable) {
+  }
+
+  public static void onCancel(PlatformListener listener, Platform platform) {
   }
 }
