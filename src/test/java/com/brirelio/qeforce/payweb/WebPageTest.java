@@ -51,10 +51,17 @@ public class WebPageTest extends BridgePageTest {
         openPage();
         send("doActionsCalledByJS", new JSONObject().put("action", "jumpToPage").put("pageName", "productDetailPage")
                 .put("params", new JSONObject().put("productId", "p42").toString()));
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        assertEquals("/shop/shop_product_detail_fragment", next.getStringExtra("key_fragment_url"));
-        assertEquals("p42", next.getBundleExtra("key_params").getString("key_id"));
+        // other starts of the app meanwhile (none of them a page route) are passed over
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            Intent started = shadowOf(app()).getNextStartedActivity();
+            if (started != null && started.hasExtra("key_fragment_url")) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
+        assertEquals("/shop/shop_product_detail_fragment", next[0].getStringExtra("key_fragment_url"));
+        assertEquals("p42", next[0].getBundleExtra("key_params").getString("key_id"));
     }
 
     @Test
