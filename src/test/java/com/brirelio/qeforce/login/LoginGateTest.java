@@ -57,6 +57,14 @@ public class LoginGateTest extends AppTestBase {
         // The gated action runs again: it signs in to IM with the user sign the login saved,
         // then opens the chat.
         waitUntil(ImLogin::isLogin);
+        waitUntil(() -> {
+            for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                if ("5473".equals(next.getStringExtra("chatId"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
