@@ -13,6 +13,7 @@ import app.core.SdkStarter;
 import app.core.ServiceLocator;
 import app.core.UserInfoManager;
 
+import com.brirelio.basemodule.aop.NeedLoginAspect;
 import com.brirelio.basemodule.fragment.web.FullScreenH5WebActivity;
 import com.brirelio.basemodule.helper.CommonConfig;
 import com.brirelio.basemodule.service.IImService;
@@ -21,6 +22,7 @@ import com.brirelio.loginmodule.login.LoginInputModel;
 import com.brirelio.loginmodule.ui.LoginActivity;
 import com.brirelio.qeforce.AppTestBase;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -40,7 +42,11 @@ public class LoginGateTest extends AppTestBase {
     }
 
     @Test
-    public void gatedActionPromptsOnceThenRunsAfterLogin() {
+    public void gatedActionPromptsOnceThenRunsAfterLogin() throws Exception {
+        // As in a new process, the @NeedLogin gate has not prompted yet (its window is its own).
+        Field lastLaunch = NeedLoginAspect.class.getDeclaredField("lastLaunchTime");
+        lastLaunch.setAccessible(true);
+        lastLaunch.setLong(null, 0);
         // A later start: the privacy consent was given, so the SDKs (IM among them) start.
         CommonConfig.setFirstStart();
         SdkStarter.start(app());
