@@ -127,10 +127,11 @@ public class SaySomeTest extends MarketTestBase {
         waitUntil(() -> "1人支持".contentEquals(likes.getText()));
         assertEquals(1, get("/v1/publics/posts/" + id, null).getAsJsonObject().get("likeCount").getAsInt());
 
-        // the same vote again withdraws it
-        page.findViewById(R.id.ll_say_like).performClick();
-        waitUntil(() -> "我也是这么想的".contentEquals(likes.getText()));
-        assertEquals(0, get("/v1/publics/posts/" + id, null).getAsJsonObject().get("likeCount").getAsInt());
+        // one vote a post: the voted buttons take no more taps
+        page.findViewById(R.id.ll_say_dislike).performClick();
+        idle();
+        assertEquals("1人支持", likes.getText().toString());
+        assertEquals(0, get("/v1/publics/posts/" + id, null).getAsJsonObject().get("dislikeCount").getAsInt());
 
         // the author's avatar opens the author's page
         page.findViewById(R.id.iv_title_header).performClick();
