@@ -2,6 +2,8 @@ package com.brirelio.qeforce.market;
 
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -146,6 +148,15 @@ abstract class MarketTestBase extends AppTestBase {
 
     static JsonObject getObject(String path, String token) {
         return get(path, token).getAsJsonObject();
+    }
+
+    /** The main screen as the app starts it; what it opened by itself on starting is set aside. */
+    MainActivity main() {
+        MainActivity main = startMain();
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // started before the test's own steps
+        }
+        return main;
     }
 
     /** The output tab of the main screen, opened by its tab button. */

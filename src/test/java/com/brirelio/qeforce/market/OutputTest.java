@@ -50,7 +50,7 @@ public class OutputTest extends MarketTestBase {
     @Test
     public void theOutputTabListsTheListingsAndResortsByPrice() {
         String id = server.addReselling(SELLER, "排序用 出物", 3);
-        OutputListFragment list = outputList(startMain());
+        OutputListFragment list = outputList(main());
         assertTrue(indexOf(list, id) >= 0);
 
         list.requireView().findViewById(R.id.ll_price_sort).performClick();
@@ -63,7 +63,7 @@ public class OutputTest extends MarketTestBase {
     public void aPriceRangeFiltersTheList() {
         String inside = server.addReselling(SELLER, "区间内 出物", 77.5);
         String outside = server.addReselling(SELLER, "区间外 出物", 78.5);
-        MainActivity main = startMain();
+        MainActivity main = main();
         OutputListFragment list = outputList(main);
         assertTrue(indexOf(list, outside) >= 0);
 
@@ -81,7 +81,7 @@ public class OutputTest extends MarketTestBase {
 
     @Test
     public void theAwardTabListsProfileActivitiesAndARowOpensItsPage() {
-        ShopOutputHomeFragment home = outputTab(startMain());
+        ShopOutputHomeFragment home = outputTab(main());
         home.viewPager.setCurrentItem(1);
         waitUntil(() -> list(home, "3") != null && !list(home, "3").items.isEmpty());
         OutputListFragment awards = list(home, "3");
@@ -99,7 +99,7 @@ public class OutputTest extends MarketTestBase {
         String phone = "13900000939";
         loginAs(phone);
         String id = server.addReselling(phone, "我的 出物", 8);
-        MainActivity main = startMain();
+        MainActivity main = main();
         for (EmptyStateView tab : main.tabs) {
             if (tab.getDataItem() instanceof MineFragment) {
                 tab.view.performClick();
@@ -116,7 +116,7 @@ public class OutputTest extends MarketTestBase {
 
     @Test
     public void publishingAsksForALoginFirstAndThenOffersTheNewListingPage() {
-        MainActivity main = startMain();
+        MainActivity main = main();
         ShopOutputHomeFragment home = outputTab(main);
         home.requireView().findViewById(R.id.iv_publish).performClick();
         idle();
@@ -138,7 +138,7 @@ public class OutputTest extends MarketTestBase {
         String owner = "13900000931";
         loginAs(owner);
         String id = server.addReselling(owner, "下架用 出物", 66);
-        OutputListFragment list = outputList(startMain());
+        OutputListFragment list = outputList(main());
         ShopOutputDetailV2Fragment detail = detail(list, id);
         assertTrue(detail.priceView.getText().toString().contains("66"));
         assertEquals("用户0931", detail.nicknameView.getText().toString());
@@ -154,7 +154,7 @@ public class OutputTest extends MarketTestBase {
     public void aBuyerDiscussesAListingInTheSellersChatWithItsCard() {
         loginAs("13900000940");
         String id = server.addReselling(SELLER, "讲价用 出物", 30);
-        ShopOutputDetailV2Fragment detail = detail(outputList(startMain()), id);
+        ShopOutputDetailV2Fragment detail = detail(outputList(main()), id);
 
         detail.leftButton.performClick();
         waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
@@ -169,7 +169,7 @@ public class OutputTest extends MarketTestBase {
         loginAs(buyer);
         server.setBalance(buyer, 1000);
         String id = server.addReselling(SELLER, "购买用 出物", 12);
-        ShopOutputDetailV2Fragment detail = detail(outputList(startMain()), id);
+        ShopOutputDetailV2Fragment detail = detail(outputList(main()), id);
 
         detail.rightButton.performClick();
         Activity page = detail.requireActivity();
@@ -202,7 +202,7 @@ public class OutputTest extends MarketTestBase {
         String tx = post("/yfs/v1/transactions", token, "type=3&resellingId=" + id).getAsJsonObject().get("transactionId").getAsString();
         post("/v2/cs/pay", token, "transactionId=" + tx + "&payMethod=1&usedBalance=10.00");
         loginAs(buyer);
-        MainActivity main = startMain();
+        MainActivity main = main();
 
         // as the order page's "rate" jump opens it
         RouterHelper.getShopRouter().goShopTransactionComment(main, tx);
@@ -228,7 +228,7 @@ public class OutputTest extends MarketTestBase {
         String tx = post("/yfs/v1/transactions", server.loginToken("13900000934"), "type=3&resellingId=" + id)
                 .getAsJsonObject().get("transactionId").getAsString();
         loginAs(seller);
-        MainActivity main = startMain();
+        MainActivity main = main();
 
         // the order card of the chat asks the shop service for the price change
         RouterHelper.getShopRouter().getService().modifyPrice(main, server.userId("13900000934"), tx);
@@ -256,7 +256,7 @@ public class OutputTest extends MarketTestBase {
         String tx = post("/yfs/v1/transactions", server.loginToken("13900000944"), "type=3&resellingId=" + id)
                 .getAsJsonObject().get("transactionId").getAsString();
         loginAs(seller);
-        startMain();
+        main();
         AtomicReference<String> result = new AtomicReference<>();
         IShopService.Callback done = new IShopService.Callback() {
             @Override
@@ -290,7 +290,7 @@ public class OutputTest extends MarketTestBase {
         String id = server.addReselling(SELLER, "屏蔽用 出物", 9);
         post("/v1/cs/comments", server.loginToken(other), "resellingId=" + id + "&content=" + "还在吗");
         loginAs(me);
-        ShopOutputDetailV2Fragment detail = detail(outputList(startMain()), id);
+        ShopOutputDetailV2Fragment detail = detail(outputList(main()), id);
 
         // the commenter's avatar in the listing's comment section opens the commenter's shop page
         CommentFragment comments = null;

@@ -43,7 +43,7 @@ public class SaySomeTest extends MarketTestBase {
 
     /** The say-some home, from the output tab's say-some entry, with its list loaded. */
     private SaySomeListFragment sayList() {
-        outputTab(startMain()).requireView().findViewById(R.id.iv_say_some).performClick();
+        outputTab(main()).requireView().findViewById(R.id.iv_say_some).performClick();
         home = nextScreen(SaySomeHomeFragment.class);
         waitUntil(() -> list() != null && !list().items.isEmpty());
         return list();
