@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,10 +21,12 @@ import app.core.SaySomeListFragment;
 import app.core.ShopUserOutputFragment;
 
 import com.brirelio.basemodule.bean.uploads.FileBean;
+import com.brirelio.basemodule.router.RouterHelper;
 import com.brirelio.shopmodule.R;
 import com.brirelio.shopmodule.ui.saysome.SayPublishFragment;
 import com.brirelio.shopmodule.ui.saysome.SaySomeDetailFragment;
 import com.brirelio.shopmodule.ui.saysome.SaySomeHomeFragment;
+import com.brirelio.shopmodule.ui.saysome.SaySomeVideoPlayFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.huantansheng.easyphotos.EasyPhotos;
@@ -35,6 +38,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** Say-some posts: the list, a post's detail and vote, publishing. */
 public class SaySomeTest extends MarketTestBase {
@@ -163,6 +167,45 @@ public class SaySomeTest extends MarketTestBase {
         String url = post.getAsJsonArray("images").get(0).getAsJsonObject().get("thumbnailUrl").getAsString();
         assertTrue(url.endsWith("/" + image.getUploadKey()));
         assertArrayEquals(Files.readAllBytes(new File(image.getFilePath()).toPath()), server.upload(image.getUploadKey()));
+    }
+
+    @Test
+    public void publishingAVideoStoresTheVideoAndItsFirstFrameAsCover() throws IOException {
+        String phone = "13900000914";
+        loginAs(phone);
+        File video = new File(app().getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), "a short clip".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        // what the device's media reader finds in the clip: its size and first frame
+        Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLUE);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "36");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, frame); // the first frame (read at 1 µs)
+        EasyPhotos.queuePick(video);
+
+        SayPublishFragment page = publishPage(R.id.iv_publish_video);
+        waitUntil(() -> page.files.get(0).getType() == 1);
+        page.titleEdit.setText("视频说说");
+        page.requireActivity().findViewById(R.id.iv_publish).performClick();
+
+        waitUntil(() -> "说说已提交，等待审核中".equals(lastToast()));
+        JsonObject post = myPost(phone, "视频说说");
+        String videoUrl = post.get("videoUrl").getAsString();
+        String key = videoUrl.substring(videoUrl.lastIndexOf('/') + 1);
+        assertArrayEquals(Files.readAllBytes(video.toPath()), server.upload(key));
+        String coverUrl = post.getAsJsonObject("cover").get("url").getAsString();
+        assertNotNull(server.upload(coverUrl.substring(coverUrl.lastIndexOf('/') + 1)));
+
+        // approved, the post's page (as the review message opens it) plays the video
+        server.setPostStatus(post.get("postId").getAsString(), 2);
+        RouterHelper.getShopRouter().goSaySomeDetailFragment(app(), post.get("postId").getAsString());
+        Activity detail = nextScreen(SaySomeDetailFragment.class).requireActivity();
+        waitUntil(() -> detail.findViewById(R.id.tv_detail_title) != null
+                && "视频说说".contentEquals(((TextView) detail.findViewById(R.id.tv_detail_title)).getText()));
+        detail.findViewById(R.id.player_container).performClick();
+        android.content.Intent play = shadowOf(app()).getNextStartedActivity();
+        assertEquals(SaySomeVideoPlayFragment.class.getName(), play.getStringExtra("key_fragment_class"));
+        assertEquals(videoUrl, play.getBundleExtra("key_params").getString("key_url"));
     }
 
     @Test
