@@ -39,7 +39,7 @@ public class AgreementLinkSpan extends ClickableSpan {
     public static void initStaticPart() {
         JoinPointFactory factory = new JoinPointFactory("SplashActivity.java", AgreementLinkSpan.class);
         staticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.brirelio.qeforce.SplashActivity$4", "android.view.View", "widget", "",
+                factory.makeMethodSignature("1", "onClick", "com.brirelio.qeforce.AgreementLinkSpan", "android.view.View", "widget", "",
                 "void"), 164);
     }
 

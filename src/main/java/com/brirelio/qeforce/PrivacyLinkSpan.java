@@ -39,7 +39,7 @@ public class PrivacyLinkSpan extends ClickableSpan {
     public static void initStaticPart() {
         JoinPointFactory factory = new JoinPointFactory("SplashActivity.java", PrivacyLinkSpan.class);
         staticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.brirelio.qeforce.SplashActivity$3", "android.view.View", "widget", "",
+                factory.makeMethodSignature("1", "onClick", "com.brirelio.qeforce.PrivacyLinkSpan", "android.view.View", "widget", "",
                 "void"), 148);
     }
 

@@ -60,6 +60,8 @@ import java.util.regex.Pattern;
  *                                                                    opens the red packet: a reached rule is
  *                                                                    credited once and reads rotated=true)
  *   GET or POST /v1/publics/update                                -> {"android": VersionBean}
+ *                                                                    (seeded with the app's own version, 1.7.4 /
+ *                                                                    code 74: no update until setVersion)
  * Choices where the code is ambiguous:
  *   /v1/publics/followings respType: 0 = the accounts profileId follows, 1 = its fans (as
  *   com.brirelio.usermodule.api.UserApi sends them).

@@ -231,10 +231,10 @@ final class Store {
     void seed() {
         version.put("platform", "android");
         version.put("releaseVersion", "1.7.4");
-        version.put("releaseVersionCode", "174");
+        version.put("releaseVersionCode", "74");
         version.put("releaseVersionEx", "v1.7.4");
-        version.put("supportMiniVersion", "1.0.0");
-        version.put("supportMiniVersionCode", "100");
+        version.put("supportMiniVersion", "1.1.0");
+        version.put("supportMiniVersionCode", "10");
         version.put("downloadUrl", srv.url() + "/static/app.apk");
         version.put("releaseNote", "修复了一些问题");
 

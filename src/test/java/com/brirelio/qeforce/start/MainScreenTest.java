@@ -1,0 +1,240 @@
+package com.brirelio.qeforce.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.ClickThrottle;
+import app.core.DeviceIdStore;
+import app.core.EmptyStateView;
+import app.core.HomeFragment2;
+import app.core.MessageHomeFragment;
+import app.core.MineFragment;
+import app.core.OutputListFragment;
+import app.core.UserInfoManager;
+
+import com.brirelio.basemodule.fragment.popup.UpdatePopup;
+import com.brirelio.basemodule.manager.BaseDataManager;
+import com.brirelio.qeforce.AppTestBase;
+import com.brirelio.qeforce.MainActivity;
+import com.brirelio.shopmodule.ui.output.ShopOutputHomeFragment;
+import com.brirelio.shopmodule.ui.popup.ShopFirstPopup;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** MainActivity: its tabs and their first pages, and the rules of the main screen. */
+public class MainScreenTest extends AppTestBase {
+
+    private static final AtomicInteger PHONES = new AtomicInteger(4000);
+
+    private static String phone() {
+        return "1390000" + PHONES.incrementAndGet();
+    }
+
+    @Before
+    @After
+    public void theStandInsOwnVersion() {
+        server.setVersion("1.7.4", 74, 10);
+    }
+
+    private static EmptyStateView tab(MainActivity main, Class<?> page) {
+        for (EmptyStateView tab : main.tabs) {
+            if (page.isInstance(tab.getDataItem())) {
+                return tab;
+            }
+        }
+        throw new AssertionError("no tab of " + page.getSimpleName());
+    }
+
+    /** The tab is selected and its page is the pager's current one. */
+    private static void assertShown(MainActivity main, Class<?> page) {
+        EmptyStateView tab = tab(main, page);
+        assertTrue(tab.getView().isSelected());
+        assertEquals(main.tabs.indexOf(tab), main.viewPager.getCurrentItem());
+    }
+
+    private void pass(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    @Test
+    public void loggedOutTheFirstTabsShowTheirPagesAndMessagesOrMineOpenTheLoginScreen() {
+        MainActivity main = startMain();
+        // HAS_YFS only: home, output, messages, mine
+        assertEquals(4, main.tabs.size());
+        assertShown(main, HomeFragment2.class);
+        HomeFragment2 home = (HomeFragment2) tab(main, HomeFragment2.class).getDataItem();
+        waitUntil(() -> home.recyclerView.getAdapter() != null && home.recyclerView.getAdapter().getItemCount() > 0);
+
+        tab(main, ShopOutputHomeFragment.class).getView().performClick();
+        assertShown(main, ShopOutputHomeFragment.class);
+        ShopOutputHomeFragment output = (ShopOutputHomeFragment) tab(main, ShopOutputHomeFragment.class).getDataItem();
+        waitUntil(() -> firstList(output) != null && firstList(output).recyclerView.getAdapter().getItemCount() > 0);
+
+        for (Class<?> page : new Class<?>[] {MessageHomeFragment.class, MineFragment.class}) {
+            // one login prompt per 2 s
+            pass(Duration.ofSeconds(3));
+            tab(main, page).getView().performClick();
+            Intent login = shadowOf(app()).getNextStartedActivity();
+            assertTrue(login.getComponent().getClassName().endsWith("LoginActivity"));
+            assertShown(main, ShopOutputHomeFragment.class);
+        }
+    }
+
+    private static OutputListFragment firstList(ShopOutputHomeFragment output) {
+        for (Fragment f : output.getChildFragmentManager().getFragments()) {
+            if (f instanceof OutputListFragment && f.isResumed() && ((OutputListFragment) f).recyclerView.getAdapter() != null) {
+                return (OutputListFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void signedInMessagesAndMineShowTheirPages() {
+        String phone = phone();
+        loginAs(phone);
+        MainActivity main = startMain();
+
+        tab(main, MessageHomeFragment.class).getView().performClick();
+        assertShown(main, MessageHomeFragment.class);
+        MessageHomeFragment messages = (MessageHomeFragment) tab(main, MessageHomeFragment.class).getDataItem();
+        waitUntil(() -> messages.recyclerView.getAdapter() != null && messages.recyclerView.getAdapter().getItemCount() > 0);
+
+        tab(main, MineFragment.class).getView().performClick();
+        assertShown(main, MineFragment.class);
+        MineFragment mine = (MineFragment) tab(main, MineFragment.class).getDataItem();
+        waitUntil(() -> mine.nicknameText.getText().length() > 0);
+        assertEquals(UserInfoManager.getInstance().getNickname(), mine.nicknameText.getText().toString());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void backPressedTwiceWithinOneAndAHalfSecondsLeaves() {
+        MainActivity main = startMain();
+        Arrays.fill(ClickThrottle.lastClickTimes, 0);
+        pass(Duration.ofSeconds(2));
+
+        main.onBackPressed();
+        assertEquals("再按一次退出", lastToast());
+        pass(Duration.ofSeconds(2));
+        main.onBackPressed();
+        pass(Duration.ofMillis(300));
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        pass(Duration.ofMillis(300));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void unreadBadgeFollowsTheCountAndLogoutHidesIt() throws Exception {
+        // the push stand-in is one per process: this application gets its own
+        Field agent = PushAgent.class.getDeclaredField("instance");
+        agent.setAccessible(true);
+        agent.set(null, null);
+        String phone = phone();
+        String me = loginAs(phone);
+        // a later start: the base data is cached from before, so the tabs stand before the count arrives
+        BaseDataManager.INSTANCE.fetchData(null, null);
+        waitUntil(() -> BaseDataManager.INSTANCE.getDataFromCache() != null);
+        MainActivity main = startMain();
+        TextView badge = main.messageTab.getTextView();
+        waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+        int before = Integer.parseInt(badge.getText().toString());
+        // the login event signed the IM in
+        waitUntil(() -> UserInfoManager.getInstance().getProfileId().equals(V2TIMManager.getInstance().getLoginUser()));
+
+        // someone follows: a pushed notification makes the main screen count again
+        follow(server.loginToken(phone()), me);
+        PushAgent.getInstance(app()).deliverMessage(new UMessage(new JSONObject().put("msg_id", "m1")
+                .put("body", new JSONObject().put("title", "新粉丝").put("text", "有人关注了你"))));
+        waitUntil(() -> badge.getText().toString().equals(String.valueOf(before + 1)));
+
+        main.updateMessageBadge(150);
+        assertEquals("99+", badge.getText().toString());
+
+        // on the Mine page (its own count arrived) the user logs out
+        tab(main, MineFragment.class).getView().performClick();
+        MineFragment mine = (MineFragment) tab(main, MineFragment.class).getDataItem();
+        waitUntil(() -> mine.nicknameText.getText().length() > 0 && mine.msgBadgeText.getVisibility() == View.VISIBLE);
+        UserInfoManager.getInstance().logout();
+        idle();
+        assertEquals(View.GONE, badge.getVisibility());
+        assertNull(V2TIMManager.getInstance().getLoginUser());
+        // back on the first tab
+        assertShown(main, HomeFragment2.class);
+    }
+
+    private static void follow(String token, String profileId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/v1/cs/followings").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(("toProfileId=" + profileId).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void afterOneSecondTheDailyPopupShowsOnceADayAndNoUpdateIsOffered() {
+        MainActivity main = startMain();
+        pass(Duration.ofSeconds(1));
+        waitUntil(() -> popup(main, ShopFirstPopup.class) != null);
+        // the stand-in's version is the app's own
+        idle();
+        assertNull(popup(main, UpdatePopup.class));
+        assertFalse(DeviceIdStore.getLastPopupDate().isEmpty());
+
+        MainActivity again = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        pass(Duration.ofSeconds(2));
+        waitUntil(() -> !again.tabs.isEmpty());
+        assertNull(popup(again, ShopFirstPopup.class));
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAfterOneSecond() {
+        server.setVersion("1.8.0", 80, 10);
+        MainActivity main = startMain();
+        pass(Duration.ofSeconds(1));
+        waitUntil(() -> popup(main, UpdatePopup.class) != null);
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast != null && toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString() : null;
+    }
+
+    private static <V extends View> V popup(Activity activity, Class<V> type) {
+        return SplashTest.find(activity.getWindow().getDecorView(), type);
+    }
+}
