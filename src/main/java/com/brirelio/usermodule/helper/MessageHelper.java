@@ -4,6 +4,7 @@ import app.core.Analytics;
 import app.core.ApiCallback;
 import app.core.ServiceLocator;
 import app.core.UserApi;
+import app.core.UserInfoManager;
 
 import com.brirelio.basemodule.bean.users.MsgCountBean;
 import com.brirelio.basemodule.service.IImService;
@@ -31,9 +32,13 @@ public enum MessageHelper {
 
     /**
      * The counts for the listener: fetched from the server when refresh is true or none are kept
-     * yet, else the kept ones.
+     * yet, else the kept ones. Only a signed-in user has counts: without one nothing is asked (the
+     * request would end in the expired-login path).
      */
     public void getMsgCount(UserApi api, boolean refresh, OnMsgCountListener listener) {
+        if (!UserInfoManager.getInstance().hasUserSign()) {
+            return;
+        }
         if (!refresh && msgCountBean != null) {
             listener.onMsgCount(msgCountBean);
             return;

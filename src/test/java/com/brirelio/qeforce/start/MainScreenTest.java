@@ -19,6 +19,7 @@ import app.core.ClickThrottle;
 import app.core.DeviceIdStore;
 import app.core.EmptyStateView;
 import app.core.HomeFragment2;
+import app.core.LoginInterceptAspect;
 import app.core.MessageHomeFragment;
 import app.core.MineFragment;
 import app.core.OutputListFragment;
@@ -87,6 +88,9 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void loggedOutTheFirstTabsShowTheirPagesAndMessagesOrMineOpenTheLoginScreen() {
         MainActivity main = startMain();
+        pass(Duration.ofSeconds(1));
+        // nothing asks for the login on its own
+        assertNull(shadowOf(app()).getNextStartedActivity());
         // HAS_YFS only: home, output, messages, mine
         assertEquals(4, main.tabs.size());
         assertShown(main, HomeFragment2.class);
@@ -99,9 +103,10 @@ public class MainScreenTest extends AppTestBase {
         waitUntil(() -> firstList(output) != null && firstList(output).recyclerView.getAdapter().getItemCount() > 0);
 
         for (Class<?> page : new Class<?>[] {MessageHomeFragment.class, MineFragment.class}) {
-            // one login prompt per 2 s
-            pass(Duration.ofSeconds(3));
+            // one login prompt per 2 s (wall clock): the last one is long ago
+            LoginInterceptAspect.setLastPromptTime(0);
             tab(main, page).getView().performClick();
+            idle();
             Intent login = shadowOf(app()).getNextStartedActivity();
             assertTrue(login.getComponent().getClassName().endsWith("LoginActivity"));
             assertShown(main, ShopOutputHomeFragment.class);
@@ -155,27 +160,27 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void unreadBadgeFollowsTheCountAndLogoutHidesIt() throws Exception {
+    public void loginSignsTheImInTheUnreadBadgeFollowsTheCountAndLogoutHidesIt() throws Exception {
         // the push stand-in is one per process: this application gets its own
         Field agent = PushAgent.class.getDeclaredField("instance");
         agent.setAccessible(true);
         agent.set(null, null);
-        String phone = phone();
-        String me = loginAs(phone);
-        // a later start: the base data is cached from before, so the tabs stand before the count arrives
+        // a later start: the base data is cached from before, so the tabs stand before a count arrives
         BaseDataManager.INSTANCE.fetchData(null, null);
         waitUntil(() -> BaseDataManager.INSTANCE.getDataFromCache() != null);
         MainActivity main = startMain();
         TextView badge = main.messageTab.getTextView();
+        assertEquals(View.GONE, badge.getVisibility());
+
+        String me = loginAs(phone());
+        // the login event signs the IM in
+        waitUntil(() -> UserInfoManager.getInstance().getProfileId().equals(V2TIMManager.getInstance().getLoginUser()));
+        // a pushed notification makes the main screen count again
+        push("m1");
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         int before = Integer.parseInt(badge.getText().toString());
-        // the login event signed the IM in
-        waitUntil(() -> UserInfoManager.getInstance().getProfileId().equals(V2TIMManager.getInstance().getLoginUser()));
-
-        // someone follows: a pushed notification makes the main screen count again
         follow(server.loginToken(phone()), me);
-        PushAgent.getInstance(app()).deliverMessage(new UMessage(new JSONObject().put("msg_id", "m1")
-                .put("body", new JSONObject().put("title", "新粉丝").put("text", "有人关注了你"))));
+        push("m2");
         waitUntil(() -> badge.getText().toString().equals(String.valueOf(before + 1)));
 
         main.updateMessageBadge(150);
@@ -191,6 +196,11 @@ public class MainScreenTest extends AppTestBase {
         assertNull(V2TIMManager.getInstance().getLoginUser());
         // back on the first tab
         assertShown(main, HomeFragment2.class);
+    }
+
+    private void push(String id) throws Exception {
+        PushAgent.getInstance(app()).deliverMessage(new UMessage(new JSONObject().put("msg_id", id)
+                .put("body", new JSONObject().put("title", "消息").put("text", "你有新的消息"))));
     }
 
     private static void follow(String token, String profileId) throws Exception {
