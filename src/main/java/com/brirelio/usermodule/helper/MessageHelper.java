@@ -43,6 +43,10 @@ public enum MessageHelper {
             listener.onMsgCount(msgCountBean);
             return;
         }
+        // only a signed-in user has counts (the request would answer 401: the login page)
+        if (!UserInfoManager.getInstance().hasUserSign()) {
+            return;
+        }
         api.getUnreadMessageCount(new ApiCallback<MsgCountBean>(MsgCountBean.class) {
             @Override
             public void onPageSuccess(PageResponse<MsgCountBean> result) {
