@@ -32,13 +32,9 @@ public enum MessageHelper {
 
     /**
      * The counts for the listener: fetched from the server when refresh is true or none are kept
-     * yet, else the kept ones. Only a signed-in user has counts: without one nothing is asked (the
-     * request would end in the expired-login path).
+     * yet, else the kept ones.
      */
     public void getMsgCount(UserApi api, boolean refresh, OnMsgCountListener listener) {
-        if (!UserInfoManager.getInstance().hasUserSign()) {
-            return;
-        }
         if (!refresh && msgCountBean != null) {
             listener.onMsgCount(msgCountBean);
             return;
