@@ -86,21 +86,17 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void loggedOutTheFirstTabsShowTheirPagesAndMessagesOrMineOpenTheLoginScreen() {
+    public void loggedOutHomeShowsItsPageOutputIsHiddenAndMessagesOrMineOpenTheLoginScreen() {
         MainActivity main = startMain();
         pass(Duration.ofSeconds(1));
         // nothing asks for the login on its own
         assertNull(shadowOf(app()).getNextStartedActivity());
-        // HAS_YFS only: home, output, messages, mine
+        // HAS_YFS only: home, output, messages, mine; the output tab is for signed-in users who are not limited
         assertEquals(4, main.tabs.size());
+        assertEquals(View.GONE, tab(main, ShopOutputHomeFragment.class).getView().getVisibility());
         assertShown(main, HomeFragment2.class);
         HomeFragment2 home = (HomeFragment2) tab(main, HomeFragment2.class).getDataItem();
         waitUntil(() -> home.recyclerView.getAdapter() != null && home.recyclerView.getAdapter().getItemCount() > 0);
-
-        tab(main, ShopOutputHomeFragment.class).getView().performClick();
-        assertShown(main, ShopOutputHomeFragment.class);
-        ShopOutputHomeFragment output = (ShopOutputHomeFragment) tab(main, ShopOutputHomeFragment.class).getDataItem();
-        waitUntil(() -> firstList(output) != null && firstList(output).recyclerView.getAdapter().getItemCount() > 0);
 
         for (Class<?> page : new Class<?>[] {MessageHomeFragment.class, MineFragment.class}) {
             // one login prompt per 2 s (wall clock): the last one is long ago
@@ -109,7 +105,7 @@ public class MainScreenTest extends AppTestBase {
             idle();
             Intent login = shadowOf(app()).getNextStartedActivity();
             assertTrue(login.getComponent().getClassName().endsWith("LoginActivity"));
-            assertShown(main, ShopOutputHomeFragment.class);
+            assertShown(main, HomeFragment2.class);
         }
     }
 
@@ -123,10 +119,16 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void signedInMessagesAndMineShowTheirPages() {
-        String phone = phone();
-        loginAs(phone);
+    public void signedInOutputMessagesAndMineShowTheirPagesAndALimitedUserLosesTheOutputTab() {
+        String me = loginAs(phone());
         MainActivity main = startMain();
+        View outputTab = tab(main, ShopOutputHomeFragment.class).getView();
+        waitUntil(() -> outputTab.getVisibility() == View.VISIBLE);
+
+        outputTab.performClick();
+        assertShown(main, ShopOutputHomeFragment.class);
+        ShopOutputHomeFragment output = (ShopOutputHomeFragment) tab(main, ShopOutputHomeFragment.class).getDataItem();
+        waitUntil(() -> firstList(output) != null && firstList(output).recyclerView.getAdapter().getItemCount() > 0);
 
         tab(main, MessageHomeFragment.class).getView().performClick();
         assertShown(main, MessageHomeFragment.class);
@@ -139,6 +141,11 @@ public class MainScreenTest extends AppTestBase {
         waitUntil(() -> mine.nicknameText.getText().length() > 0);
         assertEquals(UserInfoManager.getInstance().getNickname(), mine.nicknameText.getText().toString());
         assertNull(shadowOf(app()).getNextStartedActivity());
+
+        // the member info read on the way back to the screen says limited
+        server.setLimited(me, true);
+        main.fetchMemberInfo();
+        waitUntil(() -> outputTab.getVisibility() == View.GONE);
     }
 
     @Test
