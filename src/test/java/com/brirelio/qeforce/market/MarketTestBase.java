@@ -78,16 +78,6 @@ abstract class MarketTestBase extends AppTestBase {
         return null;
     }
 
-    /** Lets the click guard's interval pass: a second tap on a view within a second counts as a double tap. */
-    static void sleepPastDoubleTap() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new AssertionError(e);
-        }
-    }
-
     /** The text of the toast shown last, or null. */
     static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
@@ -159,11 +149,12 @@ abstract class MarketTestBase extends AppTestBase {
         return main;
     }
 
-    /** The output tab of the main screen, opened by its tab button. */
+    /** The output tab of the main screen (shown to a signed-in member who is not limited), opened by its tab button. */
     ShopOutputHomeFragment outputTab(MainActivity main) {
         ShopOutputHomeFragment home = null;
         for (EmptyStateView tab : main.tabs) {
             if (tab.getDataItem() instanceof ShopOutputHomeFragment) {
+                waitUntil(() -> tab.view.getVisibility() == View.VISIBLE);
                 tab.view.performClick();
                 home = (ShopOutputHomeFragment) tab.getDataItem();
             }

@@ -49,6 +49,7 @@ public class OutputTest extends MarketTestBase {
 
     @Test
     public void theOutputTabListsTheListingsAndResortsByPrice() {
+        loginAs("13900000951");
         String id = server.addReselling(SELLER, "排序用 出物", 3);
         OutputListFragment list = outputList(main());
         assertTrue(indexOf(list, id) >= 0);
@@ -61,6 +62,7 @@ public class OutputTest extends MarketTestBase {
 
     @Test
     public void aPriceRangeFiltersTheList() {
+        loginAs("13900000952");
         String inside = server.addReselling(SELLER, "区间内 出物", 77.5);
         String outside = server.addReselling(SELLER, "区间外 出物", 78.5);
         MainActivity main = main();
@@ -81,6 +83,7 @@ public class OutputTest extends MarketTestBase {
 
     @Test
     public void theAwardTabListsProfileActivitiesAndARowOpensItsPage() {
+        loginAs("13900000953");
         ShopOutputHomeFragment home = outputTab(main());
         home.viewPager.setCurrentItem(1);
         waitUntil(() -> list(home, "3") != null && !list(home, "3").items.isEmpty());
@@ -115,16 +118,10 @@ public class OutputTest extends MarketTestBase {
     }
 
     @Test
-    public void publishingAsksForALoginFirstAndThenOffersTheNewListingPage() {
+    public void publishingOffersTheNewListingPage() {
+        loginAs("13900000937");
         MainActivity main = main();
         ShopOutputHomeFragment home = outputTab(main);
-        home.requireView().findViewById(R.id.iv_publish).performClick();
-        idle();
-        assertNull(shown(main, ShopPublishPopup.class));
-        assertTrue(shadowOf(app()).getNextStartedActivity().getComponent().getClassName().contains("Login"));
-
-        loginAs("13900000937");
-        sleepPastDoubleTap();
         home.requireView().findViewById(R.id.iv_publish).performClick();
         idle();
         shown(main, ShopPublishPopup.class).findViewById(R.id.iv_reselling).performClick();

@@ -100,6 +100,7 @@ public class SaySomeTest extends MarketTestBase {
 
     @Test
     public void theListShowsThePostsAndPagesOn() {
+        loginAs("13900000915");
         String first = server.addPost(SELLER, "翻页用 说说 0", 2);
         String last = null;
         for (int i = 1; i < 16; i++) {
