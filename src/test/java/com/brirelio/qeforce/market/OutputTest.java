@@ -18,7 +18,9 @@ import app.core.EmptyStateView;
 import app.core.MineFragment;
 import app.core.OrderCommentFragment;
 import app.core.OutputListFragment;
+import app.core.ResellingSelectFragment;
 import app.core.ShopOutputDetailV2Fragment;
+import app.core.ShopOutputSelectFragment;
 import app.core.ShopUserOutputFragment;
 
 import com.brirelio.basemodule.fragment.popup.CommonConfirmPopup;
@@ -40,6 +42,12 @@ import com.brirelio.shopmodule.ui.popup.ShopBalancePayPopup;
 import com.brirelio.shopmodule.ui.popup.ShopOrderPayFullPopup;
 import com.google.gson.JsonObject;
 
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -148,7 +156,7 @@ public class OutputTest extends MarketTestBase {
     }
 
     @Test
-    public void aBuyerDiscussesAListingInTheSellersChatWithItsCard() {
+    public void aBuyerDiscussesAListingInTheSellersChatAndSendsAnotherListingsCard() {
         loginAs("13900000940");
         String id = server.addReselling(SELLER, "讲价用 出物", 30);
         ShopOutputDetailV2Fragment detail = detail(outputList(main()), id);
@@ -158,6 +166,30 @@ public class OutputTest extends MarketTestBase {
         ImC2CChatActivity chat = (ImC2CChatActivity) startNext();
         RecyclerView messages = chat.findViewById(com.brirelio.immodule.R.id.chat_message_layout);
         waitUntil(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1);
+
+        // the chat's reselling button picks one of the seller's listings on sale and sends its card
+        chat.findViewById(com.brirelio.immodule.R.id.reselling_btn).performClick();
+        ShopOutputSelectFragment select = nextScreen(ShopOutputSelectFragment.class);
+        ResellingSelectFragment others = (ResellingSelectFragment) select.tabAdapter.getItem(0);
+        waitUntil(() -> others.items != null && !others.items.isEmpty());
+        assertEquals(id, others.items.get(0).getResellingId());
+        scrollTo(others.recyclerView, 0);
+        others.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_send).performClick();
+        assertTrue(select.requireActivity().isFinishing());
+        List<V2TIMMessage> sent = new ArrayList<>();
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(server.userId(SELLER), 10, null,
+                new V2TIMValueCallback<List<V2TIMMessage>>() {
+                    @Override
+                    public void onSuccess(List<V2TIMMessage> list) {
+                        sent.addAll(list);
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        throw new AssertionError(desc);
+                    }
+                });
+        waitUntil(() -> sent.size() == 2);
     }
 
     @Test
