@@ -292,7 +292,7 @@ public class ServiceLocator {
 
     /** The user search page, with its arguments (key_search_key). */
     public BaseFragment2<?> createSearchFragment(Bundle bundle) {
-        return RouterHelper.getUserRouter().getUserSearchFragment(bundle);
+        return RouterHelper.getUserRouter().getRouteWithBundle("/user/user_search_list_fragment", bundle);
     }
 
     public BaseFragment2<?> search(Bundle bundle) {

@@ -85,6 +85,7 @@ public final class BackendServer {
     final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     final Store db = new Store(this);
     private final List<Route> routes = new ArrayList<>();
+    private final Map<String, Integer> hits = new java.util.HashMap<>();
     private HttpServer http;
     private ExecutorService pool;
     private String url;
@@ -351,6 +352,28 @@ public final class BackendServer {
         return new ArrayList<>(db.complaints);
     }
 
+    /** An award group (activity) of the category, with the first product and three boxes; returns its id. */
+    public synchronized String addActivity(String name, String categoryId) {
+        Store.Activity a = new Store.Activity();
+        a.id = db.nextId();
+        a.name = name;
+        a.type = 1;
+        a.categoryId = categoryId;
+        a.price = 39;
+        a.originPrice = 49;
+        a.productIds = List.of(db.products.keySet().iterator().next());
+        for (int b = 1; b <= 3; b++) {
+            a.boxes.put(a.id + "-" + b, 10);
+        }
+        db.activities.put(a.id, a);
+        return a.id;
+    }
+
+    /** How many requests reached this path (any method) since the start. */
+    public synchronized int requestCount(String path) {
+        return hits.getOrDefault(path, 0);
+    }
+
     private Store.User u(String user) {
         Store.User u = db.user(user);
         if (u == null) {
@@ -412,6 +435,7 @@ public final class BackendServer {
                 }
                 Object result;
                 synchronized (this) {
+                    hits.merge(r.path, 1, Integer::sum);
                     String auth = ex.getRequestHeaders().getFirst("Authorization");
                     if (auth != null && auth.startsWith("Bearer ")) {
                         r.user = db.user(db.tokens.getOrDefault(auth.substring(7).trim(), ""));

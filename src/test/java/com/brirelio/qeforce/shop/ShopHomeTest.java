@@ -1,0 +1,220 @@
+package com.brirelio.qeforce.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.BaseFragment2;
+import app.core.FullscreenH5WebFragment;
+import app.core.HomeFragment2;
+import app.core.ProductDetailFragment;
+import app.core.SearchResultFragment;
+import app.core.ShopAwardListFragment;
+
+import com.brirelio.basemodule.activity.BaseSearchActivity;
+import com.brirelio.qeforce.MainActivity;
+import com.brirelio.shopmodule.R;
+import com.brirelio.shopmodule.ui.popup.ShopProductParamsPopup;
+
+import java.net.URLEncoder;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/**
+ * Issue 6 from the main screen: the home tab's award groups and banners, a category's groups
+ * ("all"), a product's detail (reached from an award group's H5 page) with its preference, and
+ * the search with its four result tabs.
+ */
+public class ShopHomeTest extends ShopTestBase {
+
+    @Test
+    public void homeListsTheGroupsByCategoryAndTheBannersAndACardOpensItsPage() {
+        HomeFragment2 home = openHome();
+        assertEquals(List.of("手办", "盲盒", "周边", "卡牌"), home.activitySets.stream().map(s -> s.getCategory().getName()).toList());
+        assertEquals(3, home.banners.size());
+        List<String> shown = texts(home.recyclerView);
+        assertTrue(shown.toString(), shown.contains("手办") && shown.contains("星之少女 一番赏"));
+        // the search flipper shows base data's search words
+        assertEquals(3, home.searchFlipper.getChildCount());
+
+        RecyclerView cards = set(home, 0).findViewById(R.id.rv_activity);
+        layout(cards);
+        cards.getChildAt(0).performClick();
+        Activity page = next();
+        FullscreenH5WebFragment web = fragment(page, FullscreenH5WebFragment.class);
+        String url = home.activitySets.get(0).getActivities().get(0).getActivityUrl();
+        String opened = web.getArguments().getString("key_url");
+        assertTrue(opened, opened.startsWith(url));
+    }
+
+    @Test
+    public void allListsTheCategorysGroupsAndPagesOn() {
+        HomeFragment2 home = openHome();
+        String category = home.activitySets.get(3).getCategory().getId();
+        for (int i = 1; i <= 16; i++) {
+            server.addActivity("卡牌 翻页赏 " + i, category);
+        }
+        set(home, 3).findViewById(R.id.ll_all).performClick();
+        ShopAwardListFragment list = fragment(next(), ShopAwardListFragment.class);
+        waitUntil(() -> list.adapter != null && list.adapter.getData().size() >= 15);
+        assertTrue(texts(list.getTitleBar()).contains("卡牌"));
+        assertEquals(15, list.adapter.getData().size());
+        // scrolling to the end loads the second page
+        RecyclerView rows = list.recyclerView;
+        layout(rows);
+        rows.scrollToPosition(14);
+        layout(rows);
+        waitUntil(() -> list.adapter.getData().size() == 17);
+        assertTrue(list.adapter.getData().stream().allMatch(a -> a.getName().equals("机甲 一番赏") || a.getName().startsWith("卡牌 翻页赏")));
+    }
+
+    @Test
+    public void productDetailShowsTheProductAndTheWantChoiceTogglesOnTheStandIn() throws Exception {
+        String phone = newPhone();
+        loginAs(phone);
+        ProductDetailFragment detail = openProductDetail();
+        String productId = detail.productId;
+        assertEquals("星之少女 手办", detail.productTitle.getText().toString());
+        assertTrue(detail.priceStart.getText().toString(), detail.priceStart.getText().toString().contains("129"));
+
+        String token = server.loginToken(phone);
+        detail.getView().findViewById(R.id.ll_want_layout).performClick();
+        waitUntil(() -> detail.selectedPreference == 1);
+        assertEquals(1, preference(productId, token));
+        detail.getView().findViewById(R.id.ll_normal_layout).performClick();
+        waitUntil(() -> detail.selectedPreference == 3);
+        assertEquals(3, preference(productId, token));
+    }
+
+    @Test
+    public void loggedOutTheWantChoiceAsksForTheLogin() throws Exception {
+        ProductDetailFragment detail = openProductDetail();
+        detail.getView().findViewById(R.id.ll_want_layout).performClick();
+        Activity login = next();
+        assertTrue(login.getClass().getName(), login.getClass().getSimpleName().contains("Login"));
+        assertEquals(0, detail.selectedPreference);
+    }
+
+    @Test
+    public void detailsParamsPopupAndItsGroups() throws Exception {
+        ProductDetailFragment detail = openProductDetail();
+        detail.getView().findViewById(R.id.ll_params).performClick();
+        waitUntil(() -> shown(detail.requireActivity(), ShopProductParamsPopup.class) != null);
+        List<String> params = texts(shown(detail.requireActivity(), ShopProductParamsPopup.class));
+        assertTrue(params.toString(), params.contains("材质：") && params.contains("PVC") && !params.contains("品牌："));
+
+        detail.getView().findViewById(R.id.ll_at_award).performClick();
+        ShopAwardListFragment groups = fragment(next(), ShopAwardListFragment.class);
+        waitUntil(() -> groups.adapter != null && !groups.adapter.getData().isEmpty());
+        assertEquals("星之少女 一番赏", groups.adapter.getData().get(0).getName());
+        assertTrue(groups.adapter.getData().stream().allMatch(a -> !a.getName().contains("萌兔 扭蛋机")));
+    }
+
+    @Test
+    public void aSearchWordGivesResultsInEachOfTheFourTabs() throws Exception {
+        server.addActivity("小鱼 一番赏", get("/v2/publics/activities", null).getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonObject("category").get("id").getAsString());
+        server.addReselling("13800000002", "小鱼的转卖 徽章", 20);
+        BaseSearchActivity search = openSearch();
+        search.searchEditText.setText("小鱼");
+        search.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        SearchResultFragment results = search.suggestFragment;
+        assertFalse(results.isHidden());
+        String[] expected = {"小鱼 一番赏", "小鱼", "小鱼的转卖 徽章", "小鱼的出物赏 1"};
+        for (int i = 0; i < 4; i++) {
+            results.viewPager.setCurrentItem(i);
+            BaseFragment2<?> tab = results.pagerAdapter.getItem(i);
+            String want = expected[i];
+            waitUntil(() -> tab.getView() != null && texts(tab.getView()).contains(want));
+        }
+    }
+
+    @Test
+    public void anEmptySearchFieldSendsNoRequest() {
+        BaseSearchActivity search = openSearch();
+        int before = server.requestCount("/v2/publics/search");
+        search.searchEditText.setText("");
+        search.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals("搜索内容不能为空哦~", lastToast());
+        assertTrue(search.suggestFragment.isHidden());
+        assertEquals(before, server.requestCount("/v2/publics/search"));
+    }
+
+    // ------------------------------------------------------------------ screens
+
+    private HomeFragment2 openHome() {
+        MainActivity main = startMain();
+        HomeFragment2 home = null;
+        for (int i = 0; i < main.adapter.getCount(); i++) {
+            if (main.adapter.getItem(i) instanceof HomeFragment2 h) {
+                home = h;
+            }
+        }
+        assertNotNull(home);
+        HomeFragment2 tab = home;
+        waitUntil(() -> tab.activitySets.size() > 0 && tab.banners.size() > 0);
+        layout(tab.recyclerView);
+        return tab;
+    }
+
+    /** The row of the home list showing the n-th award group set. */
+    private static View set(HomeFragment2 home, int n) {
+        RecyclerView list = home.recyclerView;
+        String name = home.activitySets.get(n).getCategory().getName();
+        for (int scroll = 0; scroll < 8; scroll++) {
+            layout(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView title = row.findViewById(R.id.tv_award_category_title);
+                if (title != null && name.contentEquals(title.getText())) {
+                    return row;
+                }
+            }
+            list.scrollBy(0, 800);
+        }
+        throw new AssertionError("no row of " + name);
+    }
+
+    private BaseSearchActivity openSearch() {
+        HomeFragment2 home = openHome();
+        home.searchFlipper.performClick();
+        return (BaseSearchActivity) next();
+    }
+
+    /** Home, the first card's H5 page, and the page's jump to its product (as the page's script asks). */
+    private ProductDetailFragment openProductDetail() throws Exception {
+        HomeFragment2 home = openHome();
+        RecyclerView cards = set(home, 0).findViewById(R.id.rv_activity);
+        layout(cards);
+        cards.getChildAt(0).performClick();
+        Activity page = next();
+        FullscreenH5WebFragment web = fragment(page, FullscreenH5WebFragment.class);
+        waitUntil(() -> web.webView != null);
+        String productId = get("/v2/publics/products?keywords=" + URLEncoder.encode("星之少女", "UTF-8"), null)
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("productId").getAsString();
+        web.webView.handleMessage(new JSONObject().put("handlerName", "doActionsCalledByJS")
+                .put("data", new JSONObject().put("action", "jumpToPage").put("pageName", "productDetailPage")
+                        .put("params", new JSONObject().put("productId", productId).toString()).toString())
+                .put("callbackId", "cb_detail").toString());
+        ProductDetailFragment detail = fragment(next(), ProductDetailFragment.class);
+        waitUntil(() -> detail.product != null);
+        layout(detail.getView());
+        return detail;
+    }
+
+    private static int preference(String productId, String token) throws Exception {
+        return get("/v2/publics/products/" + productId, token).getAsJsonObject("data").get("preferenceValue").getAsInt();
+    }
+}
