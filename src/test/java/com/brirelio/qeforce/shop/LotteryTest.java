@@ -1,10 +1,13 @@
 package com.brirelio.qeforce.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,8 +21,11 @@ import com.brirelio.shopmodule.R;
 import com.brirelio.shopmodule.ui.ShopLuckDrawDetailFragment;
 import com.brirelio.shopmodule.ui.ShopLuckDrawFragment;
 import com.brirelio.shopmodule.ui.popup.LotteryCodePopup;
+import com.brirelio.shopmodule.ui.popup.LotteryRecommendPopup;
+import com.brirelio.shopmodule.ui.popup.LotteryRetainNoCardPopup;
 import com.google.gson.JsonArray;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +46,43 @@ public class LotteryTest extends ShopTestBase {
         LotteryCategoryFragment first = category(tab);
         List<String> names = first.adapter.getData().stream().map(LotteryBean::getName).toList();
         assertEquals(List.of("游戏机", "潮玩公仔"), names);
+    }
+
+    @Test
+    public void theTabAsksLoggedOutUsersToLogInForCashAndRecommendsProductsWithTheirParticipants() {
+        ShopLuckDrawFragment tab = openTab();
+        assertEquals("登录领现金", tab.withdrawText.getText().toString());
+        waitUntil(() -> shown(tab.requireActivity(), LotteryRecommendPopup.class) != null);
+        List<String> shownTexts = texts(shown(tab.requireActivity(), LotteryRecommendPopup.class));
+        assertTrue(shownTexts.toString(), shownTexts.stream().anyMatch(t -> t.matches("累计\\d+人参与抽奖")));
+    }
+
+    @Test
+    public void loggedInTheTabShowsTheCashAndAReachedRulesRedPacket() throws Exception {
+        String phone = newPhone();
+        String me = loginAs(phone);
+        String token = server.loginToken(phone);
+        server.setBalance(me, 12.5);
+        String id = get("/v2/publics/lotteryProducts?type=1&page=1", null).getAsJsonArray("data").get(1).getAsJsonObject()
+                .get("lotteryProductId").getAsString();
+        for (int i = 0; i < 6; i++) {
+            post("/v2/cs/lotteryLabels", token, "lotteryProductId=" + id);
+        }
+        ShopLuckDrawFragment tab = openTab();
+        waitUntil(() -> tab.withdrawText.getText().toString().startsWith("现金 12.5"));
+        // six codes reach the first rule: its red packet opens and credits the bonus once
+        waitUntil(() -> tab.redPacketPopup != null);
+        waitUntil(() -> server.balance(me) == 13.0);
+    }
+
+    @Test
+    public void theDanmakuShowsTheRecentWinAndReloadsEveryFiveSeconds() {
+        ShopLuckDrawFragment tab = openTab();
+        View danmaku = tab.getView().findViewById(R.id.danmaku_container);
+        waitUntil(() -> texts(danmaku).contains("小鱼 抽中平板电脑"));
+        int polled = server.requestCount("/v2/publics/lotteryLabels/matches");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> server.requestCount("/v2/publics/lotteryLabels/matches") == polled + 1);
     }
 
     @Test
@@ -82,6 +125,25 @@ public class LotteryTest extends ShopTestBase {
         idle();
         assertEquals("此商品开奖码已满，去看看别的商品吧", lastToast());
         assertEquals(6, labels(id, token).size());
+        // with six codes back leaves at once, without a retain popup
+        detail.requireActivity().onBackPressed();
+        assertTrue(detail.requireActivity().isFinishing());
+    }
+
+    @Test
+    public void backWithoutCodesShowsTheRetainPopupOnceThenLeaves() {
+        ShopLuckDrawDetailFragment detail = openDetail(openTab());
+        Activity page = detail.requireActivity();
+        page.onBackPressed();
+        waitUntil(() -> shown(page, LotteryRetainNoCardPopup.class) != null);
+        assertFalse(page.isFinishing());
+        // back closes the popup; the next back leaves without a second one
+        page.onBackPressed();
+        idle();
+        assertNull(shown(page, LotteryRetainNoCardPopup.class));
+        assertFalse(page.isFinishing());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     @Test

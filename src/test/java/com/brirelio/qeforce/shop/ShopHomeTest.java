@@ -14,12 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.BaseFragment2;
 import app.core.FullscreenH5WebFragment;
+import app.core.HomeFragment;
 import app.core.HomeFragment2;
 import app.core.ProductDetailFragment;
+import app.core.ProductListFragment;
 import app.core.SearchResultFragment;
 import app.core.ShopAwardListFragment;
+import app.core.SuggestFragment;
 
 import com.brirelio.basemodule.activity.BaseSearchActivity;
+import com.brirelio.basemodule.activity.SingleFragmentActivity;
 import com.brirelio.qeforce.MainActivity;
 import com.brirelio.shopmodule.R;
 import com.brirelio.shopmodule.ui.popup.ShopProductParamsPopup;
@@ -55,6 +59,31 @@ public class ShopHomeTest extends ShopTestBase {
         String url = home.activitySets.get(0).getActivities().get(0).getActivityUrl();
         String opened = web.getArguments().getString("key_url");
         assertTrue(opened, opened.startsWith(url));
+    }
+
+    @Test
+    public void loggedInHomeShowsTheNewCardsAndTheCouponNoticeAndTheGroupButtonFinishesItsTask() throws Exception {
+        String phone = newPhone();
+        loginAs(phone);
+        HomeFragment2 home = openHome();
+        // the new user's welcome coupons: the new-cards popup, and the one expiring within a day
+        waitUntil(() -> home.addAssetsPopup != null && home.noticeContainer.getVisibility() == View.VISIBLE);
+        assertTrue(home.addAssetsPopup.isShow());
+
+        String token = server.loginToken(phone);
+        home.getView().findViewById(R.id.iv_enter_group).performClick();
+        waitUntil(() -> taskFinished("9", token));
+    }
+
+    @Test
+    public void theCatalogueListsACategorysProducts() {
+        Activity host = start(SingleFragmentActivity.class, SingleFragmentActivity.createIntent(app(), HomeFragment.class, null));
+        HomeFragment catalogue = fragment(host, HomeFragment.class);
+        waitUntil(() -> catalogue.pagerAdapter != null && catalogue.pagerAdapter.getCount() == 4);
+        assertEquals("手办", catalogue.pagerAdapter.getPageTitle(0).toString());
+        ProductListFragment products = (ProductListFragment) catalogue.pagerAdapter.getItem(0);
+        waitUntil(() -> products.adapter != null && !products.adapter.getData().isEmpty());
+        assertEquals(List.of("星之少女 手办", "小熊 挂件"), products.adapter.getData().stream().map(p -> p.getName()).toList());
     }
 
     @Test
@@ -141,6 +170,18 @@ public class ShopHomeTest extends ShopTestBase {
     }
 
     @Test
+    public void aHotWordIsSearched() {
+        BaseSearchActivity search = openSearch();
+        SuggestFragment suggest = fragment(search, SuggestFragment.class);
+        waitUntil(() -> suggest.tagLayout.getChildCount() == 3);
+        suggest.tagLayout.getChildAt(0).performClick();
+        idle();
+        assertEquals("一番赏", search.searchEditText.getText().toString());
+        BaseFragment2<?> groups = search.suggestFragment.pagerAdapter.getItem(0);
+        waitUntil(() -> groups.getView() != null && texts(groups.getView()).contains("星之少女 一番赏"));
+    }
+
+    @Test
     public void anEmptySearchFieldSendsNoRequest() {
         BaseSearchActivity search = openSearch();
         int before = server.requestCount("/v2/publics/search");
@@ -212,6 +253,19 @@ public class ShopHomeTest extends ShopTestBase {
         waitUntil(() -> detail.product != null);
         layout(detail.getView());
         return detail;
+    }
+
+    private static boolean taskFinished(String task, String token) {
+        try {
+            for (var t : get("/v1/publics/memberTasks", token).getAsJsonObject("data").getAsJsonArray("memberTasks")) {
+                if (task.equals(t.getAsJsonObject().get("memberTaskId").getAsString())) {
+                    return t.getAsJsonObject().get("finished").getAsBoolean();
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static int preference(String productId, String token) throws Exception {
