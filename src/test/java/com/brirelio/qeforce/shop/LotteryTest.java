@@ -21,6 +21,7 @@ import com.brirelio.shopmodule.R;
 import com.brirelio.shopmodule.ui.ShopLuckDrawDetailFragment;
 import com.brirelio.shopmodule.ui.ShopLuckDrawFragment;
 import com.brirelio.shopmodule.ui.popup.LotteryCodePopup;
+import com.brirelio.shopmodule.ui.popup.LotteryLoadingDialog;
 import com.brirelio.shopmodule.ui.popup.LotteryRecommendPopup;
 import com.brirelio.shopmodule.ui.popup.LotteryRetainNoCardPopup;
 import com.google.gson.JsonArray;
@@ -99,8 +100,12 @@ public class LotteryTest extends ShopTestBase {
         loginAs(phone);
         ShopLuckDrawDetailFragment detail = openDetail(openTab());
         String id = detail.getArguments().getString("key_id");
+        int notices = server.requestCount("/v1/publics/devices/notice");
         detail.getView().findViewById(R.id.iv_btn_luck_draw).performClick();
+        // the loading dialog and the device notice, then (the ad reports finished) the code
+        assertTrue(shown(detail.requireActivity(), LotteryLoadingDialog.class) != null);
         waitUntil(() -> shown(detail.requireActivity(), LotteryCodePopup.class) != null);
+        assertEquals(notices + 1, server.requestCount("/v1/publics/devices/notice"));
         List<String> labels = labels(id, server.loginToken(phone));
         assertEquals(1, labels.size());
         assertTrue(labels.get(0).matches("\\d{7}"));

@@ -50,6 +50,11 @@ public class ShopHomeTest extends ShopTestBase {
         assertTrue(shown.toString(), shown.contains("手办") && shown.contains("星之少女 一番赏"));
         // the search flipper shows base data's search words
         assertEquals(3, home.searchFlipper.getChildCount());
+        // gift-pack progress and the member task entry
+        waitUntil(() -> "首次开赏".contentEquals(home.taskName.getText()));
+        assertEquals("新人专享三重礼", home.giftTitle.getText().toString());
+        assertEquals(List.of("1次", "3次", ""), List.of(home.firstTaskText.getText().toString(),
+                home.secondTaskText.getText().toString(), home.thirdTaskText.getText().toString()));
 
         RecyclerView cards = set(home, 0).findViewById(R.id.rv_activity);
         layout(cards);
