@@ -9,7 +9,7 @@ import com.brirelio.network.entity.PageResponse;
  * The request callback of the app.core APIs (see SimpleCallback): a single result goes to
  * onSuccess and from there to onPageSuccess, a list to onListSuccess, an error to onError and
  * from there to onFailure, onError2 and onFailed. Each hook does nothing until overridden.
- * An expired login credential (a session was held) logs the user out and asks for a new login first.
+ * An expired login credential logs the user out and asks for a new login first.
  */
 public class ApiCallback<T> extends SimpleCallback<T> {
 
@@ -35,7 +35,7 @@ public class ApiCallback<T> extends SimpleCallback<T> {
     @Override
     public void onError(int errorCode, String message) {
         // 登录凭证过期
-        if (errorCode == CODE_TOKEN_EXPIRED && UserInfoManager.getInstance().hasUserSign()) {
+        if (errorCode == CODE_TOKEN_EXPIRED) {
             UserInfoManager.getInstance().logout();
             HandlerAction.HANDLER.post(this::tokenExpired);
         }

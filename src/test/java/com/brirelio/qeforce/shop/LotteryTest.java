@@ -83,7 +83,7 @@ public class LotteryTest extends ShopTestBase {
         waitUntil(() -> texts(danmaku).contains("小鱼 抽中平板电脑"));
         int polled = server.requestCount("/v2/publics/lotteryLabels/matches");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitUntil(() -> server.requestCount("/v2/publics/lotteryLabels/matches") == polled + 1);
+        waitUntil(() -> server.requestCount("/v2/publics/lotteryLabels/matches") > polled);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ShopHomeTest extends ShopTestBase {
         // the search flipper shows base data's search words
         assertEquals(3, home.searchFlipper.getChildCount());
         // gift-pack progress and the member task entry
-        waitUntil(() -> "首次开赏".contentEquals(home.taskName.getText()));
+        waitUntil(() -> "首次开赏".contentEquals(home.taskName.getText()) && home.giftTitle.getText().length() > 0);
         assertEquals("新人专享三重礼", home.giftTitle.getText().toString());
         assertEquals(List.of("1次", "3次", ""), List.of(home.firstTaskText.getText().toString(),
                 home.secondTaskText.getText().toString(), home.thirdTaskText.getText().toString()));
