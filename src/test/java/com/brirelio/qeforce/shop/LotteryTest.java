@@ -50,12 +50,17 @@ public class LotteryTest extends ShopTestBase {
     }
 
     @Test
-    public void theTabAsksLoggedOutUsersToLogInForCashAndRecommendsProductsWithTheirParticipants() {
+    public void theTabAsksLoggedOutUsersToLogInForCashAndRecommendsProductsWithTheirParticipants() throws Exception {
+        // another user takes part in each recommended product
+        String other = server.loginToken(newPhone());
+        for (var product : get("/v2/publics/popupProducts", null).getAsJsonArray("data")) {
+            post("/v2/cs/lotteryLabels", other, "lotteryProductId=" + product.getAsJsonObject().get("lotteryProductId").getAsString());
+        }
         ShopLuckDrawFragment tab = openTab();
         assertEquals("登录领现金", tab.withdrawText.getText().toString());
         waitUntil(() -> shown(tab.requireActivity(), LotteryRecommendPopup.class) != null);
         List<String> shownTexts = texts(shown(tab.requireActivity(), LotteryRecommendPopup.class));
-        assertTrue(shownTexts.toString(), shownTexts.stream().anyMatch(t -> t.matches("累计\\d+人参与抽奖")));
+        assertTrue(shownTexts.toString(), shownTexts.stream().anyMatch(t -> t.matches("累计[1-9]\\d*人参与抽奖")));
     }
 
     @Test
