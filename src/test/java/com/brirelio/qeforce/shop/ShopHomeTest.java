@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
@@ -18,14 +19,17 @@ import app.core.HomeFragment;
 import app.core.HomeFragment2;
 import app.core.ProductDetailFragment;
 import app.core.ProductListFragment;
+import app.core.ProductSearchFragment;
 import app.core.SearchResultFragment;
 import app.core.ShopAwardListFragment;
 import app.core.SuggestFragment;
 
 import com.brirelio.basemodule.activity.BaseSearchActivity;
 import com.brirelio.basemodule.activity.SingleFragmentActivity;
+import com.brirelio.basemodule.router.RouterHelper;
 import com.brirelio.qeforce.MainActivity;
 import com.brirelio.shopmodule.R;
+import com.brirelio.shopmodule.ui.ShopProductsSearchActivity;
 import com.brirelio.shopmodule.ui.popup.ShopProductParamsPopup;
 
 import java.net.URLEncoder;
@@ -89,6 +93,21 @@ public class ShopHomeTest extends ShopTestBase {
         ProductListFragment products = (ProductListFragment) catalogue.pagerAdapter.getItem(0);
         waitUntil(() -> products.adapter != null && !products.adapter.getData().isEmpty());
         assertEquals(List.of("星之少女 手办", "小熊 挂件"), products.adapter.getData().stream().map(p -> p.getName()).toList());
+    }
+
+    @Test
+    public void theProductSearchPageListsTheKeysProductsAndSearchesANewKey() {
+        Activity main = startMain();
+        RouterHelper.getShopRouter().goShopProductSearchActivity(main, "手办");
+        ShopProductsSearchActivity page = (ShopProductsSearchActivity) next();
+        ProductSearchFragment products = fragment(page, ProductSearchFragment.class);
+        waitUntil(() -> products.adapter != null && !products.adapter.getData().isEmpty());
+        assertEquals(List.of("星之少女 手办"), products.adapter.getData().stream().map(p -> p.getName()).toList());
+
+        EditText field = page.findViewById(R.id.et_search);
+        field.setText("卡牌");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> products.adapter.getData().size() == 1 && "银河 卡牌套装".equals(products.adapter.getData().get(0).getName()));
     }
 
     @Test
