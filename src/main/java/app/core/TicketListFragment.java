@@ -2,6 +2,7 @@ package app.core;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -58,7 +59,7 @@ public class TicketListFragment extends BaseRefreshListFragment<PickupTicket> {
     @Override
     public View getHeaderView() {
         if (headerView == null && getInt("key_type", 1) == 1) {
-            headerView = LayoutInflater.from(getBaseActivity()).inflate(R.layout.shop_layout_ticket_header, recyclerView, false);
+            headerView = LayoutInflater.from(getBaseActivity()).inflate(R.layout.shop_layout_ticket_header, (ViewGroup) rootView, false);
             totalView = headerView.findViewById(R.id.tv_ticket_total);
             levelLayout = headerView.findViewById(R.id.ll_ticket_levels);
             headerView.findViewById(R.id.tv_smelt).setOnClickListener(v -> smelt());
