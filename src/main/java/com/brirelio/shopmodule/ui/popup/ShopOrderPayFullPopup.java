@@ -355,8 +355,8 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
         new PopupConfig.Builder(context)
                 .setShadowBgColor(Color.parseColor("#80000000"))
                 .setDarkTheme(ThemeHelper.isDarkMode(context))
-                .asCustom(popup)
-                .I();
+                .apply(popup)
+                .show();
         return popup;
     }
 
