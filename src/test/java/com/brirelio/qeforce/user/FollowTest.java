@@ -1,0 +1,64 @@
+package com.brirelio.qeforce.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.RelationListFragment;
+import app.core.ServiceLocator;
+import app.core.UserInfoFragment;
+
+import com.brirelio.usermodule.R;
+
+import org.junit.Test;
+
+/** Issue 13: another user's profile page, its follow button and its fans list. */
+public class FollowTest extends UserTestBase {
+
+    @Test
+    public void followingMovesTheFansCountOnTheStandInAndTheFansListShowsTheFollower() throws Exception {
+        String otherPhone = newPhone();
+        server.loginToken(otherPhone);
+        String other = server.userId(otherPhone);
+        server.addPost(other, "我的第一篇", 1);
+        openMine();
+        // a post's author or a commenter opens the profile page through the router
+        ServiceLocator.getInstance().openUserProfile(main, other);
+        UserInfoFragment page = next(UserInfoFragment.class);
+        waitUntil(() -> page.profile != null);
+        assertEquals("关注", page.followButton.getText().toString());
+        assertEquals("0", page.fansCountView.getText().toString());
+        // the tabs switch the pager between the works and the collection
+        page.collectTab.performClick();
+        assertEquals(1, page.pager.getCurrentItem());
+        page.worksTab.performClick();
+        assertEquals(0, page.pager.getCurrentItem());
+
+        page.followButton.performClick();
+        waitUntil(() -> "已关注".contentEquals(page.followButton.getText()));
+        assertEquals("1", page.fansCountView.getText().toString());
+        assertEquals(1, fans(other));
+        page.followButton.performClick();
+        waitUntil(() -> "关注".contentEquals(page.followButton.getText()));
+        assertEquals("0", page.fansCountView.getText().toString());
+        assertEquals(0, fans(other));
+
+        page.followButton.performClick();
+        waitUntil(() -> fans(other) == 1);
+        page.findViewById(R.id.ll_fans).performClick();
+        RelationListFragment list = next(RelationListFragment.class);
+        RecyclerView rows = list.recyclerView;
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        layout(list.getActivity());
+        assertTrue(texts(rows).contains("用户" + phone.substring(7)));
+    }
+
+    private int fans(String id) {
+        try {
+            return get("/v1/publics/profiles/" + id, null).getAsJsonObject("data").get("fansCount").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
