@@ -3,9 +3,10 @@ package com.brirelio.qeforce.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.TextView;
@@ -30,6 +31,49 @@ import org.robolectric.Shadows;
 
 /** Issue 13: the avatar upload of the profile editor, the settings page, about, account deletion. */
 public class SettingsTest extends UserTestBase {
+
+    @Test
+    public void aPickedAndCroppedAvatarIsUploadedToTheStandInAndBecomesTheProfilesAvatar() throws Exception {
+        MineFragment mine = openMine();
+        String before = String.valueOf(myProfile().get("avatarUrl"));
+        mine.findViewById(R.id.tv_mine_edit_info).performClick();
+        EditUserInfoFragment edit = next(EditUserInfoFragment.class);
+
+        File photo = new File(app().getCacheDir(), "pick.png");
+        Bitmap bitmap = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EasyPhotos.queuePick(photo);
+        int uploads = server.uploads().size();
+        edit.avatarView.performClick();
+        // the picked photo goes to the crop screen (a circle, 1:1) ...
+        ImageCropFragment crop = next(ImageCropFragment.class);
+        assertEquals(photo.getPath(), crop.imageUrl);
+        assertEquals("circle", crop.cropType);
+        // ... whose result the editor gets as uCrop hands it over (uCrop's native cropper can't
+        // run on the JVM, so the result names a cropped file written here)
+        File cropped = new File(app().getCacheDir(), "cropped.jpg");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent result = new Intent().putExtra("key_url", cropped.getPath()).putExtra("key_width", 640).putExtra("key_height", 640);
+        Shadows.shadowOf(edit.getActivity()).receiveResult(Shadows.shadowOf(edit.getActivity()).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, result);
+        waitUntil(() -> {
+            try {
+                return !before.equals(String.valueOf(myProfile().get("avatarUrl")));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(uploads + 1, server.uploads().size());
+        String url = myProfile().get("avatarUrl").getAsString();
+        String key = server.uploads().keySet().stream().reduce((a, b) -> b).orElseThrow();
+        assertTrue(url, url.endsWith(key.substring(key.lastIndexOf('/') + 1)));
+        assertNotEquals(0, server.upload(key).length);
+    }
 
     @Test
     public void aboutShowsTheVersion() {
