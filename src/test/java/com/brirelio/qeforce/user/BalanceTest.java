@@ -59,6 +59,18 @@ public class BalanceTest extends UserTestBase {
         waitUntil(() -> page.withdrawAdapter.getItemCount() == rules - 1);
     }
 
+    @Test
+    public void aCancelledWechatAuthorizationLeavesWechatUnbound() throws Exception {
+        BalanceWithdrawFragment page = openWithdraw(1);
+        page.findViewById(R.id.ll_wechat).performClick();
+        assertEquals("您还未绑定微信账号", page.tvWithdrawalTips.getText().toString());
+        page.tvWithdrawalBind.performClick();
+        idle();
+        assertEquals("您还未绑定微信账号", page.tvWithdrawalTips.getText().toString());
+        assertEquals("去绑定", page.tvWithdrawalBind.getText().toString());
+        assertTrue(get("/v1/cs/profiles/me", server.loginToken(phone)).getAsJsonObject("data").getAsJsonObject("withdrawingAccounts").get("wechat").isJsonNull());
+    }
+
     private BalanceWithdrawFragment openWithdraw(double balance) {
         phone = newPhone();
         me = loginAs(phone);

@@ -30,6 +30,17 @@ public class ProfileTest extends UserTestBase {
     }
 
     @Test
+    public void aLimitedUserLosesTheBalanceAndOutputEntries() {
+        String phone = newPhone();
+        String id = loginAs(phone);
+        server.setLimited(id, true);
+        MineFragment mine = showMine();
+        waitUntil(() -> mine.findViewById(R.id.ll_balance).getVisibility() == View.GONE);
+        assertEquals(View.GONE, mine.findViewById(R.id.v_balance_split).getVisibility());
+        assertEquals(View.GONE, mine.outputLayout.getVisibility());
+    }
+
+    @Test
     public void aNewNicknameAndGenderAreSavedAndShownAndAnEmptyNicknameIsRefused() throws Exception {
         MineFragment mine = openMine();
         mine.findViewById(R.id.tv_mine_edit_info).performClick();
