@@ -7,9 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.core.EditUserInfoFragment;
+import app.core.FullscreenH5WebFragment;
 import app.core.GenderEditFragment;
 import app.core.MineFragment;
 
+import com.brirelio.immodule.ui.ImC2CChatActivity;
 import com.brirelio.usermodule.R;
 import com.brirelio.usermodule.ui.popup.EditUserNamePopup;
 
@@ -27,6 +29,20 @@ public class ProfileTest extends UserTestBase {
         waitUntil(() -> "12.5".contentEquals(mine.balanceText.getText()));
         assertEquals("用户" + phone.substring(7), mine.nicknameText.getText().toString());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_balance).getVisibility());
+    }
+
+    @Test
+    public void theCouponEntryOpensItsH5PageAndHelpOpensTheServiceChat() {
+        MineFragment mine = openMine();
+        mine.findViewById(R.id.ll_coupon).performClick();
+        FullscreenH5WebFragment cards = next(FullscreenH5WebFragment.class);
+        assertTrue(cards.getArguments().getString("key_url"), cards.getArguments().getString("key_url").startsWith(server.url() + "/h5/myCards?h="));
+
+        mine.findViewById(R.id.ll_mine_more_help).performClick();
+        waitUntil(() -> org.robolectric.Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+        android.content.Intent chat = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
+        assertEquals(ImC2CChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(String.valueOf(chat.getExtras()), String.valueOf(chat.getExtras()).contains(server.serviceAccountId()));
     }
 
     @Test

@@ -86,6 +86,28 @@ public class SettingsTest extends UserTestBase {
     }
 
     @Test
+    public void theDarkModeSwitchSwitchesTheThemeAndThePushSwitchIsStored() {
+        MineFragment mine = openMine();
+        mine.findViewById(R.id.ll_mine_more_setting).performClick();
+        SettingFragment settings = next(SettingFragment.class);
+        settings.themeSwitch.setChecked(true);
+        idle();
+        try {
+            assertEquals(2016, io.github.telbevel.theme.a.j());
+        } finally {
+            settings.themeSwitch.setChecked(false);
+            idle();
+        }
+        assertNotEquals(2016, io.github.telbevel.theme.a.j());
+
+        settings.pushSwitch.setChecked(false);
+        assertEquals("关闭推送通知", lastToast());
+        assertFalse(app.core.DeviceIdStore.getBoolean("key_push_button", true));
+        settings.pushSwitch.setChecked(true);
+        assertTrue(app.core.DeviceIdStore.getBoolean("key_push_button", false));
+    }
+
+    @Test
     public void deletingTheAccountLogsOut() throws Exception {
         MineFragment mine = openMine();
         mine.findViewById(R.id.ll_mine_more_setting).performClick();
