@@ -9,7 +9,10 @@ import app.core.RelationListFragment;
 import app.core.ServiceLocator;
 import app.core.UserInfoFragment;
 
+import com.brirelio.basemodule.fragment.popup.CommonOperatorPopup;
 import com.brirelio.usermodule.R;
+
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -52,6 +55,27 @@ public class FollowTest extends UserTestBase {
         waitUntil(() -> rows.getAdapter().getItemCount() > 0);
         layout(list.getActivity());
         assertTrue(texts(rows).contains("用户" + phone.substring(7)));
+    }
+
+    @Test
+    public void theMoreButtonReportsAnotherUserToTheStandIn() {
+        String otherPhone = newPhone();
+        server.loginToken(otherPhone);
+        String other = server.userId(otherPhone);
+        openMine();
+        ServiceLocator.getInstance().openUserProfile(main, other);
+        UserInfoFragment page = next(UserInfoFragment.class);
+        waitUntil(() -> page.profile != null);
+        int complaints = server.complaints().size();
+        page.moreButton.performClick();
+        CommonOperatorPopup reasons = popup(page.getActivity(), CommonOperatorPopup.class);
+        layout(page.getActivity());
+        reasons.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitUntil(() -> server.complaints().size() == complaints + 1);
+        Map<String, Object> complaint = server.complaints().get(complaints);
+        assertEquals(other, complaint.get("profileId"));
+        assertEquals("违法诈骗", complaint.get("note"));
+        waitUntil(() -> "举报成功".equals(lastToast()));
     }
 
     private int fans(String id) {
