@@ -112,6 +112,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Waits until the app's calls to the server have all been answered and handled (the server had
+     * none in hand for a while), so that no answer lands after what the test does next.
+     */
+    protected void settle() {
+        waitUntil(() -> server.quietFor(300));
+    }
+
     /** Builds the activity for the intent, runs it to resumed and keeps it for the tear-down. */
     protected <A extends Activity> A start(Class<A> type, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(type, intent);

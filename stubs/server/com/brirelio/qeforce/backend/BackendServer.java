@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -88,6 +89,8 @@ public final class BackendServer {
     final Store db = new Store(this);
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, Integer> hits = new java.util.HashMap<>();
+    private final AtomicInteger busy = new AtomicInteger();
+    private volatile long lastDone = System.nanoTime();
     private HttpServer http;
     private ExecutorService pool;
     private String url;
@@ -198,7 +201,7 @@ public final class BackendServer {
         s.url = "http://127.0.0.1:" + s.http.getAddress().getPort();
         s.pool = Executors.newFixedThreadPool(8);
         s.http.setExecutor(s.pool);
-        s.http.createContext("/", s::serve);
+        s.http.createContext("/", s::serveCounted);
         BaseRoutes.register(s);
         UserRoutes.register(s);
         ContentRoutes.register(s);
@@ -371,6 +374,11 @@ public final class BackendServer {
         return a.id;
     }
 
+    /** Whether no request has been in hand for the given time (the app's calls have all been answered). */
+    public boolean quietFor(long millis) {
+        return busy.get() == 0 && System.nanoTime() - lastDone > millis * 1_000_000L;
+    }
+
     /** How many requests reached this path (any method) since the start. */
     public synchronized int requestCount(String path) {
         return hits.getOrDefault(path, 0);
@@ -413,6 +421,17 @@ public final class BackendServer {
         int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
         int to = Math.min(all.size(), from + PAGE_SIZE);
         return new Page(new ArrayList<>(all.subList(from, to)), to < all.size());
+    }
+
+    /** Serves one request, keeping count of the requests in hand and when the last one ended. */
+    private void serveCounted(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try {
+            serve(ex);
+        } finally {
+            lastDone = System.nanoTime();
+            busy.decrementAndGet();
+        }
     }
 
     private void serve(HttpExchange ex) throws IOException {

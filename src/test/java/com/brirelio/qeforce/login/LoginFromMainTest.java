@@ -104,6 +104,7 @@ public class LoginFromMainTest extends AppTestBase {
         mineTab(main).performClick();
         mine(main).findViewById(com.brirelio.usermodule.R.id.ll_mine_more_setting).performClick();
         Activity settings = startNext();
+        settle();
         settings.findViewById(com.brirelio.usermodule.R.id.btn_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         clickText(confirm.getWindow().getDecorView(), "确定");

@@ -185,6 +185,7 @@ public class MainScreenTest extends AppTestBase {
         // a pushed notification makes the main screen count again
         push("m1");
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+        settle();
         int before = Integer.parseInt(badge.getText().toString());
         follow(server.loginToken(phone()), me);
         push("m2");
@@ -193,7 +194,8 @@ public class MainScreenTest extends AppTestBase {
         main.updateMessageBadge(150);
         assertEquals("99+", badge.getText().toString());
 
-        // (no page that asks for the counts is open: none can answer after the logout)
+        // (no page that asks for the counts is open, and no count asked for is still unanswered)
+        settle();
         UserInfoManager.getInstance().logout();
         idle();
         assertEquals(View.GONE, badge.getVisibility());

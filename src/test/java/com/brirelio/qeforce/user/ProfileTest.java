@@ -80,6 +80,8 @@ public class ProfileTest extends UserTestBase {
             }
         });
         assertEquals("新名字", edit.nicknameBar.getRightText().toString());
+        // the profile reloads that the new nickname set off are answered before the gender changes
+        settle();
 
         edit.genderBar.performClick();
         GenderEditFragment gender = next(GenderEditFragment.class);
