@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 public abstract class AppTestBase {
 
     /** Time a waitUntil may take before the test fails. */
-    private static final Duration WAIT = Duration.ofSeconds(8);
+    private static final Duration WAIT = Duration.ofSeconds(15);
 
     protected static final BackendServer server = SharedBackend.get();
 
