@@ -22,10 +22,19 @@ import com.brirelio.loginmodule.bean.LoginInfoBean;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.qeforce.backend.BackendServer;
 import com.brirelio.qeforce.backend.SharedBackend;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +127,39 @@ public abstract class AppTestBase {
      */
     protected void settle() {
         waitUntil(() -> server.quietFor(300));
+    }
+
+    /**
+     * A call to the stand-in as the holder of token (none: null), as the app would make it; a form
+     * makes it a form POST. Returns the whole answer.
+     */
+    protected static JsonObject call(String method, String path, String token, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** A form POST to the stand-in that must succeed (code 200); returns the whole answer. */
+    protected static JsonObject post(String path, String token, Map<String, String> form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> e : form.entrySet()) {
+            body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
+        }
+        JsonObject answer = call("POST", path, token, body.toString());
+        assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
+        return answer;
     }
 
     /** Builds the activity for the intent, runs it to resumed and keeps it for the tear-down. */

@@ -24,16 +24,9 @@ import com.brirelio.shopmodule.ui.output.ShopOutputHomeFragment;
 import com.brirelio.qeforce.AppTestBase;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Helpers of the market tests: the screens the app starts, rows tapped, the stand-in's state read back. */
 abstract class MarketTestBase extends AppTestBase {
@@ -116,22 +109,8 @@ abstract class MarketTestBase extends AppTestBase {
 
     private static JsonElement call(String path, String token, String form) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-            if (token != null) {
-                c.setRequestProperty("Authorization", "Bearer " + token);
-            }
-            if (form != null) {
-                c.setRequestMethod("POST");
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                in.transferTo(body);
-            }
-            return JsonParser.parseString(body.toString(StandardCharsets.UTF_8)).getAsJsonObject().get("data");
-        } catch (IOException e) {
+            return call(form == null ? "GET" : "POST", path, token, form).get("data");
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }

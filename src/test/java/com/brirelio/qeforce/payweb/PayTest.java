@@ -21,12 +21,8 @@ import com.brirelio.shopmodule.ui.popup.ShopOrderPayCouponPopup;
 import com.brirelio.shopmodule.ui.popup.ShopOrderPayPopup;
 import com.brirelio.shopmodule.ui.popup.ShopPreOrderPayPopup;
 
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
 import org.json.JSONArray;
@@ -67,20 +63,7 @@ public class PayTest extends BridgePageTest {
 
     /** A call to the stand-in as the signed-in user; returns the whole answer. */
     private JSONObject http(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod(method);
-        String token = UserInfoManager.getInstance().getUserSign();
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return new JSONObject(call(method, path, UserInfoManager.getInstance().getUserSign(), form).toString());
     }
 
     private JSONObject order(String transactionId) throws Exception {

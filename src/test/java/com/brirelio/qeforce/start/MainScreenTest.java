@@ -35,13 +35,10 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -208,15 +205,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     private static void follow(String token, String profileId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/v1/cs/followings").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(("toProfileId=" + profileId).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        post("/v1/cs/followings", token, Map.of("toProfileId", profileId));
     }
 
     @Test
