@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import app.core.LoginInterceptAspect;
 import app.core.LoginPresenter;
@@ -160,6 +162,23 @@ public abstract class AppTestBase {
         JsonObject answer = call("POST", path, token, body.toString());
         assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
         return answer;
+    }
+
+    /** The first view of the type in the tree under view (itself included), or null. */
+    protected static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Builds the activity for the intent, runs it to resumed and keeps it for the tear-down. */

@@ -45,21 +45,6 @@ abstract class ShopTestBase extends AppTestBase {
         throw new AssertionError("no " + type.getSimpleName() + " in " + activity);
     }
 
-    static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup group) {
-            for (int i = 0; i < group.getChildCount(); i++) {
-                V found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The first view of the type shown in the activity's window (popups are shown there). */
     static <V extends View> V shown(Activity activity, Class<V> type) {
         return find(activity.getWindow().getDecorView(), type);

@@ -100,20 +100,4 @@ public class SplashTest extends AppTestBase {
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
         return shadowOf(web).getLastLoadedUrl();
     }
-
-    static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                V found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
