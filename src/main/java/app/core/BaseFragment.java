@@ -141,6 +141,25 @@ public abstract class BaseFragment<A extends BalancePresenter> extends BaseFragm
         loadData();
     }
 
+    /**
+     * A page with a reload() of its own reads its arguments and sets its views up there, so its
+     * first show runs it; the others (the list base's reload is its refresh) load as before.
+     */
+    @Override
+    public void firstLoad() {
+        Class<?> owner;
+        try {
+            owner = getClass().getMethod("reload").getDeclaringClass();
+        } catch (NoSuchMethodException publicHere) {
+            throw new IllegalStateException(publicHere);
+        }
+        if (owner == BaseFragment.class || owner == BaseRefreshListFragment2.class) {
+            loadData();
+        } else {
+            reload();
+        }
+    }
+
     public A getAttachActivity() {
         return getBaseActivity();
     }

@@ -387,7 +387,7 @@ public abstract class BaseFragment2<A extends BalancePresenter> extends Fragment
         // otherwise onVisibilityChanged(false).
         if (!isLoaded) {
             isLoaded = true;
-            loadData();
+            firstLoad();
             onVisibilityChanged(true);
         } else {
             if (activity != null && activity.getLifecycle().getCurrentState() == Lifecycle.State.STARTED) {
@@ -428,6 +428,11 @@ public abstract class BaseFragment2<A extends BalancePresenter> extends Fragment
     public abstract void initViews();
 
     public abstract void loadData();
+
+    /** The load of the page's first show. */
+    public void firstLoad() {
+        loadData();
+    }
 
     public boolean isDarkStatusBar() {
         // Needs an attached fragment, since getBaseActivity() is null outside onAttach and

@@ -31,10 +31,10 @@ public class Presenter2 extends BaseApi {
                 .put("page", String.valueOf(page)).build(), callback);
     }
 
-    /** GET 品牌的商品 */
-    public void requestBrandProducts(int page, String brandId, TypedResponseCallback<ProductsBean> callback) {
+    /** GET 店铺的商品 (the shop page is opened with the shop's id) */
+    public void requestBrandProducts(int page, String shopId, TypedResponseCallback<ProductsBean> callback) {
         getPage("/v2/publics/products", ApiParams.create()
-                .put("brandId", brandId)
+                .put("shopId", shopId)
                 .put("page", String.valueOf(page)).build(), callback);
     }
 

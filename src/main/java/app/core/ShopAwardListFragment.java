@@ -197,6 +197,8 @@ public class ShopAwardListFragment extends BaseListFragment<YfsActivityBean> {
         // Search sends only the key and pageIndex. The id mode sends an empty category id, and the
         // category mode sends an empty id.
         if (this.type == 1) {
+            // a new search puts its word into the arguments (SearchResultFragment.setSearchKey)
+            searchKey = getArguments().getString("key_search_key", searchKey);
             presenter.searchActivities(searchKey, pageIndex, callback);
         }else if (this.type == 2) {
             presenter.getActivities("", id, pageIndex, callback);

@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
  * with no body. "/publics/" paths read the token when sent (per-user flags, labels, likes).
  *
  * Paths the app code does not name, chosen here (the app side is written to match):
- *   POST /v1/publics/sms/send       F phone                       -> String   send the SMS code (6 digits)
+ *   POST /v1/publics/sms/send       F phone                       -> String   send the SMS code (4 digits)
  *   POST /v1/publics/login/sms      F phone, code[, openId]       -> LoginInfoBean {accessToken, memberInfo,
  *                                                                    imUserSign}; creates the user on first
  *                                                                    login; openId binds a QQ/WeChat id
@@ -53,8 +53,8 @@ import java.util.regex.Pattern;
  *   POST /v1/cs/posts/{id}/vote     F value 1 like | 2 dislike    -> String   (same value again = withdraw)
  *   POST /v1/cs/posts               J SayPublishBean              -> String   (new post, status 0 = review)
  *   GET  /v1/publics/posts/members                                -> list MemberInfoBean (official answerers)
- *   GET  /v2/publics/products       Q page + categoryId | keywords | brandId -> list ProductsBean
- *                                                                    (product list / search / brand page;
+ *   GET  /v2/publics/products       Q page + categoryId | keywords | shopId -> list ProductsBean
+ *                                                                    (product list / search / shop page;
  *                                                                    Presenter2.loadProduct uses
  *                                                                    GET /v2/publics/products/{id})
  *   GET  /v2/cs/bonusRules/{id}                                   -> LotteryBonusRuleBean (bonus-rule detail;
@@ -302,6 +302,11 @@ public final class BackendServer {
         db.version.put("releaseVersionCode", String.valueOf(releaseVersionCode));
         db.version.put("releaseVersionEx", "v" + releaseVersion);
         db.version.put("supportMiniVersionCode", String.valueOf(supportMiniVersionCode));
+    }
+
+    /** Base data's withdrawAble (true at start). */
+    public synchronized void setWithdrawAble(boolean withdrawAble) {
+        db.withdrawAble = withdrawAble;
     }
 
     /** Review result for a say-some post (0 review, 1 refused, 2 published, 6 adopted). */

@@ -3,6 +3,8 @@ package com.brirelio.qeforce.backend;
 import com.brirelio.qeforce.backend.BackendServer.Raw;
 import com.brirelio.qeforce.backend.BackendServer.Req;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -22,7 +24,19 @@ final class BaseRoutes {
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
+    /** The guide video: one second of silence, 8 kHz 16-bit mono PCM in a WAV file, which ExoPlayer plays. */
+    static final byte[] GUIDE_CLIP = silentWav(8000);
+
     private BaseRoutes() {
+    }
+
+    static byte[] silentWav(int samples) {
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
+                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000 * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        return wav.array();
     }
 
     static void register(BackendServer s) {
@@ -53,7 +67,7 @@ final class BaseRoutes {
                     "lotteryCategories", db.lotteryCategories.stream().map(db::category).toList(),
                     "searchWords", List.of("一番赏", "手办", "盲盒"), "brands", brands, "filterWords", db.filterWords,
                     "payMethods", List.of("1", "2"), "yfsUrls", yfs, "lotteryUrls", lottery, "yfsUrl", db.h5("yfs"),
-                    "ssqTopics", topics, "withdrawAble", true);
+                    "ssqTopics", topics, "withdrawAble", db.withdrawAble);
         });
 
         s.get("/v1/publics/codeLocation", r -> map(
@@ -121,8 +135,8 @@ final class BaseRoutes {
         });
 
         s.get("/static/(.+)", r -> r.var(0).endsWith(".png") ? new Raw(200, "image/png", PNG, null)
-                : new Raw(200, r.var(0).endsWith(".mp4") ? "video/mp4" : "application/octet-stream",
-                ("stand-in " + r.var(0)).getBytes(StandardCharsets.UTF_8), null));
+                : r.var(0).endsWith(".mp4") ? new Raw(200, "audio/wav", GUIDE_CLIP, null)
+                : new Raw(200, "application/octet-stream", ("stand-in " + r.var(0)).getBytes(StandardCharsets.UTF_8), null));
         s.get("/h5/{}", r -> page(r, "页面 " + r.var(0)));
         s.get("/publics/{}", r -> page(r, switch (r.var(0)) {
             case "privacy" -> "隐私政策";

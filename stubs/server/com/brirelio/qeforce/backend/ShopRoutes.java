@@ -61,10 +61,10 @@ final class ShopRoutes {
         });
         s.get("/v2/publics/products", r -> {
             String cat = r.p("categoryId");
-            String brand = r.p("brandId");
+            String shop = r.p("shopId");
             String kw = r.p("keywords");
             return page(r, db.products.values().stream()
-                    .filter(p -> (cat == null || cat.equals(p.categoryId)) && (brand == null || brand.equals(p.brandId))
+                    .filter(p -> (cat == null || cat.equals(p.categoryId)) && (shop == null || shop.equals(p.shopId))
                             && (kw == null || p.name.contains(kw.trim())))
                     .map(db::product).toList());
         });

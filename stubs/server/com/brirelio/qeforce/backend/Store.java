@@ -217,6 +217,8 @@ final class Store {
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     final Map<String, String> uploadTypes = new HashMap<>();
     final Map<String, Object> version = new LinkedHashMap<>();
+    /** Base data's withdrawAble: the mine tab's balance entry opens the withdraw page, else the coin page. */
+    boolean withdrawAble = true;
     final List<String> filterWords = new ArrayList<>(Arrays.asList("傻瓜", "骗子"));
     String secondUserId;
 

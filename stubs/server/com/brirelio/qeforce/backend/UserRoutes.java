@@ -61,7 +61,7 @@ final class UserRoutes {
             if (!phone.matches("1\\d{10}")) {
                 throw fail(400, "手机号格式错误");
             }
-            String code = db.smsCodes.computeIfAbsent(phone, k -> String.format("%06d", RANDOM.nextInt(1_000_000)));
+            String code = db.smsCodes.computeIfAbsent(phone, k -> String.format("%04d", RANDOM.nextInt(10_000)));
             s.log("SMS code for " + phone + ": " + code);
             return "验证码已发送";
         });

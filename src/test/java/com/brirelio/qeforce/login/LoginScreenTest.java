@@ -99,7 +99,7 @@ public class LoginScreenTest extends AppTestBase {
         String phone = "13955500003";
         LoginActivity code = requestCode(phone);
         String right = server.smsCode(phone);
-        type(code, right.startsWith("1") ? "000000" : "111111");
+        type(code, right.startsWith("1") ? "0000" : "1111");
         waitUntil(() -> "验证码错误".equals(toast()));
         assertFalse(UserInfoManager.getInstance().isLoggedIn());
         assertFalse(code.isFinishing());

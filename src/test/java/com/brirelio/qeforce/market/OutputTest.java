@@ -41,11 +41,13 @@ import com.brirelio.shopmodule.ui.output.ShopResellScreenPopup;
 import com.brirelio.shopmodule.ui.popup.ShopBalancePayPopup;
 import com.brirelio.shopmodule.ui.popup.ShopOrderPayFullPopup;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -176,12 +178,18 @@ public class OutputTest extends MarketTestBase {
         scrollTo(others.recyclerView, 0);
         others.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_send).performClick();
         assertTrue(select.requireActivity().isFinishing());
-        List<V2TIMMessage> sent = new ArrayList<>();
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList(server.userId(SELLER), 10, null,
+        List<V2TIMMessage> sent = chatWith(server.userId(SELLER));
+        waitUntil(() -> sent.size() == 2);
+    }
+
+    /** The signed-in user's messages with the user on the IM stand-in (filled when it answers). */
+    private static List<V2TIMMessage> chatWith(String userId) {
+        List<V2TIMMessage> messages = new ArrayList<>();
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(userId, 10, null,
                 new V2TIMValueCallback<List<V2TIMMessage>>() {
                     @Override
                     public void onSuccess(List<V2TIMMessage> list) {
-                        sent.addAll(list);
+                        messages.addAll(list);
                     }
 
                     @Override
@@ -189,7 +197,7 @@ public class OutputTest extends MarketTestBase {
                         throw new AssertionError(desc);
                     }
                 });
-        waitUntil(() -> sent.size() == 2);
+        return messages;
     }
 
     @Test
@@ -269,6 +277,12 @@ public class OutputTest extends MarketTestBase {
         waitUntil(() -> change.requireActivity().isFinishing());
         JsonObject order = getObject("/yfs/v1/transactions/show?transactionId=" + tx, server.loginToken(seller));
         assertEquals(15.5, order.get("price").getAsDouble(), 0.001);
+        // the change's card (orderStatus 2) reaches the buyer's chat
+        List<V2TIMMessage> chat = chatWith(server.userId("13900000934"));
+        waitUntil(() -> chat.size() == 1);
+        JsonObject card = JsonParser.parseString(new String(chat.get(0).getCustomElem().getData(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(2, card.get("orderStatus").getAsInt());
+        assertEquals(tx, card.get("transactionId").getAsString());
 
         // a paid order keeps its price: the card's request shows the order's state and opens nothing
         assertTrue(server.markPaid(tx));

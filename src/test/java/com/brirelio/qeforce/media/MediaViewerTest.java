@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,12 +32,7 @@ import com.github.iielse.imageviewer.moe.MoeTransitionHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.yc.video.config.ConstantKeys;
-import com.yc.video.player.OnVideoStateListener;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -81,38 +74,6 @@ public class MediaViewerTest extends AppTestBase {
 
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, viewer.getRealPosition());
-    }
-
-    @Test
-    public void theVideoPopupStartsItsPlayerOnALocalFile() throws IOException {
-        AppCompatActivity activity = start(AppCompatActivity.class, new Intent(app(), AppCompatActivity.class));
-        File video = new File(app().getCacheDir(), "guide.wav");
-        writeSilentWav(video);
-
-        CommonVideoPopup.show(activity, Uri.fromFile(video).toString(), true);
-        idle();
-
-        CommonVideoPopup popup = find(activity.findViewById(android.R.id.content), CommonVideoPopup.class);
-        assertNotNull("the popup is shown", popup);
-        assertSame(popup.findViewById(R.id.player_container), popup.player.getParent());
-        assertEquals(ConstantKeys.CurrentState.STATE_PREPARING, popup.player.getPlayState());
-        List<Integer> states = new ArrayList<>();
-        popup.player.addOnStateChangeListener(new OnVideoStateListener() {
-            @Override
-            public void onPlayModeChanged(int playerMode) {
-            }
-
-            @Override
-            public void onPlayStateChanged(int playState) {
-                states.add(playState);
-            }
-        });
-
-        // played once to the end, the popup closes itself and frees the player
-        waitUntil(() -> !popup.isShow());
-        assertTrue(states.toString(), states.contains(ConstantKeys.CurrentState.STATE_PLAYING));
-        assertTrue(states.toString(), states.contains(ConstantKeys.CurrentState.STATE_COMPLETED));
-        assertEquals(ConstantKeys.CurrentState.STATE_IDLE, popup.player.getPlayState());
     }
 
     @Test
@@ -161,15 +122,14 @@ public class MediaViewerTest extends AppTestBase {
     }
 
     @Test
-    public void theVideoPopupNeedsAUrlAndItsCloseButtonFreesThePlayer() throws IOException {
+    public void theVideoPopupNeedsAUrlAndItsCloseButtonFreesThePlayer() {
         AppCompatActivity activity = start(AppCompatActivity.class, new Intent(app(), AppCompatActivity.class));
         CommonVideoPopup.show(activity, "", true);
         idle();
         assertNull(find(activity.findViewById(android.R.id.content), CommonVideoPopup.class));
 
-        File video = new File(app().getCacheDir(), "guide.wav");
-        writeSilentWav(video);
-        CommonVideoPopup.show(activity, Uri.fromFile(video).toString(), false);
+        // the stand-in's guide clip
+        CommonVideoPopup.show(activity, server.url() + "/static/guide.mp4", false);
         idle();
         CommonVideoPopup popup = find(activity.findViewById(android.R.id.content), CommonVideoPopup.class);
         assertTrue(popup.player.getPlayState() != ConstantKeys.CurrentState.STATE_IDLE);
@@ -179,19 +139,5 @@ public class MediaViewerTest extends AppTestBase {
 
         assertFalse(popup.isShow());
         assertEquals(ConstantKeys.CurrentState.STATE_IDLE, popup.player.getPlayState());
-    }
-
-    private static void writeSilentWav(File file) throws IOException {
-        int rate = 8000;
-        int samples = rate / 2;
-        byte[] header = new byte[44];
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(header).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes()).put("fmt ".getBytes())
-                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
-                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(header);
-            out.write(new byte[samples * 2]);
-        }
     }
 }

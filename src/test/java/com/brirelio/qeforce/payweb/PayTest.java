@@ -20,6 +20,7 @@ import com.brirelio.shopmodule.ui.popup.ShopBalancePayPopup;
 import com.brirelio.shopmodule.ui.popup.ShopOrderPayCouponPopup;
 import com.brirelio.shopmodule.ui.popup.ShopOrderPayPopup;
 import com.brirelio.shopmodule.ui.popup.ShopPreOrderPayPopup;
+import com.hjq.bar.TitleBar;
 
 import java.math.BigDecimal;
 import java.net.URLEncoder;
@@ -39,6 +40,7 @@ public class PayTest extends BridgePageTest {
     private String memberId;
     private String activityId;
     private double activityPrice;
+    private String orderId;
 
     /** Signs in (with the given balance), opens the H5 page and finds a box activity to buy. */
     private void setUp(String phone, double balance) throws Exception {
@@ -52,6 +54,17 @@ public class PayTest extends BridgePageTest {
             }
         }
         openPage();
+    }
+
+    /** Signs in, orders a box unpaid and opens the order's pay page (as the order card does). */
+    private Activity openOrderPage(String phone) throws Exception {
+        setUp(phone, 0);
+        orderId = http("POST", "/v1/cs/transactions/pay", "type=1&payMethod=1&amount=1&activityId=" + activityId)
+                .getJSONObject("data").getJSONObject("transaction").getString("transactionId");
+        RouterHelper.getShopRouter().goShopOrderPayFragment(activity, orderId);
+        Activity payPage = startNext();
+        waitUntil(() -> ((TextView) payPage.findViewById(R.id.tv_order_count_time)).getText().toString().startsWith("支付剩余时间"));
+        return payPage;
     }
 
     private Supplier<JSONObject> createOrder() throws Exception {
@@ -174,14 +187,18 @@ public class PayTest extends BridgePageTest {
     }
 
     @Test
+    public void theOrderPagesCouponRowOpensTheTitledCouponPage() throws Exception {
+        Activity payPage = openOrderPage("13922220008");
+        payPage.findViewById(R.id.tv_member_card).performClick();
+        Activity coupons = startNext();
+        // the bar's first view is its title
+        assertEquals("优惠券", find(find(coupons.getWindow().getDecorView(), TitleBar.class), TextView.class).getText().toString());
+    }
+
+    @Test
     public void orderPayPageBackClosesTheOrder() throws Exception {
-        setUp("13922220007", 0);
-        String transactionId = http("POST", "/v1/cs/transactions/pay", "type=1&payMethod=1&amount=1&activityId=" + activityId)
-                .getJSONObject("data").getJSONObject("transaction").getString("transactionId");
-        RouterHelper.getShopRouter().goShopOrderPayFragment(activity, transactionId);
-        Activity payPage = startNext();
-        waitUntil(() -> ((TextView) payPage.findViewById(R.id.tv_order_count_time)).getText().toString().startsWith("支付剩余时间"));
+        Activity payPage = openOrderPage("13922220007");
         payPage.onBackPressed();
-        waitUntil(() -> server.orderStatus(transactionId) == 3);
+        waitUntil(() -> server.orderStatus(orderId) == 3);
     }
 }

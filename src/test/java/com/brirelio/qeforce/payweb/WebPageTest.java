@@ -80,12 +80,12 @@ public class WebPageTest extends BridgePageTest {
     }
 
     @Test
-    public void sharePopupWechatButtonSharesThePageLink() throws Exception {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = wechat.packageName;
-        shadowOf(app().getPackageManager()).installPackage(wechat);
+    public void sharePopupShowsItsChannelsSideBySideAndQqSharesThePageLink() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.applicationInfo = new ApplicationInfo();
+        qq.applicationInfo.packageName = qq.packageName;
+        shadowOf(app().getPackageManager()).installPackage(qq);
         openPage();
         int shared = ShareAction.SHARED.size();
         String link = server.url() + "/h5/activity?id=1";
@@ -94,12 +94,17 @@ public class WebPageTest extends BridgePageTest {
             waitUntil(() -> shown(ShareViewPopup.class) != null);
             RecyclerView channels = shown(ShareViewPopup.class).findViewById(R.id.rv_first);
             layout(channels);
-            channels.getChildAt(0).performClick();
+            // all four channels stand within the list's width
+            assertEquals(4, channels.getChildCount());
+            for (int i = 0; i < 4; i++) {
+                assertTrue(channels.getChildAt(i).getRight() + " > " + channels.getWidth(), channels.getChildAt(i).getRight() <= channels.getWidth());
+            }
+            channels.getChildAt(2).performClick();
         });
         assertEquals("0", answer.getString("code"));
         assertEquals(shared + 1, ShareAction.SHARED.size());
         ShareAction share = ShareAction.SHARED.get(shared);
-        assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
+        assertEquals(SHARE_MEDIA.QQ, share.getPlatform());
         UMWeb web = (UMWeb) share.getMedia();
         assertEquals(link, web.toUrl());
         assertEquals("星之少女 一番赏", web.getTitle());

@@ -3,6 +3,7 @@ package com.brirelio.qeforce.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,17 +23,25 @@ import app.core.ProductListFragment;
 import app.core.ProductSearchFragment;
 import app.core.SearchResultFragment;
 import app.core.ShopAwardListFragment;
+import app.core.ShopBrandDetailFragment;
 import app.core.SuggestFragment;
 
 import com.brirelio.basemodule.activity.BaseSearchActivity;
 import com.brirelio.basemodule.activity.SingleFragmentActivity;
+import com.brirelio.basemodule.fragment.popup.CommonVideoPopup;
 import com.brirelio.basemodule.router.RouterHelper;
 import com.brirelio.qeforce.MainActivity;
 import com.brirelio.shopmodule.R;
 import com.brirelio.shopmodule.ui.ShopProductsSearchActivity;
 import com.brirelio.shopmodule.ui.popup.ShopProductParamsPopup;
+import com.google.gson.JsonObject;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+import com.yc.video.config.ConstantKeys;
+import com.yc.video.player.OnVideoStateListener;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -85,6 +94,31 @@ public class ShopHomeTest extends ShopTestBase {
     }
 
     @Test
+    public void theGuideVideoButtonPlaysTheGuideAndThePopupClosesAndFreesThePlayerAtItsEnd() {
+        HomeFragment2 home = openHome();
+        home.getView().findViewById(R.id.iv_top_use).performClick();
+        waitUntil(() -> shown(home.requireActivity(), CommonVideoPopup.class) != null);
+        CommonVideoPopup popup = shown(home.requireActivity(), CommonVideoPopup.class);
+        assertSame(popup.findViewById(R.id.player_container), popup.player.getParent());
+        List<Integer> states = new ArrayList<>();
+        popup.player.addOnStateChangeListener(new OnVideoStateListener() {
+            @Override
+            public void onPlayModeChanged(int playerMode) {
+            }
+
+            @Override
+            public void onPlayStateChanged(int playState) {
+                states.add(playState);
+            }
+        });
+        waitUntil(() -> !popup.isShow());
+        assertTrue(states.toString(), states.contains(ConstantKeys.CurrentState.STATE_PLAYING));
+        assertTrue(states.toString(), states.contains(ConstantKeys.CurrentState.STATE_COMPLETED));
+        // closed, the popup frees the player
+        assertEquals(ConstantKeys.CurrentState.STATE_IDLE, popup.player.getPlayState());
+    }
+
+    @Test
     public void theCatalogueListsACategorysProducts() {
         Activity host = start(SingleFragmentActivity.class, SingleFragmentActivity.createIntent(app(), HomeFragment.class, null));
         HomeFragment catalogue = fragment(host, HomeFragment.class);
@@ -108,6 +142,24 @@ public class ShopHomeTest extends ShopTestBase {
         field.setText("卡牌");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> products.adapter.getData().size() == 1 && "银河 卡牌套装".equals(products.adapter.getData().get(0).getName()));
+    }
+
+    @Test
+    public void aShopLinkOpensTheShopsPageWithItsNameAndOnlyItsProducts() throws Exception {
+        // the push SDK stand-in is one per process: this test's application gets a fresh one
+        java.lang.reflect.Field agent = PushAgent.class.getDeclaredField("instance");
+        agent.setAccessible(true);
+        agent.set(null, null);
+        startMain();
+        JsonObject shop = get("/v2/publics/products?keywords=" + URLEncoder.encode("星之少女", "UTF-8"), null)
+                .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonObject("shop");
+        PushAgent.getInstance(app()).deliverClick(new UMessage(new JSONObject().put("after_open", UMessage.NOTIFICATION_GO_CUSTOM)
+                .put("extra", new JSONObject().put("modelType", "shop").put("modelData", shop.toString()))));
+        ShopBrandDetailFragment page = fragment(next(), ShopBrandDetailFragment.class);
+        waitUntil(() -> page.adapter != null && !page.adapter.getData().isEmpty());
+        assertEquals("星愿旗舰店", page.titleNameView.getText().toString());
+        // the shop's products only: 萌兔 盲盒 is the other shop's
+        assertEquals(List.of("星之少女 手办", "夜行者 徽章", "小熊 挂件"), page.adapter.getData().stream().map(p -> p.getName()).toList());
     }
 
     @Test
@@ -190,6 +242,19 @@ public class ShopHomeTest extends ShopTestBase {
             BaseFragment2<?> tab = results.pagerAdapter.getItem(i);
             String want = expected[i];
             waitUntil(() -> tab.getView() != null && texts(tab.getView()).contains(want));
+        }
+    }
+
+    @Test
+    public void aNewWordOnTheGroupsTabListsItsGroups() {
+        BaseSearchActivity search = openSearch();
+        for (String[] wordAndGroups : new String[][]{{"扭蛋机", "萌兔 扭蛋机"}, {"组合赏", "银河 组合赏"}, {"无此赏组"}}) {
+            search.searchEditText.setText(wordAndGroups[0]);
+            search.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ShopAwardListFragment groups = (ShopAwardListFragment) search.suggestFragment.pagerAdapter.getItem(0);
+            List<String> want = List.of(wordAndGroups).subList(1, wordAndGroups.length);
+            waitUntil(() -> groups.adapter != null && server.quietFor(300)
+                    && want.equals(groups.adapter.getData().stream().map(a -> a.getName()).toList()));
         }
     }
 

@@ -11,7 +11,6 @@ import app.core.AwardTicketFragment;
 import app.core.MineFragment;
 import app.core.MyMoeCoinFragment;
 import app.core.TicketListFragment;
-import app.core.ServiceLocator;
 
 import com.brirelio.shopmodule.R;
 import com.brirelio.shopmodule.ui.moecoin.ExchangeListFragment;
@@ -29,10 +28,15 @@ public class CoinsAndTicketsTest extends UserTestBase {
         phone = newPhone();
         me = loginAs(phone);
         server.setBalance(me, 15);
-        showMine();
         // the mine tab's balance entry when the base data does not allow withdrawing
-        ServiceLocator.pageRouter().openBalance(main);
-        MyMoeCoinFragment coins = next(MyMoeCoinFragment.class);
+        server.setWithdrawAble(false);
+        MyMoeCoinFragment coins;
+        try {
+            showMine().findViewById(com.brirelio.usermodule.R.id.ll_balance).performClick();
+            coins = next(MyMoeCoinFragment.class);
+        } finally {
+            server.setWithdrawAble(true);
+        }
         waitUntil(() -> coins.coinPrefixView.getText().toString().contains("15"));
         ExchangeListFragment list = null;
         for (Fragment f : coins.getChildFragmentManager().getFragments()) {

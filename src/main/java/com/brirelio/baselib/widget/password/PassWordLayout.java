@@ -39,7 +39,7 @@ public class PassWordLayout extends LinearLayout {
         void onNull();
     }
 
-    public static final int LENGTH = 6;
+    public static final int LENGTH = 4;
 
     private final StringBuilder pwd = new StringBuilder();
     private final TextView[] boxes = new TextView[LENGTH];

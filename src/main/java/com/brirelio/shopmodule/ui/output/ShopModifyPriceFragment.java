@@ -151,7 +151,7 @@ public class ShopModifyPriceFragment extends TitleBarFragment<BaseActivity> {
                 // on success either way.
                 IImService imService = RouterHelper.getImRouter().getImService();
                 if (imService != null) {
-                    imService.sendOrderMessage("", response.getData(), 2);
+                    imService.sendOrderMessage(chatId, response.getData(), 2);
                 }
 
                 finishActivity();
