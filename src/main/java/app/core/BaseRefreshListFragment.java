@@ -190,7 +190,7 @@ public abstract class BaseRefreshListFragment<T>
         if (isPagingEnabled() && list.size() < 15) {
             hasMore = false;
         }
-        showLoading();
+        clearStatus();
         items.clear();
         items.addAll(transformData(pageResponse.getData()));
         adapter.notifyDataSetChanged();

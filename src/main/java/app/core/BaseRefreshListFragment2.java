@@ -182,7 +182,7 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
             hasMore = false;
         }
 
-        showLoading();
+        clearStatus();
 
         items.clear();
         items.addAll(filterData(pageResponse.getData()));

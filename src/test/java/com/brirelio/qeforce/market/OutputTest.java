@@ -63,6 +63,7 @@ public class OutputTest extends MarketTestBase {
         String id = server.addReselling(SELLER, "排序用 出物", 3);
         OutputListFragment list = outputList(main());
         assertTrue(indexOf(list, id) >= 0);
+        assertFalse(list.getStatusLayout().isShow());
 
         list.requireView().findViewById(R.id.ll_price_sort).performClick();
         waitUntil(() -> "priceAsc".equals(list.listHelper.getSortOrder()) && sorted(list, 1) && indexOf(list, id) >= 0);

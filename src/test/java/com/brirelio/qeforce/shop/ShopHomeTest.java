@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -181,6 +182,17 @@ public class ShopHomeTest extends ShopTestBase {
         layout(rows);
         waitUntil(() -> list.adapter.getData().size() == 17);
         assertTrue(list.adapter.getData().stream().allMatch(a -> a.getName().equals("机甲 一番赏") || a.getName().startsWith("卡牌 翻页赏")));
+        // the loaded list shows no status layer, so a finger's tap on a group opens its page
+        assertFalse(list.getStatusLayout().isShow());
+        rows.scrollToPosition(0);
+        layout(rows);
+        int[] at = new int[2];
+        rows.getChildAt(0).getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.requireActivity().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 20, at[1] + 20, 0));
+        }
+        FullscreenH5WebFragment web = fragment(next(), FullscreenH5WebFragment.class);
+        assertTrue(web.getArguments().getString("key_url").startsWith(list.adapter.getItem(0).getActivityUrl()));
     }
 
     @Test
