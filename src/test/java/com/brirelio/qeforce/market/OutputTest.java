@@ -237,7 +237,7 @@ public class OutputTest extends MarketTestBase {
         String token = server.loginToken(buyer);
         server.setBalance(buyer, 100);
         String id = server.addReselling(SELLER, "评价用 出物", 10);
-        String tx = post("/yfs/v1/transactions", token, "type=3&resellingId=" + id).getAsJsonObject().get("transactionId").getAsString();
+        String tx = order(token, id);
         post("/v2/cs/pay", token, "transactionId=" + tx + "&payMethod=1&usedBalance=10.00");
         loginAs(buyer);
         MainActivity main = main();
@@ -263,8 +263,7 @@ public class OutputTest extends MarketTestBase {
         String seller = "13900000933";
         server.loginToken(seller);
         String id = server.addReselling(seller, "改价用 出物", 20);
-        String tx = post("/yfs/v1/transactions", server.loginToken("13900000934"), "type=3&resellingId=" + id)
-                .getAsJsonObject().get("transactionId").getAsString();
+        String tx = order(server.loginToken("13900000934"), id);
         loginAs(seller);
         MainActivity main = main();
 
@@ -297,8 +296,7 @@ public class OutputTest extends MarketTestBase {
         String seller = "13900000943";
         server.loginToken(seller);
         String id = server.addReselling(seller, "关单用 出物", 25);
-        String tx = post("/yfs/v1/transactions", server.loginToken("13900000944"), "type=3&resellingId=" + id)
-                .getAsJsonObject().get("transactionId").getAsString();
+        String tx = order(server.loginToken("13900000944"), id);
         loginAs(seller);
         main();
         AtomicReference<String> result = new AtomicReference<>();
@@ -370,6 +368,11 @@ public class OutputTest extends MarketTestBase {
         assertEquals("解除屏蔽消息", shown(shop.requireActivity(), CommonOperatorPopup.class).items.get(0).getContent());
         clickRow(menu, 0);
         waitUntil(() -> !getObject("/v1/publics/profiles/" + server.userId(other), token).get("imBlocked").getAsBoolean());
+    }
+
+    /** The buyer's new order of the listing, as the stand-in takes it: its transaction id. */
+    private static String order(String buyerToken, String resellingId) {
+        return post("/yfs/v1/transactions", buyerToken, "type=3&resellingId=" + resellingId).getAsJsonObject().get("transactionId").getAsString();
     }
 
     private static OutputListFragment child(Fragment page) {
