@@ -28,9 +28,9 @@ public class ApiError {
             // Chooses between the two messages by whether the device reports a network connection.
             if (!NetworkUtils.isConnected(AppGlobals.INSTANCE.getContext())) {
                 message =
-                        getStringById(R.string.network_error);
+                        getStringById(R.string.network_notify_no_network);
             } else {
-                message = getStringById(R.string.network_notify_no_network);
+                message = getStringById(R.string.network_error);
             }
         } else if (e instanceof SocketTimeoutException ||e instanceof TimeoutException) {
             message = getStringById(R.string.network_time_out_please_try_again_later);
