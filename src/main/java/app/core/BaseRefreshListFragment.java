@@ -115,6 +115,7 @@ public abstract class BaseRefreshListFragment<T>
             if (items.size() > 0) {
                 return;
             }
+            showError();
             setButtonClickListener(null);
         } else {
             currentPage--;
@@ -302,8 +303,8 @@ public abstract class BaseRefreshListFragment<T>
     public void loadData() {
         currentPage = 1;
         scrollToTopAndRefresh();
+        showLoading();
         refreshData();
-        showError();
     }
 
     @Override

@@ -218,6 +218,7 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
                 return;
             }
             // 列表为空，失败状态
+            showError();
             setButtonClickListener(null);
         }
     }
@@ -478,8 +479,8 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
     public void reload() {
         pageIndex = FIRST_PAGE;
         scrollToTop();
+        showLoading();
         loadData();
-        showError();
     }
 
     @Override
