@@ -45,6 +45,9 @@ public abstract class BaseSelectAdapter<T> extends RecyclerView.Adapter<BaseView
             @Override
             public void onClick(final View v) {
                 final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (selectedPosition != position) {
                     clickedPosition = position;
                     // Old and new rows are both refreshed before selectedPosition moves, since the
