@@ -35,6 +35,7 @@ public final class ChatDraftManager {
 
     public void startRecord(RecordCallback callback) {
         stopPlay();
+        stopRecord();
         recordCallback = callback;
         duration = 0;
         File dir = new File(UserInfoUtils.getAppContext().getFilesDir(), "im_record");
