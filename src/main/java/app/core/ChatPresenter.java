@@ -100,6 +100,7 @@ public class ChatPresenter {
             }
             info = copy;
         }
+        info.setGroup(ChatTypeUtils.isGroup(chatInfo.getType()));
         info.setStatus(MessageInfo.MSG_STATUS_SENDING);
         messages.add(info);
         if (messageView != null) {
@@ -120,6 +121,7 @@ public class ChatPresenter {
             if (copy != null) {
                 MessageInfo info = ChatMessageInfoUtil.createMessageInfo(copy);
                 info.setSelf(true);
+                info.setGroup(isGroup);
                 info.setFromUser(V2TIMManager.getInstance().getLoginUser());
                 copies.add(info);
             }
@@ -157,7 +159,8 @@ public class ChatPresenter {
     }
 
     private void send(MessageInfo info, String receiver, ModuleCallback callback) {
-        V2TIMManager.getMessageManager().sendMessage(info.getTimMessage(), receiver, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT,
+        V2TIMManager.getMessageManager().sendMessage(info.getTimMessage(), info.isGroup() ? null : receiver,
+                info.isGroup() ? receiver : null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT,
                 false, null, new V2TIMSendCallback<V2TIMMessage>() {
                     @Override
                     public void onProgress(int progress) {
