@@ -60,7 +60,7 @@ public class CommentSecondaryAdapter extends BaseAdapter2<CommentBean> implement
      * reports it or params forbid replies. A posted reply is inserted at the top.
      */
     @Override
-    public void onReplyClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
         CommentBean data = getItem(position);
         if (!replyHelper.isVisible(data) && params.isCanReply()) {
             replyHelper.showSendPopup(view.getContext(),
@@ -229,7 +229,7 @@ public class CommentSecondaryAdapter extends BaseAdapter2<CommentBean> implement
     }
 
     @Override
-    public boolean onReplyItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
+    public boolean onItemLongClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
         if (position < getData().size()) {
             CommentBean data = getItem(position);
             if (!replyHelper.isVisible(data) && params.isCanReply()) {
