@@ -52,12 +52,17 @@ public class DecimalInputFilter implements InputFilter {
         }
 
         String s = destText + sourceText;
-        double v = Double.parseDouble(s);
+        double v;
+        try {
+            v = Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         // The limit is Integer.MAX_VALUE, tested on the dest text followed by the source.
         if (v > 2147483647) {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }
