@@ -43,7 +43,7 @@ public interface DefaultValues {
 
     Float FLOAT_0_COPY = FLOAT_0;
 
-    Float FLOAT_1_COPY = FLOAT_0_COPY;
+    Float FLOAT_1_COPY = FLOAT_1;
 
     Float FLOAT_2 = 2.0f;
 
