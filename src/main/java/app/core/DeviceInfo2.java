@@ -65,7 +65,7 @@ public class DeviceInfo2 {
      * 获取唯一设备 ID；内存和缓存中都没有时异步初始化，并先返回 "unknown"。
      */
     public static String getDeviceId() {
-        if (isValidId(deviceId)) {
+        if (isValidId(deviceId) && !"unknown".equals(deviceId)) {
             return deviceId;
         }
 
