@@ -33,12 +33,12 @@ public class ElevationUtils {
         int duration = view.getResources().getInteger(R.integer.app_bar_elevation_anim_duration);
 
         StateListAnimator stateListAnimator = new StateListAnimator();
-        int[] stateAttrsLifted = {android.R.attr.enabled, R.attr.state_liftable, -R.attr.state_lifted};
+        int[] stateAttrsLifted = {android.R.attr.state_enabled, R.attr.state_liftable, -R.attr.state_lifted};
         stateListAnimator.addState(
                 stateAttrsLifted,
                 ObjectAnimator.ofFloat(view, "elevation", 0).setDuration(duration));
         stateListAnimator.addState(
-                new int[]{android.R.attr.enabled},
+                new int[]{android.R.attr.state_enabled},
                 ObjectAnimator.ofFloat(view, "elevation", elevation).setDuration(duration));
         stateListAnimator.addState(
                 new int[]{},
