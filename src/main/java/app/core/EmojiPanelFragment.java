@@ -110,7 +110,7 @@ public class EmojiPanelFragment extends BaseFragment4 implements View.OnClickLis
                         return;
                     }
 
-                    if (listener != null) {
+                    if (listener != null && pageEmojis.get(position) != null) {
                         listener.onEmojiSelected(pageEmojis.get(position));
                     }
                 }
@@ -197,8 +197,8 @@ public class EmojiPanelFragment extends BaseFragment4 implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         try {
-            // On either exception the error is only printed, and allEmojis or recentEmojis may
-            // remain null.
+            // On either exception the error is only printed, and a list that was not loaded
+            // falls back to an empty one.
             allEmojis = com.tencent.qcloud.tuikit.tuichat.component.face.a.g();
 
             if (emojiStore.a("recentFace") != null) {
@@ -210,6 +210,12 @@ public class EmojiPanelFragment extends BaseFragment4 implements View.OnClickLis
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        }
+        if (allEmojis == null) {
+            allEmojis = new ArrayList<Emoji>();
+        }
+        if (recentEmojis == null) {
+            recentEmojis = new ArrayList<Emoji>();
         }
         super.onCreate(savedInstanceState);
     }
@@ -248,6 +254,7 @@ public class EmojiPanelFragment extends BaseFragment4 implements View.OnClickLis
      * would add duplicate tabs.
      */
     public final void initGroups() {
+        groupIndex = 0;
         showEmojis(allEmojis, 7, 3);
         selectedGroupIcon = firstGroupIcon;
         selectedGroupIcon.setSelected(true);
