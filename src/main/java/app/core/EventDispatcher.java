@@ -11,7 +11,9 @@ public class EventDispatcher implements EventListener {
     public static EventDispatcher getInstance() {
         if (instance == null) {
             synchronized (EventDispatcher.class) {
-                instance = new EventDispatcher();
+                if (instance == null) {
+                    instance = new EventDispatcher();
+                }
             }
         }
         return instance;
