@@ -103,6 +103,7 @@ public class FacePanelFragment extends BaseFragment3 {
 
         // The listener remembers the last position so the indicator gets both the page left and
         // the page entered.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public int previousPosition = 0;
 
@@ -138,10 +139,11 @@ public class FacePanelFragment extends BaseFragment3 {
     public final View createPageView(int position, ArrayList<Emoji> emojis) {
         View pageView = LayoutInflater.from(getHostContext()).inflate(R.layout.im_page_item_face, null);
         RecyclerView recyclerView = pageView.findViewById(R.id.face_recycler);
-        // The page slice runs from position*cols*rows up to the next page start or the list end;
-        // for 8x5, page 2 covers items 80 to 119. The slice is copied into its own list for the
-        // click handler.
-        List<Emoji> pageEmojis = new ArrayList<>(emojis.subList(position * (emojiColumns * emojiRows), Math.min(emojiColumns * emojiRows * (position + 1), emojis.size())));
+        // The page slice runs from position times the page size used in getPageCount up to the next
+        // page start or the list end; for 8x5 on the first tab, page 2 covers items 78 to 116. The
+        // slice is copied into its own list for the click handler.
+        int pageSize = emojiColumns * emojiRows - ((recentGroupIndex > 0) ? 0 : 1);
+        List<Emoji> pageEmojis = new ArrayList<>(emojis.subList(position * pageSize, Math.min(pageSize * (position + 1), emojis.size())));
         EmojiGridAdapter adapter = new EmojiGridAdapter(pageEmojis);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getHostContext(), emojiColumns));
@@ -164,7 +166,7 @@ public class FacePanelFragment extends BaseFragment3 {
     private void onEmojiClick(List<Emoji> emojis,
                               BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // A non-zero group index is reported as a group pick together with that index. Otherwise
-        // the plain callback is used, and any exception it throws is swallowed.
+        // the plain callback is used, and any exception it throws is logged.
         if (recentGroupIndex > 0) {
             mListener.onRecentEmojiSelected(recentGroupIndex, emojis.get(i));
         } else {
@@ -172,6 +174,7 @@ public class FacePanelFragment extends BaseFragment3 {
                 try {
                     mListener.onEmojiSelected(emojis.get(i));
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -291,9 +294,11 @@ public class FacePanelFragment extends BaseFragment3 {
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            // The recent list is written back under the same key each time the view is destroyed;
-            // write failures are only logged.
-            faceStorage.d("recentFace", recentEmojis);
+            // The recent list is written back under the same key each time the view is destroyed,
+            // unless it could not be loaded; write failures are only logged.
+            if (recentEmojis != null) {
+                faceStorage.d("recentFace", recentEmojis);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
