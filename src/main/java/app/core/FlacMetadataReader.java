@@ -99,7 +99,7 @@ public final class FlacMetadataReader {
             } else if (mask == 6) {
                 scratch.streamInfo = currentSource.withPictureFrames(Collections.singletonList(readPictureBlock(input, blockSize)));
             } else {
-                input.advancePeekPosition(blockSize);
+                input.readFully(new byte[blockSize], 0, blockSize);
             }
         }
         return lastMetadataBlock;
