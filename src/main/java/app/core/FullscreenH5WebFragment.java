@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -331,7 +332,8 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
         container.addView(coverView, lp);
 
         // 启用WebView调试
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (getBaseActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webView = new BridgeWebView(getBaseActivity());
         IAppConfigService appConfigService = ServiceLocator.getInstance().getAppConfigService();
