@@ -226,6 +226,10 @@ public class ImageCropFragment extends BaseFragment2<BalancePresenter>  {
 
 			@Override
 			public void onCropFailure(@NonNull Throwable t) {
+				if (isActivityInvalid()) {
+					return;
+				}
+				showToast("裁剪失败，请重试");
 			}
 
 		});
