@@ -383,7 +383,6 @@ public class ImageMessageHolder extends ChatMessageViewHolder {
                     downloadVideo(video, videoPath, info, true, position);
                 } else {
                     adapter.notifyItemChanged(position);
-                    downloading = false;
                     openVideoViewer(info);
 
                     // for prevent double click many times
