@@ -33,7 +33,7 @@ public class LogBuffer {
 
     public static void addMessages(String[] messageList) {
         synchronized (messages) {
-            if (messages.size() > 300) {
+            while (messages.size() > 300) {
                 messages.poll();
             }
             messages.addAll(Arrays.asList(messageList));
