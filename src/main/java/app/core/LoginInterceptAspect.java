@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import cn.jiguang.verifysdk.CtLoginActivity;
 
@@ -96,6 +97,7 @@ public class LoginInterceptAspect {
                     try {
                         joinPoint.proceed();
                     } catch (Throwable e) {
+                        Log.e("LoginInterceptAspect", "proceed after login failed", e);
                     }
                 }
 
@@ -113,6 +115,7 @@ public class LoginInterceptAspect {
                         try {
                             joinPoint.proceed();
                         } catch (Throwable e) {
+                            Log.e("LoginInterceptAspect", "proceed after one-click login failed", e);
                         }
                     }
 
