@@ -40,13 +40,13 @@ class MediaItemBinder : ItemBinder {
     ) {
         val url = (data as? UrlViewerItem)?.url ?: return
         // The download blocks, so it runs on the io scheduler; setImage and the loading view
-        // changes run on the main thread. The loading view is shown on subscribe and hidden on
-        // dispose.
+        // changes run on the main thread. The loading view is shown on subscribe and hidden when
+        // the download ends or is disposed.
         createFileSingle(url)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { loadingViewOf(viewHolder)?.visibility = View.VISIBLE }
-            .doOnDispose { loadingViewOf(viewHolder)?.visibility = View.GONE }
+            .doFinally { loadingViewOf(viewHolder)?.visibility = View.GONE }
             .doOnSuccess { subsamplingView.setImage(ImageSource.uri(Uri.fromFile(it))) }
             .doOnError { g(it.message) }
             .subscribe(LifecycleObserver2(LifecycleUtils.findLifecycleOwner(subsamplingView)?.lifecycle))
