@@ -242,7 +242,7 @@ public class MemberFormatter
 		VERBOSE.includeThrows = false;
 		VERBOSE.includeModifiers = false;
 		VERBOSE.fullNames = false;
-		STANDARD.depth = 1;
+		VERBOSE.depth = 1;
 
 		
 		SHORT_NAMES.verboseParams = false;
