@@ -138,6 +138,7 @@ public class MessageListFragment extends BaseRefreshListFragment<MsgBean> implem
                     @Override
                     public void onSuccess(PageResponse<String> resp) {
                         super.onSuccess(resp);
+                        bean.setViewed(true);
                         MessageHelper messageHelper = MessageHelper.INSTANCE;
                         MsgCountBean countBean = messageHelper.getMsgCountBean();
                         // The new count is the unviewed comment count minus one, e.g. 5 becomes 4.

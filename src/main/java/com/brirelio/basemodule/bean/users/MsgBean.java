@@ -47,6 +47,10 @@ public class MsgBean implements Serializable, ListItemData {
         return viewed;
     }
 
+    public void setViewed(boolean viewed) {
+        this.viewed = viewed;
+    }
+
     public WorksDetailBean getPost() {
         return post;
     }
