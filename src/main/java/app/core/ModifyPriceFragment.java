@@ -97,17 +97,17 @@ public class ModifyPriceFragment extends BaseFragment<Presenter> {
         {
             return;
         }
-        // The price stays 0 when the text is null or cannot be parsed.
+        // The price stays 0 when the text is null; text that cannot be parsed sends nothing.
         double price = 0f;
         if (priceInput.getText()!=null)
         {
             String p = priceInput.getText().toString();
             try {
-                // For example "12.5" gives 12.5; an empty or malformed string throws and falls
-                // back to 0.
+                // For example "12.5" gives 12.5; an empty or malformed string throws and
+                // nothing is sent.
                 price = Double.parseDouble(p);
             } catch (Exception e) {
-                price = 0f;
+                return;
             }
         }
 

@@ -129,14 +129,14 @@ public class ShopModifyPriceFragment extends TitleBarFragment<BaseActivity> {
             return;
         }
 
-        // Text that fails to parse leaves price at 0, and that 0 is then formatted and sent.
-        // "12.5" parses to 12.5 before formatting.
+        // Text that fails to parse sends nothing. "12.5" parses to 12.5 before formatting.
         double price = 0;
         if (modifyPriceView.getText() != null) {
             String str = modifyPriceView.getText().toString();
             try {
                 price = Double.parseDouble(str);
             } catch (Exception ignore) {
+                return;
             }
         }
 
