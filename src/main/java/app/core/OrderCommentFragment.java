@@ -40,6 +40,7 @@ public class OrderCommentFragment extends BaseFragment<Presenter> {
 
     public String orderId;
     public int score = 0;
+    private boolean submitting = false;
     /**
      * Created with this fragment as owner, so requests are tied to this fragment.
      */
@@ -196,11 +197,16 @@ public class OrderCommentFragment extends BaseFragment<Presenter> {
             showToast("请进行评价");
             return;
         }
+        if (submitting) {
+            return;
+        }
+        submitting = true;
 
         orderRepository.rateTransaction(orderId, score, new TypedResponseCallback<String>(String.class) {
             @Override
             public void onFailure(int code, String message) {
                 super.onFailure(code, message);
+                submitting = false;
                 showCommentErrorToast(OrderCommentFragment.this, message);
             }
 

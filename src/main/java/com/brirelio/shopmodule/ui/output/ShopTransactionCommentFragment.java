@@ -47,6 +47,7 @@ public class ShopTransactionCommentFragment extends TitleBarFragment<BaseActivit
     AppCompatButton mSubmitButton;
 
     int selectedRank = 0;
+    private boolean submitting = false;
 
     String mTransactionId;
 
@@ -109,6 +110,10 @@ public class ShopTransactionCommentFragment extends TitleBarFragment<BaseActivit
             showToast("请进行评价");
             return;
         }
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         mApi.doTransactionComments(mTransactionId, selectedRank, new SimpleCallback<String>(String.class) {
             @Override
             public void onSuccess(PageResponse<String> response) {
@@ -124,6 +129,7 @@ public class ShopTransactionCommentFragment extends TitleBarFragment<BaseActivit
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
+                submitting = false;
                 showToast(message);
             }
         });
