@@ -259,7 +259,7 @@ public class OrderPayFragment extends BaseFragment<Presenter> {
         }
         // Both totals are rebuilt here because they read memberCard.
         priceDescText.setText(buildDiscountSpan());
-        totalPriceText.setText(buildPriceSpan(order.getOriginPrice()));
+        totalPriceText.setText(buildPriceSpan(order != null ? order.getOriginPrice() : 0));
     }
 
     private void startCountdown() {
