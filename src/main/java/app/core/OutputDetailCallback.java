@@ -32,6 +32,9 @@ public class OutputDetailCallback extends TypedResponseCallback<OutputBean> {
     @Override
     public void onPageSuccess(PageResponse<OutputBean> result) {
         super.onPageSuccess(result);
+        if (result.getData() == null) {
+            return;
+        }
         // output is replaced before createResellingTransaction reads getResellingId from it.
         fragment.output = result.getData();
         fragment.bindOutput(result.getData());

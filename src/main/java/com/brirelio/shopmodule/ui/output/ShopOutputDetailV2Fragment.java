@@ -230,6 +230,7 @@ public class ShopOutputDetailV2Fragment extends TitleBarFragment<BaseActivity> {
                 super.onSuccess(response);
                 mBean = response.getData();
                 setResellInfo(response.getData());
+                if (mBean == null) return;
 
                 mApi.createOrderByYfs(mBean.getResellingId(), new SimpleCallback<OrderBean>(OrderBean.class) {
                     @Override
