@@ -306,7 +306,7 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
     public void onMsgEvent(MessageEvent event) {
         super.onMsgEvent(event);
         // Login, logout and the list event always reload from the top. The two jump events reload
-        // only the category-mode activity list (type 1, subType 2).
+        // only the matching category-mode list (type 1; subType 2 activities, otherwise resale).
         if (TextUtils.equals(event.getEventName(), "login_event_login")) {
             scrollToTopAndRefresh();
             refreshData();
@@ -322,7 +322,7 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
                 refreshData();
             }
         } else if (TextUtils.equals(event.getEventName(), "shop_event_jump_to_reselling")) {
-            if(subType == 2 && type == 1) {
+            if(subType != 2 && type == 1) {
                 scrollToTopAndRefresh();
                 refreshData();
             }
