@@ -43,7 +43,11 @@ public class PermissionUtils2 {
         // 检查每个权限是否被授予
         int length = grantResults.length;
         List<Integer> deniedIndexes = new ArrayList<>();
-        // An empty grantResults array leaves nothing denied and is reported as success.
+        // An empty grantResults array means the request was interrupted and is reported as denied.
+        if (length == 0) {
+            callback.onDenied();
+            return;
+        }
         if (length >0) {
             for (int i=0;i<length;i++) {
                 if (grantResults[i] != PermissionChecker.PERMISSION_GRANTED) {
