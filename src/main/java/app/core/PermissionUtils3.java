@@ -66,6 +66,11 @@ public final class PermissionUtils3 {
             }
             return;
         }
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R
+                && missing.remove(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                && !missing.contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            missing.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
         if (missing.remove(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                     Uri.parse("package:" + activity.getPackageName()));
