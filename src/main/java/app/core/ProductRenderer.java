@@ -35,10 +35,13 @@ public final class ProductRenderer {
             // view is rebound on every bind.
             ImageLoader2.loadCover(imageView, "", ProductAdapter.COVER_CORNER_RADIUS, ProductAdapter.COVER_WIDTH, ProductAdapter.COVER_HEIGHT, R.color.white);
         }
-        // Without a shop, the logo and shop name views are not touched.
+        // Without a shop, the logo is loaded with an empty URL and the shop name is cleared.
         if (productsBean.getShop() != null) {
             ImageLoader2.loadShopLogo(imageView2, productsBean.getShop().getLogoUrl(), ProductAdapter.SHOP_LOGO_SIZE, R.color.white);
             textView.setText(productsBean.getShop().getName());
+        } else {
+            ImageLoader2.loadShopLogo(imageView2, "", ProductAdapter.SHOP_LOGO_SIZE, R.color.white);
+            textView.setText("");
         }
         if (productsBean.isHasTags()) {
             textView2.setText(productAdapter.buildNameWithTag(textView2.getContext(), productsBean));
@@ -61,7 +64,7 @@ public final class ProductRenderer {
         }
         String format = String.format("%s时间: %s", actionBean.getTypeEx(), startAt);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(format);
-        int indexOf = format.indexOf(startAt);
+        int indexOf = format.length() - String.valueOf(startAt).length();
         // Orange, bold from the time to the end. 33 is SPAN_EXCLUSIVE_INCLUSIVE, and style 1 is
         // bold.
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6600")), indexOf, spannableStringBuilder.length(), 33);
@@ -137,6 +140,7 @@ public final class ProductRenderer {
             textView3.setVisibility(4);
             return;
         }
+        ImageLoader2.loadLabel(imageView, "", ProductAdapter.LABEL_WIDTH, ProductAdapter.LABEL_HEIGHT, R.color.transparent);
         // Without an action, nothing is cached and the spans are rebuilt on every bind.
         textView.setText(productsBean.getTotalPrice() > 0.0d ? productAdapter.buildPriceText(productsBean.getTotalPrice(), "售价") : "");
         textView3.setText(productsBean.getDeposit() > 0.0d ? productAdapter.buildPriceText(productsBean.getDeposit(), "定金") : "");
