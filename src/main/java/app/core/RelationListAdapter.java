@@ -75,7 +75,7 @@ public class RelationListAdapter extends BaseAdapter2<RelationShipBean> implemen
             // Return here so a follow tap never reaches the avatar branch.
             return;
         }
-        if (viewId == R.id.iv_header) {
+        if (viewId == R.id.iv_header && bean.getProfile() != null) {
             AppRouter.getInstance().openUserProfile(view.getContext(), bean.getProfile().getId());
         }
     }
@@ -145,6 +145,9 @@ public class RelationListAdapter extends BaseAdapter2<RelationShipBean> implemen
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         RelationShipBean bean = getItem(position);
         // A row tap opens the same profile as an avatar tap.
+        if (bean.getProfile() == null) {
+            return;
+        }
         AppRouter.getInstance().openUserProfile(view.getContext(), bean.getProfile().getId());
     }
 }
