@@ -20,7 +20,8 @@ public class ReportClient implements ReportApi {
     public com.alipay.android.phone.mrpc.core.w rpcClient = null;
     public BugTrackMessageService bugTrackService = null;
     public DataReportService reportService = null;
-    public static DataReportResult lastResult;
+    public static volatile DataReportResult lastResult;
+    private static final Object REPORT_LOCK = new Object();
     
     public ReportClient(Context context, String s) {
         com.alipay.android.phone.mrpc.core.aa config = new com.alipay.android.phone.mrpc.core.aa();
@@ -84,19 +85,21 @@ public class ReportClient implements ReportApi {
     @Override
     public DataReportResult reportData(DataReportRequest dataReportRequest) throws InterruptedException {
         if (dataReportRequest != null) {
-            if (this.getReportService(this) != null) {
-                // lastResult is static and shared. Clearing it first lets the loop tell this
-                // call's result from an older one.
-                setLastResult(null);
-                new Thread(new ReportTask(this, dataReportRequest)).start();
-                // 每 50ms 轮询一次后台线程写入的结果，最多约 300 秒
-                int i = 300000;
-                while (getLastResult() == null && i >= 0) {
-                    Thread.sleep(50);
-                    i -= 50;
+            synchronized (REPORT_LOCK) {
+                if (this.getReportService(this) != null) {
+                    // lastResult is static and shared. Clearing it first lets the loop tell this
+                    // call's result from an older one.
+                    setLastResult(null);
+                    new Thread(new ReportTask(this, dataReportRequest)).start();
+                    // 每 50ms 轮询一次后台线程写入的结果，最多约 300 秒
+                    int i = 300000;
+                    while (getLastResult() == null && i >= 0) {
+                        Thread.sleep(50);
+                        i -= 50;
+                    }
                 }
+                return getLastResult();
             }
-            return getLastResult();
         } else {
             return null;
         }
