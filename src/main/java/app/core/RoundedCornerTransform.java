@@ -81,16 +81,16 @@ public class RoundedCornerTransform implements Transformation<Bitmap> {
                 finalHeight = (int) ((float) source.getWidth() * heightScale);
             }
         } else {
-            finalHeight = source.getHeight();
+            finalHeight = Math.min(source.getWidth(), source.getHeight());
             finalWidth = finalHeight;
         }
         // Converts radii from output pixels to cropped-bitmap pixels; e.g. finalHeight 200 over
         // outHeight 100 doubles each radius.
         heightScale = (float) finalHeight / (float) outHeight;
-        topLeftRadius = topLeftRadius * heightScale;
-        bottomLeftRadius = bottomLeftRadius * heightScale;
-        topRightRadius = topRightRadius * heightScale;
-        bottomRightRadius = bottomRightRadius * heightScale;
+        final float scaledTopLeft = topLeftRadius * heightScale;
+        final float scaledBottomLeft = bottomLeftRadius * heightScale;
+        final float scaledTopRight = topRightRadius * heightScale;
+        final float scaledBottomRight = bottomRightRadius * heightScale;
 
         // Use Pool to Cache
         Bitmap outBitmap = this.bitmapPool.get(finalWidth, finalHeight, Bitmap.Config.ARGB_8888);
@@ -122,8 +122,8 @@ public class RoundedCornerTransform implements Transformation<Bitmap> {
         RectF rectF = new RectF(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight());
         // Two values (x, y) per corner, clockwise from top left, which is the order
         // Path.addRoundRect expects.
-        float[] radii = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius,
-                bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
+        float[] radii = new float[]{scaledTopLeft, scaledTopLeft, scaledTopRight, scaledTopRight,
+                scaledBottomRight, scaledBottomRight, scaledBottomLeft, scaledBottomLeft};
         Path path = new Path();
         // Round Rect
         path.addRoundRect(rectF, radii, Path.Direction.CW);
