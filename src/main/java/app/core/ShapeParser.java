@@ -42,6 +42,7 @@ public class ShapeParser {
 
     // An object without a type key gives null, so callers must handle a null result.
     if (type == null) {
+      reader.l();
       return null;
     }
 
