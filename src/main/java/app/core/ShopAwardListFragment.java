@@ -119,14 +119,14 @@ public class ShopAwardListFragment extends BaseListFragment<YfsActivityBean> {
             id = getArguments().getString("key_id", "");
         }
         // Type 1 hides the title bar. Type 0, or any value other than 1 and 2, titles with the
-        // category name, so a category must have been passed.
+        // category name when a category was passed.
         if (type == 1) {
             if (getTitleBar() != null) {
                 getTitleBar().setVisibility(View.GONE);
             }
         } else if (type == 2) {
             setTitle("所属赏组");
-        } else {
+        } else if (category != null) {
             setTitle(category.getName());
         }
         BaseDataManager.INSTANCE.getBaseData(this, this::onBaseDataLoaded);

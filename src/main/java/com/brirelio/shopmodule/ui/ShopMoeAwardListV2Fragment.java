@@ -85,14 +85,14 @@ public class ShopMoeAwardListV2Fragment extends BaseTitleRefreshRecyclerViewFrag
             productId = getBundle().getString("key_id", "");
         }
         // Search mode hides the title bar. Product mode uses a fixed title. Every other type takes
-        // the category name, so it needs categoryBean.
+        // the category name when one was passed.
         if (mType == TYPE_SEARCH) {
             if (getTitleBar() != null) {
                 getTitleBar().setVisibility(View.GONE);
             }
         } else if (mType == TYPE_PRODUCT) {
             setTitle("所属赏组");
-        } else {
+        } else if (categoryBean != null) {
             setTitle(categoryBean.getName());
         }
         super.initData();
