@@ -201,12 +201,17 @@ public class SslUtils {
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(null);
             int index = 0;
-            for (InputStream in : ins) {
-                keyStore.setCertificateEntry(Integer.toString(index++), certificateFactory.generateCertificate(in));
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
+            try {
+                for (InputStream in : ins) {
+                    keyStore.setCertificateEntry(Integer.toString(index++), certificateFactory.generateCertificate(in));
+                }
+            } finally {
+                for (InputStream in : ins) {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                        }
                     }
                 }
             }
