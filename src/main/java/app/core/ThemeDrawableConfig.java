@@ -110,12 +110,12 @@ public class ThemeDrawableConfig {
     }
 
     public void setGradientColors(int[] gradientColors) {
-        // Only a two-element array is accepted, and both values are converted into a new array.
+        // Only a two-element array is accepted, and both values are copied into a new array.
         // Null or any other length keeps the previous colors, so they cannot be cleared here.
         if (gradientColors != null && gradientColors.length == 2) {
             this.gradientColors = new int[2];
-            this.gradientColors[0] = DensityUtils.dpToPx(gradientColors[0]);
-            this.gradientColors[1] = DensityUtils.dpToPx(gradientColors[1]);
+            this.gradientColors[0] = gradientColors[0];
+            this.gradientColors[1] = gradientColors[1];
         }
     }
 
