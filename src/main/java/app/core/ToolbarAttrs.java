@@ -50,7 +50,7 @@ public class ToolbarAttrs extends AttributeHelper {
         // The view must be a Toolbar, otherwise this cast throws ClassCastException.
         Toolbar toolbar = (Toolbar) view;
         // Attributes other than these four are handled only by the base class call above.
-        if (android.R.attr.logo == id) {
+        if (R.attr.logo == id) {
             setLogoFromRes(toolbar, value);
         } else if (R.attr.subtitleTextColor == id) {
             setSubtitleColorFromRes(toolbar, value);
