@@ -25,9 +25,8 @@ public class UmengAppKeyProvider extends HeaderCollector {
             // The key comes from the application's meta-data. With no meta-data bundle nothing is
             // written.
             metaData = this.context.getPackageManager().getApplicationInfo(name, PackageManager.GET_META_DATA).metaData;
-            if (!(metaData == null || TextUtils.isEmpty("UMENG_APPKEY"))) {
-                // org.json removes a key that is put with null, so a missing entry leaves "appkey"
-                // absent.
+            if (!(metaData == null || TextUtils.isEmpty(metaData.getString("UMENG_APPKEY")))) {
+                // A missing or empty entry leaves "appkey" absent.
                 json.put("appkey", metaData.getString("UMENG_APPKEY"));
             }
         } catch (PackageManager.NameNotFoundException e) {
