@@ -100,6 +100,9 @@ public class UpdateCore {
                         if (current != request) {
                             return;
                         }
+                        if (request.showNotify) {
+                            app.getSystemService(NotificationManager.class).cancel(NOTIFICATION_ID);
+                        }
                         finish();
                         ToastUtils.show("下载失败，请稍后重试");
                     }
@@ -135,6 +138,9 @@ public class UpdateCore {
                 .setCancelable(false);
         if (request.cancelable) {
             builder.setNegativeButton("取消", (d, which) -> {
+                if (request.showNotify) {
+                    context.getSystemService(NotificationManager.class).cancel(NOTIFICATION_ID);
+                }
                 finish();
                 if (request.onCancel != null) {
                     request.onCancel.run();
