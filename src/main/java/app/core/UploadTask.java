@@ -28,7 +28,7 @@ public class UploadTask extends f {
 
     @Override
     public long[] e() {
-        return new long[60 * 1000];
+        return new long[]{60 * 1000};
     }
 
     /**
