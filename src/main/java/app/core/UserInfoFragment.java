@@ -389,9 +389,9 @@ public class UserInfoFragment extends BaseFragment<BalancePresenter> implements 
                         updateFollowButton(profile);
                     }
                 }
-            } else if ("type_works_star".endsWith(e.getType())) {
+            } else if ("type_works_star".equals(e.getType())) {
                 loadProfile();
-            } else if ("type_works_delete".endsWith(e.getType())) {
+            } else if ("type_works_delete".equals(e.getType())) {
                 loadProfile();
             }
         }
