@@ -180,7 +180,7 @@ public class UserInfoManager {
             return true;
         }
         MemberInfoBean memberInfoBean = getMemberInfo();
-        if (memberInfoBean == null) {
+        if (memberInfoBean == null || memberInfoBean.getMember() == null) {
             return true;
         }
         return memberInfoBean.getMember().getLimited() == 1;
