@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tracks selected items by equals(). SINGLE keeps at most one item, while MULTI appends each
+ * Tracks selected items by equals(). SINGLE keeps at most one item, while MULTI toggles each
  * selection.
  */
 public abstract class BaseSelectedAdapter<T> extends BaseAdapter<T> {
@@ -56,7 +56,9 @@ public abstract class BaseSelectedAdapter<T> extends BaseAdapter<T> {
             mSelectedList.add(t);
             notifyDataSetChanged();
         } else if (selectMode == SelectMode.MULTI) {
-            mSelectedList.add(t);
+            if (!mSelectedList.remove(t)) {
+                mSelectedList.add(t);
+            }
             notifyDataSetChanged();
         }
     }
