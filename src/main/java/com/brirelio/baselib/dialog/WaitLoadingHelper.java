@@ -40,6 +40,7 @@ public enum WaitLoadingHelper {
     }
 
     public synchronized void showLoading(Context context, String content, boolean canCancel) {
+        dismiss();
         loadingDialog = new LoadingDialogBuilder(context).setMessage(content).build();
         loadingDialog.setCancelable(canCancel);
         loadingDialog.setCanceledOnTouchOutside(canCancel);
