@@ -37,7 +37,7 @@ public class GridSpaceV2Decoration extends RecyclerView.ItemDecoration {
         }
         // getChildAdapterPosition gives -1 for a view with no adapter position, which becomes pos
         // 0 here and is treated as row 0.
-        int pos = parent.getChildAdapterPosition(view) + 1;
+        int pos = Math.max(parent.getChildAdapterPosition(view), 0);
         int spanCount = getSpanCount(parent);
         int row = pos / spanCount;
         int col = pos % spanCount + 1;
