@@ -10,7 +10,7 @@ public class CalendarUtils {
 
     /** Whole calendar days from start to end (negative when end is earlier). */
     public static int getBetweenDay(Date start, Date end) {
-        return (int) ((startOfDay(end) - startOfDay(start)) / 86_400_000L);
+        return (int) Math.round((startOfDay(end) - startOfDay(start)) / 86_400_000.0);
     }
 
     private static long startOfDay(Date date) {
