@@ -46,7 +46,7 @@ public class CompressImageUtils {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(consumer);
+                .subscribe(consumer, Throwable::printStackTrace);
     }
 
     /**
