@@ -272,6 +272,9 @@ public class OutputTest extends MarketTestBase {
         waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         ShopModifyPriceFragment change = nextScreen(ShopModifyPriceFragment.class);
         android.widget.EditText input = change.requireActivity().findViewById(R.id.et_input);
+        // pasted text with two dots is refused, not parsed
+        input.setText("1..2");
+        assertEquals("", input.getText().toString());
         input.setText("15.5");
         change.requireActivity().findViewById(R.id.btn_confirm).performClick();
         waitUntil(() -> change.requireActivity().isFinishing());

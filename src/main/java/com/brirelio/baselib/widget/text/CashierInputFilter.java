@@ -81,11 +81,16 @@ public class CashierInputFilter implements InputFilter {
         }
 
         //不能超过最大值
-        double temp = Double.parseDouble(destText + sourceText);
+        double temp;
+        try {
+            temp = Double.parseDouble(destText + sourceText);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if (temp > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }
