@@ -69,21 +69,22 @@ public class BaseSearchActivity extends TitleBarActivity {
         Fragment suggestFragmentTemp = getSupportFragmentManager().findFragmentByTag(SuggestFragment.TAG);
         if (suggestFragmentTemp == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.search_container, SuggestFragment.class, ParamsBuilder.create().putInt("key_type", keyType).getBundle())
+                    .add(R.id.search_container, SuggestFragment.class, ParamsBuilder.create().putInt("key_type", keyType).getBundle(), SuggestFragment.TAG)
                     .commitNowAllowingStateLoss();
         }
 
         Fragment searchResultFragmentTemp = getSupportFragmentManager().findFragmentByTag(SearchResultFragment.TAG);
         // commitNow makes the fragment exist before initViews returns. If a fragment with this tag
-        // is already found, the field stays null and search or setSuggestVisible leave the result
-        // pane unchanged.
+        // is already found, the field refers to that restored fragment.
         if (searchResultFragmentTemp == null) {
             suggestFragment = new SearchResultFragment();
             suggestFragment.setArguments(ParamsBuilder.create().putInt("key_type", keyType).getBundle());
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.search_container, suggestFragment)
+                    .add(R.id.search_container, suggestFragment, SearchResultFragment.TAG)
                     .hide(suggestFragment)
                     .commitNowAllowingStateLoss();
+        } else {
+            suggestFragment = (SearchResultFragment) searchResultFragmentTemp;
         }
     }
 
