@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import cn.jiguang.verifysdk.CtLoginActivity;
 
@@ -69,13 +70,14 @@ public class NeedLoginAspect {
             }
 
             // After login succeeds, the original call is replayed and any exception it throws is
-            // swallowed. On cancel the method never runs.
+            // logged. On cancel the method never runs.
             LoginRouteHelper.LoginObserver observer = new LoginRouteHelper.LoginObserver() {
                 @Override
                 public void onSuccess() {
                     try {
                         joinPoint.proceed();
                     } catch (Throwable throwable) {
+                        Log.e("NeedLoginAspect", "proceed after login failed", throwable);
                     }
                 }
 
@@ -106,6 +108,7 @@ public class NeedLoginAspect {
                         try {
                             joinPoint.proceed();
                         } catch (Throwable throwable) {
+                            Log.e("NeedLoginAspect", "proceed after one-click login failed", throwable);
                         }
                     }
                 });
