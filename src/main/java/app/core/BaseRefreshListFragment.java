@@ -253,7 +253,7 @@ public abstract class BaseRefreshListFragment<T>
      */
     public void addItemAt(int index, T item) {
         items.add(index, item);
-        adapter.notifyItemInserted(index);
+        adapter.notifyItemInserted(index + adapter.getHeaderLayoutCount());
     }
 
     public void addItemFirst(T item) {

@@ -380,7 +380,7 @@ public abstract class BaseRefreshRecyclerViewFragment<T>
     public void addData(int position, T data) {
         // The position must be in 0..size, or List.add throws IndexOutOfBoundsException.
         mDatas.add(position, data);
-        mAdapter.notifyItemInserted(position);
+        mAdapter.notifyItemInserted(position + mAdapter.getHeaderLayoutCount());
     }
 
     public abstract BaseQuickAdapter<T, BaseViewHolder> createAdapter(List<T> datas);
