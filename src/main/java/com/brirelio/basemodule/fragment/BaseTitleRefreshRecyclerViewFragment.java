@@ -403,7 +403,7 @@ public abstract class BaseTitleRefreshRecyclerViewFragment<T> extends TitleBarFr
      */
     public void addData(int index, @Nullable T data) {
         mDatas.add(index, data);
-        mAdapter.notifyItemInserted(index);
+        mAdapter.notifyItemInserted(index + mAdapter.getHeaderLayoutCount());
     }
 
     public abstract BaseQuickAdapter<T, BaseViewHolder> createAdapter(List<T> datas);
