@@ -106,7 +106,7 @@ public class MoeImageViewerPopup extends ImageViewerPopupView {
         if (r0 != null) {
             r0.setVisibility(VISIBLE);
         }
-        H.setVisibility(View.INVISIBLE);
+        H.setVisibility(View.VISIBLE);
         r();
         // Posted so this runs after the current message, once H's visibility change above has been
         // handled.
