@@ -2,6 +2,7 @@ package com.brirelio.basemodule.fragment.web;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -125,7 +126,8 @@ public class FullScreenH5WebFragment extends TitleBarFragment<BaseActivity> {
         layoutParams.topMargin = DisplayUtils.dp2px(3);
         flContainer.addView(mMaskView, layoutParams);
 
-        BridgeWebView.setWebContentsDebuggingEnabled(true);
+        BridgeWebView.setWebContentsDebuggingEnabled(
+                (getAttachActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mBridgeWebView = new BridgeWebView(getAttachActivity());
 
         IAppConfigService appConfigService = RouterHelper.getAppRouter()
