@@ -88,7 +88,7 @@ public class DateUtils {
     /**
      * Unparseable text gives 0 (the epoch), so the compare methods treat it as long past.
      */
-    public static long parseDate(String dateString, SimpleDateFormat dateFormat) {
+    public static synchronized long parseDate(String dateString, SimpleDateFormat dateFormat) {
         Date date = null;
         try {
             date = dateFormat.parse(dateString);
