@@ -120,13 +120,17 @@ public class FileUploader {
     public static FileBean compressVideoFrame(Context context, FileBean fileBean) throws Exception {
         // 媒体库
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(fileBean.getFilePath());
-        Bitmap bitmap = media.getFrameAtTime(); // 获取第一帧图片
+        Bitmap bitmap;
+        try {
+            media.setDataSource(fileBean.getFilePath());
+            bitmap = media.getFrameAtTime(); // 获取第一帧图片
+        } finally {
+            media.release();
+        }
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         // The frame is written as a quality-100 JPEG into cache/images. The name is a hash of the
-        // device id plus the current millis. Write errors are only printed, and the code carries
-        // on with whatever file exists.
+        // device id plus the current millis. Write errors are printed and rethrown.
         String fileCacheDir = context.getCacheDir().getPath() + File.separator + "images";
         String fileName = HashUtils.hash(String.format("%s%s", DeviceIdProvider2
                 .getDeviceId(context), System.currentTimeMillis()));
@@ -142,8 +146,10 @@ public class FileUploader {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         //重命名
         String newFileName = HashUtils.hash(String.format("%s%s", DeviceIdProvider2
@@ -257,6 +263,8 @@ public class FileUploader {
                     OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(stsBean.getAccessKeyId(), stsBean.getAccessKeySecret(), stsBean.getSecurityToken());
                     ossClient = new OSSClient(context, stsBean.getEndPoint(), credentialProvider, clientConfig);
                     disposable = startUpload(fileList).subscribe(successCallback, errorCallback);
+                } else if (uploadCallback != null) {
+                    uploadCallback.onFailure();
                 }
             }
 
@@ -296,7 +304,7 @@ public class FileUploader {
 
     /**
      * Files are put one after another using the bucket from stsBean and each bean's upload key. A
-     * put that throws is logged and left out of the results.
+     * put that throws is logged and fails the whole upload.
      */
     private List<PutObjectResult> uploadFiles(List<FileBean> fileList) throws Exception {
         List<PutObjectResult> putObjectResultList = new ArrayList<>();
@@ -308,6 +316,7 @@ public class FileUploader {
                 putObjectResultList.add(putObjectResult);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         return putObjectResultList;
