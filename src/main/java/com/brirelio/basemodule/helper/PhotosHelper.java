@@ -135,7 +135,7 @@ public class PhotosHelper {
     public static void chooseSinglePhoto(BaseFragment<?> fragment, SelectCallback callback) {
         EasyPhotos.createAlbum(fragment, false, false, GlideEngine.getInstance())
                 .setFileProviderAuthority(String.format("%s.provider", fragment.getAttachActivity().getPackageName()))
-                .setPuzzleMenu(false).setCount(1).setUseWidth(true).setVideo(true)
+                .setPuzzleMenu(false).setCount(1).setUseWidth(true).setVideo(false)
                 .setCleanMenu(false).start(callback);
     }
 
