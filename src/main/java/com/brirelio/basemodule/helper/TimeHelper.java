@@ -50,7 +50,7 @@ public class TimeHelper {
      * Parses in the device's default time zone and returns epoch milliseconds. Text that cannot be
      * parsed gives 0, so a failed parse compares as earlier than any real time.
      */
-    public static long parseDate(String time, SimpleDateFormat simpleDateFormat) {
+    public synchronized static long parseDate(String time, SimpleDateFormat simpleDateFormat) {
         Date date = null;
         try {
             date = simpleDateFormat.parse(time);
