@@ -432,6 +432,7 @@ public class JGLoginManager {
                 JVerificationInterface.preLogin(context, 3000,
                         (code, content) -> onPreLoginFinished(context, callback, code, content));
             } else {
+                dismissLoadingDialog();
                 if (callback != null) {
                     callback.onFail();
                 }
