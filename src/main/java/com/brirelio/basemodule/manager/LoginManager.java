@@ -181,7 +181,7 @@ public class LoginManager {
             return true;
         }
         MemberInfoBean memberInfoBean = getMemberInfo();
-        if (memberInfoBean == null) {
+        if (memberInfoBean == null || memberInfoBean.getMember() == null) {
             return true;
         }
         return memberInfoBean.getMember().getLimited() == 1;
