@@ -56,15 +56,19 @@ public class UpdateManager extends BaseApi {
                     if (android instanceof String) {
                         String json = String.valueOf(android);
                         versionBean = GsonProvider.getGson().fromJson(json, VersionBean.class);
-                        // When Gson yields null, no callback is invoked.
+                        // When Gson yields null, the callback completes with "".
                         if (versionBean != null) {
                             checkVersion(context, versionBean, completeCallback);
+                        } else if (completeCallback != null) {
+                            completeCallback.onComplete("");
                         }
                     } else if (android instanceof Map) {
                         JSONObject jsonObject = new JSONObject((Map) android);
                         versionBean = GsonProvider.getGson().fromJson(jsonObject.toString(), VersionBean.class);
                         if (versionBean != null) {
                             checkVersion(context, versionBean, completeCallback);
+                        } else if (completeCallback != null) {
+                            completeCallback.onComplete("");
                         }
                     } else {
                         // Any other type counts as "no update info" and completes with "".
