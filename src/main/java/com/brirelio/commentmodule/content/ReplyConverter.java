@@ -36,9 +36,9 @@ public class ReplyConverter implements ContentConverter {
         String replyContent = String.format(FORMATTER,
                 replyName,
                 commentBean.getContent());
-        // Offsets are within replyContent. For nickname "Ann" the text is "回复 Ann: hi" and the
-        // span covers 3..6.
-        int start = replyContent.indexOf(replyName);
+        // Offsets are within replyContent, shifted by the builder's prior length. For nickname "Ann"
+        // the text is "回复 Ann: hi" and the span covers 3..6 of it.
+        int start = builder.length() + replyContent.indexOf(replyName);
         int end = start + replyName.length();
         builder.append(replyContent);
         builder.setSpan(new ReplyClickSpan(context,
