@@ -24,7 +24,7 @@ public class CommentParams implements Serializable {
     public boolean canReply = true;  // 默认允许回复
     public boolean showAuthentication = false;
 
-    public Bundle params = new Bundle();
+    public transient Bundle params = new Bundle();
 
     public static CommentParams create() {
         return new CommentParams();
@@ -33,6 +33,9 @@ public class CommentParams implements Serializable {
     public Bundle buildBundle() {
         // These keys must match the ones fromBundle reads and the total-count key read by
         // CommentFragmentPopup.
+        if (params == null) {
+            params = new Bundle();
+        }
         params.putString("key_id", postId);
         params.putString("key_output_id", outputId);
         params.putString("key_profile_id", profileId);
