@@ -15,6 +15,10 @@ public class DanmakuPositioner {
     public DanmakuPositioner(DanmakuContext config) {
         this.config = config;
         int lanes = config.getConfig().getMaxLines();
+        if (lanes == 0) {
+            // 不限制行数时，按容器可容纳的行数分配
+            lanes = getViewportHeight() / Math.max(1, getLaneHeight());
+        }
         topLaneOccupied = new boolean[lanes];
         scrollLaneOccupied = new boolean[lanes];
     }
