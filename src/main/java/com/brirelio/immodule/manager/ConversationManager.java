@@ -20,6 +20,7 @@ import com.tencent.qcloud.tuikit.tuiconversation.util.ConversationUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 管理会话
@@ -32,7 +33,7 @@ public enum ConversationManager {
      * A single primary listener. Every event goes to it first and then to each entry in listeners.
      */
     public IImService.ConversationListener mListener;
-    public List<IImService.ConversationListener> listeners = new ArrayList<>();
+    public List<IImService.ConversationListener> listeners = new CopyOnWriteArrayList<>();
     public List<MoeConversationBean> uiConvList = new ArrayList<>();
     /**
      * Registered with the SDK in init and removed in release. Changed and new conversations are
@@ -105,13 +106,16 @@ public enum ConversationManager {
     };
 
     private void addListener(IImService.ConversationListener listener) {
-        if (listeners.contains(listener)) {
+        if (listeners == null || listeners.contains(listener)) {
             return;
         }
         listeners.add(listener);
     }
 
     private void removeListener(IImService.ConversationListener listener) {
+        if (listeners == null) {
+            return;
+        }
         listeners.remove(listener);
     }
 
@@ -173,7 +177,7 @@ public enum ConversationManager {
 
     public void init() {
         // Replaces both lists, so listeners added before init are dropped.
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
         uiConvList = new ArrayList<>();
         V2TIMManager.getConversationManager().addConversationListener(timConversationListener);
     }
