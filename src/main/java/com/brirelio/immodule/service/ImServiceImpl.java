@@ -216,7 +216,9 @@ public class ImServiceImpl implements IImService {
         customResellingTradeMessage.setThumbnail(
                 orderBean.getThumbnailObj().getUrl()
         );
-        customResellingTradeMessage.setTotalCount(orderBean.getReselling().getAmount());
+        if (orderBean.getReselling() != null){
+            customResellingTradeMessage.setTotalCount(orderBean.getReselling().getAmount());
+        }
         customResellingTradeMessage.setTotalPrice(orderBean.getOriginPrice());
         // isSelf is 1 only when the reselling profile is the logged-in user; it is 0 when no
         // profile is attached.
@@ -236,18 +238,15 @@ public class ImServiceImpl implements IImService {
         param.put("messageContent", data);
         param.put("messageDescription", customResellingTradeMessage.getTitle());
         param.put("messageExtension", "");
-        // The sender is installed only once. Later sends reuse it, including the userId captured
-        // for its ChatInfo on that first call.
-        if (TUIChatService.getInstance().getMessageSender() == null){
-            TUIChatService.getInstance().setMessageSender((messageInfo,userId1,flag) -> {
-                C2CChatPresenter c2CChatPresenter = new C2CChatPresenter();
-                ChatInfo chatInfo = new ChatInfo();
-                chatInfo.setId(userId);
-                chatInfo.setType(1);
-                c2CChatPresenter.setChatInfo(chatInfo);
-                c2CChatPresenter.sendMessage(messageInfo,userId1,flag);
-            });
-        }
+        // The sender is installed on every call so its ChatInfo carries this call's userId.
+        TUIChatService.getInstance().setMessageSender((messageInfo,userId1,flag) -> {
+            C2CChatPresenter c2CChatPresenter = new C2CChatPresenter();
+            ChatInfo chatInfo = new ChatInfo();
+            chatInfo.setId(userId);
+            chatInfo.setType(1);
+            c2CChatPresenter.setChatInfo(chatInfo);
+            c2CChatPresenter.sendMessage(messageInfo,userId1,flag);
+        });
 
         // Dispatch is by name through TUICore, so the service and method strings must match what
         // TUIChatService registers.

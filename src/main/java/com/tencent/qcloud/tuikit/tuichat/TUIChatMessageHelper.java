@@ -27,19 +27,17 @@ public class TUIChatMessageHelper {
         map.put("messageContent", messageContent);
         map.put("messageDescription", message.getTitle());
         map.put("messageExtension", "");
-        // A sender is installed only when none exists yet, so an existing one is kept; each send
-        // then builds a fresh C2C presenter.
-        if(TUIChatService.getInstance().getMessageSender() == null){
-            TUIChatService.getInstance().setMessageSender((messageInfo, id, offlineOnly) -> {
-                C2CChatPresenter c2CChatPresenter = new C2CChatPresenter();
-                ChatInfo c2cChatInfo = new ChatInfo();
-                c2cChatInfo.setId(chatId);
-                c2cChatInfo.setType(1);
-                c2CChatPresenter.setChatInfo(c2cChatInfo);
-                c2CChatPresenter.sendMessage(messageInfo,id,offlineOnly);
-            });
-        }
-        // Runs after the sender check, so a sender is set before the service is asked to send.
+        // The sender is installed on every call so its ChatInfo carries this call's chatId; each
+        // send then builds a fresh C2C presenter.
+        TUIChatService.getInstance().setMessageSender((messageInfo, id, offlineOnly) -> {
+            C2CChatPresenter c2CChatPresenter = new C2CChatPresenter();
+            ChatInfo c2cChatInfo = new ChatInfo();
+            c2cChatInfo.setId(chatId);
+            c2cChatInfo.setType(1);
+            c2CChatPresenter.setChatInfo(c2cChatInfo);
+            c2CChatPresenter.sendMessage(messageInfo,id,offlineOnly);
+        });
+        // Runs after the sender is set, so a sender is there before the service is asked to send.
         TUICore.callService("TUIChatService", "sendMessage", map);
     }
 
@@ -57,16 +55,14 @@ public class TUIChatMessageHelper {
         // Same flow as the trade message, but the product name serves as the description.
         map.put("messageDescription", message.getProductName());
         map.put("messageExtension", "");
-        if(TUIChatService.getInstance().getMessageSender() == null){
-            TUIChatService.getInstance().setMessageSender((messageInfo, id, offlineOnly) -> {
-                C2CChatPresenter c2CChatPresenter = new C2CChatPresenter();
-                ChatInfo c2cChatInfo = new ChatInfo();
-                c2cChatInfo.setId(chatId);
-                c2cChatInfo.setType(1);
-                c2CChatPresenter.setChatInfo(c2cChatInfo);
-                c2CChatPresenter.sendMessage(messageInfo,id,offlineOnly);
-            });
-        }
+        TUIChatService.getInstance().setMessageSender((messageInfo, id, offlineOnly) -> {
+            C2CChatPresenter c2CChatPresenter = new C2CChatPresenter();
+            ChatInfo c2cChatInfo = new ChatInfo();
+            c2cChatInfo.setId(chatId);
+            c2cChatInfo.setType(1);
+            c2CChatPresenter.setChatInfo(c2cChatInfo);
+            c2CChatPresenter.sendMessage(messageInfo,id,offlineOnly);
+        });
         TUICore.callService("TUIChatService", "sendMessage", map);
     }
 }
