@@ -29,10 +29,11 @@ public class ImC2CChatActivity extends BaseChatActivity {
     @Override
     public void initChat(ChatInfo chatInfo) {
         ChatLog.i(TAG, "inti chat " + chatInfo);
-        // A non-C2C type only logs and shows a toast; setup still continues below.
+        // A non-C2C type logs, shows a toast and stops setup.
         if (!ChatTypeUtils.isC2CChat(chatInfo.getType())) {
             ChatLog.e(TAG, "init C2C chat failed , chatInfo = " + chatInfo);
             ToastUtil.show("init c2c chat failed.");
+            return;
         }
 
         chatFragment = new C2CChatFragment();
