@@ -217,6 +217,9 @@ public class ImInfoSettingFragment extends TitleBarFragment<BaseActivity> {
     }
 
     private void follow() {
+        if (mProfileBean == null) {
+            return;
+        }
         // The same call is used both to follow and to unfollow. Success flips the local flag
         // rather than reading a state from the response.
         api.follow(profileId, new SimpleCallback<String>(this, String.class) {
