@@ -49,6 +49,8 @@ public class PhotoPickCallback extends BaseController {
                 return this.buildPhotoMessage(p);
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((MessageInfo e) -> {
                 this.sendMessage(e);
+            }, (Throwable t) -> {
+                t.printStackTrace();
             });
         }
 
