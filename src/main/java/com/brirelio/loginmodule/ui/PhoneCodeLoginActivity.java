@@ -79,6 +79,7 @@ public class PhoneCodeLoginActivity extends BaseTitleBarActivity {
         mInputView = findViewById(R.id.et_input_phone);
 
         bindClickIds(R.id.btn_login);
+        bindClickIds(R.id.btn_send_code);
 
         // 设置输入监听
         mPassWordLayout.setPwdChangeListener(new PassWordLayout.pwdChangeListener() {
