@@ -3,6 +3,8 @@ package com.brirelio.qeforce;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.File;
+
 import com.brirelio.baselib.utils.FileUtils;
 import com.brirelio.baselib.utils.Utils;
 
@@ -95,7 +97,11 @@ public final class AppConfig {
      * that before writing.
      */
     public static String getCompressedImageCacheDir(Context context) {
-        String path = context.getExternalCacheDir().getAbsolutePath() + IMAGE_COMPRESS_DIR;
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            return "";
+        }
+        String path = cacheDir.getAbsolutePath() + IMAGE_COMPRESS_DIR;
         boolean orExistsDir = FileUtils.createOrExistsDir(path);
         return orExistsDir ? path : "";
     }
