@@ -192,12 +192,13 @@ public class MainActivity extends Presenter {
             // The index found here is the position of ShopOutputHomeFragment. It matches the pager
             // page because tabs and adapter are filled in the same order.
             if (tabs != null && tabs.size() > 0) {
-                deselectAllTabs();
                 int selectedIndex = 0;
                 for (EmptyStateView tab : tabs) {
                     if (tab.getDataItem() instanceof ShopOutputHomeFragment) break;
                     selectedIndex++;
                 }
+                if (selectedIndex >= tabs.size()) return;
+                deselectAllTabs();
 
                 EmptyStateView emptyStateView = tabs.get(selectedIndex);
                 if (emptyStateView != null && emptyStateView.getView() != null)
