@@ -120,10 +120,12 @@ public class SplashActivity extends BalancePresenter {
                 progressDisposable = null;
             }
 
+            goToMain();
             return;
         }
 
         progressBar.setProgress(progress);
+        progressDisposable = DateUtils.delayThen(200L, this::advanceProgress);
     }
 
     public void goToMain() {
@@ -267,6 +269,10 @@ public class SplashActivity extends BalancePresenter {
     }
 
     public final void disposeProgressTimer() {
+        if (progressDisposable != null) {
+            progressDisposable.dispose();
+            progressDisposable = null;
+        }
         if (privacyDisposable != null) {
             privacyDisposable.dispose();
             privacyDisposable = null;
