@@ -52,7 +52,9 @@ public class OutputHelper {
         message.setOrderStatus(status);
         message.setTitle(orderBean.getTitle());
         message.setThumbnail(orderBean.getThumbnailObj().getUrl());
-        message.setTotalCount(orderBean.getReselling().getAmount());
+        if (orderBean.getReselling() != null) {
+            message.setTotalCount(orderBean.getReselling().getAmount());
+        }
         message.setTotalPrice(orderBean.getOriginPrice());
 
         // Seller id and isSelf are filled only when both the reselling and its profile exist.
