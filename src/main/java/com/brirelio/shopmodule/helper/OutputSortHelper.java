@@ -192,6 +192,7 @@ public class OutputSortHelper implements View.OnClickListener {
 
     public void reset() {
         resetSort();
+        currentSortType = TYPE_SORT_NEWEST;
         resetScreen();
     }
 
