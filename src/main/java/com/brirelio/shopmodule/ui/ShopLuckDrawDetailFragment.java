@@ -162,7 +162,6 @@ public class ShopLuckDrawDetailFragment extends TitleBarFragment<BaseActivity> {
         } else {
             mLuckButtonTips.setVisibility(View.GONE);
         }
-        mLuckButtonTips.setVisibility(View.VISIBLE);
         mLuckDrawButton = (ImageView) findViewById(R.id.iv_btn_luck_draw);
         ScaleAnimation animation = new ScaleAnimation(1.0f, 1.1f,
                 1.0f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f,
