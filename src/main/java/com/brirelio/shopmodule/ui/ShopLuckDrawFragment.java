@@ -363,10 +363,12 @@ public class ShopLuckDrawFragment extends BaseFragment2<Presenter> implements XC
                     // With a single record there is nothing to pair with the interval, so the
                     // reload is scheduled directly after the same 5-second gap.
                     if (dataList.size() == 0) {
-                        UiExecutor.getInstance().postDelayed(() -> {
-                            //加载数据
-                            loadDrawnRecords();
-                        }, 5000);
+                        drawSubscription = Observable.timer(5000, TimeUnit.MILLISECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(aLong -> {
+                                    //加载数据
+                                    loadDrawnRecords();
+                                });
                     } else {
                         //每5秒显示一条，全部显示后重新加载
                         Observable<LotteryDrawnBean> drawItem = Observable.fromIterable(dataList);
