@@ -87,9 +87,11 @@ public class ShopMyExchangePopup extends CenterPopupView {
     }
 
     /**
-     * Only invokes the callback. The popup stays open until the confirm handler closes it.
+     * Disables the confirm button and invokes the callback. The popup stays open until the confirm
+     * handler closes it.
      */
     private void onConfirmClick(View v) {
+        v.setEnabled(false);
         if (callback != null) {
             callback.onConfirm();
         }
