@@ -100,7 +100,7 @@ public class MyMoeCoinFragment extends BaseFragment<BalancePresenter> {
         if (fragment == null) {
             // commitNow makes the child list exist before initViews returns; state loss is
             // accepted so this never throws after state is saved.
-            getChildFragmentManager().beginTransaction().add(R.id.fragment_container, ExchangeListFragment.class, BundleBuilder.create().getBundle()).commitNowAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_container, ExchangeListFragment.class, BundleBuilder.create().getBundle(), ExchangeListFragment.TAG).commitNowAllowingStateLoss();
         }
         setOnClickListeners(R.id.tv_income_detail, R.id.iv_exchange_record);
     }

@@ -61,7 +61,7 @@ public class ShopMyMoeCoinFragment extends TitleBarFragment<BaseActivity> {
 
         if (getChildFragmentManager().findFragmentByTag(ShopMyCoinExchangeFragment.TAG) == null) {
 
-            getChildFragmentManager().beginTransaction().add(R.id.fragment_container, ShopMyCoinExchangeFragment.class, BundleBuilder.create().get())
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_container, ShopMyCoinExchangeFragment.class, BundleBuilder.create().get(), ShopMyCoinExchangeFragment.TAG)
                     .commitNowAllowingStateLoss();
         }
 
