@@ -201,8 +201,9 @@ public class ShopOutputDetailFragment extends TitleBarFragment<BaseActivity> {
                 super.onSuccess(pageResponse);
                 mBean = pageResponse.getData();
                 setResellInfo(pageResponse.getData());
-                // A null listing from the refresh stops here, so no order is created.
-                if (mBean == null) return;
+                // A null, own, or no longer buyable listing from the refresh stops here, so no
+                // order is created.
+                if (mBean == null || isMe() || !(mBean.getStatus() == 1 || mBean.getStatus() == 4)) return;
                 mApi.createOrderByYfs(mBean.getResellingId(), new SimpleCallback<OrderBean>(OrderBean.class) {
                     @Override
                     public void onSuccess(PageResponse<OrderBean> pageResponse) {
