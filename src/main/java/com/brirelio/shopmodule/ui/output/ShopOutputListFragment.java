@@ -621,14 +621,14 @@ public class ShopOutputListFragment extends BaseRefreshRecyclerViewFragment<Outp
             autoRefresh();
             onRefresh();
         } else if (TextUtils.equals(msgEvent.getEvent(), "shop_event_jump_to_profile_activity")) {
-            // The jump events reload only the default-mode profile-activity list. Search and user
+            // Each jump event reloads only its matching default-mode list. Search and user
             // lists ignore them.
             if (mResellType == TYPE_PROFILE_ACTIVITIES && mType == DEFAULT) {
                 autoRefresh();
                 onRefresh();
             }
         } else if (TextUtils.equals(msgEvent.getEvent(), "shop_event_jump_to_reselling")) {
-            if (mResellType == TYPE_PROFILE_ACTIVITIES && mType == DEFAULT) {
+            if (mResellType != TYPE_PROFILE_ACTIVITIES && mType == DEFAULT) {
                 autoRefresh();
                 onRefresh();
             }
