@@ -118,7 +118,7 @@ public class LotteryCodePopup extends CenterPopupView {
 
     @Override
     public int getPopupWidth() {
-        return getMaxHeight();
+        return getMaxWidth();
     }
 
     /**
