@@ -447,7 +447,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
         super.D();
         AppContextHolder.getApp().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         //如果没支付成功，取消订单
-        if (!paymentDone && cancelOnDismiss) {
+        if (!paymentDone && cancelOnDismiss && orderRequest != null) {
             // Type 3 orders set cancelOnDismiss to false in updateViews, so they are never closed
             // here.
             orderRequest.closeTransaction(orderId, "", new TypedResponseCallback<>(String.class));

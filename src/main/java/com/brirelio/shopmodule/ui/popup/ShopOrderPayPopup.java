@@ -257,7 +257,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
 
         if (!payFinished) {
             // 如果订单未完成，则取消订单
-            if (cancelOnDismiss) {
+            if (cancelOnDismiss && api != null) {
                 api.closeTransaction(
                         orderNo,
                         "",

@@ -379,7 +379,7 @@ public class ShopOtherPayPopup extends BottomPopupView {
         AppContextHolder.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
 
         // Any exit without payment sends closeTransaction for orderId.
-        if (!paid) {
+        if (!paid && presenter != null) {
             presenter.closeTransaction(orderId, "", new TypedResponseCallback<>(String.class));
         }
 
