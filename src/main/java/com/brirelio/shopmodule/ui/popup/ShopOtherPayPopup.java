@@ -129,6 +129,7 @@ public class ShopOtherPayPopup extends BottomPopupView {
     @Override
     public void w() {
         super.w();
+        AppContextHolder.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     private void onCloseClicked(View view) {
