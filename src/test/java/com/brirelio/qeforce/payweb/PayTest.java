@@ -187,6 +187,23 @@ public class PayTest extends BridgePageTest {
     }
 
     @Test
+    public void aBalanceThatCoversWhatTheCouponLeavesAsksForTheBalanceConfirmation() throws Exception {
+        setUp("13922220009", 100);
+        createOrder();
+        ShopPreOrderPayPopup popup = shown(ShopPreOrderPayPopup.class);
+        popup.findViewById(R.id.fl_member_card).performClick();
+        waitUntil(() -> shown(ShopOrderPayCouponPopup.class) != null && !shown(ShopOrderPayCouponPopup.class).coupons.isEmpty());
+        ShopOrderPayCouponPopup coupons = shown(ShopOrderPayCouponPopup.class);
+        layout(coupons.recyclerView);
+        coupons.recyclerView.getChildAt(0).performClick();
+        coupons.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        popup.checkView.performClick();
+        popup.payButton.performClick();
+        waitUntil(() -> shown(ShopBalancePayPopup.class) != null);
+    }
+
+    @Test
     public void theOrderPagesCouponRowOpensTheTitledCouponPage() throws Exception {
         Activity payPage = openOrderPage("13922220008");
         payPage.findViewById(R.id.tv_member_card).performClick();

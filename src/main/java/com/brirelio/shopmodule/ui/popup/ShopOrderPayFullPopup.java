@@ -682,11 +682,12 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
             return;
         }
         BigDecimal originPrice = BigDecimal.valueOf(order.getOriginPrice());
-        String price = MoneyFormatter.format(originPrice);
+        String price = MoneyFormatter.format(originPrice.subtract(
+                BigDecimal.valueOf(memberCard == null ? 0 : memberCard.getDiscount())));
         String cost = getBalance();
-        // cost is at most price minus the card discount, so with a positive card discount it can't
-        // match. A match means balance alone covers the whole origin price. In that case a
-        // confirmation popup comes first, and doPay runs only from its callback.
+        // cost is at most price minus the card discount. A match means balance covers all that
+        // the card leaves. In that case a confirmation popup comes first, and doPay runs only from
+        // its callback.
         if (TextUtils.equals(price, cost)) {
             //全部使用余额支付时弹出确认窗口
             notifyResellService(order, 1);

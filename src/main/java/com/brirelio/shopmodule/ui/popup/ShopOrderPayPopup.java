@@ -875,10 +875,10 @@ public class ShopOrderPayPopup extends BottomPopupView {
             return;
         }
 
-        // The amounts match only when coins alone pay the whole original price, e.g. price 50, no
-        // card, balance 80 gives 50 on both sides. A card shrinks the coin part, so the direct
-        // path is taken.
-        String expectMoney = MoneyFormatter.format(BigDecimal.valueOf(order.getOriginPrice()));
+        // The amounts match only when coins pay all that the card leaves, e.g. price 50, card 10,
+        // balance 80 gives 40 on both sides.
+        String expectMoney = MoneyFormatter.format(BigDecimal.valueOf(order.getOriginPrice())
+                .subtract(BigDecimal.valueOf(memberCard == null ? 0 : memberCard.getDiscount())));
         String actualMoney = getBalance();
 
         // 萌币可全额抵扣时，先弹出余额支付确认

@@ -831,9 +831,10 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
             return;
         }
 
-        // Pay entirely with coins only when the coin amount equals the formatted origin price.
-        // That means no rate discount, no card, and a balance of at least the price.
-        String price = MoneyFormatter.format(BigDecimal.valueOf(preOrder.getOriginPrice()));
+        // Pay entirely with coins only when the coin amount equals what the rate discount and the
+        // card leave, that is when the balance covers it.
+        String price = MoneyFormatter.format(calcPayAmount(false).subtract(
+                BigDecimal.valueOf(selectedCard == null ? 0.0 : selectedCard.getDiscount())));
         String balancePay = getBalance();
         if (TextUtils.equals(price, balancePay)) {
             //全额萌币支付

@@ -588,10 +588,11 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
             ToastUtils.show("请阅读并同意用户购买协议");
             return;
         }
-        String payPrice = MoneyFormatter.format(BigDecimal.valueOf(preOrder.getOriginPrice()));
+        String payPrice = MoneyFormatter.format(calcDiscountedPrice(false)
+                .subtract(BigDecimal.valueOf(discountCard == null ? 0 : discountCard.getDiscount())));
         String balance = getBalance();
-        // The balance confirmation shows only when the balance string matches the formatted origin
-        // price exactly, for example "100.00" against "100.00". Otherwise the order is submitted
+        // The balance confirmation shows only when the balance string matches the formatted payable
+        // amount exactly, for example "100.00" against "100.00". Otherwise the order is submitted
         // at once.
         if (TextUtils.equals(payPrice, balance)) {
             // The order field is set only by queryOrderStatus. Before that it is null and
