@@ -249,6 +249,7 @@ public class ShopResellOrderPayPopup extends BottomPopupView {
         // to it.
         loadDefaultPayMethod();
         getOrderInfo();
+        AppContext.get().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     public final void setupAgreementText() {
@@ -389,7 +390,7 @@ public class ShopResellOrderPayPopup extends BottomPopupView {
         AppContext.get().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         // The transaction is closed on the server only when no payment was reported. notifyResult
         // still runs, so a listener not yet notified receives false.
-        if (!paid) {
+        if (!paid && presenter != null) {
             presenter.closeTransaction(orderNo, "", new ApiCallback<>(String.class));
         }
         notifyResult(paid);
