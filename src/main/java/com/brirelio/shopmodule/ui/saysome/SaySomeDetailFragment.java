@@ -204,7 +204,9 @@ public class SaySomeDetailFragment extends TitleBarFragment<BaseActivity> {
                     public void onSuccess(PageResponse<SaySomeBean> response) {
                         super.onSuccess(response);
                         mDetailBean = response.getData();
-                        processLike(mDetailBean);
+                        if (mDetailBean != null) {
+                            processLike(mDetailBean);
+                        }
                         likeLoading = false;
                     }
 
