@@ -874,7 +874,18 @@ public class SaySomePublishFragment extends TitleBarFragment<BaseActivity> imple
             if (publishType == 1) {
                 chooseImageNew();
             } else if (publishType == 2) {
-                chooseVideoFirst();
+                PhotosHelper.chooseVideo(SaySomePublishFragment.this, new SelectCallback() {
+                    @Override
+                    public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
+                        if (photos != null && photos.size() > 0) {
+                            processResult(photos);
+                        }
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
             }
         }
     }
