@@ -19,6 +19,7 @@ import com.lxj.xpopup.impl.FullScreenPopupView;
  */
 public class SaySomePublishPopup extends FullScreenPopupView {
     public PublishListener listener;
+    private boolean optionChosen;
 
     public SaySomePublishPopup(@NonNull Context context) {
         super(context);
@@ -42,11 +43,15 @@ public class SaySomePublishPopup extends FullScreenPopupView {
     }
 
     private void handleTextClick(View view) {
+        if (optionChosen) {
+            return;
+        }
+        optionChosen = true;
         if (listener != null) {
             listener.onTextClick();
         }
         // The listener runs at once, and the popup closes 500 ms later on the main handler. A
-        // second tap inside that window calls the listener again and posts another dismiss.
+        // second tap inside that window is ignored.
         MainThreadPoster.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -56,6 +61,10 @@ public class SaySomePublishPopup extends FullScreenPopupView {
     }
 
     private void handleImageClick(View view) {
+        if (optionChosen) {
+            return;
+        }
+        optionChosen = true;
         if (listener != null) {
             listener.a();
         }
@@ -68,6 +77,10 @@ public class SaySomePublishPopup extends FullScreenPopupView {
     }
 
     private void handleVideoClick(View view) {
+        if (optionChosen) {
+            return;
+        }
+        optionChosen = true;
         if (listener != null) {
             listener.c();
         }
@@ -119,6 +132,7 @@ public class SaySomePublishPopup extends FullScreenPopupView {
     @Override
     public void onDismiss() {
         super.onDismiss();
+        optionChosen = false;
         if (listener != null) {
             listener.onDismiss();
         }
