@@ -167,6 +167,12 @@ public class SaySomeVideoPlayFragment extends TitleBarFragment<BaseActivity> {
         return super.onBackPressed();
     }
 
+    @Override
+    public void onDestroy() {
+        releaseVideoView();
+        super.onDestroy();
+    }
+
     /**
      * The f suffix forces float division. Plain 3 / 5 would be integer 0, while this gives 0.6.
      */
