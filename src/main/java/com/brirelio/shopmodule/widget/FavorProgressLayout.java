@@ -91,7 +91,7 @@ public class FavorProgressLayout extends FrameLayout {
     public void resetPosition() {
         // Equals the position setAspect(0.5f) produces (up to int rounding), so a reset shows an
         // even split.
-        ViewUtils.setTranslationY(scrollView, -minOffset);
+        scrollView.setTranslationX(-minOffset);
     }
 
     /**
@@ -146,7 +146,7 @@ public class FavorProgressLayout extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.setTranslationY(scrollView, -(centerOffset - offset));
+                scrollView.setTranslationX(-(centerOffset - offset));
             }
         });
     }
