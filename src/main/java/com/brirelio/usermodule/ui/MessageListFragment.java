@@ -185,6 +185,7 @@ public class MessageListFragment extends BaseRefreshRecyclerViewFragment<MsgBean
                         count = msgCountBean.getNewComment().getUnViewedMessageCount() - 1;
                     }
                     MessageHelper.INSTANCE.modifyMsgCount(respType, count);
+                    msgBean.setViewed(true);
                     // Redraws the clicked row using the position captured at click time.
                     mAdapter.notifyItemChanged(position);
                 }
