@@ -356,7 +356,11 @@ public class MineBalanceMFragment extends TitleBarFragment<BaseActivity> impleme
                 super.onSuccess(response);
                 // The bean is kept in mBean because checkButton reads the balance from it. Until
                 // the first response arrives, checkButton uses a balance of 0.
-                MoePlusWithdrawBean bean = mBean = response.getData();
+                MoePlusWithdrawBean bean = response.getData();
+                if (bean == null) {
+                    return;
+                }
+                mBean = bean;
                 mBalanceView.setText(createBalance(BigDecimalUtils.currencyFormatNew(BigDecimal.valueOf(bean.getBalance()))));
 
                 //检验绑定情况
