@@ -186,6 +186,7 @@ public class VipPayPopup extends BottomPopupView {
             @Override
             public void onFailure(int code, String message) {
                 super.onFailure(code, message);
+                WaitLoadingHelper.instance.dismiss();
                 ToastUtils.show(message);
             }
 
