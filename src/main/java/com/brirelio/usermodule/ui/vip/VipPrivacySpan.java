@@ -35,6 +35,9 @@ class VipPrivacySpan extends ClickableSpan {
 
 
     private void openPrivacyWebView() {
+        if (!fragment.isAdded()) {
+            return;
+        }
         RouterHelper.getCommonRouter().goSimpleWebView(fragment.getAttachActivity(), fragment.getString(R.string.login_privacy),
                 AppConfigModuleHelper.instance.getPrivacy());
     }

@@ -35,6 +35,9 @@ class VipUserAgreementSpan extends ClickableSpan {
 
 
     private void openAgreementWebView() {
+        if (!fragment.isAdded()) {
+            return;
+        }
         RouterHelper.getCommonRouter().goSimpleWebView(fragment.getAttachActivity(), fragment.getString(R.string.login_agreement),
                 AppConfigModuleHelper.instance.getAgreement());
     }
