@@ -93,8 +93,8 @@ object MoeTransitionHelper {
             override fun onPageSelected(position: Int, viewHolder: RecyclerView.ViewHolder) {
                 super.onPageSelected(position, viewHolder)
                 // childCount counts attached page views, not adapter items. For example, with 3
-                // attached pages, selecting position 5 leaves the pager unchanged.
-                if (vp.childCount > position) {
+                // attached pages, selecting position 5 still moves the pager when the adapter has that item.
+                if ((vp.adapter?.count ?: 0) > position) {
                     vp.currentItem = position
                 }
             }
