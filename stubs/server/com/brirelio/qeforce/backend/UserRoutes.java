@@ -157,7 +157,7 @@ final class UserRoutes {
                 }
                 u.birthday = r.p("birthday").substring(0, 10);
             }
-            if (r.p("signature") != null) {
+            if (r.p("signature") != null && !r.p("signature").isEmpty()) {
                 if (r.p("signature").length() > 60) {
                     throw fail(400, "简介最多60个字");
                 }
