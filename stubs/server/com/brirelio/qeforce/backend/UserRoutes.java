@@ -127,7 +127,7 @@ final class UserRoutes {
             if (!u.id.equals(r.var(0))) {
                 throw fail(403, "只能修改自己的资料");
             }
-            // gender and signature are always sent; 0 and "" mean "not changed" (see B4.9)
+            // gender and signature are always sent; 0 and "" mean "not changed"
             if (r.p("nickname") != null) {
                 String n = r.p("nickname").trim();
                 if (n.isEmpty() || n.length() > 16) {

@@ -33,7 +33,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Issue 7: the lottery tab (ShopLuckDrawFragment, hosted as MainActivity hosts it when the build
+ * The lottery tab (ShopLuckDrawFragment, hosted as MainActivity hosts it when the build
  * has the lottery part: this build's BuildConfig.HAS_LOTEERY is false, so the main screen has no
  * lottery tab) and a lottery product's detail with the draw.
  */

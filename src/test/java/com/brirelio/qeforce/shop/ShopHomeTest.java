@@ -49,7 +49,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Issue 6 from the main screen: the home tab's award groups and banners, a category's groups
+ * From the main screen: the home tab's award groups and banners, a category's groups
  * ("all"), a product's detail (reached from an award group's H5 page) with its preference, and
  * the search with its four result tabs.
  */

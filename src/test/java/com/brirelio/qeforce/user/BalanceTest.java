@@ -14,7 +14,7 @@ import com.brirelio.usermodule.ui.popup.MineBindPopup;
 
 import org.junit.Test;
 
-/** Issue 14: the balance entry of the mine tab opens the withdraw page (the stand-in allows withdrawing). */
+/** The balance entry of the mine tab opens the withdraw page (the stand-in allows withdrawing). */
 public class BalanceTest extends UserTestBase {
 
     @Test

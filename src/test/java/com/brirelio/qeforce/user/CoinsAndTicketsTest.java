@@ -20,7 +20,7 @@ import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 
-/** Issue 14: the moe-coin page with its exchange list, and the pickup tickets of the mine tab. */
+/** The moe-coin page with its exchange list, and the pickup tickets of the mine tab. */
 public class CoinsAndTicketsTest extends UserTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Issue 13: another user's profile page, its follow button and its fans list. */
+/** Another user's profile page, its follow button and its fans list. */
 public class FollowTest extends UserTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import com.brirelio.usermodule.ui.popup.EditUserNamePopup;
 
 import org.junit.Test;
 
-/** Issue 13: the mine tab and the profile editor. */
+/** The mine tab and the profile editor. */
 public class ProfileTest extends UserTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Issue 13: the avatar upload of the profile editor, the settings page, about, account deletion. */
+/** The avatar upload of the profile editor, the settings page, about, account deletion. */
 public class SettingsTest extends UserTestBase {
 
     @Test

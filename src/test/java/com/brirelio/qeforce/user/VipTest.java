@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 14: the VIP page opened from the mine tab's VIP card. */
+/** The VIP page opened from the mine tab's VIP card. */
 public class VipTest extends UserTestBase {
 
     @Test
