@@ -12,7 +12,7 @@ public final class AppGlobals {
     public static final AppGlobals INSTANCE = new AppGlobals();
 
     /** The screen width in pixels when the class was loaded. */
-    public static final int ID_SEED = ScreenUtils.getScreenWidth();
+    public static final int SCREEN_WIDTH = ScreenUtils.getScreenWidth();
 
     private AppGlobals() {
     }

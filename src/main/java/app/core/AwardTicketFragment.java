@@ -115,7 +115,7 @@ public class AwardTicketFragment extends BaseFragment<BalancePresenter> {
         if (v.getId() == R.id.tv_use_info) {
             // The popup width is the screen width minus 40 dp. For example, a 1080 px screen where
             // 40 dp is 120 px gives 960 px.
-            int width = BaseFragment2.ID_SEED - DensityUtils.dpToPx(40.0F);
+            int width = BaseFragment2.SCREEN_WIDTH - DensityUtils.dpToPx(40.0F);
             CommonInstructionsPopup.show(getBaseActivity(), R.layout.shop_popup_layout_award_ticket_info, width);
         }
     }

@@ -490,6 +490,6 @@ public class BalanceWithdrawFragment extends BaseFragment<BalancePresenter> impl
     }
 
     public static int getScreenWidth() {
-        return AppConfig.ID_SEED;
+        return AppConfig.SCREEN_WIDTH;
     }
 }

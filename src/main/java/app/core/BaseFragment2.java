@@ -34,7 +34,7 @@ public abstract class BaseFragment2<A extends BalancePresenter> extends Fragment
     /**
      * Read once, when the class is initialised, from the screen width at that moment.
      */
-    public static int ID_SEED = ScreenUtils.getScreenWidth();
+    public static int SCREEN_WIDTH = ScreenUtils.getScreenWidth();
 
     public void showToast(@NonNull String message) {
         ToastUtils.show(message);

@@ -38,23 +38,23 @@ import java.math.BigDecimal;
 public class MineFragment extends BaseFragment2<BalancePresenter> implements Refreshable {
 
     /**
-     * Width is ID_SEED, with the height scaled by 375:200. It is used for the header background,
+     * Width is SCREEN_WIDTH, with the height scaled by 375:200. It is used for the header background,
      * its mask and the size the background URL is loaded at.
      */
-    public static final int[] headerSize = ImageSizeUtils.computeScaledSize(ID_SEED, 375, 200);
+    public static final int[] headerSize = ImageSizeUtils.computeScaledSize(SCREEN_WIDTH, 375, 200);
 
     static {
-        ImageSizeUtils.computeScaledSize(ID_SEED, 375, 50);
+        ImageSizeUtils.computeScaledSize(SCREEN_WIDTH, 375, 50);
     }
 
     /**
-     * Width is ID_SEED minus 20dp. The same pair sizes both the VIP frame and its image in
+     * Width is SCREEN_WIDTH minus 20dp. The same pair sizes both the VIP frame and its image in
      * initView and is passed to the image load in updateVipBackground.
      */
-    public static final int[] vipBackgroundSize = ImageSizeUtils.computeScaledSize((int) (ID_SEED - DensityUtils.dpToPx(20)), 355, 60);
+    public static final int[] vipBackgroundSize = ImageSizeUtils.computeScaledSize((int) (SCREEN_WIDTH - DensityUtils.dpToPx(20)), 355, 60);
 
     static {
-        ImageSizeUtils.computeScaledSize((int) ((ID_SEED - DensityUtils.dpToPx(45)) * 1f / 2), 165, 80);
+        ImageSizeUtils.computeScaledSize((int) ((SCREEN_WIDTH - DensityUtils.dpToPx(45)) * 1f / 2), 165, 80);
     }
 
     public ShadowLayout topLayout;
@@ -149,10 +149,10 @@ public class MineFragment extends BaseFragment2<BalancePresenter> implements Ref
         shareLayout = (FrameLayout) findViewById(R.id.fl_my_share);
         rankLayout = (FrameLayout) findViewById(R.id.fl_my_rank);
 
-        // Four equal cards share the row. The width is ID_SEED minus 35dp, split by 4 and
-        // truncated. For example, with ID_SEED 1080 and 35dp as 105px, (1080 - 105) / 4 = 243.75
+        // Four equal cards share the row. The width is SCREEN_WIDTH minus 35dp, split by 4 and
+        // truncated. For example, with SCREEN_WIDTH 1080 and 35dp as 105px, (1080 - 105) / 4 = 243.75
         // becomes 243.
-        int width = (int) ((ID_SEED - DensityUtils.dpToPx(35)) * 1f / 4);
+        int width = (int) ((SCREEN_WIDTH - DensityUtils.dpToPx(35)) * 1f / 4);
         int[] size = ImageSizeUtils.computeScaledSize(width, 85, 60);
 
         // Only the height from size is used; the width comes straight from the line above.

@@ -160,7 +160,7 @@ public class ShopOutputDetailV2Fragment extends BaseFragment<BalancePresenter> {
 
         for (OutputBean.ProductBean product : output.getProducts()) {
             productImageUrls.add(product.getThumbnail() == null ?
-                    "" : ImageLoader2.INSTANCE.resizeUrl(product.getThumbnail().getUrl(), BaseFragment2.ID_SEED, BaseFragment2.ID_SEED));
+                    "" : ImageLoader2.INSTANCE.resizeUrl(product.getThumbnail().getUrl(), BaseFragment2.SCREEN_WIDTH, BaseFragment2.SCREEN_WIDTH));
         }
 
         Logger2.log("murl=" + productImageUrls.toString());

@@ -62,7 +62,7 @@ public class ShopUserOutputFragment extends BaseFragment<BalancePresenter> {
      * index 1 as the height.
      */
     public static final int[] headerSize = ImageSizeUtils.computeScaledSize(
-            BaseFragment2.ID_SEED, 375, 237);
+            BaseFragment2.SCREEN_WIDTH, 375, 237);
 
     public UserApi userApi = UserApi.createWithOwner(this);
     /**

@@ -39,7 +39,7 @@ public class UserInfoFragment extends BaseFragment<BalancePresenter> implements 
      * Computed once when the class loads and shared by every instance. Index 0 is used as the
      * width and index 1 as the height, scaled by the 375:170 ratio.
      */
-    public static final int[] imageSize = ImageSizeUtils.computeScaledSize(BaseFragment2.ID_SEED, 375, 170);
+    public static final int[] imageSize = ImageSizeUtils.computeScaledSize(BaseFragment2.SCREEN_WIDTH, 375, 170);
 
     public AppCompatImageView moreButton;
     public AppCompatImageView imButton;

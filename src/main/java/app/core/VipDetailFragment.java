@@ -46,8 +46,8 @@ public class VipDetailFragment extends BaseFragment<BalancePresenter> {
      * Scaled from a 375 by 228 design size. Index 0 is width and index 1 is height, as applied in
      * initViews and bindVipStatus.
      */
-    public static final int[] topBgSize = ImageSizeUtils.computeScaledSize(AppGlobals.ID_SEED, 375, 228);
-    public static final int[] subBgSize = ImageSizeUtils.computeScaledSize(AppGlobals.ID_SEED, 375, 140);
+    public static final int[] topBgSize = ImageSizeUtils.computeScaledSize(AppGlobals.SCREEN_WIDTH, 375, 228);
+    public static final int[] subBgSize = ImageSizeUtils.computeScaledSize(AppGlobals.SCREEN_WIDTH, 375, 140);
 
     public ImageView topBg;
     public ImageView subBg;

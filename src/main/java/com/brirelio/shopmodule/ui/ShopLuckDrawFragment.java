@@ -73,8 +73,8 @@ public class ShopLuckDrawFragment extends BaseFragment2<Presenter> implements XC
      * Index 0 is the width and index 1 the height, scaled from a 375-wide design; both are used as
      * pixel sizes for the banner.
      */
-    public static final int[] APP_BAR_BANNER_SIZE = ImageSizeUtils.computeScaledSize(BaseFragment2.ID_SEED, 375, 259);
-    public static final int[] APP_BAR_BANNER_COLLAPSED_SIZE = ImageSizeUtils.computeScaledSize(BaseFragment2.ID_SEED, 375, 104);
+    public static final int[] APP_BAR_BANNER_SIZE = ImageSizeUtils.computeScaledSize(BaseFragment2.SCREEN_WIDTH, 375, 259);
+    public static final int[] APP_BAR_BANNER_COLLAPSED_SIZE = ImageSizeUtils.computeScaledSize(BaseFragment2.SCREEN_WIDTH, 375, 104);
 
     public LotteryApi lotteryApi = LotteryApi.createWithOwner(this);
     public UserApi withdrawPresenter = UserApi.createWithOwner(this);

@@ -316,8 +316,8 @@ public class ShopOutputHomeFragment extends BaseFragment2<BalancePresenter> {
     public static final void handleClick(ShopOutputHomeFragment __this, View view, ActionCallback __methodId) throws Throwable {
         int tvInstructions = R.id.tv_output_instructions;
         if (view.getId() == tvInstructions) {
-            // Subtracts 166 - 90 = 76dp, converted to px, from BaseFragment2.ID_SEED.
-            int y = BaseFragment2.ID_SEED - DensityUtils.dpToPx(166 - 90);
+            // Subtracts 166 - 90 = 76dp, converted to px, from BaseFragment2.SCREEN_WIDTH.
+            int y = BaseFragment2.SCREEN_WIDTH - DensityUtils.dpToPx(166 - 90);
             CommonInstructionsPopup.show(__this.getBaseActivity(), R.layout.shop_popup_output_info, y);
         } else if (view.getId() == R.id.view_flipper_search) {
             __this.onSearchClick(view);
