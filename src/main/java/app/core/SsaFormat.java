@@ -39,7 +39,7 @@ public final class SsaFormat {
     // A repeated key keeps its last index. Unrecognised keys still count toward fieldCount, so
     // five keys with text last give textIndex 4 and fieldCount 5.
     for (int i = 0; i < keys.length; i++) {
-      switch (StringCaseUtil.swapCaseAll(keys[i].trim())) {
+      switch (StringCaseUtil.toLowerCase(keys[i].trim())) {
         case "start":
           startIndex = i;
           break;

@@ -35,7 +35,7 @@ public final class StringCaseUtil {
      *  把指定字串中的大写字母转为小写。此函数不会考虑字串编码。<br>
      *  回传为转换过后的字串。(假如不需要转换，会直接回传原字串)
      */
-    public static String swapCaseAll(String string) {
+    public static String toLowerCase(String string) {
         // Returns the same instance when there is no 'A'–'Z'; otherwise it copies and converts
         // from the first uppercase hit onward.
         final int count = string.length();
@@ -58,7 +58,7 @@ public final class StringCaseUtil {
      *  把指定的小写字母转为大写。
      *  回传处理过后的字符。(假如不需要转换，会直接回传原字符)
      */
-    public static char toggleCase(char character) {
+    public static char toUpperCase(char character) {
         // 'a' 0x61 XOR 0x20 gives 'A' 0x41; any other char is returned unchanged.
         if (isLowerLetter(character)) { return (char) (character ^ 0x20); }
         return character;
@@ -68,8 +68,8 @@ public final class StringCaseUtil {
      *  把指定字串中的小写字母转为大写。<br>
      *  回传为转换过后的字串。(假如不需要转换，会直接回传原字串)
      */
-    public static String toggleCaseAll(String string) {
-        // Like swapCaseAll, the original instance comes back when there is no 'a'–'z' to convert.
+    public static String toUpperCase(String string) {
+        // Like toLowerCase, the original instance comes back when there is no 'a'–'z' to convert.
         final int count = string.length();
         char[] chars = string.toCharArray();
         for (int i = 0; i < count; i++) {
