@@ -59,7 +59,7 @@ public class DecimalInputFilter implements InputFilter {
             return dest.subSequence(dstart, dend);
         }
         // The limit is Integer.MAX_VALUE, tested on the dest text followed by the source.
-        if (v > 2147483647) {
+        if (v > Integer.MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
 

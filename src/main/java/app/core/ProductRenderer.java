@@ -2,11 +2,14 @@ package app.core;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -65,10 +68,9 @@ public final class ProductRenderer {
         String format = String.format("%s时间: %s", actionBean.getTypeEx(), startAt);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(format);
         int indexOf = format.length() - String.valueOf(startAt).length();
-        // Orange, bold from the time to the end. 33 is SPAN_EXCLUSIVE_INCLUSIVE, and style 1 is
-        // bold.
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6600")), indexOf, spannableStringBuilder.length(), 33);
-        spannableStringBuilder.setSpan(new StyleSpan(1), indexOf, spannableStringBuilder.length(), 33);
+        // Orange, bold from the time to the end.
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6600")), indexOf, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), indexOf, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
@@ -80,9 +82,9 @@ public final class ProductRenderer {
         // size span covers 0–5 (including ¥), and bold runs from ¥ to the end.
         int indexOf = format.indexOf(str2);
         spannableStringBuilder.append(format);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, indexOf, 33);
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(ProductAdapter.PRICE_SYMBOL_TEXT_SIZE), 0, indexOf + 1, 33);
-        spannableStringBuilder.setSpan(new StyleSpan(1), indexOf, spannableStringBuilder.length(), 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(ProductAdapter.PRICE_SYMBOL_TEXT_SIZE), 0, indexOf + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), indexOf, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
@@ -90,7 +92,7 @@ public final class ProductRenderer {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         // The three "#" characters are placeholders that the image span at 0–3 draws over.
         spannableStringBuilder.append("###").append(productsBean.getName());
-        spannableStringBuilder.setSpan(new VerticalImageSpan(context, R.drawable.shop_img_with_evaluation, 3, 0, DensityUtils.dpToPx(5.0f)), 0, 3, 33);
+        spannableStringBuilder.setSpan(new VerticalImageSpan(context, R.drawable.shop_img_with_evaluation, 3, 0, DensityUtils.dpToPx(5.0f)), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
@@ -105,9 +107,9 @@ public final class ProductRenderer {
         TextView textView3 = (TextView) baseViewHolder.getView(R.id.tv_deposit);
         TextView textView4 = (TextView) baseViewHolder.getView(R.id.tv_time);
         textView4.setText("");
-        textView.setVisibility(4);
-        textView2.setVisibility(8);
-        textView3.setVisibility(4);
+        textView.setVisibility(View.INVISIBLE);
+        textView2.setVisibility(View.GONE);
+        textView3.setVisibility(View.INVISIBLE);
         if (productsBean.getAction() != null) {
             ActionBean action = productsBean.getAction();
             ImageLoader2.loadLabel(imageView, action.getTypeImgBg(), ProductAdapter.LABEL_WIDTH, ProductAdapter.LABEL_HEIGHT, R.color.transparent);
@@ -130,14 +132,14 @@ public final class ProductRenderer {
             // If either amount is positive, both price rows show and the no-price view hides.
             // Otherwise the reverse.
             if (action.getTotalPrice() > 0.0d || action.getDeposit() > 0.0d) {
-                textView.setVisibility(0);
-                textView2.setVisibility(8);
-                textView3.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
+                textView2.setVisibility(View.GONE);
+                textView3.setVisibility(View.VISIBLE);
                 return;
             }
-            textView.setVisibility(4);
-            textView2.setVisibility(0);
-            textView3.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
+            textView2.setVisibility(View.VISIBLE);
+            textView3.setVisibility(View.INVISIBLE);
             return;
         }
         ImageLoader2.loadLabel(imageView, "", ProductAdapter.LABEL_WIDTH, ProductAdapter.LABEL_HEIGHT, R.color.transparent);
@@ -145,13 +147,13 @@ public final class ProductRenderer {
         textView.setText(productsBean.getTotalPrice() > 0.0d ? productAdapter.buildPriceText(productsBean.getTotalPrice(), "售价") : "");
         textView3.setText(productsBean.getDeposit() > 0.0d ? productAdapter.buildPriceText(productsBean.getDeposit(), "定金") : "");
         if (productsBean.getTotalPrice() > 0.0d || productsBean.getDeposit() > 0.0d) {
-            textView.setVisibility(0);
-            textView2.setVisibility(8);
-            textView3.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
+            textView2.setVisibility(View.GONE);
+            textView3.setVisibility(View.VISIBLE);
             return;
         }
-        textView.setVisibility(4);
-        textView2.setVisibility(0);
-        textView3.setVisibility(4);
+        textView.setVisibility(View.INVISIBLE);
+        textView2.setVisibility(View.VISIBLE);
+        textView3.setVisibility(View.INVISIBLE);
     }
 }

@@ -131,7 +131,7 @@ public class DanmakuView extends AppCompatTextView {
     public void reset() {
         this.removeShowListeners();
         this.removeDismissListeners();
-        this.setVisibility(0);
+        this.setVisibility(VISIBLE);
         this.setScrollX(0);
         this.setScrollY(0);
     }
@@ -166,7 +166,7 @@ public class DanmakuView extends AppCompatTextView {
     private void dismiss(ViewGroup containerView) {
         // 8 is GONE. Dismiss listeners run before the view is detached, so they still see it
         // inside containerView.
-        this.setVisibility(8);
+        this.setVisibility(GONE);
         if (this.hasDismissListeners()) {
             Iterator iterator = this.getListenerInfo().dismissListeners.iterator();
 
