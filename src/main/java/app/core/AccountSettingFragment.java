@@ -31,9 +31,9 @@ public class AccountSettingFragment extends BaseFragment<BalancePresenter> {
     public void applyTheme() {
         super.applyTheme();
         // This uses bindPhoneBar, so it must run after initView has assigned it.
-        bindPhoneBar.setRightTextColor(io.github.telbevel.theme.b_2.b(getAttachActivity(), R.attr.theme_text_content_secondary_color));
-        bindPhoneBar.setLeftTextColor(io.github.telbevel.theme.b_2.b(getAttachActivity(), R.attr.theme_text_title_color));
-        bindPhoneBar.setLineColor(io.github.telbevel.theme.b_2.b(getAttachActivity(), R.attr.theme_line_secondary_color));
+        bindPhoneBar.setRightTextColor(io.github.telbevel.theme.ThemeUtils.getColor(getAttachActivity(), R.attr.theme_text_content_secondary_color));
+        bindPhoneBar.setLeftTextColor(io.github.telbevel.theme.ThemeUtils.getColor(getAttachActivity(), R.attr.theme_text_title_color));
+        bindPhoneBar.setLineColor(io.github.telbevel.theme.ThemeUtils.getColor(getAttachActivity(), R.attr.theme_line_secondary_color));
     }
 
     @Override

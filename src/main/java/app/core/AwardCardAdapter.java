@@ -45,7 +45,7 @@ public class AwardCardAdapter extends ThemedBaseAdapter<YfsActivityBean> {
     @Override
     public void convert(@NonNull BaseViewHolder helper, YfsActivityBean item) {
         View itemView = helper.itemView;
-        itemView.setBackground(io.github.telbevel.theme.b_2.h(itemView.getContext(), R.drawable.bg_common_bg_white_r8));
+        itemView.setBackground(io.github.telbevel.theme.ThemeUtils.getDrawableWithResId(itemView.getContext(), R.drawable.bg_common_bg_white_r8));
 
         ImageView ivCover = helper.getView(R.id.iv_cover);
         TextView tvCtv = helper.getView(R.id.ctv_content);

@@ -73,10 +73,10 @@ public class AwardTicketFragment extends BaseFragment<BalancePresenter> {
                 // normal weight and the secondary colour, because views are reused.
                 if (selected) {
                     tvTab.getPaint().setFakeBoldText(true);
-                    tvTab.setTextColor(io.github.telbevel.theme.b_2.b(AwardTicketFragment.this.getBaseActivity(), R.attr.theme_text_title_color));
+                    tvTab.setTextColor(io.github.telbevel.theme.ThemeUtils.getColor(AwardTicketFragment.this.getBaseActivity(), R.attr.theme_text_title_color));
                 } else {
                     tvTab.getPaint().setFakeBoldText(false);
-                    tvTab.setTextColor(io.github.telbevel.theme.b_2.b(AwardTicketFragment.this.getBaseActivity(), R.attr.theme_text_content_secondary_color));
+                    tvTab.setTextColor(io.github.telbevel.theme.ThemeUtils.getColor(AwardTicketFragment.this.getBaseActivity(), R.attr.theme_text_content_secondary_color));
                 }
                 tvTab.setText(item.getName());
             }

@@ -37,7 +37,7 @@ public abstract class BalancePresenter extends AppCompatActivity
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        io.github.telbevel.theme.a.a(this);
+        io.github.telbevel.theme.MultiTheme.register(this);
         initLayout();
         initViews();
         initData();
@@ -55,7 +55,7 @@ public abstract class BalancePresenter extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        io.github.telbevel.theme.a.n(this);
+        io.github.telbevel.theme.MultiTheme.unregister(this);
         removeAllCallbacks();
     }
 

@@ -69,8 +69,8 @@ public class BaseApplication extends Application {
         // statsManager must be assigned before registerLifecycleListener, because both foreground
         // callbacks dereference it.
         statsManager = StartupTimer.getInstance();
-        io.github.telbevel.theme.a.m(this);
-        io.github.telbevel.theme.a.q(0);
+        io.github.telbevel.theme.MultiTheme.init(this);
+        io.github.telbevel.theme.MultiTheme.setAppTheme(0);
         initLogging();
         initMmkv();
         initModules();

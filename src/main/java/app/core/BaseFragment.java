@@ -122,7 +122,7 @@ public abstract class BaseFragment<A extends BalancePresenter> extends BaseFragm
     /** Applies the current theme to the views of this page. */
     public void applyTheme() {
         if (rootView != null) {
-            io.github.telbevel.theme.a.e(rootView);
+            io.github.telbevel.theme.MultiTheme.applyTheme(rootView);
         }
     }
 

@@ -188,7 +188,7 @@ public abstract class BaseFragment2<A extends BalancePresenter> extends Fragment
      * Runs from onCreateView and onThemeChanged, so the bar is restyled after every theme switch.
      */
     public void applyStatusBarMode() {
-        boolean darkTheme = io.github.telbevel.theme.a.j() == 2016;
+        boolean darkTheme = io.github.telbevel.theme.MultiTheme.getAppTheme() == 2016;
         getImmersionBar()
                 .statusBarDarkFont(!darkTheme)
                 .navigationBarColor(darkTheme ? R.color.black : R.color.white, 0.2F)
@@ -282,7 +282,7 @@ public abstract class BaseFragment2<A extends BalancePresenter> extends Fragment
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; registering twice would throw.
         EventBus.getDefault().register(this);
-        io.github.telbevel.theme.a.a(this);
+        io.github.telbevel.theme.MultiTheme.register(this);
         requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
     }
 
@@ -329,7 +329,7 @@ public abstract class BaseFragment2<A extends BalancePresenter> extends Fragment
         super.onDestroy();
         isLoaded = false;
         EventBus.getDefault().unregister(this);
-        io.github.telbevel.theme.a.n(this);
+        io.github.telbevel.theme.MultiTheme.unregister(this);
         // Drops queued handler work so nothing runs against a destroyed fragment.
         removeAllCallbacks();
     }

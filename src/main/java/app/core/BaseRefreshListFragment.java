@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.github.telbevel.theme.b_2;
+import io.github.telbevel.theme.ThemeUtils;
 
 /**
  * Subclasses supply the adapter, layout manager, first-page load and next-page load. This class
@@ -290,7 +290,7 @@ public abstract class BaseRefreshListFragment<T>
     public void applyStatusBarMode() {
         super.applyStatusBarMode();
         if (refreshLayout != null) {
-            refreshLayout.setBackgroundColor(b_2.b(getBaseActivity(), R.attr.theme_background_secondary_color));
+            refreshLayout.setBackgroundColor(ThemeUtils.getColor(getBaseActivity(), R.attr.theme_background_secondary_color));
         }
     }
 

@@ -498,7 +498,7 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
         super.applyTheme();
 
         if (refreshLayout != null) {
-            refreshLayout.setBackgroundColor(io.github.telbevel.theme.b_2.b(getBaseActivity(), R.attr.theme_background_secondary_color));
+            refreshLayout.setBackgroundColor(io.github.telbevel.theme.ThemeUtils.getColor(getBaseActivity(), R.attr.theme_background_secondary_color));
         }
     }
 

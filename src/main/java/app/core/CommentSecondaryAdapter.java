@@ -126,7 +126,7 @@ public class CommentSecondaryAdapter extends BaseAdapter2<CommentBean> implement
                 if (TextUtils.equals(commentBean.getProfile().getId(), params.getProfileId())) {
                     tvIdentity.setVisibility(View.VISIBLE);
                     tvIdentity.setText(params.getIdentity());
-                    tvIdentity.setTextColor(io.github.telbevel.theme.b_2.b(
+                    tvIdentity.setTextColor(io.github.telbevel.theme.ThemeUtils.getColor(
                             holder.itemView.getContext(),
                             params.getIdentityTextColor()
                     ));

@@ -163,8 +163,8 @@ public class CommentSendHelper {
         if (isVisible(bean) && !canDelete(bean, referId)) {
             return;
         }
-        int colorDefaultTitle = io.github.telbevel.theme.b_2.b(context, R.attr.theme_text_title_color);
-        int colorDefault = io.github.telbevel.theme.b_2.b(context, R.attr.theme_text_content_secondary_color);
+        int colorDefaultTitle = io.github.telbevel.theme.ThemeUtils.getColor(context, R.attr.theme_text_title_color);
+        int colorDefault = io.github.telbevel.theme.ThemeUtils.getColor(context, R.attr.theme_text_content_secondary_color);
         List<CommonOperatorPopup.ItemBean> operators = new ArrayList<>();
         // Reply and copy are offered only for status 1.
         if (!isVisible(bean)) {

@@ -51,9 +51,9 @@ public class EditUserInfoFragment extends BaseFragment<BalancePresenter> {
 
         // Colours are read from theme attributes on every call, so the bars follow the current
         // theme. The background bar's left text takes the secondary colour, unlike the other bars.
-        int secondaryColor = io.github.telbevel.theme.b_2.b(getBaseActivity(), R.attr.theme_text_content_secondary_color);
-        int titleColor = io.github.telbevel.theme.b_2.b(getBaseActivity(), R.attr.theme_text_title_color);
-        int lineColor = io.github.telbevel.theme.b_2.b(getBaseActivity(), R.attr.theme_line_secondary_color);
+        int secondaryColor = io.github.telbevel.theme.ThemeUtils.getColor(getBaseActivity(), R.attr.theme_text_content_secondary_color);
+        int titleColor = io.github.telbevel.theme.ThemeUtils.getColor(getBaseActivity(), R.attr.theme_text_title_color);
+        int lineColor = io.github.telbevel.theme.ThemeUtils.getColor(getBaseActivity(), R.attr.theme_line_secondary_color);
 
         nicknameBar.setRightTextColor(secondaryColor);
         genderBar.setRightTextColor(secondaryColor);

@@ -40,7 +40,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.zhpan.bannerview.BannerViewPager;
-import io.github.telbevel.theme.b_2;
+import io.github.telbevel.theme.ThemeUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -518,11 +518,11 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
         // Backgrounds are set again here so they resolve against the new theme. The adapter is
         // notified so its rows rebind too.
         noticeBackground.setBackgroundResource(R.drawable.shop_coupon_count_down_bg);
-        searchLayout.setBackground(b_2.h(getAttachActivity(), R.drawable.bg_common_search_style5_bg));
+        searchLayout.setBackground(ThemeUtils.getDrawableWithResId(getAttachActivity(), R.drawable.bg_common_search_style5_bg));
         noticePrefix.setImageResource(R.drawable.shop_ic_coupon_countdown_prefix);
-        giftPacksLayout.setBackground(b_2.h(getAttachActivity(), R.drawable.bg_common_bg_white_r5));
-        smeltLayout.setBackground(b_2.h(getAttachActivity(), R.drawable.bg_common_bg_white_r5));
-        rightLayout.setBackground(b_2.h(getAttachActivity(), R.drawable.bg_common_bg_white_r5));
+        giftPacksLayout.setBackground(ThemeUtils.getDrawableWithResId(getAttachActivity(), R.drawable.bg_common_bg_white_r5));
+        smeltLayout.setBackground(ThemeUtils.getDrawableWithResId(getAttachActivity(), R.drawable.bg_common_bg_white_r5));
+        rightLayout.setBackground(ThemeUtils.getDrawableWithResId(getAttachActivity(), R.drawable.bg_common_bg_white_r5));
         if (activityAdapter != null) {
             activityAdapter.notifyDataSetChanged();
         }
@@ -600,7 +600,7 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
                 .K(5000)
                 .F(2)
                 .J(4)
-                .G(0x80ffffff, b_2.b(getAttachActivity(), R.attr.colorPrimary))
+                .G(0x80ffffff, ThemeUtils.getColor(getAttachActivity(), R.attr.colorPrimary))
                 .H(DensityUtils.dpToPx(9))
                 .E(DensityUtils.dpToPx(3))
                 .N(DensityUtils.dpToPx(5))

@@ -166,7 +166,7 @@ public class MessageHomeFragment extends BaseFragment<Presenter> implements Refr
     @Override
     public void applyTheme() {
         super.applyTheme();
-        pushOpenText.setBackground(io.github.telbevel.theme.b_2.h(getHostContext(), R.drawable.bg_common_input_r4_white_solid));
+        pushOpenText.setBackground(io.github.telbevel.theme.ThemeUtils.getDrawableWithResId(getHostContext(), R.drawable.bg_common_input_r4_white_solid));
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

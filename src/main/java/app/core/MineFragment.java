@@ -195,7 +195,7 @@ public class MineFragment extends BaseFragment2<BalancePresenter> implements Ref
 
         topLayout = (ShadowLayout) findViewById(R.id.sl_top_layout);
         // The ShadowLayout colour is set in code, so onThemeChanged has to apply it again.
-        topLayout.setLayoutBackground(io.github.telbevel.theme.b_2.b(getBaseActivity(), R.attr.theme_background_color));
+        topLayout.setLayoutBackground(io.github.telbevel.theme.ThemeUtils.getColor(getBaseActivity(), R.attr.theme_background_color));
 
         IAppConfigService appConfigService = ServiceLocator.appConfig().get();
         // Without the config service, these three views keep the visibility set in the layout.
@@ -233,9 +233,9 @@ public class MineFragment extends BaseFragment2<BalancePresenter> implements Ref
         super.applyStatusBarMode();
 
         boolean nightMode = false;
-        // The _night icon set is used only when theme.a.j() returns 2016; any other value gives
+        // The _night icon set is used only when MultiTheme.getAppTheme() returns 2016; any other value gives
         // the day icons.
-        if(io.github.telbevel.theme.a.j() == 2016) {
+        if(io.github.telbevel.theme.MultiTheme.getAppTheme() == 2016) {
             nightMode = true;
         }
         helpIcon.setImageResource(nightMode ? R.drawable.user_ic_mine_more_help_night : R.drawable.user_ic_mine_more_help);
@@ -251,8 +251,8 @@ public class MineFragment extends BaseFragment2<BalancePresenter> implements Ref
         updateVipBackground();
 
         // Backgrounds are fetched through the theme helper so they follow the current theme.
-        Drawable card_background = io.github.telbevel.theme.b_2.h(getBaseActivity(), R.drawable.bg_common_bg_white_r8);
-        Drawable card_background_2 = io.github.telbevel.theme.b_2.h(getBaseActivity(), R.drawable.bg_common_bg_white_r8);
+        Drawable card_background = io.github.telbevel.theme.ThemeUtils.getDrawableWithResId(getBaseActivity(), R.drawable.bg_common_bg_white_r8);
+        Drawable card_background_2 = io.github.telbevel.theme.ThemeUtils.getDrawableWithResId(getBaseActivity(), R.drawable.bg_common_bg_white_r8);
 
         outputLayout.setBackground(card_background_2);
         shareLayout.setBackground(card_background);
@@ -260,11 +260,11 @@ public class MineFragment extends BaseFragment2<BalancePresenter> implements Ref
         smelterLayout.setBackground(card_background);
         rankLayout.setBackground(card_background);
 
-        findViewById(R.id.ll_order_layout).setBackground(io.github.telbevel.theme.b_2.h(getBaseActivity(), R.drawable.bg_common_bg_white_r8));
+        findViewById(R.id.ll_order_layout).setBackground(io.github.telbevel.theme.ThemeUtils.getDrawableWithResId(getBaseActivity(), R.drawable.bg_common_bg_white_r8));
 
-        findViewById(R.id.ll_more_layout).setBackground(io.github.telbevel.theme.b_2.h(getBaseActivity(), R.drawable.bg_common_bg_white_r8));
+        findViewById(R.id.ll_more_layout).setBackground(io.github.telbevel.theme.ThemeUtils.getDrawableWithResId(getBaseActivity(), R.drawable.bg_common_bg_white_r8));
 
-        int themeTextColor = io.github.telbevel.theme.b_2.b(getBaseActivity(), R.attr.theme_text_content_secondary_color);
+        int themeTextColor = io.github.telbevel.theme.ThemeUtils.getColor(getBaseActivity(), R.attr.theme_text_content_secondary_color);
 
         Drawable rightDrawable = ThemeHelper.tintDrawable(getBaseActivity(), R.drawable.user_ic_mine_publish_tips_more, themeTextColor);
         // mutate() gives this drawable its own state, so the tint does not spread to other
@@ -464,7 +464,7 @@ public class MineFragment extends BaseFragment2<BalancePresenter> implements Ref
 	@Override
 	public void onThemeChanged(int theme) {
         super.onThemeChanged(theme);
-        topLayout.setLayoutBackground(io.github.telbevel.theme.b_2.b(getBaseActivity(), R.attr.theme_background_color));
+        topLayout.setLayoutBackground(io.github.telbevel.theme.ThemeUtils.getColor(getBaseActivity(), R.attr.theme_background_color));
 	}
 
 	@Override

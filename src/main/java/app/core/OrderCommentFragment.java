@@ -16,7 +16,7 @@ import com.brirelio.network.entity.PageResponse;
 import com.brirelio.baselib.utils.NumberUtils;
 import com.brirelio.shopmodule.R;
 
-import io.github.telbevel.theme.b_2;
+import io.github.telbevel.theme.ThemeUtils;
 
 import java.math.BigDecimal;
 
@@ -129,9 +129,9 @@ public class OrderCommentFragment extends BaseFragment<Presenter> {
      * Ratings of 4 and 5 use the highlight color.
      */
     public final void updateRatingView(float score) {
-        int colorTextSecondary = b_2.b(getHostContext(), R.attr.theme_text_content_secondary_color);
-        int colorTextPrimary = b_2.b(getHostContext(), R.attr.theme_text_title_color);
-        int colorHighlight = b_2.b(getHostContext(), R.attr.colorPrimary);
+        int colorTextSecondary = ThemeUtils.getColor(getHostContext(), R.attr.theme_text_content_secondary_color);
+        int colorTextPrimary = ThemeUtils.getColor(getHostContext(), R.attr.theme_text_title_color);
+        int colorHighlight = ThemeUtils.getColor(getHostContext(), R.attr.colorPrimary);
         if (NumberUtils.equals(score, 1f)) {
             ratingText.setTextColor(colorTextPrimary);
             ratingText.setText("非常不满意");

@@ -220,7 +220,7 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
     public void applyStatusBarMode() {
         super.applyStatusBarMode();
         if(refreshLayout != null) {
-            refreshLayout.setBackgroundColor(io.github.telbevel.theme.b_2.b(getBaseActivity(), R.attr.theme_background_color));
+            refreshLayout.setBackgroundColor(io.github.telbevel.theme.ThemeUtils.getColor(getBaseActivity(), R.attr.theme_background_color));
         }
 
         if(adapter != null) {
@@ -631,7 +631,7 @@ public class OutputListFragment extends BaseRefreshListFragment<OutputBean> {
         @Override
         public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
             super.onViewAttachedToWindow(holder);
-            io.github.telbevel.theme.a.e(holder.itemView);
+            io.github.telbevel.theme.MultiTheme.applyTheme(holder.itemView);
         }
     }
 }

@@ -50,7 +50,7 @@ public abstract class Presenter extends BalancePresenter implements TitleBarActi
 
     /** Applies the current theme to the views of this screen. */
     public void applyTheme() {
-        io.github.telbevel.theme.a.e(getWindow().getDecorView());
+        io.github.telbevel.theme.MultiTheme.applyTheme(getWindow().getDecorView());
     }
 
     @Override

@@ -192,7 +192,7 @@ public class ProductDetailFragment
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(1), LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin = layoutParams.rightMargin = DensityUtils.dpToPx(10);
         view.setLayoutParams(layoutParams);
-        view.setBackgroundColor(io.github.telbevel.theme.b_2.b(getAttachContext(), R.attr.theme_line_split_color));
+        view.setBackgroundColor(io.github.telbevel.theme.ThemeUtils.getColor(getAttachContext(), R.attr.theme_line_split_color));
         paramsLayout.addView(view);
     }
 
@@ -473,7 +473,7 @@ public class ProductDetailFragment
         int refIdx = str.indexOf("（参考价）");
         priceStr.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(12)),
                 refIdx, refIdx+5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        priceStr.setSpan(new ForegroundColorSpan(io.github.telbevel.theme.b_2.b(getAttachContext(), R.attr.theme_text_content_secondary_color)),
+        priceStr.setSpan(new ForegroundColorSpan(io.github.telbevel.theme.ThemeUtils.getColor(getAttachContext(), R.attr.theme_text_content_secondary_color)),
                 refIdx, refIdx+5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         priceStart.setText(priceStr);
     }

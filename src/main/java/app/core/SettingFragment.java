@@ -223,8 +223,8 @@ public class SettingFragment extends BaseFragment<BalancePresenter>  {
 
 
         pushSwitch = (SwitchButton) findViewById(R.id.sb_push_button);
-        int colorPrimary = io.github.telbevel.theme.b_2.b(getContext(), R.attr.colorPrimary);
-        int colorLine = io.github.telbevel.theme.b_2.b(getContext(), R.attr.theme_line_primary_color);
+        int colorPrimary = io.github.telbevel.theme.ThemeUtils.getColor(getContext(), R.attr.colorPrimary);
+        int colorLine = io.github.telbevel.theme.ThemeUtils.getColor(getContext(), R.attr.theme_line_primary_color);
         pushSwitch.e(colorPrimary, colorPrimary, colorLine, colorLine);
         // A missing key defaults to enabled.
         boolean isPushEnable = DeviceIdStore.getBoolean("key_push_button", true);
@@ -236,7 +236,7 @@ public class SettingFragment extends BaseFragment<BalancePresenter>  {
         });
         themeSwitch = (SwitchButton) findViewById(R.id.sb_theme_button);
         themeSwitch.e(colorPrimary, colorPrimary, colorLine, colorLine);
-        themeSwitch.setChecked(io.github.telbevel.theme.a.j() == 2016);
+        themeSwitch.setChecked(io.github.telbevel.theme.MultiTheme.getAppTheme() == 2016);
         // Same order as the push switch, so setDarkMode runs only on later toggles.
         themeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             setDarkMode(buttonView, isChecked);
@@ -260,9 +260,9 @@ public class SettingFragment extends BaseFragment<BalancePresenter>  {
 
     private static void setDarkMode(SwitchButton buttonView, boolean isChecked) {
         if (isChecked) {
-            io.github.telbevel.theme.a.p(DarkMode.on);
+            io.github.telbevel.theme.MultiTheme.setDarkMode(DarkMode.on);
         } else {
-            io.github.telbevel.theme.a.p(DarkMode.off);
+            io.github.telbevel.theme.MultiTheme.setDarkMode(DarkMode.off);
         }
     }
 
@@ -276,7 +276,7 @@ public class SettingFragment extends BaseFragment<BalancePresenter>  {
         // This uses the bars and switches assigned in initViews. If it runs first, it fails with a
         // NullPointerException.
         super.applyTheme();
-        int textColor = io.github.telbevel.theme.b_2.b(getHostActivity(), R.attr.theme_text_title_color);
+        int textColor = io.github.telbevel.theme.ThemeUtils.getColor(getHostActivity(), R.attr.theme_text_title_color);
         bindPhoneBar.a(textColor);
         userAgreementBar.a(textColor);
         userPrivacyBar.a(textColor);
@@ -285,7 +285,7 @@ public class SettingFragment extends BaseFragment<BalancePresenter>  {
         underAgeContactBar.a(textColor);
 
 
-        int dividerColor = io.github.telbevel.theme.b_2.b(getHostActivity(), R.attr.theme_line_secondary_color);
+        int dividerColor = io.github.telbevel.theme.ThemeUtils.getColor(getHostActivity(), R.attr.theme_line_secondary_color);
         bindPhoneBar.g(dividerColor);
         userAgreementBar.g(dividerColor);
         userPrivacyBar.g(dividerColor);
@@ -295,8 +295,8 @@ public class SettingFragment extends BaseFragment<BalancePresenter>  {
 
         // The switch colours are read again so they follow a theme change, not just the values
         // fetched in initViews.
-        int colorPrimary = io.github.telbevel.theme.b_2.b(getContext(), R.attr.colorPrimary);
-        int colorLine = io.github.telbevel.theme.b_2.b(getContext(), R.attr.theme_line_primary_color);
+        int colorPrimary = io.github.telbevel.theme.ThemeUtils.getColor(getContext(), R.attr.colorPrimary);
+        int colorLine = io.github.telbevel.theme.ThemeUtils.getColor(getContext(), R.attr.theme_line_primary_color);
         pushSwitch.e(colorPrimary, colorPrimary, colorLine, colorLine);
         themeSwitch.e(colorPrimary, colorPrimary, colorLine, colorLine);
     }

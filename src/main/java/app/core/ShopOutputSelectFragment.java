@@ -80,9 +80,9 @@ public class ShopOutputSelectFragment extends BaseFragment<BalancePresenter> {
         selectedTab = position;
         viewPager.setCurrentItem(position);
 
-        otherTab.setTextColor(io.github.telbevel.theme.b_2.b(getAttachContext(), position == 0 ? R.attr.theme_text_title_color : R.attr.theme_text_content_secondary_color));
+        otherTab.setTextColor(io.github.telbevel.theme.ThemeUtils.getColor(getAttachContext(), position == 0 ? R.attr.theme_text_title_color : R.attr.theme_text_content_secondary_color));
         otherTab.getPaint().setFakeBoldText(position == 0);
-        myTab.setTextColor(io.github.telbevel.theme.b_2.b(getAttachContext(), position == 1 ? R.attr.theme_text_title_color : R.attr.theme_text_content_secondary_color));
+        myTab.setTextColor(io.github.telbevel.theme.ThemeUtils.getColor(getAttachContext(), position == 1 ? R.attr.theme_text_title_color : R.attr.theme_text_content_secondary_color));
         myTab.getPaint().setFakeBoldText(position == 1);
     }
 

@@ -89,7 +89,7 @@ public class ShopUserOutputFragment extends BaseFragment<BalancePresenter> {
         // The item order must match onMenuItemClick: 0 is messages, 1 is comments and 2 is report.
         // Cancel, at 3, has no case.
         operatorItems.add(CommonOperatorPopup.ItemBean.create("举报", -115920));
-        operatorItems.add(CommonOperatorPopup.ItemBean.create("取消", io.github.telbevel.theme.b_2.b(getAttachActivity(), R.attr.theme_text_content_secondary_color)));
+        operatorItems.add(CommonOperatorPopup.ItemBean.create("取消", io.github.telbevel.theme.ThemeUtils.getColor(getAttachActivity(), R.attr.theme_text_content_secondary_color)));
 
         new CommonOperatorPopup(getAttachActivity())
                 .setTitle("")

@@ -22,7 +22,7 @@ public abstract class ThemedBaseAdapter<T>
         // they come back on screen.
         super.onViewAttachedToWindow(holder);
         // 对显示的条目视图应用主题
-        io.github.telbevel.theme.a.e(holder.itemView);
+        io.github.telbevel.theme.MultiTheme.applyTheme(holder.itemView);
     }
 
 }

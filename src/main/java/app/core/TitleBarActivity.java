@@ -17,7 +17,7 @@ public abstract class TitleBarActivity extends Presenter
     public void applyTheme() {
         super.applyTheme();
         if (titleBar != null) {
-            titleBar.k(io.github.telbevel.theme.b_2.b(this, R.attr.theme_line_secondary_color));
+            titleBar.k(io.github.telbevel.theme.ThemeUtils.getColor(this, R.attr.theme_line_secondary_color));
         }
     }
 
@@ -40,8 +40,8 @@ public abstract class TitleBarActivity extends Presenter
 
     public final void applyTitleBarTheme() {
         if (titleBar == null) return;
-        titleBar.A(io.github.telbevel.theme.b_2.b(this, R.attr.theme_text_title_color));
-        titleBar.i(io.github.telbevel.theme.b_2.b(this, R.attr.theme_text_title_color));
+        titleBar.A(io.github.telbevel.theme.ThemeUtils.getColor(this, R.attr.theme_text_title_color));
+        titleBar.i(io.github.telbevel.theme.ThemeUtils.getColor(this, R.attr.theme_text_title_color));
     }
 
     public void setTitleBarStyle(TitleBarListener tb) {
@@ -50,7 +50,7 @@ public abstract class TitleBarActivity extends Presenter
             // Bars with a TransparentBarStyle keep their own look; only other styles get the theme
             // background and title colours.
             if (!(titleBar.getCurrentStyle() instanceof TransparentBarStyle)) {
-                io.github.telbevel.theme.a.c(titleBar, android.R.attr.background,
+                io.github.telbevel.theme.MultiTheme.applySingleElementTheme(titleBar, android.R.attr.background,
                         R.attr.theme_background_color);
                 applyTitleBarTheme();
             }

@@ -44,7 +44,7 @@ public final class MultiTheme {
     }
 
     /** Reads the saved dark-mode choice and applies it. */
-    static void init(Application app) {
+    public static void init(Application app) {
         application = app;
         darkMode = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_DARK, false);
         AppCompatDelegate.setDefaultNightMode(darkMode
@@ -52,7 +52,7 @@ public final class MultiTheme {
     }
 
     /** The theme id used while dark mode is off. */
-    static void setAppTheme(int themeId) {
+    public static void setAppTheme(int themeId) {
         appTheme = themeId;
     }
 
@@ -82,7 +82,7 @@ public final class MultiTheme {
         }
     }
 
-    static void register(PrioritizedThemeable listener) {
+    public static void register(PrioritizedThemeable listener) {
         synchronized (listeners) {
             if (!listeners.contains(listener)) {
                 listeners.add(listener);
@@ -90,7 +90,7 @@ public final class MultiTheme {
         }
     }
 
-    static void unregister(PrioritizedThemeable listener) {
+    public static void unregister(PrioritizedThemeable listener) {
         synchronized (listeners) {
             listeners.remove(listener);
         }

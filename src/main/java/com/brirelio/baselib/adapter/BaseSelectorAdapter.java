@@ -35,7 +35,7 @@ public abstract class BaseSelectorAdapter<T> extends BaseProductAdapter<T> {
     @Override
     public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        io.github.telbevel.theme.a.e(holder.itemView);
+        io.github.telbevel.theme.MultiTheme.applyTheme(holder.itemView);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.brirelio.basemodule.R;
 import com.brirelio.basemodule.helper.AppConfigModuleHelper;
 import com.brirelio.basemodule.service.ILoginService;
 
-import io.github.telbevel.theme.b_2;
+import io.github.telbevel.theme.ThemeUtils;
 
 /**
  * 登陆管理
@@ -201,13 +201,13 @@ public class JGLoginManager {
         //  4.手机号码区域布局
         builder.setNumFieldOffsetY(236);
         // 4-1.手机号码字体大小、颜色
-        builder.setNumberColor(b_2.b(context, R.attr.theme_text_title_color));
+        builder.setNumberColor(ThemeUtils.getColor(context, R.attr.theme_text_title_color));
         builder.setNumberSize(26);
         // 4-2.隐私栏“ 号码栏”下边框的距离调整
         builder.setSloganOffsetY(283);
         // 4-3.隐私栏“认证服务提供”文本颜色
         builder.setSloganTextColor(12);
-        builder.setSloganTextColor(b_2.b(context, R.attr.theme_text_content_secondary_color));
+        builder.setSloganTextColor(ThemeUtils.getColor(context, R.attr.theme_text_content_secondary_color));
         //  5.授权头像登录按钮区域布局
         // 5-1.“授权头像本机号码一键登录” 下边缘的距离调整
         builder.setLogBtnOffsetY(331);
@@ -231,7 +231,7 @@ public class JGLoginManager {
         // 6-4 隐私条款文字内容
         builder.setPrivacyText("已经阅读同意", "并授权获取本机号码");
         // 6-5 隐私条款协议名字颜色
-        builder.setAppPrivacyColor(b_2.b(context, R.attr.theme_text_title_color), b_2.b(
+        builder.setAppPrivacyColor(ThemeUtils.getColor(context, R.attr.theme_text_title_color), ThemeUtils.getColor(
                 context,
                 R.attr.theme_text_content_color));
         // 6-7 隐私条款手动勾选toast
@@ -272,7 +272,7 @@ public class JGLoginManager {
         otherLoginView.setGravity(Gravity.CENTER);
         otherLoginView.setText("其他手机号码登录");
         otherLoginView.setTextSize(15.0F);
-        otherLoginView.setTextColor(b_2.b(context, R.attr.theme_text_content_color));
+        otherLoginView.setTextColor(ThemeUtils.getColor(context, R.attr.theme_text_content_color));
         otherLoginView.setLayoutParams(layoutParams);
         return otherLoginView;
     }

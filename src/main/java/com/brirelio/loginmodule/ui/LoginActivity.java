@@ -51,7 +51,7 @@ import com.brirelio.loginmodule.login.LoginInputModel;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.umeng.Platform;
 
-import io.github.telbevel.theme.b_2;
+import io.github.telbevel.theme.ThemeUtils;
 
 import java.lang.annotation.Annotation;
 import java.util.Map;
@@ -111,7 +111,7 @@ public class LoginActivity extends TitleBarActivity
     public void applyTheme() {
         super.applyTheme();
         if (getTitleBar() != null) {
-            getTitleBar().setTitleColor(b_2.b(getContext(), R.attr.theme_text_title_color));
+            getTitleBar().setTitleColor(ThemeUtils.getColor(getContext(), R.attr.theme_text_title_color));
         }
     }
 

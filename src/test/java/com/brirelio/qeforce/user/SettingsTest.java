@@ -93,12 +93,12 @@ public class SettingsTest extends UserTestBase {
         settings.themeSwitch.setChecked(true);
         idle();
         try {
-            assertEquals(2016, io.github.telbevel.theme.a.j());
+            assertEquals(2016, io.github.telbevel.theme.MultiTheme.getAppTheme());
         } finally {
             settings.themeSwitch.setChecked(false);
             idle();
         }
-        assertNotEquals(2016, io.github.telbevel.theme.a.j());
+        assertNotEquals(2016, io.github.telbevel.theme.MultiTheme.getAppTheme());
 
         settings.pushSwitch.setChecked(false);
         assertEquals("关闭推送通知", lastToast());

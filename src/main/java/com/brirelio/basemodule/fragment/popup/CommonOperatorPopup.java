@@ -245,7 +245,7 @@ public class CommonOperatorPopup extends BottomPopupView {
             }
             textView.setText(item.getContent());
             if (item.getColor() == -1) {
-                int color = io.github.telbevel.theme.b_2.b(textView.getContext(), R.attr.theme_text_title_color);
+                int color = io.github.telbevel.theme.ThemeUtils.getColor(textView.getContext(), R.attr.theme_text_title_color);
                 textView.setTextColor(color);
             } else {
                 textView.setTextColor(item.getColor());

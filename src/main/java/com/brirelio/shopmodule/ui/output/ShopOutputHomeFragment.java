@@ -43,7 +43,7 @@ import com.brirelio.shopmodule.R;
 import com.brirelio.shopmodule.ui.saysome.SaySomeHomeFragment;
 import com.cy.tablayoutniubility.TabLayoutScroll;
 
-import io.github.telbevel.theme.b_2;
+import io.github.telbevel.theme.ThemeUtils;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
@@ -183,12 +183,12 @@ public class ShopOutputHomeFragment extends BaseFragment2<BalancePresenter> {
                     sty.setTextSize(18f);
                     //设置加粗
                     sty.getPaint().setFakeBoldText(true);
-                    sty.setTextColor(b_2.b(ShopOutputHomeFragment.this.getBaseActivity(), R.attr.theme_text_title_color));
+                    sty.setTextColor(ThemeUtils.getColor(ShopOutputHomeFragment.this.getBaseActivity(), R.attr.theme_text_title_color));
                 } else {
                     sty.setTextSize(16f);
                     //取消加粗
                     sty.getPaint().setFakeBoldText(false);
-                    sty.setTextColor(b_2.b(ShopOutputHomeFragment.this.getBaseActivity(), R.attr.theme_text_content_secondary_color));
+                    sty.setTextColor(ThemeUtils.getColor(ShopOutputHomeFragment.this.getBaseActivity(), R.attr.theme_text_content_secondary_color));
                 }
                 sty.setText(data.getName());
             }
@@ -281,7 +281,7 @@ public class ShopOutputHomeFragment extends BaseFragment2<BalancePresenter> {
         }
 
         sayImage.setImageResource(isNight ? R.drawable.shop_ic_top_say_some_night : R.drawable.shop_ic_top_say_some);
-        searchLayout.setBackground(b_2.h(getBaseActivity(), R.drawable.bg_common_search_style5_bg));
+        searchLayout.setBackground(ThemeUtils.getDrawableWithResId(getBaseActivity(), R.drawable.bg_common_search_style5_bg));
 
     }
 

@@ -67,7 +67,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import io.github.telbevel.theme.b_2;
+import io.github.telbevel.theme.ThemeUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -220,7 +220,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
         String text = String.format("减¥%s", price);
         spb.append(text);
         // Indices 0 to 2 cover "减¥" in title colour at 12sp; the figure from index 2 on is bold.
-        spb.setSpan(new ForegroundColorSpan(b_2.b(getContext(), R.attr.theme_text_title_color)),
+        spb.setSpan(new ForegroundColorSpan(ThemeUtils.getColor(getContext(), R.attr.theme_text_title_color)),
                 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spb.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(12.0F)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spb.setSpan(new StyleSpan(Typeface.BOLD), 2, spb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -430,8 +430,8 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
         coinSwitch = findViewById(R.id.sb_user_coin);
         // coinSwitch is looked up before getOrderInfo starts, because updateViews and the totals
         // read it.
-        int color1 = b_2.b(getContext(), R.attr.colorPrimary);
-        int color2 = b_2.b(getContext(), R.attr.theme_line_primary_color);
+        int color1 = ThemeUtils.getColor(getContext(), R.attr.colorPrimary);
+        int color2 = ThemeUtils.getColor(getContext(), R.attr.theme_line_primary_color);
         coinSwitch.setColors(color1, color1, color2, color2);
         coinSwitch.setOnCheckedChangeListener(this::onCoinCheckedChanged);
 
@@ -548,7 +548,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
                 memberCardView.setBackgroundResource(R.drawable.shop_bg_coupon_selector);
             } else {
                 memberCardView.setText("暂无可用优惠券");
-                memberCardView.setTextColor(b_2.b(getContext(), R.attr.theme_text_content_secondary_color));
+                memberCardView.setTextColor(ThemeUtils.getColor(getContext(), R.attr.theme_text_content_secondary_color));
                 memberCardView.setTextSize(14);
                 memberCardView.setBackgroundResource(R.color.transparent);
             }

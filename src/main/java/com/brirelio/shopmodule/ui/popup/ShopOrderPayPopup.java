@@ -64,7 +64,7 @@ import com.brirelio.shopmodule.R;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import io.github.telbevel.theme.b_2;
+import io.github.telbevel.theme.ThemeUtils;
 
 import java.lang.annotation.Annotation;
 import java.math.BigDecimal;
@@ -228,8 +228,8 @@ public class ShopOrderPayPopup extends BottomPopupView {
         loadBaseData();
 
         coinSwitch = findViewById(R.id.sb_user_coin);
-        int switchOnColor = b_2.b(this.getContext(), R.attr.colorPrimary);
-        int switchOffColor = b_2.b(this.getContext(), R.attr.theme_line_primary_color);
+        int switchOnColor = ThemeUtils.getColor(this.getContext(), R.attr.colorPrimary);
+        int switchOffColor = ThemeUtils.getColor(this.getContext(), R.attr.theme_line_primary_color);
         coinSwitch.setColors(
                 switchOnColor,
                 switchOnColor,
@@ -341,7 +341,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
     public final CharSequence buildCouponText() {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(String.format("减¥%s", MoneyFormatter.format(BigDecimal.valueOf(memberCard.getDiscount()))));
-        builder.setSpan(new ForegroundColorSpan(b_2.b(getContext(), R.attr.theme_text_title_color)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(ThemeUtils.getColor(getContext(), R.attr.theme_text_title_color)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         builder.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(12f)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new StyleSpan(Typeface.BOLD), 2, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -610,7 +610,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
                 memberCardView.setBackgroundResource(R.drawable.shop_bg_coupon_selector);
             } else {
                 memberCardView.setText("暂无可用");
-                memberCardView.setTextColor(b_2.b(getContext(), R.attr.theme_text_content_secondary_color));
+                memberCardView.setTextColor(ThemeUtils.getColor(getContext(), R.attr.theme_text_content_secondary_color));
                 memberCardView.setTextSize(14f);
                 memberCardView.setBackgroundResource(R.color.transparent);
             }

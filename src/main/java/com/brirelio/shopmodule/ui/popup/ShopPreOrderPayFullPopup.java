@@ -79,7 +79,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 
-import io.github.telbevel.theme.b_2;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -255,8 +254,8 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
 
         coinSwitch = findViewById(R.id.sb_user_coin);
 
-        int primaryColor = b_2.b(getContext(), R.attr.colorPrimary);
-        int primaryLightColor = b_2.b(getContext(), R.attr.theme_line_primary_color);
+        int primaryColor = io.github.telbevel.theme.ThemeUtils.getColor(getContext(), R.attr.colorPrimary);
+        int primaryLightColor = io.github.telbevel.theme.ThemeUtils.getColor(getContext(), R.attr.theme_line_primary_color);
         coinSwitch.setColors(primaryColor, primaryColor,
                 primaryLightColor, primaryLightColor);
 
@@ -563,7 +562,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
                 BigDecimal.valueOf(selectedCard.getDiscount()));
         layout.append(String.format("减¥%s", discountAmount));
         layout.setSpan(
-                new ForegroundColorSpan(b_2.b(getContext(), R.attr.theme_text_title_color)),
+                new ForegroundColorSpan(io.github.telbevel.theme.ThemeUtils.getColor(getContext(), R.attr.theme_text_title_color)),
                 0,
                 2,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -736,7 +735,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
         boolean hasDiscount = preOrder.getDiscountRate() != 0 && preOrder.getDiscountRate() != 100;
         int discountTextColor = hasDiscount ?
                 ContextCompat.getColor(AppContext.getApplication(), R.color.text_color_my_red) :
-                b_2.b(getContext(), R.attr.theme_text_content_secondary_color);
+                io.github.telbevel.theme.ThemeUtils.getColor(getContext(), R.attr.theme_text_content_secondary_color);
         // The rate is shown on a tenths scale: a rate of 85 becomes 8.5 before formatting, e.g.
         // "8.5折".
         String discountTips = hasDiscount ? String.format("%s折",
@@ -1081,7 +1080,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
                 memberCardText.setBackgroundResource(R.drawable.shop_bg_coupon_selector);
             } else {
                 memberCardText.setText("暂无可用优惠券");
-                memberCardText.setTextColor(b_2.b(getContext(), R.attr.theme_text_content_secondary_color));
+                memberCardText.setTextColor(io.github.telbevel.theme.ThemeUtils.getColor(getContext(), R.attr.theme_text_content_secondary_color));
                 memberCardText.setTextSize(14);
                 memberCardText.setBackgroundResource(R.color.transparent);
             }

@@ -65,7 +65,7 @@ import com.brirelio.shopmodule.R;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import io.github.telbevel.theme.b_2;
+import io.github.telbevel.theme.ThemeUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -197,8 +197,8 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
         loadBaseData();
 
         coinSwitch = findViewById(R.id.sb_user_coin);
-        int colorPrimary = b_2.b(getContext(), R.attr.colorPrimary);
-        int themeLinePrimary = b_2.b(getContext(), R.attr.theme_line_primary_color);
+        int colorPrimary = ThemeUtils.getColor(getContext(), R.attr.colorPrimary);
+        int themeLinePrimary = ThemeUtils.getColor(getContext(), R.attr.theme_line_primary_color);
         coinSwitch.setColors(colorPrimary, colorPrimary, themeLinePrimary, themeLinePrimary);
         // Toggling balance use changes the balance deduction, the reduction text and the pay
         // button amount, so all are recomputed.
@@ -341,7 +341,7 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         String content = String.format("减¥%s", MoneyFormatter.format(BigDecimal.valueOf(discountCard.getDiscount())));
         builder.append(content);
-        builder.setSpan(new ForegroundColorSpan(b_2.b(getContext(), R.attr.theme_text_title_color)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(ThemeUtils.getColor(getContext(), R.attr.theme_text_title_color)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(12.0F)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new StyleSpan(Typeface.BOLD), 2, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
@@ -871,7 +871,7 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
                 memberCardText.setBackgroundResource(R.drawable.shop_bg_coupon_selector);
             } else {
                 memberCardText.setText("暂无可用");
-                memberCardText.setTextColor(b_2.b(getContext(), R.attr.theme_text_content_secondary_color));
+                memberCardText.setTextColor(ThemeUtils.getColor(getContext(), R.attr.theme_text_content_secondary_color));
                 memberCardText.setTextSize(14f);
                 memberCardText.setBackgroundResource(R.color.transparent);
             }

@@ -192,7 +192,7 @@ public class SayPublishFragment extends BaseFragment<BalancePresenter>
         });
 
         contentEdit = findViewById(R.id.et_content);
-        contentEdit.setMentionTextColor(io.github.telbevel.theme.b_2.b(getHostActivity(),
+        contentEdit.setMentionTextColor(io.github.telbevel.theme.ThemeUtils.getColor(getHostActivity(),
                 R.attr.colorPrimary));
         contentEdit.setOnMentionInputListener(text -> {
 

@@ -58,7 +58,7 @@ public class SaySomeHomeFragment extends BaseFragment<BalancePresenter> {
         super.applyStatusBarMode();
         // Runs again on every status bar mode change, so the left icon keeps up with the current
         // theme.
-        leftIcon.setImageResource(io.github.telbevel.theme.a.j() == 2016 ? R.drawable.shop_ic_say_some_message_night
+        leftIcon.setImageResource(io.github.telbevel.theme.MultiTheme.getAppTheme() == 2016 ? R.drawable.shop_ic_say_some_message_night
                 : R.drawable.shop_ic_say_some_message);
     }
 
