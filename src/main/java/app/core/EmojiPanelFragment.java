@@ -199,7 +199,7 @@ public class EmojiPanelFragment extends BaseFragment4 implements View.OnClickLis
         try {
             // On either exception the error is only printed, and a list that was not loaded
             // falls back to an empty one.
-            allEmojis = com.tencent.qcloud.tuikit.tuichat.component.face.a.g();
+            allEmojis = com.tencent.qcloud.tuikit.tuichat.component.face.FaceManager.getEmojiList();
 
             if (emojiStore.a("recentFace") != null) {
                 recentEmojis = (ArrayList<Emoji>)emojiStore.a("recentFace");
@@ -259,7 +259,7 @@ public class EmojiPanelFragment extends BaseFragment4 implements View.OnClickLis
         selectedGroupIcon = firstGroupIcon;
         selectedGroupIcon.setSelected(true);
         firstGroupIcon.setOnClickListener(this);
-        groups = com.tencent.qcloud.tuikit.tuichat.component.face.a.e();
+        groups = com.tencent.qcloud.tuikit.tuichat.component.face.FaceManager.getCustomFaceList();
         groupIndex = 0;
 
         int width = ColorUtils3.dp2px(70.0F);

@@ -214,7 +214,7 @@ public class FacePanelFragment extends BaseFragment3 {
         selectedTab.setSelected(true);
         firstTab.setOnClickListener(this);
 
-        faceGroups = com.tencent.qcloud.tuikit.tuichat.component.face.a.e();
+        faceGroups = com.tencent.qcloud.tuikit.tuichat.component.face.FaceManager.getCustomFaceList();
         recentGroupIndex = 0;
         LinearLayout.LayoutParams params;
         int width = DensityUtils.dpToPx(70);
@@ -274,7 +274,7 @@ public class FacePanelFragment extends BaseFragment3 {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         try {
-            allEmojis = com.tencent.qcloud.tuikit.tuichat.component.face.a.g();
+            allEmojis = com.tencent.qcloud.tuikit.tuichat.component.face.FaceManager.getEmojiList();
             // Recent emojis are loaded from the "recentFace" key; if that key is absent, the list
             // starts empty. If loading throws, recentEmojis stays null.
             if (faceStorage.a("recentFace") != null) {

@@ -221,12 +221,12 @@ public class ImageMessageHolder extends ChatMessageViewHolder {
         if (!faceName.contains("@2x")) {
             faceName += "@2x";
         }
-        Bitmap bitmap = com.tencent.qcloud.tuikit.tuichat.component.face.a.d(
+        Bitmap bitmap = com.tencent.qcloud.tuikit.tuichat.component.face.FaceManager.getCustomBitmap(
                 face.getGroupName(),
                 faceName
         );
         if (bitmap == null) {
-            bitmap = com.tencent.qcloud.tuikit.tuichat.component.face.a.f(new String(face.getNameBytes()));
+            bitmap = com.tencent.qcloud.tuikit.tuichat.component.face.FaceManager.getEmoji(new String(face.getNameBytes()));
             if (bitmap == null) {
                 contentImageView.setImageDrawable(rootView.getContext().getResources().getDrawable(R.drawable.face_delete));
             } else {
