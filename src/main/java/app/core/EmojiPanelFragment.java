@@ -38,7 +38,7 @@ public class EmojiPanelFragment extends BaseFragment4 implements View.OnClickLis
     public LinearLayout groupContainer;
     public FaceGroupIcon selectedGroupIcon;
     public EmojiListener listener;
-    public com.tencent.qcloud.tuikit.tuichat.ui.view.input.face.a emojiStore;
+    public com.tencent.qcloud.tuikit.tuichat.ui.view.input.face.RecentEmojiManager emojiStore;
     public ArrayList<EmojiGroup> groups;
     public ArrayList<Emoji> allEmojis;
     public ArrayList<Emoji> recentEmojis;
@@ -175,7 +175,7 @@ public class EmojiPanelFragment extends BaseFragment4 implements View.OnClickLis
         }
 
         // Must be set here, because onCreate reads the recent list from this store.
-        emojiStore = com.tencent.qcloud.tuikit.tuichat.ui.view.input.face.a.c(activity);
+        emojiStore = com.tencent.qcloud.tuikit.tuichat.ui.view.input.face.RecentEmojiManager.make(activity);
         super.onAttach(activity);
     }
 
@@ -201,8 +201,8 @@ public class EmojiPanelFragment extends BaseFragment4 implements View.OnClickLis
             // falls back to an empty one.
             allEmojis = com.tencent.qcloud.tuikit.tuichat.component.face.FaceManager.getEmojiList();
 
-            if (emojiStore.a("recentFace") != null) {
-                recentEmojis = (ArrayList<Emoji>)emojiStore.a("recentFace");
+            if (emojiStore.getCollection("recentFace") != null) {
+                recentEmojis = (ArrayList<Emoji>)emojiStore.getCollection("recentFace");
             } else {
                 recentEmojis = new ArrayList<Emoji>();
             }
@@ -243,7 +243,7 @@ public class EmojiPanelFragment extends BaseFragment4 implements View.OnClickLis
 
         try {
             // Saved under "recentFace", the same key onCreate reads.
-            emojiStore.d("recentFace", recentEmojis);
+            emojiStore.putCollection("recentFace", recentEmojis);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -62,7 +62,7 @@ public class FacePanelFragment extends BaseFragment3 {
     public FaceGroupIcon selectedTab;
     public FaceGroupIcon firstTab;
     public LinearLayout tabContainer;
-    public com.tencent.qcloud.tuikit.tuichat.ui.view.input.face.a faceStorage;
+    public com.tencent.qcloud.tuikit.tuichat.ui.view.input.face.RecentEmojiManager faceStorage;
 
     public int emojiColumns = 7, emojiRows = 3;
 
@@ -252,7 +252,7 @@ public class FacePanelFragment extends BaseFragment3 {
             mListener = (FacePanelListener) activity;
         }
         // Storage is created here because onAttach runs before onCreate, which reads from it.
-        faceStorage = com.tencent.qcloud.tuikit.tuichat.ui.view.input.face.a.c(activity);
+        faceStorage = com.tencent.qcloud.tuikit.tuichat.ui.view.input.face.RecentEmojiManager.make(activity);
         super.onAttach(activity);
     }
 
@@ -277,8 +277,8 @@ public class FacePanelFragment extends BaseFragment3 {
             allEmojis = com.tencent.qcloud.tuikit.tuichat.component.face.FaceManager.getEmojiList();
             // Recent emojis are loaded from the "recentFace" key; if that key is absent, the list
             // starts empty. If loading throws, recentEmojis stays null.
-            if (faceStorage.a("recentFace") != null) {
-                recentEmojis = (ArrayList) faceStorage.a("recentFace");
+            if (faceStorage.getCollection("recentFace") != null) {
+                recentEmojis = (ArrayList) faceStorage.getCollection("recentFace");
             } else {
                 recentEmojis = new ArrayList<>();
             }
@@ -297,7 +297,7 @@ public class FacePanelFragment extends BaseFragment3 {
             // The recent list is written back under the same key each time the view is destroyed,
             // unless it could not be loaded; write failures are only logged.
             if (recentEmojis != null) {
-                faceStorage.d("recentFace", recentEmojis);
+                faceStorage.putCollection("recentFace", recentEmojis);
             }
         } catch (IOException e) {
             e.printStackTrace();

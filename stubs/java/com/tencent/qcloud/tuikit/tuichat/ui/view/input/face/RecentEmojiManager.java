@@ -1,5 +1,5 @@
 // Stand-in for TUIKit (Tencent IM UI kit, not served): the store of recently used emojis (a collection kept under
-// a key, serialized into the app's preferences), under the short name the app's emoji panels call.
+// a key, serialized into the app's preferences), RecentEmojiManager, which the app's emoji panels call.
 package com.tencent.qcloud.tuikit.tuichat.ui.view.input.face;
 
 import android.content.Context;
@@ -14,21 +14,21 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class a {
+public class RecentEmojiManager {
     private static final String PREFERENCE_NAME = "recentFace";
     private final SharedPreferences preferences;
 
-    private a(Context context) {
+    private RecentEmojiManager(Context context) {
         preferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
     /** The store for context's app. */
-    public static a c(Context context) {
-        return new a(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    public static RecentEmojiManager make(Context context) {
+        return new RecentEmojiManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
     }
 
     /** The collection stored under key, null when nothing is. */
-    public Collection a(String key) throws IOException, ClassNotFoundException {
+    public Collection getCollection(String key) throws IOException, ClassNotFoundException {
         String stored = preferences.getString(key, null);
         if (stored == null) {
             return null;
@@ -39,7 +39,7 @@ public class a {
     }
 
     /** Stores collection under key (a null collection removes it). */
-    public a d(String key, Collection collection) throws IOException {
+    public RecentEmojiManager putCollection(String key, Collection collection) throws IOException {
         if (collection == null) {
             preferences.edit().remove(key).apply();
             return this;
