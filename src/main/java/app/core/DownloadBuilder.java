@@ -50,7 +50,7 @@ public class DownloadBuilder<T extends DownloadTask> {
     }
 
 
-    public void start(com.download.library.c listener) {
+    public void start(com.download.library.DownloadListenerAdapter listener) {
         // Listener is attached before submission so the dispatched task already carries it.
         setListener(listener);
         DownloadDispatcher.getInstance(task.mContext).submit(task);
@@ -66,7 +66,7 @@ public class DownloadBuilder<T extends DownloadTask> {
         return this;
     }
 
-    public DownloadBuilder setListener(com.download.library.c listener) {
+    public DownloadBuilder setListener(com.download.library.DownloadListenerAdapter listener) {
         task.z(listener);
         return this;
     }

@@ -203,7 +203,7 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
 
             @Override
             public WebViewListenerBinder bindDownloadListener(WebView webView, DownloadListener downloadListener) {
-                return super.bindDownloadListener(webView, new com.just.agentweb.d(FullscreenH5WebFragment.this.getActivity(), webView, agentWeb.l()) {
+                return super.bindDownloadListener(webView, new com.just.agentweb.DefaultDownloadImpl(FullscreenH5WebFragment.this.getActivity(), webView, agentWeb.l()) {
                     @Override
                     protected com.download.library.ResourceRequest createResourceRequest(String url) {
                         return com.download.library.DownloadImpl
@@ -219,31 +219,31 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
 
                     @Override
                     protected void taskEnqueue(com.download.library.ResourceRequest builder) {
-                        builder.enqueue(new com.download.library.c() {
+                        builder.enqueue(new com.download.library.DownloadListenerAdapter() {
                             @Override
-                            public boolean b(Throwable throwable, Uri path, String url, Extra extra) {
-                                return super.b(throwable, path, url, extra);
+                            public boolean onResult(Throwable throwable, Uri path, String url, Extra extra) {
+                                return super.onResult(throwable, path, url, extra);
                             }
 
                             @Override
-                            @com.download.library.g.a
-                            public void d(String url, long downloaded, long length, long usedTime) {
-                                super.d(url, downloaded, length, usedTime);
+                            @com.download.library.DownloadingListener.MainThread
+                            public void onProgress(String url, long downloaded, long length, long usedTime) {
+                                super.onProgress(url, downloaded, length, usedTime);
                             }
 
                             @Override
-                            public void c(String url,
-                                          String contentDisposition,
-                                          String mimetype,
-                                          String extra,
-                                          long contentLength,
-                                          Extra extra1) {
-                                super.c(url,
+                            public void onStart(String url,
+                                                String userAgent,
+                                                String contentDisposition,
+                                                String mimetype,
+                                                long contentLength,
+                                                Extra extra) {
+                                super.onStart(url,
+                                        userAgent,
                                         contentDisposition,
                                         mimetype,
-                                        extra,
                                         contentLength,
-                                        extra1);
+                                        extra);
                             }
                         });
                     }
