@@ -357,15 +357,15 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
         }
     }
 
-    public static class BannerAdapter extends com.zhpan.bannerview.a<YfsBanner> {
+    public static class BannerAdapter extends com.zhpan.bannerview.BaseBannerAdapter<YfsBanner> {
 
         @Override
-        public int B(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.shop_item_home_banner;
         }
 
         @Override
-        public void x(com.zhpan.bannerview.BaseViewHolder<YfsBanner> holder, YfsBanner data, int position, int pageSize) {
+        public void bindData(com.zhpan.bannerview.BaseViewHolder<YfsBanner> holder, YfsBanner data, int position, int pageSize) {
             ImageView view = holder.findViewById(R.id.banner_image);
             ImageLoader2.load(view, data.getThumbnailUrl(),
                     bannerSize[0], bannerSize[1], R.color.transparent);
@@ -460,7 +460,7 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
                 // it.
                 banners.clear();
                 banners.addAll(response.getData());
-                bannerPager.z(banners);
+                bannerPager.refreshData(banners);
             }
         });
         // Pull-to-refresh calls this too, so gift packs and the coupon notice reload along with
@@ -475,7 +475,7 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
         // The countdown is disposed here so it stops writing into views that no longer belong to a
         // live layout.
         if (bannerPager != null) {
-            bannerPager.R();
+            bannerPager.stopLoop();
         }
         if (countdownDisposable != null) {
             countdownDisposable.dispose();
@@ -486,7 +486,7 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
     @Override
     public void onPause() {
         if (bannerPager != null) {
-            bannerPager.R();
+            bannerPager.stopLoop();
         }
         super.onPause();
         // Setting this lets a popup still pending from scheduleAssetsPopup see that the page is no
@@ -508,7 +508,7 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
         }
         super.onResume();
         if (bannerPager != null) {
-            bannerPager.Q();
+            bannerPager.startLoop();
         }
     }
 
@@ -595,17 +595,17 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
         // 轮播图
         bannerPager = rootView.findViewById(R.id.banner_view);
         ViewUtils.setSize(bannerPager, bannerSize[0], bannerSize[1]);
-        bannerPager.L(getLifecycle())
-                .P(1000)
-                .K(5000)
-                .F(2)
-                .J(4)
-                .G(0x80ffffff, ThemeUtils.getColor(getAttachActivity(), R.attr.colorPrimary))
-                .H(DensityUtils.dpToPx(9))
-                .E(DensityUtils.dpToPx(3))
-                .N(DensityUtils.dpToPx(5))
-                .M(this::onBannerClick)
-                .C(new BannerAdapter()).f();
+        bannerPager.setLifecycleRegistry(getLifecycle())
+                .setScrollDuration(1000)
+                .setInterval(5000)
+                .setIndicatorSlideMode(2)
+                .setIndicatorStyle(4)
+                .setIndicatorSliderColor(0x80ffffff, ThemeUtils.getColor(getAttachActivity(), R.attr.colorPrimary))
+                .setIndicatorSliderWidth(DensityUtils.dpToPx(9))
+                .setIndicatorHeight(DensityUtils.dpToPx(3))
+                .setPageMargin(DensityUtils.dpToPx(5))
+                .setOnPageClickListener(this::onBannerClick)
+                .setAdapter(new BannerAdapter()).create();
         activityAdapter.setHeaderView(rootView);
     }
 

@@ -1,10 +1,6 @@
 // Stand-in for the BannerViewPager library (com.zhpan, not served): pages of a list shown through an androidx
 // ViewPager2 with the adapter's views, a page indicator drawn over the bottom, and an auto-scroll loop run by
-// a Handler (tied to a Lifecycle when one is given). Both the real member names and the obfuscated ones the
-// app calls are here: L = setLifecycleRegistry, P = setScrollDuration, K = setInterval,
-// F = setIndicatorSlideMode, J = setIndicatorStyle, G = setIndicatorSliderColor, H = setIndicatorSliderWidth,
-// E = setIndicatorHeight, N = setPageMargin, M = setOnPageClickListener, C = setAdapter, f = create,
-// z = refreshData, Q = startLoop, R = stopLoop.
+// a Handler (tied to a Lifecycle when one is given).
 package com.zhpan.bannerview;
 
 import android.animation.Animator;
@@ -46,7 +42,7 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
     private final Runnable loopTask = this::showNextPage;
 
     @Nullable
-    private a<T> adapter;
+    private BaseBannerAdapter<T> adapter;
     @Nullable
     private OnPageClickListener pageClickListener;
     @Nullable
@@ -105,9 +101,6 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         return this;
     }
 
-    public BannerViewPager<T> L(@Nullable Lifecycle lifecycle) {
-        return setLifecycleRegistry(lifecycle);
-    }
 
     /** Duration of the automatic page change, in ms (0: the pager's own smooth scroll). */
     public BannerViewPager<T> setScrollDuration(int scrollDuration) {
@@ -115,9 +108,6 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         return this;
     }
 
-    public BannerViewPager<T> P(int scrollDuration) {
-        return setScrollDuration(scrollDuration);
-    }
 
     /** Time a page stays before the loop moves on, in ms. */
     public BannerViewPager<T> setInterval(int interval) {
@@ -125,9 +115,6 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         return this;
     }
 
-    public BannerViewPager<T> K(int interval) {
-        return setInterval(interval);
-    }
 
     /** 0 normal (the checked mark jumps), 2 smooth (it slides with the page). */
     public BannerViewPager<T> setIndicatorSlideMode(int slideMode) {
@@ -136,9 +123,6 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         return this;
     }
 
-    public BannerViewPager<T> F(int slideMode) {
-        return setIndicatorSlideMode(slideMode);
-    }
 
     /** 0 circles, other styles rounded bars. */
     public BannerViewPager<T> setIndicatorStyle(int style) {
@@ -147,9 +131,6 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         return this;
     }
 
-    public BannerViewPager<T> J(int style) {
-        return setIndicatorStyle(style);
-    }
 
     public BannerViewPager<T> setIndicatorSliderColor(int normalColor, int checkedColor) {
         indicatorView.normalColor = normalColor;
@@ -158,9 +139,6 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         return this;
     }
 
-    public BannerViewPager<T> G(int normalColor, int checkedColor) {
-        return setIndicatorSliderColor(normalColor, checkedColor);
-    }
 
     public BannerViewPager<T> setIndicatorSliderWidth(int width) {
         indicatorView.sliderWidth = width;
@@ -168,9 +146,6 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         return this;
     }
 
-    public BannerViewPager<T> H(int width) {
-        return setIndicatorSliderWidth(width);
-    }
 
     public BannerViewPager<T> setIndicatorHeight(int height) {
         indicatorView.sliderHeight = height;
@@ -178,9 +153,6 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         return this;
     }
 
-    public BannerViewPager<T> E(int height) {
-        return setIndicatorHeight(height);
-    }
 
     /** Rounds the banner's corners, in px. */
     public BannerViewPager<T> setRoundCorner(final int radius) {
@@ -200,9 +172,6 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         return this;
     }
 
-    public BannerViewPager<T> N(int margin) {
-        return setPageMargin(margin);
-    }
 
     public BannerViewPager<T> setOnPageClickListener(@Nullable OnPageClickListener listener) {
         pageClickListener = listener;
@@ -212,19 +181,13 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         return this;
     }
 
-    public BannerViewPager<T> M(@Nullable OnPageClickListener listener) {
-        return setOnPageClickListener(listener);
-    }
 
-    public BannerViewPager<T> setAdapter(a<T> adapter) {
+    public BannerViewPager<T> setAdapter(BaseBannerAdapter<T> adapter) {
         this.adapter = adapter;
         adapter.pageClickListener = pageClickListener;
         return this;
     }
 
-    public BannerViewPager<T> C(a<T> adapter) {
-        return setAdapter(adapter);
-    }
 
     /** Puts the adapter into the pager and starts the loop once there are pages. */
     public void create() {
@@ -237,9 +200,6 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         startLoop();
     }
 
-    public void f() {
-        create();
-    }
 
     /** Replaces the pages with list and starts again from the first. */
     public void refreshData(@Nullable List<? extends T> list) {
@@ -256,18 +216,12 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         }
     }
 
-    public void z(@Nullable List<? extends T> list) {
-        refreshData(list);
-    }
 
     public void startLoop() {
         looping = true;
         scheduleNext();
     }
 
-    public void Q() {
-        startLoop();
-    }
 
     public void stopLoop() {
         looping = false;
@@ -277,9 +231,6 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         }
     }
 
-    public void R() {
-        stopLoop();
-    }
 
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
