@@ -202,7 +202,7 @@ public class MessageHomeFragment extends BaseFragment<Presenter> implements Refr
                 // opened.
                 if (SwipeMenuLayout.getViewCache() != null) {
                     SwipeMenuLayout mSwipeMenuLayout = SwipeMenuLayout.getViewCache();
-                    mSwipeMenuLayout.h();
+                    mSwipeMenuLayout.smoothClose();
                     return;
                 }
                 // Type 4 is the system message detail. Its count is reset to 0 before opening it.

@@ -90,7 +90,7 @@ public class MessageListAdapter extends BaseMultiItemLoadMoreAdapter<ListItemDat
 
     public void bindConversation(@NonNull BaseViewHolder baseViewHolder, MoeConversationBean moeConversationBean) {
         SwipeMenuLayout rootView = (SwipeMenuLayout) baseViewHolder.itemView; rootView.setSwipeEnable(true);
-        rootView.g(true);
+        rootView.setIos(true);
 
         UserImageView ivHead = (UserImageView) baseViewHolder.getView(R.id.iv_header);
         TextView tvName = (TextView) baseViewHolder.getView(R.id.tv_nickname);

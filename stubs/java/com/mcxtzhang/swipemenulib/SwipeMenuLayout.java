@@ -1,7 +1,6 @@
 // Stand-in for the SwipeDelMenuLayout library (com.mcxtzhang, not served): a row whose first child is the
 // content and whose other children form a menu to its right, revealed by swiping left. The open row is kept
-// in getViewCache(); in iOS mode a touch elsewhere first closes it. Obfuscated names the app calls:
-// h() = smoothClose(), g(boolean) = setIos(boolean).
+// in getViewCache(); in iOS mode a touch elsewhere first closes it.
 package com.mcxtzhang.swipemenulib;
 
 import android.animation.ValueAnimator;
@@ -65,19 +64,11 @@ public class SwipeMenuLayout extends ViewGroup {
         this.ios = ios;
     }
 
-    public void g(boolean ios) {
-        setIos(ios);
-    }
-
     public void smoothClose() {
         if (viewCache == this) {
             viewCache = null;
         }
         animateTo(0);
-    }
-
-    public void h() {
-        smoothClose();
     }
 
     private void smoothExpand() {
