@@ -3,8 +3,7 @@
 // draws the video on a TextureView fitted by the screen scale type, and reports every play state and mode to its
 // controller (and the controller's components) and to the OnVideoStateListeners, and the start, end, errors and
 // leaving point to the config's BuriedPointEvent. On mobile data it does not start unless allowed
-// (VideoViewManager.setPlayOnMobileNetwork): the state is then STATE_START_ABORT. The short names are the ones
-// the app calls: h = addOnStateChangeListener, v = release, f = isFullScreen, b = stopFullScreen.
+// (VideoViewManager.setPlayOnMobileNetwork): the state is then STATE_START_ABORT.
 package com.yc.video.player;
 
 import android.app.Activity;
@@ -100,10 +99,6 @@ public class VideoPlayer extends FrameLayout implements VideoPlayerListener {
         stateListeners.add(listener);
     }
 
-    public void h(OnVideoStateListener listener) {
-        addOnStateChangeListener(listener);
-    }
-
     /** Starts (from idle or after a refused start), resumes when paused, plays again when ended or failed. */
     public void start() {
         switch (playState) {
@@ -195,10 +190,6 @@ public class VideoPlayer extends FrameLayout implements VideoPlayerListener {
         setPlayState(ConstantKeys.CurrentState.STATE_IDLE);
     }
 
-    public void v() {
-        release();
-    }
-
     private void releaseKernel() {
         if (kernel != null) {
             kernel.release();
@@ -252,10 +243,6 @@ public class VideoPlayer extends FrameLayout implements VideoPlayerListener {
         return playerMode == ConstantKeys.PlayMode.MODE_FULL_SCREEN;
     }
 
-    public boolean f() {
-        return isFullScreen();
-    }
-
     /** Moves the player (video and controller) over the whole activity window. */
     public void startFullScreen() {
         if (isFullScreen()) return;
@@ -273,10 +260,6 @@ public class VideoPlayer extends FrameLayout implements VideoPlayerListener {
         PlayerUtils.removeViewFormParent(playerContainer);
         addView(playerContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setPlayerMode(ConstantKeys.PlayMode.MODE_NORMAL);
-    }
-
-    public void b() {
-        stopFullScreen();
     }
 
     private void setPlayState(int state) {

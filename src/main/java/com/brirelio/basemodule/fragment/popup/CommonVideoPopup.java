@@ -74,7 +74,7 @@ public class CommonVideoPopup extends CenterPopupView {
         //设置循环播放
         player.setLooping(!this.singlePlay);
         //视频状态监听，播放完成后关闭弹窗
-        player.h(new OnVideoStateListener() {
+        player.addOnStateChangeListener(new OnVideoStateListener() {
 
             @Override
             public void onPlayStateChanged(int playState) {
@@ -137,9 +137,9 @@ public class CommonVideoPopup extends CenterPopupView {
      */
     public final void releasePlayer() {
         if (player != null) {
-            player.v();
-            if (player.f()) {
-                player.b();
+            player.release();
+            if (player.isFullScreen()) {
+                player.stopFullScreen();
             }
         }
         VideoManager.getInstance().removePlayer("list");
