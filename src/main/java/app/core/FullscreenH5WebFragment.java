@@ -355,8 +355,8 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
                 .f(AgentWeb.SecurityType.DEFAULT_CHECK)
                 .b()
                 .a()
-                .b()
-                .a(url);
+                .ready()
+                .go(url);
 
         coverView.bringToFront(); // 确保覆盖层在WebView之上
 

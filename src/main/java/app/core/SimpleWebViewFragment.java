@@ -82,8 +82,8 @@ public class SimpleWebViewFragment extends BaseFragment<BalancePresenter> {
                 .e(DefaultWebClient.OpenOtherPageWays.ASK)
                 .b()
                 .a()
-                .b()
-                .a(url);
+                .ready()
+                .go(url);
     }
 
     @Override

@@ -1,5 +1,4 @@
 // Stand-in for the AgentWeb library (not served): a created AgentWeb before its first page.
-// R8 names as the app calls them: b() = ready(), a(url) = go(url).
 package com.just.agentweb;
 
 public class PreAgentWeb {
@@ -25,13 +24,5 @@ public class PreAgentWeb {
     public AgentWeb go(String url) {
         ready();
         return agentWeb.go(url);
-    }
-
-    public PreAgentWeb b() {
-        return ready();
-    }
-
-    public AgentWeb a(String url) {
-        return go(url);
     }
 }

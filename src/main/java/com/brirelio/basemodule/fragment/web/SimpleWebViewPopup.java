@@ -75,7 +75,7 @@ public class SimpleWebViewPopup extends BottomPopupView implements TitleBarListe
                 .i(webViewClient)
                 .d(R.layout.agentweb_error_page, -1)
                 .f(AgentWeb.SecurityType.STRICT_CHECK).e(DefaultWebClient.OpenOtherPageWays.ASK)
-                .b().a().b().a(url);//访问URL
+                .b().a().ready().go(url);//访问URL
     }
 
     @Override
