@@ -287,7 +287,7 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
     @Override
     public void onPause() {
         if (hasAgentWeb()) {
-            agentWeb.o().a();
+            agentWeb.o().onPause();
         }
         super.onPause();
     }

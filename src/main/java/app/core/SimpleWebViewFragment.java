@@ -94,7 +94,7 @@ public class SimpleWebViewFragment extends BaseFragment<BalancePresenter> {
 
     @Override
     public void onPause() {
-        this.agentWeb.o().a();
+        this.agentWeb.o().onPause();
         super.onPause();
     }
 

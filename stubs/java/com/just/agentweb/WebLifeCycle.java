@@ -1,5 +1,4 @@
-// Stand-in for the AgentWeb library (not served): lifecycle of the AgentWeb's WebView. `a()` is
-// the R8 name of onPause() as the app calls it.
+// Stand-in for the AgentWeb library (not served): lifecycle of the AgentWeb's WebView.
 package com.just.agentweb;
 
 public interface WebLifeCycle {
@@ -9,8 +8,4 @@ public interface WebLifeCycle {
     void onPause();
 
     void onDestroy();
-
-    default void a() {
-        onPause();
-    }
 }
