@@ -15,7 +15,7 @@ public class AgentWebDownloadClient extends BaseWebSettings {
         // Without a caller-supplied listener, a default is built from agentWeb, so setAgentWeb
         // must come first.
         if (listener == null) {
-            listener = com.just.agentweb.DefaultDownloadImpl.create(agentWeb.f(), webView, agentWeb.l());
+            listener = com.just.agentweb.DefaultDownloadImpl.create(agentWeb.getActivity(), webView, agentWeb.getPermissionInterceptor());
         }
         return super.createDownloadListener(webView, listener);
     }

@@ -107,7 +107,7 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
     }
 
     public final boolean hasAgentWeb() {
-        return agentWeb != null && agentWeb.o() != null;
+        return agentWeb != null && agentWeb.getWebLifeCycle() != null;
     }
 
     /**
@@ -203,7 +203,7 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
 
             @Override
             public WebViewListenerBinder bindDownloadListener(WebView webView, DownloadListener downloadListener) {
-                return super.bindDownloadListener(webView, new com.just.agentweb.DefaultDownloadImpl(FullscreenH5WebFragment.this.getActivity(), webView, agentWeb.l()) {
+                return super.bindDownloadListener(webView, new com.just.agentweb.DefaultDownloadImpl(FullscreenH5WebFragment.this.getActivity(), webView, agentWeb.getPermissionInterceptor()) {
                     @Override
                     protected com.download.library.ResourceRequest createResourceRequest(String url) {
                         return com.download.library.DownloadImpl
@@ -262,7 +262,7 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
         super.onDestroy();
 
         if (hasAgentWeb()) {
-            agentWeb.o().onDestroy();
+            agentWeb.getWebLifeCycle().onDestroy();
         }
     }
 
@@ -287,7 +287,7 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
     @Override
     public void onPause() {
         if (hasAgentWeb()) {
-            agentWeb.o().onPause();
+            agentWeb.getWebLifeCycle().onPause();
         }
         super.onPause();
     }
@@ -295,7 +295,7 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
     @Override
     public void onResume() {
         if (hasAgentWeb()) {
-            agentWeb.o().onResume();
+            agentWeb.getWebLifeCycle().onResume();
         }
         super.onResume();
     }
@@ -344,17 +344,17 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
         }
 
         //  使用AgentWeb加载H5页面
-        agentWeb = AgentWeb.v(this)
-                .R(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-                .a(getColor(R.color.common_primary_color))
-                .c(createWebClient())
-                .g(createChromeClient())
-                .i(createWebViewClient())
-                .h(webView)
-                .d(R.layout.agentweb_error_page, -1)
-                .f(AgentWeb.SecurityType.DEFAULT_CHECK)
-                .b()
-                .a()
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+                .useDefaultIndicator(getColor(R.color.common_primary_color))
+                .setAgentWebWebSettings(createWebClient())
+                .setWebChromeClient(createChromeClient())
+                .setWebViewClient(createWebViewClient())
+                .setWebView(webView)
+                .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+                .setSecurityType(AgentWeb.SecurityType.DEFAULT_CHECK)
+                .interceptUnkownUrl()
+                .createAgentWeb()
                 .ready()
                 .go(url);
 
@@ -367,7 +367,7 @@ public class FullscreenH5WebFragment extends BaseFragment<BalancePresenter> {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (agentWeb.r(keyCode, event)) {
+        if (agentWeb.handleKeyEvent(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

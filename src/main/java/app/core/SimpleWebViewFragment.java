@@ -72,16 +72,16 @@ public class SimpleWebViewFragment extends BaseFragment<BalancePresenter> {
         FrameLayout flContainer = (FrameLayout) findViewById(R.id.fragment_container);
         // agentWeb is created only here, so the lifecycle and key callbacks below assume initView
         // has run.
-        agentWeb = AgentWeb.v(this)
-                .R(flContainer, new FrameLayout.LayoutParams(-1, -1))
-                .a(getColor(R.color.common_primary_color))
-                .g(chromeClient)
-                .i(webClient)
-                .d(R.layout.agentweb_error_page, -1)
-                .f(AgentWeb.SecurityType.STRICT_CHECK)
-                .e(DefaultWebClient.OpenOtherPageWays.ASK)
-                .b()
-                .a()
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(flContainer, new FrameLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator(getColor(R.color.common_primary_color))
+                .setWebChromeClient(chromeClient)
+                .setWebViewClient(webClient)
+                .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                .interceptUnkownUrl()
+                .createAgentWeb()
                 .ready()
                 .go(url);
     }
@@ -94,28 +94,28 @@ public class SimpleWebViewFragment extends BaseFragment<BalancePresenter> {
 
     @Override
     public void onPause() {
-        this.agentWeb.o().onPause();
+        this.agentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }
 
 
     @Override
     public void onResume() {
-        this.agentWeb.o().onResume();
+        this.agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.agentWeb.o().onDestroy();
+        this.agentWeb.getWebLifeCycle().onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // When agentWeb.r reports the key handled, it does not reach the fragment's default
         // handling.
-        if (this.agentWeb.r(keyCode, event)) {
+        if (this.agentWeb.handleKeyEvent(keyCode, event)) {
             return true;
         }
 

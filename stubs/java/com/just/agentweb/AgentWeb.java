@@ -2,12 +2,7 @@
 // progress indicator into the given container, applies the settings and the user-agent token,
 // installs the app's chrome and web view clients, shows the error layout when the main page fails
 // to load, asks before handing links to other apps, loads the URL, and handles back navigation and
-// the WebView's lifecycle. The one-letter methods are the library's R8 names as the app calls them
-// (v/u = with, R = setAgentWebParent, a(int) = useDefaultIndicator, c = setAgentWebWebSettings,
-// g = setWebChromeClient, i = setWebViewClient, h = setWebView, d = setMainFrameErrorView,
-// f = setSecurityType, e = setOpenOtherPageWays, b() = interceptUnkownUrl, a() = createAgentWeb;
-// on AgentWeb: f = getActivity, l = getPermissionInterceptor, o = getWebLifeCycle,
-// r = handleKeyEvent).
+// the WebView's lifecycle.
 package com.just.agentweb;
 
 import android.app.Activity;
@@ -115,14 +110,6 @@ public final class AgentWeb {
         return new AgentBuilder(fragment.requireActivity());
     }
 
-    public static AgentBuilder u(Activity activity) {
-        return with(activity);
-    }
-
-    public static AgentBuilder v(Fragment fragment) {
-        return with(fragment);
-    }
-
     void ready() {
         settings.toSetting(webView);
         if (settings instanceof AbsAgentWebSettings) {
@@ -176,22 +163,6 @@ public final class AgentWeb {
 
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         return keyCode == KeyEvent.KEYCODE_BACK && back();
-    }
-
-    public Activity f() {
-        return getActivity();
-    }
-
-    public PermissionInterceptor l() {
-        return getPermissionInterceptor();
-    }
-
-    public WebLifeCycle o() {
-        return getWebLifeCycle();
-    }
-
-    public boolean r(int keyCode, KeyEvent event) {
-        return handleKeyEvent(keyCode, event);
     }
 
     void setProgress(int progress) {
@@ -276,10 +247,6 @@ public final class AgentWeb {
         public IndicatorBuilder setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
             return new IndicatorBuilder(activity, parent, layoutParams);
         }
-
-        public IndicatorBuilder R(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
-            return setAgentWebParent(parent, layoutParams);
-        }
     }
 
     public static final class IndicatorBuilder {
@@ -295,10 +262,6 @@ public final class AgentWeb {
         public CommonBuilder useDefaultIndicator(int color) {
             builder.indicatorColor = color;
             return builder;
-        }
-
-        public CommonBuilder a(int color) {
-            return useDefaultIndicator(color);
         }
     }
 
@@ -371,42 +334,6 @@ public final class AgentWeb {
 
         public PreAgentWeb createAgentWeb() {
             return new PreAgentWeb(new AgentWeb(this));
-        }
-
-        public CommonBuilder c(IAgentWebSettings settings) {
-            return setAgentWebWebSettings(settings);
-        }
-
-        public CommonBuilder g(WebChromeClient chromeClient) {
-            return setWebChromeClient(chromeClient);
-        }
-
-        public CommonBuilder i(WebViewClient webViewClient) {
-            return setWebViewClient(webViewClient);
-        }
-
-        public CommonBuilder h(WebView webView) {
-            return setWebView(webView);
-        }
-
-        public CommonBuilder d(int layoutRes, int reloadViewId) {
-            return setMainFrameErrorView(layoutRes, reloadViewId);
-        }
-
-        public CommonBuilder f(SecurityType securityType) {
-            return setSecurityType(securityType);
-        }
-
-        public CommonBuilder e(DefaultWebClient.OpenOtherPageWays ways) {
-            return setOpenOtherPageWays(ways);
-        }
-
-        public CommonBuilder b() {
-            return interceptUnkownUrl();
-        }
-
-        public PreAgentWeb a() {
-            return createAgentWeb();
         }
     }
 }

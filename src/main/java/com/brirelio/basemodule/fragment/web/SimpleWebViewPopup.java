@@ -68,14 +68,14 @@ public class SimpleWebViewPopup extends BottomPopupView implements TitleBarListe
 
         // getContext() is cast to Activity, so the popup must be built with an Activity context or
         // this throws ClassCastException.
-        agentWeb = com.just.agentweb.AgentWeb.u((Activity) getContext())
-                .R(webContainer, new FrameLayout.LayoutParams(-1, -1))
-                .a(ContextCompat.getColor(getContext(), R.color.common_primary_color))
-                .g(webChromeClient)
-                .i(webViewClient)
-                .d(R.layout.agentweb_error_page, -1)
-                .f(AgentWeb.SecurityType.STRICT_CHECK).e(DefaultWebClient.OpenOtherPageWays.ASK)
-                .b().a().ready().go(url);//访问URL
+        agentWeb = com.just.agentweb.AgentWeb.with((Activity) getContext())
+                .setAgentWebParent(webContainer, new FrameLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator(ContextCompat.getColor(getContext(), R.color.common_primary_color))
+                .setWebChromeClient(webChromeClient)
+                .setWebViewClient(webViewClient)
+                .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                .interceptUnkownUrl().createAgentWeb().ready().go(url);//访问URL
     }
 
     @Override
@@ -83,7 +83,7 @@ public class SimpleWebViewPopup extends BottomPopupView implements TitleBarListe
         super.D();
         // agentWeb is still null if the popup was never built, so the guard is needed.
         if (agentWeb != null) {
-            agentWeb.o().onDestroy();
+            agentWeb.getWebLifeCycle().onDestroy();
         }
     }
 
@@ -96,7 +96,7 @@ public class SimpleWebViewPopup extends BottomPopupView implements TitleBarListe
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Key-ups go to agentWeb first. When it reports the event handled, the popup's own key
         // handling is skipped.
-        if (agentWeb != null && agentWeb.r(keyCode, event)) {
+        if (agentWeb != null && agentWeb.handleKeyEvent(keyCode, event)) {
             return true;
         }
         return super.onKeyUp(keyCode, event);
