@@ -133,7 +133,7 @@ public class ImageMessageHolder extends ChatMessageViewHolder {
 
             @Override
             public void onError(int code, String msg) {
-                ToastUtil.show(TUIChatService.d().getString(R.string.download_file_error) + code + "=" + msg);
+                ToastUtil.show(TUIChatService.getAppContext().getString(R.string.download_file_error) + code + "=" + msg);
                 // The status is changed on the message itself so the rebind from notifyItemChanged
                 // sees it.
                 info.setStatus(6);
@@ -190,12 +190,12 @@ public class ImageMessageHolder extends ChatMessageViewHolder {
                     contentImageView,items.get(0),items,isOrigin);
             return;
         }
-        Intent intent = new Intent(TUIChatService.d(), PhotoViewActivity.class);
+        Intent intent = new Intent(TUIChatService.getAppContext(), PhotoViewActivity.class);
         // NEW_TASK lets the launch succeed when this context is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("image_preview_path", path);
         intent.putExtra("is_origin_image", isOrigin);
-        TUIChatService.d().startActivity(intent);
+        TUIChatService.getAppContext().startActivity(intent);
     }
 
     /**
@@ -404,11 +404,11 @@ public class ImageMessageHolder extends ChatMessageViewHolder {
         // Indicators are hidden first so they are not left showing when the viewer opens.
         statusIcon.setVisibility(View.GONE);
         sendingProgress.setVisibility(View.GONE);
-        Intent intent = new Intent(TUIChatService.d(), VideoViewActivity.class);
+        Intent intent = new Intent(TUIChatService.getAppContext(), VideoViewActivity.class);
         intent.putExtra("camera_image_path", info.getDataPath());
         intent.putExtra("camera_video_path", info.getDataUriObj());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        TUIChatService.d().startActivity(intent);
+        TUIChatService.getAppContext().startActivity(intent);
     }
 
 }

@@ -15,58 +15,58 @@ public class ImagePickerLauncher {
         // The authority string is the package name plus ".provider", so package x.y gives
         // x.y.provider.
         PhotoPickerHelper.newAlbumBuilder(fragment, true, false, GlideEngine.getInstance())
-                .k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
-                .o(true)
-                .p(false)
-                .l(false)
-                .i(false)
-                .b(true, 0, 9)
-                .r(callback);
+                .setFileProviderAuthority(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
+                .setUseWidth(true)
+                .setVideo(false)
+                .setPuzzleMenu(false)
+                .setCleanMenu(false)
+                .complexSelector(true, 0, 9)
+                .start(callback);
     }
 
     public static void openGalleryWithSelection(BaseFragment2<?> fragment, ArrayList<Photo> selectedPhotos, BaseController callback) {
         PhotoPickerHelper.newAlbumBuilder(fragment, true, false, GlideEngine.getInstance())
-                .k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
-                .l(false)
-                .o(true)
-                .p(false)
-                .m(selectedPhotos)
-                .i(false)
-                .b(true, 0, 9)
-                .r(callback);
+                .setFileProviderAuthority(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
+                .setPuzzleMenu(false)
+                .setUseWidth(true)
+                .setVideo(false)
+                .setSelectedPhotos(selectedPhotos)
+                .setCleanMenu(false)
+                .complexSelector(true, 0, 9)
+                .start(callback);
     }
 
     public static void openCameraOnly(BaseFragment2<?> fragment, BaseController callback) {
         // This is the only launcher that passes false as the second builder argument.
         PhotoPickerHelper.newAlbumBuilder(fragment, false, false, GlideEngine.getInstance())
-                .k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
-                .l(false)
-                .j(1)
-                .o(true)
-                .p(true)
-                .i(false)
-                .r(callback);
+                .setFileProviderAuthority(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
+                .setPuzzleMenu(false)
+                .setCount(1)
+                .setUseWidth(true)
+                .setVideo(true)
+                .setCleanMenu(false)
+                .start(callback);
     }
 
     public static void openGalleryWithCrop(BaseFragment2<?> fragment, BaseController callback) {
-        PhotoPickerHelper.newAlbumBuilder(fragment, true, false, GlideEngine.getInstance()).k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
-                .l(false)
-                .j(1)
-                .o(true)
-                .p(false)
-                .i(false)
-                .r(callback);
+        PhotoPickerHelper.newAlbumBuilder(fragment, true, false, GlideEngine.getInstance()).setFileProviderAuthority(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
+                .setPuzzleMenu(false)
+                .setCount(1)
+                .setUseWidth(true)
+                .setVideo(false)
+                .setCleanMenu(false)
+                .start(callback);
     }
 
     public static void openGalleryVideoOnly(BaseFragment2<?> fragment, BaseController callback) {
         PhotoPickerHelper.newAlbumBuilder(fragment, true, false, GlideEngine.getInstance())
-                .k(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
-                .g()
-                .o(true)
-                .l(false)
-                .i(false)
-                .b(true, 0, 1)
-                .r(callback);
+                .setFileProviderAuthority(String.format("%s.provider", fragment.getBaseActivity().getPackageName()))
+                .onlyVideo()
+                .setUseWidth(true)
+                .setPuzzleMenu(false)
+                .setCleanMenu(false)
+                .complexSelector(true, 0, 1)
+                .start(callback);
     }
 
 }

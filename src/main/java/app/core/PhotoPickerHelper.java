@@ -19,12 +19,12 @@ public class PhotoPickerHelper {
 
     public static AlbumBuilder newAlbumBuilder(Fragment activity, boolean isGif, boolean isEdit, @NonNull ImageEngine resultCallback) {
         // The Fragment variant passes isGif to c and isEdit to o.
-        return AlbumBuilder.c(activity, isGif, resultCallback).o(isEdit);
+        return AlbumBuilder.createAlbum(activity, isGif, resultCallback).setUseWidth(isEdit);
     }
 
     public static AlbumBuilder newAlbumBuilder(FragmentActivity activity, boolean isActivity, boolean isGif, @NonNull ImageEngine resultCallback) {
         // Here the second argument, isActivity, goes to d, and isGif goes to o.
-        return AlbumBuilder.d(activity, isActivity, resultCallback).o(isGif);
+        return AlbumBuilder.createAlbum(activity, isActivity, resultCallback).setUseWidth(isGif);
     }
 
     public static void deleteFiles(Context context, File... files) {
@@ -53,6 +53,6 @@ public class PhotoPickerHelper {
 
     public static void setAdListener(AdListener listener) {
         // This is set through a static call on AlbumBuilder, not on a builder instance.
-        AlbumBuilder.h(listener);
+        AlbumBuilder.setAdListener(listener);
     }
 }

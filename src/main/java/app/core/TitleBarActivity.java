@@ -17,7 +17,7 @@ public abstract class TitleBarActivity extends Presenter
     public void applyTheme() {
         super.applyTheme();
         if (titleBar != null) {
-            titleBar.k(io.github.telbevel.theme.ThemeUtils.getColor(this, R.attr.theme_line_secondary_color));
+            titleBar.setLineColor(io.github.telbevel.theme.ThemeUtils.getColor(this, R.attr.theme_line_secondary_color));
         }
     }
 
@@ -40,8 +40,8 @@ public abstract class TitleBarActivity extends Presenter
 
     public final void applyTitleBarTheme() {
         if (titleBar == null) return;
-        titleBar.A(io.github.telbevel.theme.ThemeUtils.getColor(this, R.attr.theme_text_title_color));
-        titleBar.i(io.github.telbevel.theme.ThemeUtils.getColor(this, R.attr.theme_text_title_color));
+        titleBar.setTitleColor(io.github.telbevel.theme.ThemeUtils.getColor(this, R.attr.theme_text_title_color));
+        titleBar.setLeftTint(io.github.telbevel.theme.ThemeUtils.getColor(this, R.attr.theme_text_title_color));
     }
 
     public void setTitleBarStyle(TitleBarListener tb) {

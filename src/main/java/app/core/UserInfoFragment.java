@@ -97,7 +97,7 @@ public class UserInfoFragment extends BaseFragment<BalancePresenter> implements 
             // The title bar starts fully transparent over the header image. onScrimsChanged makes
             // it opaque once the toolbar collapses.
             getTitleBar().getBackground().setAlpha(0);
-            getTitleBar().z("");
+            getTitleBar().setTitle("");
             getTitleBar().f(R.drawable.user_ic_back_with_bg);
             moreButton.setImageResource(UserManager.getInstance().isSelfId(profileId)
                     ? R.drawable.user_ic_user_setting_expand : R.drawable.user_ic_more_with_bg);
@@ -228,7 +228,7 @@ public class UserInfoFragment extends BaseFragment<BalancePresenter> implements 
                 // show the title bar and change some color
                 getTitleBar().getBackground().setAlpha(255);
                 // The nickname is empty until loadProfile has bound a profile.
-                getTitleBar().z(profile != null ? profile.getNickname() : "");
+                getTitleBar().setTitle(profile != null ? profile.getNickname() : "");
                 getTitleBar().f(R.drawable.base_ic_back_new);
                 int imgRes = UserManager.getInstance().isSelfId(profileId)
                         ? R.drawable.user_ic_user_setting : R.drawable.base_ic_right_more;
@@ -236,7 +236,7 @@ public class UserInfoFragment extends BaseFragment<BalancePresenter> implements 
                 // The IM button is hidden while the collapsed bar is showing and restored when it
                 // expands. setImButtonVisible never changes it for the user's own profile.
                 setImButtonVisible(false);
-                getTitleBar().i(getResources().getColor(R.color.common_text_color));
+                getTitleBar().setLeftTint(getResources().getColor(R.color.common_text_color));
             }
             getStatusBarConfig().statusBarDarkFont(true)
                     .init();
@@ -244,7 +244,7 @@ public class UserInfoFragment extends BaseFragment<BalancePresenter> implements 
             if (getTitleBar() != null) {
                 // does not show the title bar
                 getTitleBar().getBackground().setAlpha(0);
-                getTitleBar().z("");
+                getTitleBar().setTitle("");
                 getTitleBar().f(R.drawable.user_ic_back_with_bg);
                 setImButtonVisible(true);
                 moreButton.setImageResource(UserManager.getInstance().isSelfId(profileId)

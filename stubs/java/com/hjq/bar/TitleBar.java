@@ -2,8 +2,8 @@
 // a centred title and a right text, plus a divider along the bottom; clicks on the three go to
 // the listener. Looks come from the style (TitleBar.setDefaultStyle, LightBarStyle by default).
 // A layout may set app:title, app:leftTitle, app:rightTitle, app:leftIcon, app:rightIcon.
-// Short names the app's code calls (its build renamed the library): z = setTitle, f = setLeftIcon,
-// i = setLeftIconTint, A = setTitleColor, k = setLineColor, p = setOnTitleBarListener.
+// Short names the app's code calls (its build renamed the library): f = setLeftIcon,
+// p = setOnTitleBarListener.
 package com.hjq.bar;
 
 import android.content.Context;
@@ -120,19 +120,9 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    /** setTitle */
-    public TitleBar z(CharSequence title) {
-        return setTitle(title);
-    }
-
     public TitleBar setTitleColor(int color) {
         titleView.setTextColor(color);
         return this;
-    }
-
-    /** setTitleColor */
-    public TitleBar A(int color) {
-        return setTitleColor(color);
     }
 
     public TitleBar setLeftIcon(Drawable drawable) {
@@ -158,19 +148,9 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    /** setLeftIconTint */
-    public TitleBar i(int color) {
-        return setLeftTint(color);
-    }
-
     public TitleBar setLineColor(int color) {
         lineView.setBackgroundColor(color);
         return this;
-    }
-
-    /** setLineColor */
-    public TitleBar k(int color) {
-        return setLineColor(color);
     }
 
     public TextView getRightView() {

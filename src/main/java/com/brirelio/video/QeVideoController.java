@@ -30,8 +30,8 @@ public class QeVideoController extends BasisVideoController {
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        if (!e() && isInteractive()) {
-            K();
+        if (!isLocked() && isInteractive()) {
+            toggleShowState();
         }
         // Returns true on every path, so the tap counts as handled even when nothing runs.
         return true;

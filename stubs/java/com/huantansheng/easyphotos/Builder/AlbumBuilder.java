@@ -2,7 +2,7 @@
 // screens are not rebuilt: start(callback) takes the pick queued with EasyPhotos.queuePick, keeps what this
 // album could have offered (videos or not, only videos, the counts of complexSelector/setCount, no mixing with
 // a single type) and hands the result to the callback on the main thread; with no pick queued it reports
-// onCancel. The short names (c, d, b, g ...) are the names app/core calls these members by.
+// onCancel.
 package com.huantansheng.easyphotos.Builder;
 
 import android.app.Activity;
@@ -66,21 +66,9 @@ public class AlbumBuilder {
         return new AlbumBuilder(null, fragment, true, true, null);
     }
 
-    public static AlbumBuilder c(Fragment fragment, boolean isShowCamera, ImageEngine imageEngine) {
-        return createAlbum(fragment, isShowCamera, imageEngine);
-    }
-
-    public static AlbumBuilder d(FragmentActivity activity, boolean isShowCamera, ImageEngine imageEngine) {
-        return createAlbum(activity, isShowCamera, imageEngine);
-    }
-
     /** The album shows no ads here, so the listener is kept and never called. */
     public static void setAdListener(AdListener listener) {
         adListener = listener;
-    }
-
-    public static void h(AdListener listener) {
-        setAdListener(listener);
     }
 
     public AlbumBuilder setFileProviderAuthority(String authority) {
@@ -88,17 +76,9 @@ public class AlbumBuilder {
         return this;
     }
 
-    public AlbumBuilder k(String authority) {
-        return setFileProviderAuthority(authority);
-    }
-
     public AlbumBuilder setPuzzleMenu(boolean show) {
         puzzleMenu = show;
         return this;
-    }
-
-    public AlbumBuilder l(boolean show) {
-        return setPuzzleMenu(show);
     }
 
     public AlbumBuilder setCleanMenu(boolean show) {
@@ -106,17 +86,9 @@ public class AlbumBuilder {
         return this;
     }
 
-    public AlbumBuilder i(boolean show) {
-        return setCleanMenu(show);
-    }
-
     public AlbumBuilder setUseWidth(boolean useWidth) {
         this.useWidth = useWidth;
         return this;
-    }
-
-    public AlbumBuilder o(boolean useWidth) {
-        return setUseWidth(useWidth);
     }
 
     /** Whether videos are offered next to the pictures (they are by default). */
@@ -125,28 +97,16 @@ public class AlbumBuilder {
         return this;
     }
 
-    public AlbumBuilder p(boolean showVideo) {
-        return setVideo(showVideo);
-    }
-
     public AlbumBuilder onlyVideo() {
         onlyVideo = true;
         showVideo = true;
         return this;
     }
 
-    public AlbumBuilder g() {
-        return onlyVideo();
-    }
-
     /** At most this many items in all. */
     public AlbumBuilder setCount(int selectorMaxCount) {
         count = selectorMaxCount;
         return this;
-    }
-
-    public AlbumBuilder j(int selectorMaxCount) {
-        return setCount(selectorMaxCount);
     }
 
     /**
@@ -162,19 +122,11 @@ public class AlbumBuilder {
         return this;
     }
 
-    public AlbumBuilder b(boolean singleType, int videoCount, int pictureCount) {
-        return complexSelector(singleType, videoCount, pictureCount);
-    }
-
     /** Photos already picked: the album opens with them selected, and they stay in the result. */
     public AlbumBuilder setSelectedPhotos(ArrayList<Photo> photos) {
         selectedPhotos.clear();
         if (photos != null) selectedPhotos.addAll(photos);
         return this;
-    }
-
-    public AlbumBuilder m(ArrayList<Photo> photos) {
-        return setSelectedPhotos(photos);
     }
 
     public void start(SelectCallback callback) {
@@ -188,10 +140,6 @@ public class AlbumBuilder {
                 callback.onResult(result, false);
             }
         });
-    }
-
-    public void r(SelectCallback callback) {
-        start(callback);
     }
 
     private ArrayList<Photo> select(Context context, List<Uri> pick) {

@@ -43,7 +43,7 @@ public class SingleFragmentWithTitleActivity extends SingleFragmentActivity impl
         // "key_title" extra keeps the title from the layout.
         String title = getIntent().getStringExtra("key_title");
         if (!TextUtils.isEmpty(title)) {
-            titleBar.z(title);
+            titleBar.setTitle(title);
         }
     }
 

@@ -38,11 +38,6 @@ public class TUIChatService implements ITUIService {
         return TUILogin.getAppContext();
     }
 
-    /** Same as getAppContext. */
-    public static Context d() {
-        return getAppContext();
-    }
-
     public MessageSender getMessageSender() {
         return messageSender;
     }

@@ -2,9 +2,8 @@
 // (a title bar and a bottom bar of its own, plus any the app adds) over the video, passes them the player and
 // every state change, shows them on a tap and hides them after a few seconds, toggles play on a double tap, seeks
 // on a horizontal swipe (when gestures and position changes are enabled), has a lock button in full screen and
-// can follow the device's orientation into and out of full screen. The short names are the ones the app calls:
-// a = the control wrapper (null until set on a player), e = isLocked, K = toggleShowState,
-// k = addControlComponent, G = removeControlComponent.
+// can follow the device's orientation into and out of full screen. `a` is the control wrapper (null until
+// set on a player), the name the app reads it by.
 package com.yc.video.ui.view;
 
 import android.content.Context;
@@ -123,17 +122,9 @@ public class BasisVideoController extends FrameLayout
         component.onPlayStateChanged(playState);
     }
 
-    public void k(InterControlView component, boolean isDissociate) {
-        addControlComponent(component, isDissociate);
-    }
-
     public void removeControlComponent(InterControlView component) {
         Boolean dissociated = components.remove(component);
         if (dissociated != null && !dissociated) removeView(component.getView());
-    }
-
-    public void G(InterControlView component) {
-        removeControlComponent(component);
     }
 
     public void setEnableOrientation(boolean enableOrientation) {
@@ -150,10 +141,6 @@ public class BasisVideoController extends FrameLayout
 
     public boolean isLocked() {
         return locked;
-    }
-
-    public boolean e() {
-        return isLocked();
     }
 
     public void setLocked(boolean locked) {
@@ -176,10 +163,6 @@ public class BasisVideoController extends FrameLayout
         } else {
             show();
         }
-    }
-
-    public void K() {
-        toggleShowState();
     }
 
     /** Shows the controls (only the lock button while locked) and hides them again after a while. */

@@ -1,6 +1,6 @@
 // Stand-in for the YCVideoPlayer library (not served): the controller's bottom bar - play/pause, position,
 // seek bar, duration and the full-screen button (id iv_fullscreen) - and, while the bar is hidden, a thin
-// progress line along the bottom (showBottomProgress; p is the name the app calls it by).
+// progress line along the bottom (showBottomProgress).
 package com.yc.video.ui.view;
 
 import android.content.Context;
@@ -107,10 +107,6 @@ public class CustomBottomView extends FrameLayout implements InterControlView {
     public void showBottomProgress(boolean show) {
         showBottomProgress = show;
         updateBottomProgress();
-    }
-
-    public void p(boolean show) {
-        showBottomProgress(show);
     }
 
     void onFullScreenChanged(boolean fullScreen) {

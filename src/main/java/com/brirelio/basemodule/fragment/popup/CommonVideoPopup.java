@@ -93,8 +93,8 @@ public class CommonVideoPopup extends CenterPopupView {
         controller.setGestureEnabled(false);
         // INVISIBLE rather than GONE keeps the button's space in the bottom bar.
         controller.getBottomView().findViewById(R.id.iv_fullscreen).setVisibility(INVISIBLE);
-        controller.getBottomView().p(false);
-        controller.G(controller.getTitleView());
+        controller.getBottomView().showBottomProgress(false);
+        controller.removeControlComponent(controller.getTitleView());
         player.setController(controller);
 
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
@@ -119,7 +119,7 @@ public class CommonVideoPopup extends CenterPopupView {
         super.F();
 
         player.setUrl(proxyServer.getProxyUrl(url));
-        controller.k(
+        controller.addControlComponent(
                 (PlayerPrepare) findViewById(R.id.prepare_view),
                 true
         );

@@ -57,7 +57,7 @@ public class SimpleWebViewPopup extends BottomPopupView implements TitleBarListe
         super.C();
         titleBar = findViewById(R.id.title_bar);
         // A null title is shown as empty, so onReceivedTitle can fill it in later.
-        titleBar.z(title == null ? "" : title);
+        titleBar.setTitle(title == null ? "" : title);
         titleBar.p(this);
         FrameLayout webContainer = findViewById(R.id.web_container);
         // A maxHeight of zero or less leaves the container's layout size as inflated. Otherwise
@@ -128,7 +128,7 @@ public class SimpleWebViewPopup extends BottomPopupView implements TitleBarListe
             // The page title is applied only when no title was passed in, the bar exists and the
             // page title is non-empty.
             if (TextUtils.isEmpty(SimpleWebViewPopup.this.title) && titleBar != null && !TextUtils.isEmpty(title)) {
-                titleBar.z(title);
+                titleBar.setTitle(title);
             }
         }
 
