@@ -67,7 +67,7 @@ public class CommentSendHelper {
 
     public void dismissPopup() {
         if (popup != null) {
-            popup.m();
+            popup.dismiss();
         }
     }
 
@@ -145,7 +145,7 @@ public class CommentSendHelper {
                         shown = false;
                     }
                 })
-                .apply(popup).I();
+                .apply(popup).show();
     }
 
     public interface SendListener {

@@ -114,7 +114,7 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
     private void showAddAssetsPopup(List<YfsNewCardsBean> list) {
         // Any popup already on screen is dismissed first, so at most one exists at a time.
         if (addAssetsPopup != null) {
-            addAssetsPopup.m();
+            addAssetsPopup.dismiss();
             addAssetsPopup = null;
         }
         // This runs a second after scheduling and may fire after onPause. In that case the old

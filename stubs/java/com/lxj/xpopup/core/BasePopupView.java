@@ -1,7 +1,7 @@
 // Stand-in for the XPopup library (not served): a popup that lays itself over the activity's content
 // (android.R.id.content), dims what is behind it and closes on the back key or a tap outside its
 // content. The short names are the ones the app's code calls (its build renamed the library):
-// I() = show(), m() = dismiss(), A() = isDismiss(), z() = initPopupContent(), C() = onCreate hook,
+// A() = isDismiss(), z() = initPopupContent(), C() = onCreate hook,
 // w() = beforeShow hook, t() = show animation, F() = onShow hook, D() = onDismiss hook,
 // B() = onBackPressed, E(int) = onKeyboardHeightChange, a_4 = the popup's PopupInfo.
 package com.lxj.xpopup.core;
@@ -100,11 +100,6 @@ public abstract class BasePopupView extends FrameLayout {
         return a_4;
     }
 
-    /** show() */
-    public BasePopupView I() {
-        return show();
-    }
-
     public BasePopupView show() {
         if (showing) {
             return this;
@@ -147,11 +142,6 @@ public abstract class BasePopupView extends FrameLayout {
             info.xPopupCallback.onShow(this);
         }
         return this;
-    }
-
-    /** dismiss() */
-    public void m() {
-        dismiss();
     }
 
     public void dismiss() {

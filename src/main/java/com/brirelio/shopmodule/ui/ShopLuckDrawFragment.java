@@ -261,7 +261,7 @@ public class ShopLuckDrawFragment extends BaseFragment2<Presenter> implements XC
                 // Dismisses any popup already showing so at most one is open. When both rules
                 // qualify, the one requested later replaces the earlier.
                 if (null != redPacketPopup) {
-                    redPacketPopup.m();
+                    redPacketPopup.dismiss();
                     redPacketPopup = null;
                 }
                 redPacketPopup = RedPacketPopup.show(getBaseActivity(),

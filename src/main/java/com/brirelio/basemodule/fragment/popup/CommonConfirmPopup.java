@@ -89,8 +89,8 @@ public class CommonConfirmPopup extends CenterPopupView {
      * 取消
      */
     private void onCancelClick(View view) {
-        // m() runs before the callback in both handlers. A null listener only skips the callback.
-        m();
+        // dismiss() runs before the callback in both handlers. A null listener only skips the callback.
+        dismiss();
         if (listener != null) {
             listener.onCancel();
         }
@@ -100,7 +100,7 @@ public class CommonConfirmPopup extends CenterPopupView {
      * 确认
      */
     private void onConfirmClick(View view) {
-        m();
+        dismiss();
         if (listener != null) {
             listener.onConfirm();
         }

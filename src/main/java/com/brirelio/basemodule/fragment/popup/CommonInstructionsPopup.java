@@ -48,7 +48,7 @@ public class CommonInstructionsPopup extends CenterPopupView {
     }
 
     private void onCloseClick(View view) {
-        m();
+        dismiss();
     }
 
     /**

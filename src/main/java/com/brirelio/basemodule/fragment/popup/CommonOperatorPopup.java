@@ -161,7 +161,7 @@ public class CommonOperatorPopup extends BottomPopupView {
     }
 
     /**
-     * Positions outside items are not reported, and a null item reports empty content. m() runs
+     * Positions outside items are not reported, and a null item reports empty content. dismiss() runs
      * even when no listener is set.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -170,7 +170,7 @@ public class CommonOperatorPopup extends BottomPopupView {
             itemClickListener.onItemSelected(item == null ? "" : item.getContent(), position);
         }
         //关闭弹窗
-        m();
+        dismiss();
     }
 
     /**

@@ -79,7 +79,7 @@ public class CommonVideoPopup extends CenterPopupView {
             @Override
             public void onPlayStateChanged(int playState) {
                 if (playState == 5) {
-                    CommonVideoPopup.this.m();
+                    CommonVideoPopup.this.dismiss();
                 }
             }
 
@@ -101,7 +101,7 @@ public class CommonVideoPopup extends CenterPopupView {
     }
 
     private void onCloseClick(View view) {
-        m();
+        dismiss();
 
     }
 

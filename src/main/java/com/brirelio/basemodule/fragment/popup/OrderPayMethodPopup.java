@@ -46,17 +46,17 @@ public class OrderPayMethodPopup extends BottomPopupView {
     }
 
     private void onCloseClick(View view) {
-        m();
+        dismiss();
     }
 
     /**
-     * Row codes are "1" and "2". With no listener nothing happens and m() is not called. Other
-     * codes call m() but report no selection.
+     * Row codes are "1" and "2". With no listener nothing happens and dismiss() is not called. Other
+     * codes call dismiss() but report no selection.
      */
     private void onItemClick(PayMethodAdapter adapter, BaseQuickAdapter quickAdapter, View view, int position) {
         String type = adapter.getItem(position);
         if (listener != null) {
-            m();
+            dismiss();
             if (TextUtils.equals("2", type)) {
                 listener.onPayTypeSelected(PayType.ALI);
             } else if (TextUtils.equals("1", type)) {

@@ -68,11 +68,11 @@ public class ShareViewPopup extends BottomPopupView {
     }
 
     /**
-     * m() runs on every tap, even when the index is out of range or the callback is null. The size
+     * dismiss() runs on every tap, even when the index is out of range or the callback is null. The size
      * check guards against a position past the current data.
      */
     private void onFirstItemClick(BaseQuickAdapter adapter, View view, int position) {
-        m();
+        dismiss();
         if (position < firstData.size()) {
             SharePopupBean bean = firstData.get(position);
             if (clickCallback != null && bean != null) {
@@ -82,7 +82,7 @@ public class ShareViewPopup extends BottomPopupView {
     }
 
     private void onSecondItemClick(BaseQuickAdapter adapter, View view, int position) {
-        m();
+        dismiss();
         if (position < secondData.size()) {
             SharePopupBean bean = secondData.get(position);
             // The second row reports getOperateType, not getShareType, so its beans must carry an
@@ -94,7 +94,7 @@ public class ShareViewPopup extends BottomPopupView {
     }
 
     private void onCancelClick(View view) {
-        m();
+        dismiss();
     }
 
     /**

@@ -32,7 +32,7 @@ public class UpdatePopup extends CenterPopupView {
     }
 
     private void onCloseClick(View view) {
-        m();
+        dismiss();
     }
 
     private void onUpdateClick(View view) {

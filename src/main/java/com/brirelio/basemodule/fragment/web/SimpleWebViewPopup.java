@@ -136,7 +136,7 @@ public class SimpleWebViewPopup extends BottomPopupView implements TitleBarListe
 
     @Override
     public void onLeftClick(View v) {
-        m();
+        dismiss();
     }
 
     @Override

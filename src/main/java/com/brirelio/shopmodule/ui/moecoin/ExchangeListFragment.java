@@ -158,7 +158,7 @@ public class ExchangeListFragment extends BaseRefreshListFragment<YfsExchangePro
         if (exchangePopup == null) {
             return;
         }
-        exchangePopup.m();
+        exchangePopup.dismiss();
         exchangePopup = null;
     }
 

@@ -83,7 +83,7 @@ public class ShopMyExchangePopup extends CenterPopupView {
     }
 
     private void onCloseClick(View v) {
-        m();
+        dismiss();
     }
 
     /**

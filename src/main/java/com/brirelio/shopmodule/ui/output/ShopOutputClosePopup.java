@@ -26,7 +26,7 @@ public class ShopOutputClosePopup extends CenterPopupView {
     }
 
     /**
-     * listener may be null. With the one-argument constructor, confirm only calls m().
+     * listener may be null. With the one-argument constructor, confirm only calls dismiss().
      */
     public ShopOutputClosePopup(@NonNull Context context, OnClickListener listener) {
         super(context);
@@ -66,14 +66,14 @@ public class ShopOutputClosePopup extends CenterPopupView {
     }
 
     private void onCancelClick(View v) {
-        m();
+        dismiss();
     }
 
     /**
-     * m() runs before the listener, which receives the confirm view as v.
+     * dismiss() runs before the listener, which receives the confirm view as v.
      */
     private void onConfirmClick(View v) {
-        m();
+        dismiss();
         if (listener != null) {
             listener.onClick(v);
         }

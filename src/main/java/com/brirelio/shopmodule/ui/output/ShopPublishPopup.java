@@ -57,7 +57,7 @@ public class ShopPublishPopup extends FullScreenPopupView {
     }
 
     /**
-     * The callback runs at once and m() is posted 500 ms later. A second tap inside that window
+     * The callback runs at once and dismiss() is posted 500 ms later. A second tap inside that window
      * calls the callback again.
      */
     private void onResellClick(View v) {
@@ -68,14 +68,14 @@ public class ShopPublishPopup extends FullScreenPopupView {
 
             @Override
             public void run() {
-                m();
+                dismiss();
             }
 
         }, 500);
     }
 
     /**
-     * Same order as onResellClick: callback first, m() 500 ms later.
+     * Same order as onResellClick: callback first, dismiss() 500 ms later.
      */
     private void onActivityClick(View v) {
         if (callback != null) {
@@ -85,17 +85,17 @@ public class ShopPublishPopup extends FullScreenPopupView {
 
             @Override
             public void run() {
-                m();
+                dismiss();
             }
 
         }, 500);
     }
 
     /**
-     * Tapping the container calls m() with no callback of its own.
+     * Tapping the container calls dismiss() with no callback of its own.
      */
     private void onContainerClick(View v) {
-        m();
+        dismiss();
     }
 
     @Override

@@ -187,7 +187,7 @@ public class ShopResellScreenPopup extends BottomPopupView {
     }
 
     private void onCloseClick(View v) {
-        m();
+        dismiss();
     }
 
     /**
@@ -209,7 +209,7 @@ public class ShopResellScreenPopup extends BottomPopupView {
     }
 
     /**
-     * Null field text is passed as "". m() runs whether or not a callback is set.
+     * Null field text is passed as "". dismiss() runs whether or not a callback is set.
      */
     public final void applyFilter() {
         String showStartPrice = startPriceEdit.getText() == null ? "" :
@@ -219,7 +219,7 @@ public class ShopResellScreenPopup extends BottomPopupView {
         if (callback != null) {
             callback.onFilter(showStartPrice, showEndPrice, brandAdapter.getSelectedItems());
         }
-        m();
+        dismiss();
     }
 
     public void setMyCallback(ScreenCallback callback) {

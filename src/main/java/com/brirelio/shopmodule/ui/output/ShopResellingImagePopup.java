@@ -278,7 +278,7 @@ public class ShopResellingImagePopup extends ImageViewerPopupView {
     }
 
     private void onCloseClick(View view) {
-        m();
+        dismiss();
     }
 
     private void onDetailClick(View view) {
@@ -397,7 +397,7 @@ public class ShopResellingImagePopup extends ImageViewerPopupView {
 
         new PopupConfig.Builder(context).setHasStatusBar(false)
                 .apply(popup)
-                .I();
+                .show();
     }
 
 }

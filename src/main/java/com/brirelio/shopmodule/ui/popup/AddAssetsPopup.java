@@ -154,7 +154,7 @@ public class AddAssetsPopup extends CenterPopupView {
      * @param view 点击的视图
      */
     private void onCloseClick(View view) {
-        m();
+        dismiss();
     }
 
     /**
@@ -165,7 +165,7 @@ public class AddAssetsPopup extends CenterPopupView {
     private void onGoClick(View view) {
         // The popup is dismissed first. The listener then gets the go button view that was
         // clicked.
-        m();
+        dismiss();
         if (goClickListener != null) goClickListener.onClick(view);
     }
 

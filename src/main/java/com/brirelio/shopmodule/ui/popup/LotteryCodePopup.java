@@ -209,7 +209,7 @@ public class LotteryCodePopup extends CenterPopupView {
      * The popup is dismissed before onClose is told the current type.
      */
     private void onCloseClick(View v) {
-        m();
+        dismiss();
         if (callback != null) callback.onCancel(type);
     }
 
@@ -259,7 +259,7 @@ public class LotteryCodePopup extends CenterPopupView {
         // Once the deadline has passed, the popup dismisses itself instead of showing a negative
         // time. At exactly 0 ms it still updates the text one last time.
         if (remainingTimeMs < 0) {
-            m();
+            dismiss();
             return;
         }
         String timeString = DateUtils.formatDate(remainingTimeMs, DateUtils.TIME_MS);

@@ -72,7 +72,7 @@ public class LotteryRecommendPopup extends CenterPopupView {
         super.C();
         // A null or empty list dismisses the popup at once, before any listeners are wired up.
         if (list == null || list.size() == 0) {
-            m();
+            dismiss();
             return;
         }
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
@@ -132,7 +132,7 @@ public class LotteryRecommendPopup extends CenterPopupView {
     }
 
     private void onCloseClick(View v) {
-        m();
+        dismiss();
     }
 
     private void changeRecommend(int size, View v) {
@@ -142,7 +142,7 @@ public class LotteryRecommendPopup extends CenterPopupView {
     }
 
     private void onConfirmClick(View v) {
-        m();
+        dismiss();
         // The popup is dismissed first. The callback only fires once setInfo has chosen an item.
         if (callback != null && current != null) callback.onConfirm(current.getLotteryProductId());
     }

@@ -189,7 +189,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
                 //已支付
                 if (order.getStatus() == 2) {
                     finishPayment(true);
-                    ShopOrderPayFullPopup.this.m();
+                    ShopOrderPayFullPopup.this.dismiss();
                 }
             }
         });
@@ -372,7 +372,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
         titleBar.p(new TitleBarListener() {
             @Override
             public void onLeftClick(View view) {
-                m();
+                dismiss();
             }
 
             @Override
@@ -604,7 +604,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
         if (order.getStatus() == 2) {
             // A paid order reports success and skips filling in the views.
             finishPayment(true);
-            m();
+            dismiss();
             return;
         }
         titleView.setText(order.getTitle());
@@ -741,7 +741,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
                         // third-party payment is started.
                         if (transaction.getStatus() == 2) {
                             finishPayment(true);
-                            ShopOrderPayFullPopup.this.m();
+                            ShopOrderPayFullPopup.this.dismiss();
                             return;
                         }
                         //通知商家订单
@@ -764,7 +764,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
                                 @Override
                                 public void onSuccess() {
                                     finishPayment(true);
-                                    ShopOrderPayFullPopup.this.m();
+                                    ShopOrderPayFullPopup.this.dismiss();
                                 }
 
                                 @Override
@@ -786,7 +786,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
                                 @Override
                                 public void onSuccess() {
                                     finishPayment(true);
-                                    ShopOrderPayFullPopup.this.m();
+                                    ShopOrderPayFullPopup.this.dismiss();
                                 }
 
                                 // Alipay errors and cancels show nothing, unlike the WeChat

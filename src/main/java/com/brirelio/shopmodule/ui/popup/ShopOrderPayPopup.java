@@ -298,7 +298,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
     }
 
     /**
-     * Re-fetch on resume. It reacts only to status 2, marking the order paid and calling m(), and
+     * Re-fetch on resume. It reacts only to status 2, marking the order paid and calling dismiss(), and
      * never rebinds views.
      */
     public final void loadOrder() {
@@ -324,7 +324,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
                 // 如果订单已经完成
                 if (order.getStatus() == 2) {
                     setPayFinished(true);
-                    ShopOrderPayPopup.this.m();
+                    ShopOrderPayPopup.this.dismiss();
                 }
             }
         });
@@ -515,7 +515,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
     }
 
     private void onCloseClick(View view) {
-        m();
+        dismiss();
     }
 
     private void onPayClick(View view) {
@@ -642,7 +642,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
     }
 
     /**
-     * Status 2 means already paid: it reports success and calls m() without filling any view.
+     * Status 2 means already paid: it reports success and calls dismiss() without filling any view.
      */
     public final void bindOrder() {
         if (order == null) {
@@ -656,7 +656,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
         // 交易已完成，直接走
         if (order.getStatus() == 2) {
             setPayFinished(true);
-            m();
+            dismiss();
             return;
         }
 
@@ -714,7 +714,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
         @Override
         public void onSuccess() {
             setPayFinished(true);
-            m();
+            dismiss();
         }
 
         @Override
@@ -812,7 +812,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
                         // A finished transaction needs no third-party payment.
                         if (order.getStatus() == 2) {
                             setPayFinished(true);
-                            ShopOrderPayPopup.this.m();
+                            ShopOrderPayPopup.this.dismiss();
                             return;
                         }
 
@@ -845,7 +845,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
                                         @Override
                                         public void onSuccess() {
                                             setPayFinished(true);
-                                            ShopOrderPayPopup.this.m();
+                                            ShopOrderPayPopup.this.dismiss();
                                         }
 
                                         @Override

@@ -133,7 +133,7 @@ public class ShopOtherPayPopup extends BottomPopupView {
     }
 
     private void onCloseClicked(View view) {
-        m();
+        dismiss();
     }
 
     private void onPayClicked(View view) {
@@ -216,7 +216,7 @@ public class ShopOtherPayPopup extends BottomPopupView {
         if (order.getStatus() == 2) {
             // 已经支付了
             setPaid(true);
-            m();
+            dismiss();
             return;
         }
 
@@ -290,7 +290,7 @@ public class ShopOtherPayPopup extends BottomPopupView {
                 if (r.getTransaction().getStatus() == 2) {
                     //已经支付
                     setPaid(true);
-                    m();
+                    dismiss();
                     return;
                 }
 
@@ -302,7 +302,7 @@ public class ShopOtherPayPopup extends BottomPopupView {
                                 @Override
                                 public void onSuccess() {
                                     setPaid(true);
-                                    m();
+                                    dismiss();
                                 }
 
                                 @Override
@@ -326,7 +326,7 @@ public class ShopOtherPayPopup extends BottomPopupView {
                                         @Override
                                         public void onSuccess() {
                                             setPaid(true);
-                                            m();
+                                            dismiss();
                                         }
 
                                         @Override
@@ -368,7 +368,7 @@ public class ShopOtherPayPopup extends BottomPopupView {
                 if (order.getStatus() == 2) {
                     // 已经支付了
                     setPaid(true);
-                    m();
+                    dismiss();
                 }
             }
         });

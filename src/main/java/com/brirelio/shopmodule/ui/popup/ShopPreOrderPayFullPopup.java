@@ -301,7 +301,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
                     @Override
                     public void onCancel() {
                         userCancelled = true;
-                        m();
+                        dismiss();
                     }
                 }
         );
@@ -437,7 +437,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
 
     /**
      * Polls the server for the transaction created by requestPay. Status 2 is treated as paid: the
-     * result is reported and m() is called. An error or empty body leaves the state unchanged.
+     * result is reported and dismiss() is called. An error or empty body leaves the state unchanged.
      */
     public final void refreshOrder() {
         if (!isOrderValid()) {
@@ -461,7 +461,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
 
                         if (order.getStatus() == 2) {
                             setPaySuccess(true);
-                            m();
+                            dismiss();
                         }
                     }
                 });
@@ -509,8 +509,8 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void dismiss() {
+        super.dismiss();
     }
 
     /**
@@ -948,7 +948,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
                         if (orderBean.getStatus() == 2) {
                             userCancelled = true;
                             setPaySuccess(true);
-                            m();
+                            dismiss();
                             return;
                         }
 
@@ -974,20 +974,20 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
                                 public void onCancel() {
                                     ToastUtils.show("微信取消");
                                     userCancelled = true;
-                                    m();
+                                    dismiss();
                                 }
 
                                 @Override
                                 public void onError(int platform, String error) {
                                     ToastUtils.show("微信：" + error);
                                     userCancelled = true;
-                                    m();
+                                    dismiss();
                                 }
 
                                 @Override
                                 public void onSuccess() {
                                     setPaySuccess(true);
-                                    m();
+                                    dismiss();
                                 }
                             });
                         } else if (payCode == 2) {
@@ -1001,19 +1001,19 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
                                 @Override
                                 public void onCancel() {
                                     userCancelled = true;
-                                    m();
+                                    dismiss();
                                 }
 
                                 @Override
                                 public void onError(int platform, String error) {
                                     userCancelled = true;
-                                    m();
+                                    dismiss();
                                 }
 
                                 @Override
                                 public void onSuccess() {
                                     setPaySuccess(true);
-                                    m();
+                                    dismiss();
                                 }
                             });
                         }

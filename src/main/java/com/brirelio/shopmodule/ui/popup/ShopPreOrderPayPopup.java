@@ -144,7 +144,7 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
 
         findViewById(R.id.iv_close).setOnClickListener(v -> {
             cancelledByUser = true;
-            m();
+            dismiss();
         });
 
         findViewById(R.id.btn_pay).setOnClickListener(v -> pay());
@@ -348,8 +348,8 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void dismiss() {
+        super.dismiss();
     }
 
     @Override
@@ -421,7 +421,7 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
                 if (order.getStatus() == 2) {
                     // 付款成功了
                     applyPaid(ShopPreOrderPayPopup.this, true);
-                    ShopPreOrderPayPopup.this.m();
+                    ShopPreOrderPayPopup.this.dismiss();
                 }
             }
         });
@@ -663,7 +663,7 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
                     // "" if that rule ever changes.
                     cancelledByUser = true;
                     applyPaid(ShopPreOrderPayPopup.this, true);
-                    ShopPreOrderPayPopup.this.m();
+                    ShopPreOrderPayPopup.this.dismiss();
                 } else {
                     notifyResellingFrom(ShopPreOrderPayPopup.this, transaction, 1);
                     // Only codes 1 (WeChat) and 2 (Alipay) start a payment. Any other code leaves
@@ -684,7 +684,7 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
                                     @Override
                                     public void onSuccess() {
                                         applyPaid(ShopPreOrderPayPopup.this, true);
-                                        ShopPreOrderPayPopup.this.m();
+                                        ShopPreOrderPayPopup.this.dismiss();
                                     }
 
                                     @Override
@@ -694,14 +694,14 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
                                         // D() closes the transaction with reason "" instead of
                                         // "10".
                                         cancelledByUser = true;
-                                        ShopPreOrderPayPopup.this.m();
+                                        ShopPreOrderPayPopup.this.dismiss();
                                     }
 
                                     @Override
                                     public void onCancel() {
                                         ToastUtils.show("微信取消");
                                         cancelledByUser = true;
-                                        ShopPreOrderPayPopup.this.m();
+                                        ShopPreOrderPayPopup.this.dismiss();
                                     }
                                 });
 
@@ -715,19 +715,19 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
                                     @Override
                                     public void onSuccess() {
                                         applyPaid(ShopPreOrderPayPopup.this, true);
-                                        ShopPreOrderPayPopup.this.m();
+                                        ShopPreOrderPayPopup.this.dismiss();
                                     }
 
                                     @Override
                                     public void onError(int errCode, String errMsg) {
                                         cancelledByUser = true;
-                                        ShopPreOrderPayPopup.this.m();
+                                        ShopPreOrderPayPopup.this.dismiss();
                                     }
 
                                     @Override
                                     public void onCancel() {
                                         cancelledByUser = true;
-                                        ShopPreOrderPayPopup.this.m();
+                                        ShopPreOrderPayPopup.this.dismiss();
                                     }
                                 });
                     }

@@ -36,7 +36,7 @@ public class ShopProductParamsPopup extends BottomPopupView {
     }
 
     private void onCloseClicked(View view) {
-        m();
+        dismiss();
     }
 
     public void setMetas(List<MetaBean> metas) {

@@ -60,7 +60,7 @@ public class EditUserNamePopup extends CenterPopupView {
             inputView.setText(nickname);
             inputView.setSelection(inputView.getText().length());
         }
-        findViewById(R.id.tv_cancel).setOnClickListener(v -> m());
+        findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.tv_confirm).setOnClickListener(this::onConfirmClick);
     }
 
@@ -69,7 +69,7 @@ public class EditUserNamePopup extends CenterPopupView {
             ToastUtils.show("请输入昵称");
             return;
         }
-        m();
+        dismiss();
         if (listener != null) {
             listener.onInput(inputView);
         }

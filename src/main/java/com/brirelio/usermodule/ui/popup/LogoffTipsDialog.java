@@ -45,9 +45,9 @@ public class LogoffTipsDialog extends CenterPopupView {
     @Override
     public void C() {
         super.C();
-        findViewById(R.id.tv_cancel).setOnClickListener(v -> m());
+        findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.tv_confirm).setOnClickListener(v -> {
-            m();
+            dismiss();
             if (listener != null) {
                 listener.onClick(v);
             }

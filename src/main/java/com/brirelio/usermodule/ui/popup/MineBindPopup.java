@@ -49,7 +49,7 @@ public class MineBindPopup extends CenterPopupView {
         super.C();
         EditText nameView = findViewById(R.id.et_name);
         EditText accountView = findViewById(R.id.et_account);
-        findViewById(R.id.tv_cancel).setOnClickListener(v -> m());
+        findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             String name = nameView.getText().toString().trim();
             String account = accountView.getText().toString().trim();
@@ -61,7 +61,7 @@ public class MineBindPopup extends CenterPopupView {
                 ToastUtils.show("请输入支付宝账号");
                 return;
             }
-            m();
+            dismiss();
             if (callback != null) {
                 callback.onBind(name, account);
             }

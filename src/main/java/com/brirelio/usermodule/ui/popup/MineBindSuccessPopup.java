@@ -44,6 +44,6 @@ public class MineBindSuccessPopup extends CenterPopupView {
         super.C();
         String text = String.format(type == 1 ? "已绑定微信：%s" : "已绑定支付宝：%s", account == null ? "" : account);
         ((TextView) findViewById(R.id.tv_content)).setText(text);
-        findViewById(R.id.tv_confirm).setOnClickListener(v -> m());
+        findViewById(R.id.tv_confirm).setOnClickListener(v -> dismiss());
     }
 }

@@ -41,9 +41,9 @@ public class VipGiftBagPopup extends CenterPopupView {
     @Override
     public void C() {
         super.C();
-        findViewById(R.id.iv_close).setOnClickListener(v -> m());
+        findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
         findViewById(R.id.tv_confirm).setOnClickListener(v -> {
-            m();
+            dismiss();
             if (listener != null) {
                 listener.onClick(v);
             }

@@ -171,7 +171,7 @@ public class VipPayPopup extends BottomPopupView {
     }
 
     private void onCloseClick(View v) {
-        m();
+        dismiss();
     }
 
     private void onPayClick(View v) {
@@ -196,10 +196,10 @@ public class VipPayPopup extends BottomPopupView {
                 // The loading shown before the request is dismissed first on this path.
                 WaitLoadingHelper.instance.dismiss();
                 PayOrderBean data = response.getData();
-                // A null payload is reported as false before m() is called.
+                // A null payload is reported as false before dismiss() is called.
                 if (data == null) {
                     notifyResult(false);
-                    VipPayPopup.this.m();
+                    VipPayPopup.this.dismiss();
                     return;
                 }
                 OrderBean transaction = data.getTransaction();
@@ -210,7 +210,7 @@ public class VipPayPopup extends BottomPopupView {
                 if (transaction.getStatus() == 2) {
                     // 已经支付成功过了, 关闭弹框
                     notifyResult(true);
-                    VipPayPopup.this.m();
+                    VipPayPopup.this.dismiss();
                     return;
                 }
 
@@ -219,19 +219,19 @@ public class VipPayPopup extends BottomPopupView {
                 PayHelper2.createRequest().pay((Activity) VipPayPopup.this.getContext(), response.getData().getAlipayOrderString(), new PayListener() {
                     @Override
                     public void onCancel() {
-                        VipPayPopup.this.m();
+                        VipPayPopup.this.dismiss();
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         // 支付失败, 关闭弹框
-                        VipPayPopup.this.m();
+                        VipPayPopup.this.dismiss();
                     }
 
                     @Override
                     public void onSuccess() {
                         notifyResult(true);
-                        VipPayPopup.this.m();
+                        VipPayPopup.this.dismiss();
                     }
                 });
             }
