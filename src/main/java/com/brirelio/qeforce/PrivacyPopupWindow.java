@@ -21,8 +21,8 @@ public class PrivacyPopupWindow extends ConfirmPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         // The layout from getImplLayoutId must contain tv_title, or setText throws.
         TextView titleTextView = findViewById(R.id.tv_title);
         // Example: for an app named X, the title reads "欢迎来到X".

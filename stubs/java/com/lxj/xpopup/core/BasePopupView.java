@@ -1,9 +1,6 @@
 // Stand-in for the XPopup library (not served): a popup that lays itself over the activity's content
 // (android.R.id.content), dims what is behind it and closes on the back key or a tap outside its
-// content. The short names are the ones the app's code calls (its build renamed the library):
-// A() = isDismiss(), z() = initPopupContent(), C() = onCreate hook,
-// w() = beforeShow hook, t() = show animation, F() = onShow hook, D() = onDismiss hook,
-// B() = onBackPressed, E(int) = onKeyboardHeightChange, a_4 = the popup's PopupInfo.
+// content. a_4 is the popup's PopupInfo, under the short name the app's code reads it by.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -88,8 +85,8 @@ public abstract class BasePopupView extends FrameLayout {
         return showing;
     }
 
-    /** isDismiss(): not shown (never shown yet, or dismissed). */
-    public boolean A() {
+    /** Not shown (never shown yet, or dismissed). */
+    public boolean isDismiss() {
         return !showing;
     }
 
@@ -121,13 +118,13 @@ public abstract class BasePopupView extends FrameLayout {
         showing = true;
         if (!isCreated) {
             isCreated = true;
-            z();
-            C();
+            initPopupContent();
+            onCreate();
             if (info.xPopupCallback != null) {
                 info.xPopupCallback.onCreate(this);
             }
         }
-        w();
+        beforeShow();
         setBackgroundColor(Boolean.TRUE.equals(info.hasShadow) ? (info.shadowBgColor != 0 ? info.shadowBgColor : SHADOW_COLOR) : Color.TRANSPARENT);
         listenBackKey(activity);
         listenKeyboard(activity);
@@ -135,9 +132,9 @@ public abstract class BasePopupView extends FrameLayout {
             savedNavigationBarColor = activity.getWindow().getNavigationBarColor();
             activity.getWindow().setNavigationBarColor(info.navigationBarColor);
         }
-        t();
+        doShowAnimation();
         focusInput();
-        F();
+        onShow();
         if (info.xPopupCallback != null) {
             info.xPopupCallback.onShow(this);
         }
@@ -175,7 +172,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
-        D();
+        onDismiss();
         if (a_4 != null && a_4.xPopupCallback != null) {
             a_4.xPopupCallback.onDismiss(this);
         }
@@ -187,27 +184,24 @@ public abstract class BasePopupView extends FrameLayout {
         a_4 = null;
     }
 
-    /** initPopupContent(): puts the app's layout into the content frame, once. */
-    protected void z() {
+    /** Puts the app's layout into the content frame, once. */
+    protected void initPopupContent() {
         if (contentFrame.getChildCount() == 0 && getImplLayoutId() > 0) {
             LayoutInflater.from(getContext()).inflate(getImplLayoutId(), contentFrame, true);
         }
     }
 
-    /** Runs once, after the content is in place and before the first show. */
-    protected void C() {
-        onCreate();
-    }
 
+    /** Runs once, after the content is in place and before the first show. */
     protected void onCreate() {
     }
 
     /** Runs before every show. */
-    protected void w() {
+    protected void beforeShow() {
     }
 
     /** Show animation. */
-    protected void t() {
+    protected void doShowAnimation() {
         if (!Boolean.TRUE.equals(info().animationEnabled)) {
             return;
         }
@@ -217,28 +211,22 @@ public abstract class BasePopupView extends FrameLayout {
         contentFrame.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(getAnimationDuration()).start();
     }
 
-    /** Runs after every show. */
-    protected void F() {
-        onShow();
-    }
 
+    /** Runs after every show. */
     protected void onShow() {
     }
 
-    /** Runs after every dismiss. */
-    protected void D() {
-        onDismiss();
-    }
 
+    /** Runs after every dismiss. */
     protected void onDismiss() {
     }
 
     /** The soft keyboard height changed while shown (px, 0 = closed). */
-    protected void E(int height) {
+    protected void onKeyboardHeightChange(int height) {
     }
 
     /** Back key while shown: true keeps the popup up and consumes the key. */
-    protected boolean B() {
+    protected boolean onBackPressed() {
         return false;
     }
 
@@ -264,7 +252,7 @@ public abstract class BasePopupView extends FrameLayout {
         backCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (B()) {
+                if (onBackPressed()) {
                     return;
                 }
                 PopupInfo info = info();
@@ -285,7 +273,7 @@ public abstract class BasePopupView extends FrameLayout {
             int height = Math.max(0, rawKeyboardHeight() - keyboardBaseline);
             if (height != keyboardHeight && showing) {
                 keyboardHeight = height;
-                E(height);
+                onKeyboardHeightChange(height);
                 if (a_4 != null && a_4.xPopupCallback != null) {
                     a_4.xPopupCallback.onKeyBoardStateChanged(this, height);
                 }

@@ -33,7 +33,7 @@ public class BottomPopupView extends BasePopupView {
     }
 
     @Override
-    protected void t() {
+    protected void doShowAnimation() {
         if (!Boolean.TRUE.equals(info().animationEnabled)) {
             return;
         }

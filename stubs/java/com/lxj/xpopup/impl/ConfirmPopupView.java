@@ -51,8 +51,8 @@ public class ConfirmPopupView extends CenterPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         tv_title = find("tv_title");
         tv_content = find("tv_content");
         tv_cancel = find("tv_cancel");

@@ -22,7 +22,7 @@ public class FullScreenPopupView extends BasePopupView {
     }
 
     @Override
-    protected void t() {
+    protected void doShowAnimation() {
         if (!Boolean.TRUE.equals(info().animationEnabled)) {
             return;
         }

@@ -106,13 +106,13 @@ public class CommentSendPopup extends BottomPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void beforeShow() {
+        super.beforeShow();
     }
 
     /**

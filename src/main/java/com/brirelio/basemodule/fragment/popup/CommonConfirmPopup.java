@@ -58,8 +58,8 @@ public class CommonConfirmPopup extends CenterPopupView {
     public String confirmText;
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.iv_cancel).setOnClickListener(this::onCancelClick);
         findViewById(R.id.iv_confirm).setOnClickListener(this:: onConfirmClick);
 

@@ -37,8 +37,8 @@ public class CommonInstructionsPopup extends CenterPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
 
         View ivClose = findViewById(R.id.iv_close);
         // The close button is optional, so layouts without iv_close still work.

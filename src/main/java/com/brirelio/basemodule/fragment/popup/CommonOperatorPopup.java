@@ -46,8 +46,8 @@ public class CommonOperatorPopup extends BottomPopupView {
     public ItemClickListener itemClickListener;
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
 
         titleView = findViewById(R.id.tv_title);
         titleView.setVisibility(GONE);

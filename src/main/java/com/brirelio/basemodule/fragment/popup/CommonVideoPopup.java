@@ -62,8 +62,8 @@ public class CommonVideoPopup extends CenterPopupView {
     public boolean singlePlay;
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
 
         player = new VideoPlayer(getContext());
         proxyServer = PreloadManager.getInstance(getContext());
@@ -107,16 +107,16 @@ public class CommonVideoPopup extends CenterPopupView {
 
 
     @Override
-    public void D() {
-        super.D();
+    public void onDismiss() {
+        super.onDismiss();
         DeviceIdStore.markPopupShown();
         releasePlayer();
     }
 
 
     @Override
-    public void F() {
-        super.F();
+    public void onShow() {
+        super.onShow();
 
         player.setUrl(proxyServer.getProxyUrl(url));
         controller.addControlComponent(

@@ -59,8 +59,8 @@ public class MoeImageViewerPopup extends ImageViewerPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
 
         CircleIndicator ci = findViewById(R.id.circle_indicator);
         ci.setViewPager(z);
@@ -86,7 +86,7 @@ public class MoeImageViewerPopup extends ImageViewerPopupView {
     }
 
     @Override
-    public void t() {
+    public void doShowAnimation() {
         // With G null there is nothing to animate from. The final state is applied at once and
         // isReleasing is cleared straight away.
         if (G == null) {

@@ -127,8 +127,8 @@ public class OrderPayMethodPopup extends BottomPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         View ivClose = findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this::onCloseClick);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);

@@ -38,7 +38,7 @@ public class ShareViewPopup extends BottomPopupView {
 
     public RecyclerView firstRecyclerView;
     /**
-     * The adapters are built around these exact list instances in C(). The setters refill them in
+     * The adapters are built around these exact list instances in onCreate(). The setters refill them in
      * place and must run before the popup is shown, because visibility is decided only once.
      */
     public List<SharePopupBean> firstData = new ArrayList<>();
@@ -117,8 +117,8 @@ public class ShareViewPopup extends BottomPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         titleView = findViewById(R.id.tv_title);
         // A null or empty title keeps whatever text the layout defines.
         if (!TextUtils.isEmpty(title)) {

@@ -56,8 +56,8 @@ public class UpdatePopup extends CenterPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         View ivClose = findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this::onCloseClick);
         ImageView iviLine = findViewById(R.id.iv_line);

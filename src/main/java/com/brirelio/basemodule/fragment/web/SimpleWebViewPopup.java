@@ -53,8 +53,8 @@ public class SimpleWebViewPopup extends BottomPopupView implements TitleBarListe
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         titleBar = findViewById(R.id.title_bar);
         // A null title is shown as empty, so onReceivedTitle can fill it in later.
         titleBar.setTitle(title == null ? "" : title);
@@ -79,8 +79,8 @@ public class SimpleWebViewPopup extends BottomPopupView implements TitleBarListe
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDismiss() {
+        super.onDismiss();
         // agentWeb is still null if the popup was never built, so the guard is needed.
         if (agentWeb != null) {
             agentWeb.getWebLifeCycle().onDestroy();

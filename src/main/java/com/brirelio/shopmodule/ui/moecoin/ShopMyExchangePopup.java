@@ -49,8 +49,8 @@ public class ShopMyExchangePopup extends CenterPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         ((TextView) findViewById(R.id.tv_content)).setText(buildContentText());
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         findViewById(R.id.tv_confirm).setOnClickListener(this::onConfirmClick);

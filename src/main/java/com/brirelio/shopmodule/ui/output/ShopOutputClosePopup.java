@@ -43,11 +43,11 @@ public class ShopOutputClosePopup extends CenterPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         TextView titleView = findViewById(R.id.tv_title);
         boolean nightMode = ThemeHelper.isNightMode();
-        // The drawables are picked once, when C() runs, from ThemeHelper.isNightMode(). A theme
+        // The drawables are picked once, when onCreate() runs, from ThemeHelper.isNightMode(). A theme
         // change while the popup is open does not swap them.
         Drawable left = nightMode ?
                 AppCompatResources.getDrawable(getContext(), R.drawable.ic_popup_top_left_ind_night)

@@ -40,17 +40,17 @@ public class ShopPublishPopup extends FullScreenPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.iv_reselling).setOnClickListener(this::onResellClick);
         findViewById(R.id.iv_activity).setOnClickListener(this::onActivityClick);
         findViewById(R.id.fl_container).setOnClickListener(this::onContainerClick);
     }
 
     @Override
-    public void D() {
-        super.D();
-        // onDismiss is reported from D() after super.D(), not from the click handlers.
+    public void onDismiss() {
+        super.onDismiss();
+        // onDismiss is reported from onDismiss() after super.onDismiss(), not from the click handlers.
         if (callback != null) {
             callback.onDismiss();
         }

@@ -67,7 +67,7 @@ public class ShopResellScreenPopup extends BottomPopupView {
     }
 
     /**
-     * The inputs are stored before show, so C() can fill the fields and onBrandsLoaded can restore
+     * The inputs are stored before show, so onCreate() can fill the fields and onBrandsLoaded can restore
      * the selection.
      */
     public static ShopResellScreenPopup show(Context context, String startPrice, String endPrice, List<ShopBrandBean> selectedBrands, ScreenCallback callback) {
@@ -88,8 +88,8 @@ public class ShopResellScreenPopup extends BottomPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         findViewById(R.id.btn_reset).setOnClickListener(this::onResetClick);
         findViewById(R.id.btn_screen).setOnClickListener(this::onScreenClick);
@@ -176,8 +176,8 @@ public class ShopResellScreenPopup extends BottomPopupView {
     }
 
     @Override
-    public void E(int value) {
-        super.E(value);
+    public void onKeyboardHeightChange(int value) {
+        super.onKeyboardHeightChange(value);
         // At density 3, minHeight 300px and maxHeight 450px sum to 750px. A value of 900 sets the
         // list height to 800px.
         int diff = maxHeight + minHeight;

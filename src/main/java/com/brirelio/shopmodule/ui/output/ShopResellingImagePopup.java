@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ShopResellingImagePopup extends ImageViewerPopupView {
     /**
-     * Bottom info panel views. They are bound in C(), so they stay null until C() runs.
+     * Bottom info panel views. They are bound in onCreate(), so they stay null until onCreate() runs.
      */
     public TextView indicatorText;
     public TextView nameText, priceText;
@@ -101,9 +101,9 @@ public class ShopResellingImagePopup extends ImageViewerPopupView {
 
     // 重新初始化图片浏览控件，使用带底部信息布局的 PagerAdapter
     @Override
-    public void z() {
+    public void initPopupContent() {
         // Calls super first, then binds the views again and swaps in PhotoPagerAdapter.
-        super.z();
+        super.initPopupContent();
         x = findViewById(R.id.tv_pager_indicator);
         y = findViewById(R.id.tv_save);
         w = findViewById(R.id.placeholderView);
@@ -225,8 +225,8 @@ public class ShopResellingImagePopup extends ImageViewerPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         findViewById(R.id.tv_show_detail).setOnClickListener(this::onDetailClick);
         tvShowDetail = findViewById(R.id.tv_show_detail);

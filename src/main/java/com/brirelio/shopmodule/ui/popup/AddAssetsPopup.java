@@ -46,8 +46,8 @@ public class AddAssetsPopup extends CenterPopupView {
      * 初始化弹窗视图和事件监听
      */
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
 
         TextView ctvTitle = findViewById(R.id.ctv_title);
         boolean isNight = ThemeHelper.isNightMode();
@@ -108,7 +108,7 @@ public class AddAssetsPopup extends CenterPopupView {
             // as "+3".
             tvFirstCount.setText(String.format("+%d", card.getAmount()));
             // iconSize is a field initializer, so it is already set when the object is built, even
-            // though it is declared further down. It is ready before C() runs.
+            // though it is declared further down. It is ready before onCreate() runs.
             ImageLoader2.load(ivFirst, card.getIconUrl(), iconSize, iconSize, R.color.transparent);
         } else {
             llFirst.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class AddAssetsPopup extends CenterPopupView {
     public int iconSize = DensityUtils.dpToPx(50.0f);
 
     /**
-     * The data and the listener are set before show(), so that C() can read cards and
+     * The data and the listener are set before show(), so that onCreate() can read cards and
      * goClickListener when it builds the rows.
      */
     public static AddAssetsPopup show(Context context, List<YfsNewCardsBean> list, OnClickListener listener) {
@@ -198,7 +198,7 @@ public class AddAssetsPopup extends CenterPopupView {
     }
 
     /**
-     * This keeps the caller's list reference. Filtering only happens in C(), so changes made to
+     * This keeps the caller's list reference. Filtering only happens in onCreate(), so changes made to
      * the list after that are not shown.
      */
     public void setData(List<YfsNewCardsBean> list) {

@@ -62,7 +62,7 @@ public class CouponPopupTask implements Runnable {
     }
 
     public static final void showCouponPopup(CouponPopupTask couponPopupTask, ActionCallback aspectJ) {
-        if (couponPopupTask.owner.A()) {
+        if (couponPopupTask.owner.isDismiss()) {
             return;
         }
 

@@ -43,7 +43,7 @@ public class DelayedDismissTask implements Runnable {
     }
 
     public static final void dismissAdvice(DelayedDismissTask task, ActionCallback joinPoint) {
-        task.popup.A();
+        task.popup.isDismiss();
     }
 
     static {

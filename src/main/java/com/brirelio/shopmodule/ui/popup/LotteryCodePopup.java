@@ -49,7 +49,7 @@ public class LotteryCodePopup extends CenterPopupView {
     public interface Callback {
 
         /**
-         * Called from F() with this popup instance.
+         * Called from onShow() with this popup instance.
          */
         void onShow(BasePopupView popup);
 
@@ -64,7 +64,7 @@ public class LotteryCodePopup extends CenterPopupView {
     public Type type;
 
     /**
-     * FINISH has no case in the switch in C(), so FINISH and UNKNOWN both keep the layout's
+     * FINISH has no case in the switch in onCreate(), so FINISH and UNKNOWN both keep the layout's
      * default text and background.
      */
     public enum Type {
@@ -125,8 +125,8 @@ public class LotteryCodePopup extends CenterPopupView {
      * 初始化弹窗视图和事件监听
      */
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         // 关闭按钮点击事件
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         // 延迟3秒后显示关闭按钮
@@ -141,7 +141,7 @@ public class LotteryCodePopup extends CenterPopupView {
 
         tvBotTips.setText("开奖码越多，中奖概率越高");
         tvConfirm.setOnClickListener(this::onConfirmClick);
-        // type must be set before C() runs. Switching on a null enum throws NullPointerException.
+        // type must be set before onCreate() runs. Switching on a null enum throws NullPointerException.
         switch (type) {
             case UNKNOWN:
                 break;
@@ -152,10 +152,10 @@ public class LotteryCodePopup extends CenterPopupView {
                 tvConfirm.setText("登录领取开奖码");
                 flTopBg.setBackgroundResource(R.drawable.shop_lottery_bg_popup_code_notlogin);
                 tvBotTips.setTextColor(Color.parseColor("#FE2931"));
-                // The deadline is 5 * 60 * 1000 = 300000 ms, which is five minutes from when C()
+                // The deadline is 5 * 60 * 1000 = 300000 ms, which is five minutes from when onCreate()
                 // runs. Building the popup again starts a new five minutes.
                 long triesDeadline = System.currentTimeMillis() + 5 * 60 * 1000;
-                // The handle is kept so that D() can stop the countdown through cancelCountdown().
+                // The handle is kept so that onDismiss() can stop the countdown through cancelCountdown().
                 countdownDisposable = DateUtils.delayOneSecond(() -> updateCountdown(triesDeadline, tvBotTips));
                 break;
             case LAST:
@@ -223,8 +223,8 @@ public class LotteryCodePopup extends CenterPopupView {
     public Disposable countdownDisposable; // 倒计时disposable（用于取消倒计时避免内存泄漏）
 
     @Override
-    public void F() {
-        super.F();
+    public void onShow() {
+        super.onShow();
         if (callback != null) {
             callback.onShow(this);
         }
@@ -271,8 +271,8 @@ public class LotteryCodePopup extends CenterPopupView {
      * 取消倒计时Disposable，防止内存泄漏
      */
     @Override
-    public void D() {
-        super.D();
+    public void onDismiss() {
+        super.onDismiss();
         cancelCountdown(); // 取消倒计时
     }
 

@@ -46,8 +46,8 @@ public class LotteryLoadingDialog extends CenterPopupView {
      * </ol>
      */
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
 
         // 加载GIF加载动画（使用指定资源ID）
         ImageLoader2.loadGif((ImageView) findViewById(R.id.loading), R.raw.gif_lottery_loading);

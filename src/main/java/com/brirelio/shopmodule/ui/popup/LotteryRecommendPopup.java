@@ -68,8 +68,8 @@ public class LotteryRecommendPopup extends CenterPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         // A null or empty list dismisses the popup at once, before any listeners are wired up.
         if (list == null || list.size() == 0) {
             dismiss();
@@ -172,7 +172,7 @@ public class LotteryRecommendPopup extends CenterPopupView {
 
     /**
      * The popup is shown only when the page request succeeds. On failure nothing beyond the
-     * superclass handling happens. Empty data makes the popup dismiss itself in C().
+     * superclass handling happens. Empty data makes the popup dismiss itself in onCreate().
      */
     public static void requestAndShow(LotteryApi lotteryApi, Context context, boolean isHome, Callback callback) {
         lotteryApi.request(new TypedResponseCallback<LotteryBean>(LotteryBean.class) {
@@ -201,7 +201,7 @@ public class LotteryRecommendPopup extends CenterPopupView {
 
     /**
      * This stores the caller's list reference. It must be set before the popup is shown, because
-     * C() reads it.
+     * onCreate() reads it.
      */
     public void setList(List<LotteryBean> list) {
         this.list = list;

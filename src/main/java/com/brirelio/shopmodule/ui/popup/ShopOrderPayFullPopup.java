@@ -336,7 +336,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
         if (context instanceof LifecycleOwner) {
             orderRequest = OrderRepository.createWithOwner((LifecycleOwner) context);
         }
-        // Only this constructor registers the lifecycle callbacks, and D() unregisters them. The
+        // Only this constructor registers the lifecycle callbacks, and onDismiss() unregisters them. The
         // one-argument constructor leaves orderId null, so all order requests are skipped.
         AppContextHolder.getApp().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         this.orderId = orderId;
@@ -361,8 +361,8 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
 
         //状态栏填充
         ViewUtils.setLayoutSize(findViewById(R.id.v_popup_status), -1,
@@ -443,8 +443,8 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
      * 弹窗关闭
      */
     @Override
-    public void D() {
-        super.D();
+    public void onDismiss() {
+        super.onDismiss();
         AppContextHolder.getApp().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         //如果没支付成功，取消订单
         if (!paymentDone && cancelOnDismiss && orderRequest != null) {
@@ -463,8 +463,8 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void beforeShow() {
+        super.beforeShow();
     }
 
     //region 业务方法
@@ -922,7 +922,7 @@ public class ShopOrderPayFullPopup extends BottomPopupView {
         @Override
         @CallbackMarker
         public void run() {
-            if (popup.A()) {
+            if (popup.isDismiss()) {
                 return;
             }
             Context context = popup.getContext();

@@ -113,7 +113,7 @@ public class ShopOrderPayPopup extends BottomPopupView {
 
     /**
      * Re-fetches the order whenever an activity resumes, so a payment finished elsewhere is
-     * noticed. D() unregisters it.
+     * noticed. onDismiss() unregisters it.
      */
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
@@ -180,8 +180,8 @@ public class ShopOrderPayPopup extends BottomPopupView {
      * data and the order.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         findViewById(R.id.btn_pay).setOnClickListener(this::onPayClick);
 
@@ -251,8 +251,8 @@ public class ShopOrderPayPopup extends BottomPopupView {
      * onResult(false).
      */
     @Override
-    public void D() {
-        super.D();
+    public void onDismiss() {
+        super.onDismiss();
         AppContextHolder.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
 
         if (!payFinished) {
@@ -705,8 +705,8 @@ public class ShopOrderPayPopup extends BottomPopupView {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void beforeShow() {
+        super.beforeShow();
     }
 
     private class WechatPayCallback implements PayListener {

@@ -45,7 +45,7 @@ import java.math.BigDecimal;
 
 /**
  * Bottom popup that pays an existing order by WeChat or Alipay. The result listener hears at most
- * one outcome, and D() makes sure a listener that has not heard one yet gets the current paid
+ * one outcome, and onDismiss() makes sure a listener that has not heard one yet gets the current paid
  * flag.
  */
 public class ShopOtherPayPopup extends BottomPopupView {
@@ -127,8 +127,8 @@ public class ShopOtherPayPopup extends BottomPopupView {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void beforeShow() {
+        super.beforeShow();
         AppContextHolder.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
@@ -141,8 +141,8 @@ public class ShopOtherPayPopup extends BottomPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,7 +165,7 @@ public class ShopOtherPayPopup extends BottomPopupView {
 
         payMethodText.setOnClickListener(new PayMethodClickListener(this));
 
-        // bindOrder does nothing unless order is set before C() runs. A status-2 order stops there
+        // bindOrder does nothing unless order is set before onCreate() runs. A status-2 order stops there
         // as paid, and the price views are never filled.
         loadDefaultPayMethod();
         bindOrder();
@@ -188,7 +188,7 @@ public class ShopOtherPayPopup extends BottomPopupView {
     }
 
     /**
-     * Also called from the pay method picker. It needs payMethodText, so it only works after C()
+     * Also called from the pay method picker. It needs payMethodText, so it only works after onCreate()
      * has assigned it.
      */
     void setPayMethod(PayType payType) {
@@ -375,8 +375,8 @@ public class ShopOtherPayPopup extends BottomPopupView {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDismiss() {
+        super.onDismiss();
         AppContextHolder.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
 
         // Any exit without payment sends closeTransaction for orderId.
@@ -396,7 +396,7 @@ public class ShopOtherPayPopup extends BottomPopupView {
 
     /**
      * Being synchronized and clearing the listener means it fires only once, even when a payment
-     * callback, the resume check and D() all report.
+     * callback, the resume check and onDismiss() all report.
      */
     public final synchronized void setPaid(boolean paid) {
         this.paid = paid;

@@ -162,7 +162,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
     public ShopPreOrderPayFullPopup(@NonNull Context context, PreOrderBean preOrder,
                                     PayResultListener resultListener) {
         this(context);
-        // Registered only by this constructor and unregistered in D(). A popup built with the
+        // Registered only by this constructor and unregistered in onDismiss(). A popup built with the
         // one-argument constructor never polls on resume.
         AppContext.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         this.preOrder = preOrder;
@@ -192,8 +192,8 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         View statusBar = findViewById(R.id.v_popup_status);
         ViewUtils.setSize(statusBar, -1, ImmersionBar.getStatusBarHeight(getContext()));
 
@@ -269,7 +269,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
     }
 
     @Override
-    public boolean B() {
+    public boolean onBackPressed() {
         onLeftClick(null);
         return false;
     }
@@ -285,7 +285,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
 
     /**
      * "试试手气" only closes the confirm dialog. "狠心取消" marks the cancel as user-initiated, which
-     * changes the close reason sent in D().
+     * changes the close reason sent in onDismiss().
      */
     @Override
     public void onLeftClick(View v) {
@@ -476,8 +476,8 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void beforeShow() {
+        super.beforeShow();
     }
 
     /**
@@ -486,8 +486,8 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
      * other close sends "10".
      */
     @Override
-    public void D() {
-        super.D();
+    public void onDismiss() {
+        super.onDismiss();
         AppContext.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         if (!paySuccess && cancellable && isOrderValid()) {
             String reason = userCancelled ? "" : "10";
@@ -940,7 +940,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
                         PayOrderBean wbOrderBean = orderBeanPageResponse.getData();
                         if (null == wbOrderBean) return;
                         OrderBean orderBean = wbOrderBean.getTransaction();
-                        // Stored before the status check so refreshOrder and the close in D() can
+                        // Stored before the status check so refreshOrder and the close in onDismiss() can
                         // address this transaction.
                         transactionId = orderBean.getTransactionId();
                         // Status 2 means the transaction is already paid, so no third-party
@@ -1123,7 +1123,7 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
         @Override
         @CallbackMarker
         public void run() {
-            if (popup.A()) return;
+            if (popup.isDismiss()) return;
             // Passes the price after the rate discount and the current card id, or "" when none is
             // selected.
             String activityId = (popup.preOrder.getPreParams() == null ? "" :

@@ -139,8 +139,8 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
 
         findViewById(R.id.iv_close).setOnClickListener(v -> {
             cancelledByUser = true;
@@ -207,7 +207,7 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
         showBuyNotice();
 
         // This runs last because it reads coinSwitch and the views found above. Both showBuyNotice
-        // and this need preOrder set before C() runs. With preOrder null, both leave the layout's
+        // and this need preOrder set before onCreate() runs. With preOrder null, both leave the layout's
         // own text.
         bindPreOrder();
     }
@@ -317,7 +317,7 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
         @Override
         @CallbackMarker
         public void run() {
-            if (popup.A()) {
+            if (popup.isDismiss()) {
                 return;
             }
             String activityId = popup.preOrder.getPreParams() == null ? ""
@@ -353,8 +353,8 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDismiss() {
+        super.onDismiss();
         AppContextHolder.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         if (!paid && cancelable) {
             if (hasOrderContext()) {
@@ -373,7 +373,7 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
 
     /**
      * onPayResult is delivered at most once, because the listener is cleared right after. The
-     * method is synchronized because the pay SDK callbacks and D() can both reach it.
+     * method is synchronized because the pay SDK callbacks and onDismiss() can both reach it.
      */
     public final synchronized void setPaid(boolean paid) {
         this.paid = paid;
@@ -652,14 +652,14 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
                     return;
                 }
                 OrderBean transaction = data.getTransaction();
-                // Both queryOrderStatus and the close in D() use hasOrderContext, which needs a
+                // Both queryOrderStatus and the close in onDismiss() use hasOrderContext, which needs a
                 // non-empty transactionId, so they do nothing until this point is reached.
                 transactionId = transaction.getTransactionId();
 
                 // Status 2 means already paid, for example when the balance covered the whole
                 // price, so no third-party payment starts.
                 if (transaction.getStatus() == 2) {
-                    // With paid set, D() skips closeTransaction. The flag keeps the close reason
+                    // With paid set, onDismiss() skips closeTransaction. The flag keeps the close reason
                     // "" if that rule ever changes.
                     cancelledByUser = true;
                     applyPaid(ShopPreOrderPayPopup.this, true);
@@ -691,7 +691,7 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
                                     public void onError(int errCode, String errMsg) {
                                         ToastUtils.show("微信：" + errMsg);
                                         // Errors and cancels mark the close as user-initiated, so
-                                        // D() closes the transaction with reason "" instead of
+                                        // onDismiss() closes the transaction with reason "" instead of
                                         // "10".
                                         cancelledByUser = true;
                                         ShopPreOrderPayPopup.this.dismiss();
@@ -898,7 +898,7 @@ public class ShopPreOrderPayPopup extends BottomPopupView {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void beforeShow() {
+        super.beforeShow();
     }
 }

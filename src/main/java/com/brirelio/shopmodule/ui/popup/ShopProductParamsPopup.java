@@ -45,7 +45,7 @@ public class ShopProductParamsPopup extends BottomPopupView {
 
     public static ShopProductParamsPopup show(Context context, List<MetaBean> metas) {
         ShopProductParamsPopup p = new ShopProductParamsPopup(context);
-        // metas must be set before C() runs, because rows are built only there.
+        // metas must be set before onCreate() runs, because rows are built only there.
         p.setMetas(metas);
 
         int width = ContextCompat.getColor(context, ThemeHelper.isDarkMode()
@@ -59,8 +59,8 @@ public class ShopProductParamsPopup extends BottomPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         LinearLayout container = findViewById(R.id.layout_params);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         List<MetaBean> metas = this.metas;

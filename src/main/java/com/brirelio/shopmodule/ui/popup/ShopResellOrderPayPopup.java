@@ -565,8 +565,8 @@ public class ShopResellOrderPayPopup extends BottomPopupView {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void beforeShow() {
+        super.beforeShow();
     }
 
     /**

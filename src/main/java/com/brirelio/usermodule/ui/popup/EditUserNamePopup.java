@@ -52,8 +52,8 @@ public class EditUserNamePopup extends CenterPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         inputView = findViewById(R.id.et_input);
         String nickname = UserInfoManager.getInstance().getNickname();
         if (nickname != null) {

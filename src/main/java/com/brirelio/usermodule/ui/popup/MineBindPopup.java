@@ -45,8 +45,8 @@ public class MineBindPopup extends CenterPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         EditText nameView = findViewById(R.id.et_name);
         EditText accountView = findViewById(R.id.et_account);
         findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());

@@ -40,8 +40,8 @@ public class MineBindSuccessPopup extends CenterPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         String text = String.format(type == 1 ? "已绑定微信：%s" : "已绑定支付宝：%s", account == null ? "" : account);
         ((TextView) findViewById(R.id.tv_content)).setText(text);
         findViewById(R.id.tv_confirm).setOnClickListener(v -> dismiss());

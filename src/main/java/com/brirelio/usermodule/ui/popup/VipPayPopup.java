@@ -45,7 +45,7 @@ public class VipPayPopup extends BottomPopupView {
     }
 
     /**
-     * Starts as WECHAT, but C() switches it to ALI through selectDefaultPayMethod, and
+     * Starts as WECHAT, but onCreate() switches it to ALI through selectDefaultPayMethod, and
      * requestAlipayPayment sets ALI again before ordering.
      */
     public PayType payType = PayType.WECHAT;
@@ -54,7 +54,7 @@ public class VipPayPopup extends BottomPopupView {
     public UserApi lifecycleHelper;
     public String transactionId;
     /**
-     * Last value passed to notifyResult. D() reports it again, so a close with no result reports
+     * Last value passed to notifyResult. onDismiss() reports it again, so a close with no result reports
      * false.
      */
     public boolean paid = false;
@@ -86,8 +86,8 @@ public class VipPayPopup extends BottomPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         
         // 关闭按钮
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
@@ -108,8 +108,8 @@ public class VipPayPopup extends BottomPopupView {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDismiss() {
+        super.onDismiss();
         // If a result was already delivered, callback is null here: onDismiss is not called and
         // notifyResult does nothing. Otherwise onDismiss fires first, then onPayResult with the
         // current paid value.
