@@ -84,6 +84,18 @@ public class PayTest extends BridgePageTest {
                 .getJSONObject("data");
     }
 
+    /** Picks the first coupon offered in the pre-order popup's coupon list and confirms it. */
+    private ShopOrderPayCouponPopup chooseFirstCoupon(ShopPreOrderPayPopup popup) {
+        popup.findViewById(R.id.fl_member_card).performClick();
+        waitUntil(() -> shown(ShopOrderPayCouponPopup.class) != null && !shown(ShopOrderPayCouponPopup.class).coupons.isEmpty());
+        ShopOrderPayCouponPopup coupons = shown(ShopOrderPayCouponPopup.class);
+        layout(coupons.recyclerView);
+        coupons.recyclerView.getChildAt(0).performClick();
+        coupons.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        return coupons;
+    }
+
     @Test
     public void createOrderShowsThePreOrderWithTheServersPrice() throws Exception {
         setUp("13922220001", 0);
@@ -169,13 +181,7 @@ public class PayTest extends BridgePageTest {
         Supplier<JSONObject> answer = createOrder();
         ShopPreOrderPayPopup popup = shown(ShopPreOrderPayPopup.class);
         String before = popup.payButton.getText().toString();
-        popup.findViewById(R.id.fl_member_card).performClick();
-        waitUntil(() -> shown(ShopOrderPayCouponPopup.class) != null && !shown(ShopOrderPayCouponPopup.class).coupons.isEmpty());
-        ShopOrderPayCouponPopup coupons = shown(ShopOrderPayCouponPopup.class);
-        layout(coupons.recyclerView);
-        coupons.recyclerView.getChildAt(0).performClick();
-        coupons.findViewById(R.id.btn_confirm).performClick();
-        idle();
+        ShopOrderPayCouponPopup coupons = chooseFirstCoupon(popup);
         assertNotEquals(before, popup.payButton.getText().toString());
         popup.checkView.performClick();
         popup.payButton.performClick();
@@ -191,13 +197,7 @@ public class PayTest extends BridgePageTest {
         setUp("13922220009", 100);
         createOrder();
         ShopPreOrderPayPopup popup = shown(ShopPreOrderPayPopup.class);
-        popup.findViewById(R.id.fl_member_card).performClick();
-        waitUntil(() -> shown(ShopOrderPayCouponPopup.class) != null && !shown(ShopOrderPayCouponPopup.class).coupons.isEmpty());
-        ShopOrderPayCouponPopup coupons = shown(ShopOrderPayCouponPopup.class);
-        layout(coupons.recyclerView);
-        coupons.recyclerView.getChildAt(0).performClick();
-        coupons.findViewById(R.id.btn_confirm).performClick();
-        idle();
+        chooseFirstCoupon(popup);
         popup.checkView.performClick();
         popup.payButton.performClick();
         waitUntil(() -> shown(ShopBalancePayPopup.class) != null);
