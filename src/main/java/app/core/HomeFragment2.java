@@ -290,9 +290,9 @@ public class HomeFragment2 extends BaseFragment<BalancePresenter> {
                 category_desc.setText(bean.getDesc());
                 if (TextUtils.isEmpty(bean.getIconUrl())) {
                     hotImg.setVisibility(View.GONE);
-                    ImageLoader2.load(hotImg, bean.getIconUrl(), categoryIconSize, categoryIconSize, R.color.transparent);
                 } else {
                     hotImg.setVisibility(View.VISIBLE);
+                    ImageLoader2.load(hotImg, bean.getIconUrl(), categoryIconSize, categoryIconSize, R.color.transparent);
                 }
             }
             RecyclerView recyclerView = helper.getView(R.id.rv_activity);

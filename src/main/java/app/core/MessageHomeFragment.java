@@ -42,6 +42,7 @@ public class MessageHomeFragment extends BaseFragment<Presenter> implements Refr
     public ArrayList<ListItemData> conversations = new ArrayList<>();
     public UserApi presenter = UserApi.createWithOwner(this);
     public boolean showMessages = true;
+    public IImService.ConversationListener conversationListener;
 
     /**
      * showMessages is stored under "key_value". initData reads it back, defaulting to true when it
@@ -161,6 +162,14 @@ public class MessageHomeFragment extends BaseFragment<Presenter> implements Refr
         } else {
             pushBanner.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initView adds the listener again for the next view.
+        IImService service = ServiceLocator.getImServiceProvider().getImService();
+        if (service != null && conversationListener != null) service.removeConversationListener(conversationListener);
     }
 
     @Override
@@ -293,7 +302,7 @@ public class MessageHomeFragment extends BaseFragment<Presenter> implements Refr
     public final void loadConversations() {
         IImService service = ServiceLocator.getImServiceProvider().getImService();
         if (service != null) {
-            service.addConversationListener(new IImService.SimpleConversationListener() {
+            service.addConversationListener(conversationListener = new IImService.SimpleConversationListener() {
                 @Override
                 public void onConversations(List<MoeConversationBean> conversations) {
                     super.onConversations(conversations);

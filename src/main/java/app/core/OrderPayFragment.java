@@ -24,12 +24,14 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brirelio.baselib.dialog.MessageDialog;
+import com.brirelio.baselib.utils.DecodeUtils;
 import com.brirelio.basemodule.bean.shop.yfs.OrderBean;
 import com.brirelio.basemodule.bean.shop.yfs.PayOrderBean;
 import com.brirelio.basemodule.bean.shop.yfs.YfsCardBean;
 import com.brirelio.basemodule.helper.DateUtils;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.pay.PayType;
+import com.brirelio.pay.wechat.WechatPayModel;
 import com.brirelio.shopmodule.R;
 
 import io.reactivex.disposables.Disposable;
@@ -492,7 +494,12 @@ public class OrderPayFragment extends BaseFragment<Presenter> {
             if (payTypeCode == 1) {
                 //微信支付
                 EventTracker.track("gift", "flower", "008", 1, "wechat", "¥", true, 1);
-                PayHelper2.initWechatApi(fragment.getAttachActivity()).pay(null, new PayListener() {
+                String wechatPayObj = "";
+                try {
+                    wechatPayObj = DecodeUtils.decode(orderPayBean.getWechatPayObj());
+                } catch (Exception e) {
+                }
+                PayHelper2.initWechatApi(fragment.getAttachActivity()).pay(GsonProvider.getGson().fromJson(wechatPayObj, WechatPayModel.class), new PayListener() {
                     @Override
                     public void onSuccess() {
                         // An SDK result can arrive after the page has closed. It is ignored then.

@@ -154,13 +154,12 @@ public final class PlaybackState {
                                                long bufferedPositionUs, long totalBufferedDurationUs,
                                                TrackGroupArray trackGroups, f trackSelectorResult,
                                                List<Metadata> staticMetadata) {
-    // 参数依次写入：第三个到 positionUs，第四个到 durationUs，
-    // 第五个到 bufferedPositionUs，第二个到 totalBufferedDurationUs
+    // Each argument goes to the field of its name; currentPositionUs keeps this snapshot's value.
     return new PlaybackState(
         timeline,
         periodId,
+        positionUs,
         durationUs,
-        bufferedPositionUs,
         playbackState,
         playbackError,
         isLoading,
@@ -172,8 +171,8 @@ public final class PlaybackState {
         repeatMode,
         seekParameters,
         currentPositionUs,
+        bufferedPositionUs,
         totalBufferedDurationUs,
-        positionUs,
         playWhenReady,
         isPlaybackSuppressed);
   }

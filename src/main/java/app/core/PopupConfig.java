@@ -207,6 +207,14 @@ public class PopupConfig {
         }
 
         /**
+         * 导航栏颜色
+         */
+        public Builder setNavigationBarColor(int color) {
+            defaultConfig.navigationBarColor = color;
+            return this;
+        }
+
+        /**
          * 暗色主题
          */
         public Builder setDarkTheme(boolean isDarkTheme) {

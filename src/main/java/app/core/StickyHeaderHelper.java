@@ -154,9 +154,9 @@ public final class StickyHeaderHelper {
                 scheduleHeaderRemoval();
                 currentPosition = -1;
             } else {
-                currentPosition = position;
                 RecyclerView.ViewHolder holder = stickyAdapter.a(position);
                 bindHeader(holder, position);
+                currentPosition = position;
             }
         } else if (hasRecyclerPadding && isHeaderVisible(header)) {
             removeCurrentHeader();

@@ -176,10 +176,12 @@ public class ShopServiceImpl implements IShopService {
             public void onSuccess(PageResponse<OrderBean> pageResponse) {
                 super.onSuccess(pageResponse);
                 if (pageResponse.getData().getStatus() > 0) {
-                    if (callback != null) {
-                        callback.onSuccess();
-                    }
-                    ToastUtils.show(pageResponse.getData().getStatusEx());
+                    BackgroundTasks.getInstance().runOnUiThread(() -> {
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
+                        ToastUtils.show(pageResponse.getData().getStatusEx());
+                    });
                     return;
                 }
                 // Captured from the detail response so the chat message is built from the order as

@@ -66,6 +66,7 @@ public class MessageHomeFragment extends TitleBarFragment<BaseActivity> implemen
     protected View mHeaderView;
     protected LinearLayout mLayoutPush;
     protected boolean mHasBack = true;
+    protected IImService.ConversationListener mConversationListener;
 
     protected UserApi mApi;
     View llMessageTop;
@@ -234,7 +235,7 @@ public class MessageHomeFragment extends TitleBarFragment<BaseActivity> implemen
     private void initConversation() {
         IImService imService = RouterHelper.getImRouter().getImService();
         if (imService != null) {
-            imService.addConversationListener(new IImService.SimpleImConversationListener() {
+            imService.addConversationListener(mConversationListener = new IImService.SimpleImConversationListener() {
                 @Override
                 public void onUpdateUiConversation(List<MoeConversationBean> conversationBeans) {
                     super.onUpdateUiConversation(conversationBeans);
@@ -431,6 +432,14 @@ public class MessageHomeFragment extends TitleBarFragment<BaseActivity> implemen
         } else {
             mLayoutPush.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initView adds the listener again for the next view.
+        IImService imService = RouterHelper.getImRouter().getImService();
+        if (imService != null && mConversationListener != null) imService.removeConversationListener(mConversationListener);
     }
 
     @Override

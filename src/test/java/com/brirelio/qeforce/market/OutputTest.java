@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -306,7 +307,7 @@ public class OutputTest extends MarketTestBase {
         IShopService.Callback done = new IShopService.Callback() {
             @Override
             public void onSuccess() {
-                result.set("closed");
+                result.set(Looper.myLooper() == Looper.getMainLooper() ? "closed" : "closed off the main thread");
             }
 
             @Override
@@ -325,6 +326,7 @@ public class OutputTest extends MarketTestBase {
         result.set(null);
         RouterHelper.getShopRouter().getService().closeOrder(server.userId("13900000944"), tx, done);
         waitUntil(() -> result.get() != null);
+        assertEquals("closed", result.get());
         assertEquals("已关闭", lastToast());
     }
 

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.MoneyFormatter;
+import app.core.ThemeUtils;
 import app.core.UserInfoManager;
 
 import com.brirelio.basemodule.fragment.popup.OrderPayMethodPopup;
@@ -137,6 +140,9 @@ public class PayTest extends BridgePageTest {
         shown(ShopPreOrderPayPopup.class).payMethodText.performClick();
         waitUntil(() -> shown(OrderPayMethodPopup.class) != null
                 && ((RecyclerView) shown(OrderPayMethodPopup.class).findViewById(R.id.recycler_view)).getAdapter() != null);
+        // the method popup's own shade, and the navigation bar in the popup's colour
+        assertEquals(Color.parseColor("#80000000"), ((ColorDrawable) shown(OrderPayMethodPopup.class).getBackground()).getColor());
+        assertEquals(ThemeUtils.getPopupBackground(activity), activity.getWindow().getNavigationBarColor());
         RecyclerView methods = shown(OrderPayMethodPopup.class).findViewById(R.id.recycler_view);
         layout(methods);
         methods.getChildAt(1).performClick();
@@ -215,6 +221,11 @@ public class PayTest extends BridgePageTest {
     @Test
     public void orderPayPageBackClosesTheOrder() throws Exception {
         Activity payPage = openOrderPage("13922220007");
+        // WeChat gets the server's pay order; it can't be reached here, so the payment ends cancelled
+        payPage.findViewById(R.id.check_view).performClick();
+        payPage.findViewById(R.id.btn_pay).performClick();
+        waitUntil(() -> lastToast() != null && lastToast().startsWith("微信"));
+        assertEquals("微信取消", lastToast());
         payPage.onBackPressed();
         waitUntil(() -> server.orderStatus(orderId) == 3);
     }

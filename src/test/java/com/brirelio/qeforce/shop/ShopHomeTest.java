@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
@@ -69,6 +70,11 @@ public class ShopHomeTest extends ShopTestBase {
         assertEquals("新人专享三重礼", home.giftTitle.getText().toString());
         assertEquals(List.of("1次", "3次", ""), List.of(home.firstTaskText.getText().toString(),
                 home.secondTaskText.getText().toString(), home.thirdTaskText.getText().toString()));
+
+        // the category's icon shows, its image loading
+        ImageView icon = set(home, 0).findViewById(R.id.iv_award_category_hot);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertNotNull(icon.getDrawable());
 
         RecyclerView cards = set(home, 0).findViewById(R.id.rv_activity);
         layout(cards);

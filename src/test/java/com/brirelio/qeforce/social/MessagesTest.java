@@ -22,6 +22,7 @@ import app.core.ServiceLocator;
 
 import com.brirelio.basemodule.activity.SingleFragmentActivity;
 import com.brirelio.basemodule.helper.CommonConfig;
+import com.brirelio.immodule.manager.ConversationManager;
 import com.brirelio.immodule.ui.ImC2CChatActivity;
 import com.brirelio.qeforce.AppTestBase;
 import com.brirelio.usermodule.R;
@@ -66,6 +67,14 @@ public class MessagesTest extends AppTestBase {
         assertEquals(0, get("/v1/cs/messages/unViewedCount", server.loginToken("13900000201"))
                 .getAsJsonObject("data").getAsJsonObject("likeStar").get("unViewedMessageCount").getAsInt());
         assertEquals("1", tab.followBadge.getText().toString());
+
+        // the tab's view made again leaves one conversation listener, not one a view
+        idle();
+        int listeners = ConversationManager.instance.listeners.size();
+        tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
+        idle();
+        assertEquals(listeners, ConversationManager.instance.listeners.size());
     }
 
     @Test
@@ -96,6 +105,11 @@ public class MessagesTest extends AppTestBase {
         chat.findViewById(com.brirelio.immodule.R.id.send_btn).performClick();
         idle();
         assertEquals(1, messages.getAdapter().getItemCount());
+
+        // the face button opens the face panel
+        chat.findViewById(com.brirelio.immodule.R.id.emotion_btn).performClick();
+        idle();
+        assertEquals(View.VISIBLE, chat.findViewById(com.brirelio.immodule.R.id.panel_emotion).getVisibility());
 
         MessageHomeFragment tab = openTab();
         String expectedPeer = peer;

@@ -47,7 +47,7 @@ public class CommonConfirmPopup extends CenterPopupView {
         // and the one-argument constructor leaves them all null.
         CommonConfirmPopup popup = new CommonConfirmPopup(context, title, content, cancelText, confirmText, listener);
         new PopupConfig.Builder(context)
-                .setMaxWidth(color)
+                .setNavigationBarColor(color)
                 .apply(popup).show();
         return popup;
     }

@@ -31,7 +31,7 @@ public class CommonInstructionsPopup extends CenterPopupView {
         int color = ContextCompat.getColor(context, ThemeHelper.isNightMode() ? R.color.black20 : R.color.white20);
         CommonInstructionsPopup popup = new CommonInstructionsPopup(context, layoutId, popupWidth);
         new PopupConfig.Builder(context)
-                .setMaxWidth(color)
+                .setNavigationBarColor(color)
                 .apply(popup).show();
         return popup;
     }

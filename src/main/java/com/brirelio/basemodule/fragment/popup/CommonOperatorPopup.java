@@ -156,7 +156,7 @@ public class CommonOperatorPopup extends BottomPopupView {
         new PopupConfig.Builder(context)
                 .setNoFocus(false)
                 .setFullScreen(false)
-                .setMaxWidth(color)
+                .setNavigationBarColor(color)
                 .apply(this).show();
     }
 

@@ -48,8 +48,8 @@ public class CommonVideoPopup extends CenterPopupView {
         new PopupConfig.Builder(context)
                 .setAnimationEnabled(false)
                 .setDismissOnTouchOutside(false)
-                .setMaxWidth(color)
-                .setMaxHeight(context.getResources().getColor(R.color.black90))
+                .setNavigationBarColor(color)
+                .setShadowBgColor(context.getResources().getColor(R.color.black90))
                 .apply(popup).show();
     }
 

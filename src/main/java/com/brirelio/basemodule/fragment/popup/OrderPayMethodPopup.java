@@ -105,8 +105,8 @@ public class OrderPayMethodPopup extends BottomPopupView {
         OrderPayMethodPopup orderPayMethodPopup = new OrderPayMethodPopup(context, selectPayType, false, payTypeListener);
         int windowBackgroundColor = ContextCompat.getColor(context, ThemeHelper.isDarkTheme() ? R.color.black20 : R.color.white20);
         new PopupConfig.Builder(context)
-                .setMaxHeight(Color.parseColor("#80000000"))
-                .setMaxWidth(windowBackgroundColor)
+                .setShadowBgColor(Color.parseColor("#80000000"))
+                .setNavigationBarColor(windowBackgroundColor)
                 .apply(orderPayMethodPopup)
                 .show();
         return orderPayMethodPopup;
@@ -120,7 +120,7 @@ public class OrderPayMethodPopup extends BottomPopupView {
         // theme-dependent colour.
         OrderPayMethodPopup orderPayMethodPopup = new OrderPayMethodPopup(context, selectPayType, singlePayType, payTypeListener);
         new PopupConfig.Builder(context)
-                .setMaxHeight(Color.parseColor("#80000000"))
+                .setShadowBgColor(Color.parseColor("#80000000"))
                 .apply(orderPayMethodPopup)
                 .show();
         return orderPayMethodPopup;

@@ -50,7 +50,7 @@ public class UpdatePopup extends CenterPopupView {
         new PopupConfig.Builder(context)
                 .setAnimationEnabled(Boolean.FALSE)
                 .setDismissOnTouchOutside(Boolean.FALSE)
-                .setMaxWidth(windowBackgroundColor)
+                .setNavigationBarColor(windowBackgroundColor)
                 .apply(updatePopup)
                 .show();
     }

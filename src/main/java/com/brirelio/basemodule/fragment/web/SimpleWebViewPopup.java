@@ -158,8 +158,8 @@ public class SimpleWebViewPopup extends BottomPopupView implements TitleBarListe
         int backgroundColor = ContextCompat.getColor(context, ThemeHelper.isNightMode() ? R.color.black20 : R.color.white20);
         SimpleWebViewPopup simpleWebViewPopup = new SimpleWebViewPopup(context, title, url, maxHeight);
         new PopupConfig.Builder(context)
-                .setMaxHeight(Color.parseColor("#80000000"))
-                .setMaxWidth(backgroundColor)
+                .setShadowBgColor(Color.parseColor("#80000000"))
+                .setNavigationBarColor(backgroundColor)
                 .apply(simpleWebViewPopup)
                 .show();
         return simpleWebViewPopup;

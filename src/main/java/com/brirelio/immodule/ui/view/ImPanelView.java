@@ -63,7 +63,7 @@ public class ImPanelView extends FrameLayout implements TriggerBindable {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImPanelView, defStyleAttr, defStyleAttr);
         triggerViewId = typedArray.getResourceId(R.styleable.ImPanelView_im_panel_trigger, -1);
 
-        panelEnabled = typedArray.getBoolean(R.styleable.ImPanelView_im_panel_trigger, panelEnabled);
+        panelEnabled = typedArray.getBoolean(R.styleable.ImPanelView_im_panel_enabled, panelEnabled);
         // A TypedArray must be recycled once read and not used afterwards.
         typedArray.recycle();
 

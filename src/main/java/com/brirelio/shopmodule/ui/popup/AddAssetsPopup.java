@@ -191,7 +191,7 @@ public class AddAssetsPopup extends CenterPopupView {
         popup.setOnGoClick(listener);
         new PopupConfig.Builder(context)
                 .setMaxWidth(ThemeHelper.getDialogWidth(context))
-                .setMaxHeight(Color.parseColor("#CC000000"))
+                .setShadowBgColor(Color.parseColor("#CC000000"))
                 .apply(popup)
                 .show();
         return popup;

@@ -157,7 +157,7 @@ public class LotteryRecommendPopup extends CenterPopupView {
         popup.setLotteryCallback(callback);
         popup.setIsHome(isHome);
         new PopupConfig.Builder(context)
-                .setMaxHeight(Color.parseColor("#CC000000"))
+                .setShadowBgColor(Color.parseColor("#CC000000"))
                 .setAnimationEnabled(false)
                 .setDismissOnTouchOutside(false)
                 .apply(popup)

@@ -59,7 +59,7 @@ public class LotteryRetainHasCardPopup extends CenterPopupView {
                                                  LotteryBean bean,
                                                  HasCardPopupListener listener) {
         LotteryRetainHasCardPopup popup = new LotteryRetainHasCardPopup(context, bean, listener);
-        PopupConfig.Builder builder = new PopupConfig.Builder(context).setMaxHeight(Color.parseColor("#CC000000"));
+        PopupConfig.Builder builder = new PopupConfig.Builder(context).setShadowBgColor(Color.parseColor("#CC000000"));
         builder.setAnimationEnabled(false)
                 .setDismissOnTouchOutside(false)
                 .apply(popup)

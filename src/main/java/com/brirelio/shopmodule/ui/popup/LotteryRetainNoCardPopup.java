@@ -57,7 +57,7 @@ public class LotteryRetainNoCardPopup extends CenterPopupView {
                                                 LotteryBean bean,
                                                 NoCardPopupListener listener) {
         LotteryRetainNoCardPopup popup = new LotteryRetainNoCardPopup(context, bean, listener);
-        PopupConfig.Builder builder = new PopupConfig.Builder(context).setMaxHeight(Color.parseColor("#CC000000"));
+        PopupConfig.Builder builder = new PopupConfig.Builder(context).setShadowBgColor(Color.parseColor("#CC000000"));
         builder.setAnimationEnabled(false)
                 .setDismissOnTouchOutside(false)
                 .apply(popup)

@@ -44,7 +44,7 @@ public class RedPacketPopup extends CenterPopupView {
         popup.setData(bonusRule);
         new PopupConfig.Builder(context)
                 .setMaxWidth(ThemeHelper.getMaxWidth(context))
-                .setMaxHeight(Color.parseColor("#CC000000"))
+                .setShadowBgColor(Color.parseColor("#CC000000"))
                 .apply(popup)
                 .show();
         return popup;

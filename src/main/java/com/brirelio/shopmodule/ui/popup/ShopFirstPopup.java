@@ -48,7 +48,7 @@ public class ShopFirstPopup extends CenterPopupView {
                                      PopupBean popupBean) {
         ShopFirstPopup popup = new ShopFirstPopup(context, popupBean);
         new PopupConfig.Builder(context)
-                .setMaxHeight(Color.parseColor("#80000000"))
+                .setShadowBgColor(Color.parseColor("#80000000"))
                 .setMaxWidth(ThemeHelper.getMaxWidth(context))
                 .apply(popup)
                 .show();

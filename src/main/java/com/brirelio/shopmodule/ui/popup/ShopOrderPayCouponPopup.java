@@ -93,8 +93,8 @@ public class ShopOrderPayCouponPopup extends BottomPopupView {
     public static BottomPopupView show(Context context,int availableHeight, String cardId, String selectedCardId, OnCouponSelectListener listener) {
         ShopOrderPayCouponPopup popup = new ShopOrderPayCouponPopup(context, availableHeight,cardId, selectedCardId, listener);
         new PopupConfig.Builder(context)
-                .setMaxHeight(Color.parseColor("#80000000"))
-                .setMaxWidth(ThemeUtils.getPopupBackground(context))
+                .setShadowBgColor(Color.parseColor("#80000000"))
+                .setNavigationBarColor(ThemeUtils.getPopupBackground(context))
                 .apply(popup)
                 .show();
         return popup;
@@ -109,8 +109,8 @@ public class ShopOrderPayCouponPopup extends BottomPopupView {
             String orderType, String productId,String couponType, String selectedCardId, OnCouponSelectListener listener) {
         ShopOrderPayCouponPopup popup = new ShopOrderPayCouponPopup(context, availableHeight, orderType, productId,couponType,selectedCardId, listener);
         new PopupConfig.Builder(context)
-                .setMaxHeight(Color.parseColor("#80000000"))
-                .setMaxWidth(ThemeUtils.getPopupBackground(context))
+                .setShadowBgColor(Color.parseColor("#80000000"))
+                .setNavigationBarColor(ThemeUtils.getPopupBackground(context))
                 .apply(popup)
                 .show();
         return popup;

@@ -22,6 +22,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.core.AppContextHolder;
 import app.core.DensityUtils;
 import app.core.EventTracker;
+import app.core.GsonProvider;
 import app.core.MoneyFormatter;
 import app.core.OrderRepository;
 import app.core.PayHelper2;
@@ -32,12 +33,14 @@ import app.core.ToastUtils;
 import app.core.TypedResponseCallback;
 import app.core.VerticalImageSpan;
 
+import com.brirelio.baselib.utils.DecodeUtils;
 import com.brirelio.basemodule.bean.shop.yfs.OrderBean;
 import com.brirelio.basemodule.bean.shop.yfs.PayOrderBean;
 import com.brirelio.basemodule.fragment.popup.OrderPayMethodPopup;
 import com.brirelio.basemodule.manager.BaseDataManager;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.pay.PayType;
+import com.brirelio.pay.wechat.WechatPayModel;
 import com.brirelio.shopmodule.R;
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -297,8 +300,13 @@ public class ShopOtherPayPopup extends BottomPopupView {
                 if (payInteger == 1) {
                     EventTracker.track("gift", "flower", "008",1,"wechat","\u00a5",true,1);
                     // 微信支付
+                    String wechatPayObj = "";
+                    try {
+                        wechatPayObj = DecodeUtils.decode(r.getWechatPayObj());
+                    } catch (Exception e) {
+                    }
                     PayHelper2.initWechatApi(getContext())
-                            .pay(null, new PayListener() {
+                            .pay(GsonProvider.getGson().fromJson(wechatPayObj, WechatPayModel.class), new PayListener() {
                                 @Override
                                 public void onSuccess() {
                                     setPaid(true);

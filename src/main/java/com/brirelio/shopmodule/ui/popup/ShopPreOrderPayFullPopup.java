@@ -177,8 +177,8 @@ public class ShopPreOrderPayFullPopup extends FullScreenPopupView implements Tit
     public static ShopPreOrderPayFullPopup show(Context context, PreOrderBean preOrder, PayResultListener resultListener) {
         ShopPreOrderPayFullPopup popup = new ShopPreOrderPayFullPopup(context, preOrder, resultListener);
         new PopupConfig.Builder(context)
-                .setMaxHeight(Color.parseColor("#80000000"))
-                .setMaxWidth(ThemeUtils.getPopupBackground(context))
+                .setShadowBgColor(Color.parseColor("#80000000"))
+                .setNavigationBarColor(ThemeUtils.getPopupBackground(context))
                 .setAnimationEnabled(Boolean.FALSE)
                 .setCancelable(false)
                 .apply(popup)

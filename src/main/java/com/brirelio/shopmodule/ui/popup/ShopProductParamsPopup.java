@@ -52,7 +52,7 @@ public class ShopProductParamsPopup extends BottomPopupView {
                 ? com.brirelio.basemodule.R.color.black20
                 : com.brirelio.basemodule.R.color.white20);
         new PopupConfig.Builder(context)
-                .setMaxHeight(Color.parseColor("#80000000"))
+                .setShadowBgColor(Color.parseColor("#80000000"))
                 .setMaxWidth(width)
                 .apply(p).show();
         return p;

@@ -29,6 +29,7 @@ import app.core.AspectWeaver;
 import app.core.CallbackMarker;
 import app.core.DensityUtils;
 import app.core.EventTracker;
+import app.core.GsonProvider;
 import app.core.JoinPointFactory;
 import app.core.MainHandler;
 import app.core.MoneyFormatter;
@@ -40,6 +41,7 @@ import app.core.ShopResellOrderPayAction;
 import app.core.ToastUtils;
 import app.core.VerticalImageSpan;
 
+import com.brirelio.baselib.utils.DecodeUtils;
 import com.brirelio.basemodule.bean.BaseDataBean;
 import com.brirelio.basemodule.bean.shop.yfs.OrderBean;
 import com.brirelio.basemodule.bean.shop.yfs.PayOrderBean;
@@ -48,6 +50,7 @@ import com.brirelio.basemodule.fragment.popup.OrderPayMethodPopup;
 import com.brirelio.basemodule.manager.BaseDataManager;
 import com.brirelio.network.entity.PageResponse;
 import com.brirelio.pay.PayType;
+import com.brirelio.pay.wechat.WechatPayModel;
 import com.brirelio.shopmodule.R;
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -443,9 +446,14 @@ public class ShopResellOrderPayPopup extends BottomPopupView {
                     // starts no payment.
                     if (payCode == 1) {
                         EventTracker.track("gift", "flower", "008", 1, "wechat", "¥", true, 1);
+                        String wechatPayObj = "";
+                        try {
+                            wechatPayObj = DecodeUtils.decode(payOrder.getWechatPayObj());
+                        } catch (Exception e) {
+                        }
                         PayHelper2
                                 .initWechatApi(getContext())
-                                .pay(null, new PayListener() {
+                                .pay(GsonProvider.getGson().fromJson(wechatPayObj, WechatPayModel.class), new PayListener() {
                                     @Override
                                     public void onSuccess() {
                                         notifyResult(true);
