@@ -9,8 +9,8 @@ public class AutoPayOpenTask extends BaseTask2 {
 
     @Override
     public Object run(Object[] objArr) {
-        // Args must be ordered span, view, callback; any other type throws ClassCastException.
-        AutoPayAgreementSpan.scheduleAutoPayAgreementOpen((AutoPayAgreementSpan) this.args[0], (View) this.args[1], (ActionCallback) this.args[2]);
+        // Args must be ordered span, view, callback; the span's onClick is the body it runs.
+        ((AutoPayAgreementSpan) this.args[0]).onClick((View) this.args[1]);
         return null;
     }
 }

@@ -116,7 +116,7 @@ public abstract class BaseRefreshListFragment<T>
                 return;
             }
             showError();
-            setButtonClickListener(null);
+            setButtonClickListener(v -> loadData());
         } else {
             currentPage--;
             onLoadMoreError();

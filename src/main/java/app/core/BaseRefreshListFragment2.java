@@ -219,7 +219,7 @@ public abstract class BaseRefreshListFragment2<T> extends BaseFragment<BalancePr
             }
             // 列表为空，失败状态
             showError();
-            setButtonClickListener(null);
+            setButtonClickListener(v -> reload());
         }
     }
 

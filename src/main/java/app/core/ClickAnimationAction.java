@@ -10,15 +10,11 @@ public class ClickAnimationAction extends ActionInvoker2 {
 
     /**
      * params is ignored. The stored args must be a span, a view and a callback in that order, or
-     * the casts throw ClassCastException.
+     * the casts throw ClassCastException; the span's onClick is the body it runs.
      */
     @Override
     public Object execute(Object[] params) {
-        VipServiceAgreementSpan.scheduleVipServiceAgreementOpen(
-                (VipServiceAgreementSpan)args[0],
-                (View)args[1],
-                (ActionCallback)args[2]
-        );
+        ((VipServiceAgreementSpan) args[0]).onClick((View) args[1]);
         return null;
     }
 }

@@ -4,9 +4,9 @@ public interface PathBuilder {
 
     void moveTo(float coordX, float coordY);
     /**
-     * cubicTo takes three values, unlike the four coordinates of quadTo.
+     * cubicTo takes six coordinates (two control points and the end), quadTo four.
      */
-    void cubicTo(float value1, float value2, float value3);
+    void cubicTo(float c1x, float c1y, float c2x, float c2y, float x, float y);
     void quadTo(float c1x, float c1y, float x, float y);
 
 }

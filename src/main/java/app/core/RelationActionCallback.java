@@ -35,7 +35,7 @@ public final class RelationActionCallback implements ItemListener {
     public final void onEvent(ActionCallback2 callback) {
         // Passes the position captured at construction, not a position looked up again at event
         // time.
-        RelationListAdapter.invokeFollow(owner, lifecycleOwner, relationShip, position, callback);
+        owner.requestFollow(lifecycleOwner, relationShip, position);
     }
 
 }

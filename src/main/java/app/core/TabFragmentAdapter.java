@@ -34,7 +34,9 @@ public abstract class TabFragmentAdapter<T> extends CyFragStatePageAdapterVp2 {
     }
 
     public TabFragmentAdapter<T> setItems(List<T> list) {
+        int removed = items.size();
         items.clear();
+        notifyItemRangeRemoved(0, removed);
         return addItems(list);
     }
 

@@ -58,7 +58,9 @@ public class ShopServiceImpl implements IShopService {
                             PreOrderBean preOrderBean = pageResponse.getData();
                             // Stores the original request arguments on the bean so they travel
                             // with it into the popup.
-                            preOrderBean.setPreParams(PreOrderBean.PreParams.create(type, activityId, boxId, queueBoxId, pityBoxId, count));
+                            if (preOrderBean != null) {
+                                preOrderBean.setPreParams(PreOrderBean.PreParams.create(type, activityId, boxId, queueBoxId, pityBoxId, count));
+                            }
                             checkOrder(context, "", preOrderBean, payCallback);
                         }
 
@@ -83,7 +85,9 @@ public class ShopServiceImpl implements IShopService {
                             super.onSuccess(pageResponse);
                             BackgroundTasks.getInstance().runOnUiThread(() -> {
                                 PreOrderBean preOrderBean = pageResponse.getData();
-                                preOrderBean.setPreParams(PreOrderBean.PreParams.create(type, activityId, boxId, queueBoxId, pityBoxId, count));
+                                if (preOrderBean != null) {
+                                    preOrderBean.setPreParams(PreOrderBean.PreParams.create(type, activityId, boxId, queueBoxId, pityBoxId, count));
+                                }
                                 checkOrder(context, "", preOrderBean, payCallback);
                             });
                         }

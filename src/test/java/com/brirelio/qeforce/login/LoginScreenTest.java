@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -68,6 +69,14 @@ public class LoginScreenTest extends AppTestBase {
         assertEquals(View.GONE, code.inputLayout.getVisibility());
         assertFalse(code.sendCodeView.isEnabled());
         assertTrue(code.normalTitleView.getText().toString().contains(phone));
+        // the boxes open the keyboard; put away, it comes back with a finger's tap on them
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        InputMethodManager keyboard = code.getSystemService(InputMethodManager.class);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        keyboard.hideSoftInputFromWindow(code.passWordLayout.getWindowToken(), 0);
+        tap(code, code.passWordLayout);
+        idle();
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
 
         type(code, server.smsCode(phone));
         waitUntil(() -> UserInfoManager.getInstance().isLoggedIn());

@@ -16,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.AppConfig;
 import app.core.BaseFragment2;
 import app.core.FullscreenH5WebFragment;
 import app.core.HomeFragment;
@@ -37,6 +38,7 @@ import com.brirelio.shopmodule.R;
 import com.brirelio.shopmodule.ui.ShopProductsSearchActivity;
 import com.brirelio.shopmodule.ui.popup.ShopProductParamsPopup;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.yc.video.config.ConstantKeys;
@@ -176,8 +178,14 @@ public class ShopHomeTest extends ShopTestBase {
         for (int i = 1; i <= 16; i++) {
             server.addActivity("卡牌 翻页赏 " + i, category);
         }
+        // opened while the host setting points where the server has no service, the first page
+        // fails: the error shows, and once the server answers again a tap on it loads the list
+        AppConfig.hostUrl = server.url() + "/offline";
         set(home, 3).findViewById(R.id.ll_all).performClick();
         ShopAwardListFragment list = fragment(next(), ShopAwardListFragment.class);
+        waitUntil(() -> texts(list.getStatusLayout()).contains("加载失败，点击重试"));
+        AppConfig.hostUrl = server.url();
+        tap(list.requireActivity(), list.getStatusLayout());
         waitUntil(() -> list.adapter != null && list.adapter.getData().size() >= 15);
         assertTrue(texts(list.getTitleBar()).contains("卡牌"));
         assertEquals(15, list.adapter.getData().size());
@@ -189,7 +197,9 @@ public class ShopHomeTest extends ShopTestBase {
         waitUntil(() -> list.adapter.getData().size() == 17);
         assertTrue(list.adapter.getData().stream().allMatch(a -> a.getName().equals("机甲 一番赏") || a.getName().startsWith("卡牌 翻页赏")));
         // the loaded list shows no status layer, so a finger's tap on a group opens its page
+        // (once the pull layout has settled: it takes no touch while it finishes)
         assertFalse(list.getStatusLayout().isShow());
+        waitUntil(() -> list.refreshLayout.getState() == RefreshState.None);
         rows.scrollToPosition(0);
         layout(rows);
         int[] at = new int[2];

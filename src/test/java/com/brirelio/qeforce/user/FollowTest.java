@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.AppConfig;
 import app.core.RelationListFragment;
 import app.core.ServiceLocator;
 import app.core.UserInfoFragment;
@@ -49,8 +50,13 @@ public class FollowTest extends UserTestBase {
 
         page.followButton.performClick();
         waitUntil(() -> fans(other) == 1);
+        // a fans list that fails to load shows the error, and a tap on it loads again
+        AppConfig.hostUrl = server.url() + "/offline";
         page.findViewById(R.id.ll_fans).performClick();
         RelationListFragment list = next(RelationListFragment.class);
+        waitUntil(() -> texts(list.getStatusLayout()).contains("加载失败，点击重试"));
+        AppConfig.hostUrl = server.url();
+        tap(list.requireActivity(), list.getStatusLayout());
         RecyclerView rows = list.recyclerView;
         waitUntil(() -> rows.getAdapter().getItemCount() > 0);
         layout(list.getActivity());

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A row of boxes for a numeric code of six digits, typed through the soft keyboard (or keys):
+ * A row of boxes for a numeric code of four digits, typed through the soft keyboard (or keys):
  * each digit shows in its box, delete takes the last one back. The listener hears each change,
  * the completed code and the input becoming empty. A click brings up the keyboard.
  */
@@ -54,6 +54,7 @@ public class PassWordLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
         setFocusable(true);
         setFocusableInTouchMode(true);
+        setClickable(true);
         int gap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
         for (int i = 0; i < LENGTH; i++) {
             TextView box = new TextView(context);
