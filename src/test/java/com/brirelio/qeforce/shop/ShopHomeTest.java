@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -202,11 +201,7 @@ public class ShopHomeTest extends ShopTestBase {
         waitUntil(() -> list.refreshLayout.getState() == RefreshState.None);
         rows.scrollToPosition(0);
         layout(rows);
-        int[] at = new int[2];
-        rows.getChildAt(0).getLocationInWindow(at);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            list.requireActivity().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 20, at[1] + 20, 0));
-        }
+        tap(list.requireActivity(), rows.getChildAt(0));
         FullscreenH5WebFragment web = fragment(next(), FullscreenH5WebFragment.class);
         assertTrue(web.getArguments().getString("key_url").startsWith(list.adapter.getItem(0).getActivityUrl()));
     }
